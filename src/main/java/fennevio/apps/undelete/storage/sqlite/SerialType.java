@@ -1,0 +1,211 @@
+package fennevio.apps.undelete.storage.sqlite;
+
+import d.b_2;
+import d.c.b.Intrinsics;
+
+import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+/**
+ * SQLite record serial types, each tagged with the column kind it stores.
+ */
+public enum SerialType
+{
+    NULL(ColumnType.Null),
+    BYTE(ColumnType.Integer),
+    SHORT(ColumnType.Integer),
+    INT24(ColumnType.Integer),
+    INT(ColumnType.Integer),
+    LONG48(ColumnType.Integer),
+    LONG(ColumnType.Integer),
+    DOUBLE(ColumnType.Float),
+    ZERO(ColumnType.Integer),
+    ONE(ColumnType.Integer),
+    RESERVED(ColumnType.Reserved),
+    BLOB(ColumnType.Blob),
+    STRING(ColumnType.String);
+
+    public static final SerialTypeFactory FACTORY = SerialTypeFactory.INSTANCE;
+
+    private final ColumnType kind;
+
+
+    SerialType(ColumnType kind) {
+        Intrinsics.b(kind, "kind");
+        this.kind = kind;
+    }
+
+    /**
+     * Number of body bytes a value of this type occupies, given its raw code. For example, code 20
+     * is a 4-byte blob and code 19 is a 3-byte string.
+     */
+    public final long contentSize(long size) {
+        if (Intrinsics.areEqual(this, NULL)) {
+            return 0L;
+        }
+        if (Intrinsics.areEqual(this, BYTE)) {
+            return 1;
+        }
+        else if (Intrinsics.areEqual(this, SHORT)) {
+            return 2;
+        }
+        else if (Intrinsics.areEqual(this, INT24)) {
+            return 3;
+        }
+        else if (Intrinsics.areEqual(this, INT)) {
+            return 4;
+        }
+        else if (Intrinsics.areEqual(this, LONG48)) {
+            return 6;
+        }
+        else if (Intrinsics.areEqual(this, LONG)) {
+            return 8;
+        }
+        else if (Intrinsics.areEqual(this, DOUBLE)) {
+            return 8;
+        }
+        else if (Intrinsics.areEqual(this, ZERO)) {
+            // ZERO, ONE and RESERVED carry their value in the code and take no body bytes.
+            return 0;
+        }
+        else if (Intrinsics.areEqual(this, ONE)) {
+            return 0;
+        }
+        else if (Intrinsics.areEqual(this, RESERVED)) {
+            return 0;
+        }
+        else if (Intrinsics.areEqual(this, BLOB)) {
+            return (size - 12) / 2;
+        }
+        else if (Intrinsics.areEqual(this, STRING)) {
+            return (size - 13) / 2;
+        }
+        else {
+            return 0L;
+        }
+    }
+    /**
+     * Reads one value at the buffer's position and consumes contentSize bytes.
+     */
+    public final Object readValue(long size, ByteBuffer i) throws UnsupportedEncodingException {
+        Intrinsics.b(i, "i");
+
+        if (Intrinsics.areEqual(this, NULL)) {
+            return (Serializable)null;
+        }
+        else if (Intrinsics.areEqual(this, BYTE)) {
+            return i.get();
+        }
+        else if (Intrinsics.areEqual(this, SHORT)) {
+            return i.getShort();
+        }
+        else if (Intrinsics.areEqual(this, INT24)) {
+            // The signed high 16 bits plus the unsigned low byte keep the sign. With big-endian
+            // bytes FF FF FE this gives -256 + 254 = -2.
+            return (i.getShort() << 8) + (i.get() & 0xFF);
+        }
+        else if (Intrinsics.areEqual(this, INT)) {
+            return i.getInt();
+        }
+        else if (Intrinsics.areEqual(this, LONG48)) {
+            // The sign comes from the high 32 bits, and the low 16 bits are masked unsigned.
+            return ((long)i.getInt() << 16) + (i.getShort() & 0xFFFF);
+        }
+        else if (Intrinsics.areEqual(this, LONG)) {
+            return i.getLong();
+        }
+        else if (Intrinsics.areEqual(this, DOUBLE)) {
+            return i.getDouble();
+        }
+        else if (Intrinsics.areEqual(this, ZERO)) {
+            // Boxed as Integer. The integer codes box to differing types: Byte, Short, Integer or
+            // Long.
+            return 0;
+        }
+        else if (Intrinsics.areEqual(this, ONE)) {
+            return 1;
+        }
+        else if (Intrinsics.areEqual(this, RESERVED)) {
+            return (Serializable)null;
+        }
+        else if (Intrinsics.areEqual(this, BLOB)) {
+            final int n = checkedLength((size - 12) / 2, i);
+            final byte[] b = new byte[n];
+            i.get(b);
+            return b;
+        }
+        else if (Intrinsics.areEqual(this, STRING)) {
+            final int n2 = checkedLength((size - 13) / 2, i);
+            final byte[] b2 = new byte[n2];
+            i.get(b2);
+            return b_2.a(b2, "UTF-8");
+        }
+        else {
+            return (Serializable)null;
+        }
+    }
+
+    /**
+     * Rejects a negative length, or one past the remaining bytes, before allocating. A corrupt
+     * code therefore cannot request a huge array, and the caller sees a BufferUnderflowException.
+     */
+    private static int checkedLength(long length, ByteBuffer i) {
+        if (length < 0 || length > i.remaining()) {
+            throw new BufferUnderflowException();
+        }
+        return (int) length;
+    }
+
+    /**
+     * True when a value of this type can stand in a column of kind cKind. Any accepts everything,
+     * NULL needs canBeNull, integers fit Float columns and blobs fit String columns.
+     */
+    public final boolean matchesKind(ColumnType cKind, boolean canBeNull) {
+        Intrinsics.b(cKind, "cKind");
+        return Intrinsics.areEqual(cKind, ColumnType.Any)
+                || (Intrinsics.areEqual((Object)this, (Object)NULL) && canBeNull)
+                || Intrinsics.areEqual((Object)kind, (Object)cKind)
+                || (Intrinsics.areEqual(kind, ColumnType.Integer) && Intrinsics.areEqual(cKind, ColumnType.Float))
+                || (Intrinsics.areEqual(kind, ColumnType.Blob) && Intrinsics.areEqual(cKind, ColumnType.String));
+    }
+
+    public static final class SerialTypeFactory
+    {
+
+        /**
+         * Set by the constructor run from the static block, so it is non-null before FACTORY reads
+         * it.
+         */
+        public static SerialTypeFactory INSTANCE = null;
+
+        /**
+         * Codes 10 and 11 are reserved. Even codes from 12 are blobs and odd codes from 13 are
+         * strings. Negative codes fall through to RESERVED.
+         */
+        public final SerialType fromCode(long n) {
+            return (n == 0) ? SerialType.NULL
+                     : (n == 1) ? SerialType.BYTE
+                     : (n == 2) ? SerialType.SHORT
+                     : (n == 3) ? SerialType.INT24
+                     : (n == 4) ? SerialType.INT
+                     : (n == 5) ? SerialType.LONG48
+                     : (n == 6) ? SerialType.LONG
+                     : (n == 7) ? SerialType.DOUBLE
+                     : (n == 8) ? SerialType.ZERO
+                     : (n == 9) ? SerialType.ONE
+                     : (n == 10) ? SerialType.RESERVED
+                     : (n == 11) ? SerialType.RESERVED
+                     : (n < 12 || n % 2 != 0L) ? ((n >= 13 && n % 2 != 0L) ? SerialType.STRING : SerialType.RESERVED) : SerialType.BLOB;
+        }
+
+        private SerialTypeFactory() {
+            INSTANCE = this;
+        }
+
+        static {
+            new SerialTypeFactory();
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package fennevio.apps.undelete.storage.sqlite.schema;
+
+import android.os.RemoteException;
+
+import fennevio.apps.undelete.storage.sqlite.Cell;
+import fennevio.apps.undelete.storage.sqlite.RemoteDatabase;
+import fennevio.apps.undelete.storage.sqlite.Row;
+
+import java.io.IOException;
+import java.util.Iterator;
+
+/**
+ * Call-log table named by Columns; a cell counts as valid only if it also has a number.
+ */
+public final class CallLogTable extends ColumnPattern {
+   public static final CallLogTable.Columns columns;
+   public static String DB_NAME;
+   public static String TABLE_NAME;
+   public static String COLUMN_NUMBER;
+   public static String COLUMN_TYPE;
+   public static String COLUMN_DURATION;
+   public static String COLUMN_DATE;
+
+   @Override
+   public boolean isValidCell(Cell cell) {
+      d.c.b.j.b(cell, "cell");
+      // A row without a number value is rejected even when the base checks pass.
+      return super.isValidCell(cell) && cell.getValue(columns.getNumberColumn()) != null;
+   }
+
+   public CallLogTable(String db) throws IOException {
+      super(db, columns.getTableName());
+      d.c.b.j.b(db, "db");
+
+      ColumnSet table = this.getColumns();
+      Iterator iterator = ((Iterable)this.getColumns().getColumns()).iterator();
+      // Locate the type column among the table's columns
+      ColumnDef it = null;
+      while(iterator.hasNext()) {
+         ColumnDef element = (ColumnDef)iterator.next();
+         if(d.c.b.j.a(element.getName(), columns.getTypeColumn())) {
+            it = element;
+            break;
+         }
+      }
+
+      // Construction fails outright when the table has no type column.
+      if(it == null) {
+         throw new RuntimeException("Can't find address field in database!");
+      }
+
+      // Columns before the type column are treated as reserved; for example, type at index 3 gives
+      // a reserved count of 3.
+      table.setReservedCount(it.getIndex());
+   }
+
+   /**
+    * Same lookup as the file-based constructor, but over a RemoteDatabase.
+    */
+   public CallLogTable(RemoteDatabase db) throws RemoteException {
+      super(db, columns.getTableName());
+      d.c.b.j.b(db, "db");
+
+      ColumnSet table = this.getColumns();
+      Iterator iterator = ((Iterable)this.getColumns().getColumns()).iterator();
+      // Locate the type column among the table's columns
+      ColumnDef it = null;
+      while(iterator.hasNext()) {
+         ColumnDef element = (ColumnDef)iterator.next();
+         if(d.c.b.j.a(element.getName(), columns.getTypeColumn())) {
+            it = element;
+            break;
+         }
+      }
+
+      if(it == null) {
+         throw new RuntimeException("Can't find address field in database!");
+      }
+
+      table.setReservedCount(it.getIndex());
+   }
+
+   static {
+      DB_NAME = "contacts2.db";
+      TABLE_NAME = "calls";
+      COLUMN_NUMBER = "number";
+      COLUMN_TYPE = "type";
+      COLUMN_DURATION = "duration";
+      COLUMN_DATE = "date";
+      // The Columns getters read these static fields at call time, so reassigning them affects
+      // every later lookup.
+      columns = CallLogTable.Columns.instance;
+   }
+
+   public static final class Columns {
+      public static Columns instance = null;
+
+      static {
+         new CallLogTable.Columns();
+      }
+
+      public final String getDbName() {
+         return CallLogTable.DB_NAME;
+      }
+
+      public final String getTableName() {
+         return TABLE_NAME;
+      }
+
+      public final String getNumberColumn() {
+         return COLUMN_NUMBER;
+      }
+
+      public final String getTypeColumn() {
+         return COLUMN_TYPE;
+      }
+
+      public final String getDurationColumn() {
+         return COLUMN_DURATION;
+      }
+
+      public final String getDateColumn() {
+         return COLUMN_DATE;
+      }
+
+      /**
+       * Returns "" rather than null when the value is missing or is not a String.
+       */
+      public final String readNumber(Row cell) {
+         d.c.b.j.b(cell, "cell");
+         Object value = cell.getValue(this.getNumberColumn());
+         if(!(value instanceof String)) {
+            value = null;
+         }
+
+         String number = (String)value;
+         return number != null?number:"";
+      }
+
+      /**
+       * Non-numeric or missing values read as 0; intValue truncates wider numbers.
+       */
+      public final int readType(Row cell) {
+         d.c.b.j.b(cell, "cell");
+         Object value = cell.getValue(this.getTypeColumn());
+         if(!(value instanceof Number)) {
+            value = null;
+         }
+
+         Number number = (Number)value;
+         return number != null?number.intValue():0;
+      }
+
+      /**
+       * Non-numeric or missing values read as 0L.
+       */
+      public final long readDuration(Row cell) {
+         d.c.b.j.b(cell, "cell");
+         Object value = cell.getValue(this.getDurationColumn());
+         if(!(value instanceof Number)) {
+            value = null;
+         }
+
+         Number number = (Number)value;
+         return number != null?number.longValue():0L;
+      }
+
+      /**
+       * Non-numeric or missing values read as 0L.
+       */
+      public final long readDate(Row cell) {
+         d.c.b.j.b(cell, "cell");
+         Object value = cell.getValue(this.getDateColumn());
+         if(!(value instanceof Number)) {
+            value = null;
+         }
+
+         Number number = (Number)value;
+         return number != null?number.longValue():0L;
+      }
+
+      private Columns() {
+         instance = this;
+      }
+   }
+}

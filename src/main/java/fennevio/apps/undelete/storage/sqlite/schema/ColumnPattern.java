@@ -1,0 +1,205 @@
+package fennevio.apps.undelete.storage.sqlite.schema;
+
+import android.os.RemoteException;
+
+import d.ap;
+import d.Unit;
+import d.z;
+import d.CollectionsKt;
+import d.c.b.Intrinsics;
+import d.d.Delegates;
+import d.d.ReadWriteProperty;
+import d.e.KProperty;
+
+import fennevio.apps.undelete.storage.sqlite.Cell;
+import fennevio.apps.undelete.storage.sqlite.ColumnType;
+import fennevio.apps.undelete.storage.sqlite.Pattern;
+import fennevio.apps.undelete.storage.sqlite.RemoteDatabase;
+import fennevio.apps.undelete.storage.sqlite.SerialType;
+
+import java.io.IOException;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Pattern built from a table's real schema. Column order, type and optionality decide which serial
+ * type fits each position.
+ */
+public class ColumnPattern implements Pattern {
+
+    /**
+     * Property metadata handed to the delegate on every get and set of columns.
+     */
+    private static final KProperty[] DELEGATES = new KProperty[]{(KProperty)
+                                                                         ColumnsPropertyReference.INSTANCE};
+
+    private final ReadWriteProperty<? super Object, ColumnDefs> columnsDelegate = Delegates.a.a();
+
+    public ColumnPattern(RemoteDatabase db, String tableName) throws RemoteException {
+        this(new ColumnDefs(db, tableName));
+    }
+
+    public ColumnPattern(String db, String tableName) throws IOException {
+        this(new ColumnDefs(db, tableName));
+    }
+
+    public ColumnPattern(ColumnDefs defs) {
+        super();
+        Intrinsics.b(defs, "defs");
+        this.initIdColumn(defs);
+    }
+
+    /**
+     * Stores the schema, then relaxes a column named "_id" at cid 0: type Null, nullable and no
+     * default. SQLite stores an INTEGER PRIMARY KEY column as NULL in the record because its value
+     * is the rowid.
+     */
+    protected void initIdColumn(ColumnDefs defs) {
+        Intrinsics.b(defs, "defs");
+        this.setColumns(defs);
+        Iterator iterator = ((Iterable) this.getColumns().getColumns()).iterator();
+
+        Object found;
+        while (true) {
+            if (iterator.hasNext()) {
+                Object element = iterator.next();
+                ColumnDef it = (ColumnDef) element;
+                // Only cid 0 named exactly "_id" qualifies. An _id column anywhere else keeps its
+                // declared type.
+                if (it.getIndex() != 0 || !Intrinsics.a((Object) it.getName(), (Object) "_id")) {
+                    continue;
+                }
+
+                found = element;
+                break;
+            }
+
+            found = null;
+            break;
+        }
+
+        ColumnDef idColumn = (ColumnDef) found;
+        if (idColumn != null) {
+            idColumn.setType(ColumnType.Null);
+            idColumn.setHaveDefault(false);
+            idColumn.setNullable(true);
+            Unit result = (Unit) Unit.a;
+        }
+    }
+
+    @Override
+    public long getColumnOffset(SerialType firstSerial) {
+        Intrinsics.b(firstSerial, "firstSerial");
+        long offset;
+        if (Intrinsics.a(firstSerial, SerialType.NULL)) {
+            offset = (long) this.getColumnCount();
+        } else {
+            List rest = CollectionsKt.b((Iterable) this.getColumns().getColumns(), 1);
+            z indices = CollectionsKt.a((Collection) rest);
+            int index = indices.a();
+            int last = indices.b();
+            // first column after the leading one whose type fits the serial, or -1
+            search: {
+                if (index <= last) {
+                    while (true) {
+                        ColumnDef def = (ColumnDef) rest.get(index);
+                        if (firstSerial.matches(def.getType(), def.isOptional())) {
+                            break search;
+                        }
+                        if (index == last) {
+                            break;
+                        }
+                        index++;
+                    }
+                }
+                index = -1;
+            }
+            long position = index;
+            // No match (p = -1), or p above the reserved count, both give 0.
+            offset = position <= (long) this.getReservedCount() && position >= 0L
+                     ? (long) this.getColumnCount() - position - 1
+                     : 0L;
+        }
+
+        return offset;
+    }
+
+    @Override
+    public boolean matchesSerial(int offset, int size, SerialType serial) {
+        Intrinsics.b(serial, "serial");
+        return offset + size < this.getColumns().getColumns().size() ? serial.matches
+                                                                               (((ColumnDef) this
+                                                                                                 .getColumns()
+                                                                                                 .getColumns()
+                                                                                                 .get(offset
+                                                                                                             + size))
+                                                                                 .getType(), ((ColumnDef) this
+                                                                                                              .getColumns()
+                                                                                                              .getColumns()
+                                                                                                              .get(offset
+                                                                                                                          + size))
+                                                                                                 .isOptional()) : false;
+    }
+
+    @Override
+    public void assignNames(Cell cell) {
+        Intrinsics.b(cell, "cell");
+        // Each name maps to its position in this iteration, counted from 0, not to its cid.
+        Iterator iterator = ap.a(CollectionsKt.a((Iterable) this.getColumns().getColumns()),
+                             cell.getShift()).a();
+        int i = 0;
+
+        while (iterator.hasNext()) {
+            ColumnDef def = (ColumnDef) iterator.next();
+            cell.getNames().put(def.getName(), i);
+            Unit result = Unit.a;
+            i++;
+        }
+
+    }
+
+    @Override
+    public boolean isValid(Cell cell) {
+        Intrinsics.b(cell, "cell");
+        return true;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return this.getColumns().getCount();
+    }
+
+    @Override
+    public int getMaxHeaderSize() {
+        // A serial type is a varint of at most 9 bytes, so this bounds the header at one maximal
+        // varint per column.
+        return this.getColumnCount() * 9;
+    }
+
+    @Override
+    public int getReservedCount() {
+        return this.getColumns().getReservedCount();
+    }
+
+    @Override
+    public int getUnreservedCount() {
+        // Columns left after the reserved leading ones. This is also the minimum column count a
+        // record may have.
+        return this.getColumnCount() - this.getReservedCount();
+    }
+
+    @Override
+    public int getMinColumnCount() {
+        return this.getUnreservedCount();
+    }
+
+    protected final void setColumns(ColumnDefs columns) {
+        Intrinsics.b(columns, "<set-?>");
+        this.columnsDelegate.a(this, DELEGATES[0], columns);
+    }
+
+    protected final ColumnDefs getColumns() {
+        return (ColumnDefs) this.columnsDelegate.a(this, DELEGATES[0]);
+    }
+}

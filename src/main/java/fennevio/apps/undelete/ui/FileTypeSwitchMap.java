@@ -1,0 +1,15 @@
+package fennevio.apps.undelete.ui;
+
+import fennevio.apps.undelete.storage.FileType;
+
+public final class FileTypeSwitchMap {
+    /**
+     * Sized by FileType.values(), so new constants fit; every entry but FOLDER stays at Java's
+     * default 0.
+     */
+    public static final int[] $SwitchMap$fennevio$apps$undelete$storage$FileType = new int[FileType.values().length];
+
+    static {
+        $SwitchMap$fennevio$apps$undelete$storage$FileType[FileType.FOLDER.ordinal()] = 1;
+    }
+}

@@ -1,0 +1,68 @@
+package fennevio.apps.undelete.ui;
+
+import android.media.MediaScannerConnection;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import fennevio.apps.undelete.storage.FileObject;
+import fennevio.apps.undelete.util.RecoveryManager;
+
+import java.io.File;
+
+/**
+ * Runs on the background thread. It saves the current file into the chosen folder, reports the
+ * result, then removes the progress view.
+ */
+final class RestoreAction$1$RestoreTask extends Lambda implements Function0 {
+    final FileObject file;
+    final RestoreAction$1 parent;
+    final String path;
+
+    @Override
+    public Object invoke() {
+        doRestore();
+        return Unit.INSTANCE;
+    }
+
+    public final void doRestore() {
+        // The return value of mkdirs is ignored, so an existing folder is simply reused.
+        File dir = new File(RecoveryManager.companion.getRegistry().getDirectory(this.path));
+        dir.mkdirs();
+        // The restored file keeps its own file name inside that folder.
+        File target = new File(dir, this.file.getFileName());
+        RecoveryManager registry = RecoveryManager.companion.getRegistry();
+        FileObject fileObject = this.file;
+        // The save result picks the success or error toast. The abort flag and progress holder
+        // come from the activity.
+        parent.restoreAction.activity.showRestoreResult(RecoveryManager.saveFile$default(registry, fileObject, target, parent.restoreAction.activity.getAbortFlag(), parent.restoreAction.activity.getStatusPresenter(), false, 16), dir);
+        PreviewActivity previewActivity = parent.restoreAction.activity;
+        String[] strArr = new String[1];
+        String absolutePath = target.getAbsolutePath();
+        if (absolutePath == null) {
+            // Falls back to an empty path so the scan array never holds null.
+            absolutePath = "";
+        }
+        strArr[0] = absolutePath;
+        // Asks the media scanner to index the new file so other apps see it. The completion
+        // callback does nothing.
+        MediaScannerConnection.scanFile(previewActivity, strArr, null, NoOpScanCompletedListener.INSTANCE);
+        // View changes must run on the UI thread.
+        parent.restoreAction.activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                parent.restoreAction.activity.getGrowingLayout().removeView(parent.restoreAction.activity.getStatusPresenter().getView());
+            }
+        });
+        // Cleared only after the save and the scan request.
+        PreviewActivity.setRestoring(parent.restoreAction.activity, false);
+    }
+
+    RestoreAction$1$RestoreTask(FileObject fileObject, RestoreAction$1 parent, String path) {
+        super(0);
+        this.file = fileObject;
+        this.parent = parent;
+        this.path = path;
+    }
+}

@@ -1,0 +1,38 @@
+package fennevio.apps.undelete.ui.base;
+
+import android.support.v7.app.NotificationCompat;
+
+import d.Unit;
+import d.c.a.Function1;
+import d.c.b.Intrinsics;
+import d.c.b.Lambda;
+
+// No-op default configuration for a notification builder
+final
+class DefaultBuilderInit extends Lambda implements Function1 {
+    public static final DefaultBuilderInit INSTANCE;
+
+    /**
+     * Leaves the builder unchanged. invoke throws ClassCastException for anything that is not a
+     * NotificationCompat.Builder; otherwise it returns Unit.INSTANCE.
+     */
+    public final void applyTo( NotificationCompat.Builder $receiver) {
+        Intrinsics.b($receiver, "$receiver");
+    }
+
+
+    @Override
+    public Object invoke(Object builder) {
+        this.applyTo((NotificationCompat.Builder)builder);
+        return Unit.INSTANCE;
+    }
+
+    DefaultBuilderInit() {
+        super(1);
+    }
+
+    static {
+        
+        INSTANCE = new DefaultBuilderInit();
+    }
+}

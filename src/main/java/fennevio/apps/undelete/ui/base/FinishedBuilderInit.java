@@ -1,0 +1,36 @@
+package fennevio.apps.undelete.ui.base;
+
+import d.Unit;
+import d.c.a.Function1;
+import d.c.b.Intrinsics;
+import d.c.b.Lambda;
+
+// No-op default configuration for the finished-state builder
+final
+class FinishedBuilderInit extends Lambda implements Function1 {
+    public static final FinishedBuilderInit INSTANCE;
+
+    /**
+     * Leaves the builder unchanged. Stateless, so one INSTANCE serves every JobNotifications as
+     * finishInit; non-JobNotificationBuilder arguments throw ClassCastException.
+     */
+    public final void applyTo( JobNotifications.JobNotificationBuilder $receiver) {
+        Intrinsics.b($receiver, "$receiver");
+    }
+
+
+    @Override
+    public Object invoke(Object builder) {
+        this.applyTo((JobNotifications.JobNotificationBuilder)builder);
+        return Unit.INSTANCE;
+    }
+
+    FinishedBuilderInit() {
+        super(1);
+    }
+
+    static {
+        
+        INSTANCE = new FinishedBuilderInit();
+    }
+}

@@ -1,0 +1,31 @@
+package fennevio.apps.undelete.ui.base;
+
+import d.Unit;
+import d.c.a.Function4;
+import d.c.b.Ref;
+
+/**
+ * Tells observers about one inserted element on the main thread.
+ */
+public final class InsertNotifier<E> implements Runnable
+	{
+	final int position;
+	final Ref.ObjectRef<ObservableList.ChangeType> changeType;
+	final ObservableList<E> list;
+
+	@Override
+	public final void run()
+		{
+		// Count is refreshed from items when run, not when the insert happened.
+		this.list.setCount( this.list.getItems().size() );
+		for ( Function4<? super ObservableList<E>, ? super ObservableList.ChangeType, ? super Integer, ? super Integer, ? extends Unit> observer : this.list.getObservers() )
+			{ observer.invoke( this.list, this.changeType.a, this.position, 1 ); }
+		}
+
+	InsertNotifier( ObservableList<E> list, Ref.ObjectRef<ObservableList.ChangeType> changeType, int position )
+		{
+		this.list = list;
+		this.changeType = changeType;
+		this.position = position;
+		}
+	}

@@ -1,0 +1,32 @@
+package fennevio.apps.undelete.ui.base;
+
+import d.Unit;
+import d.c.a.Function1;
+import d.c.b.Intrinsics;
+import d.c.b.Lambda;
+
+// No-op default configuration for the running-state builder
+final class RunningBuilderInit extends Lambda implements Function1 {
+
+    /**
+     * Stateless, so one shared INSTANCE is the runInit default until setRunInit replaces it;
+     * invoke casts its argument.
+     */
+    public static final RunningBuilderInit INSTANCE = new RunningBuilderInit();
+
+    public final void applyTo( JobNotifications.JobNotificationBuilder $receiver) {
+        Intrinsics.b($receiver, "$receiver");
+    }
+
+
+    @Override
+    public Object invoke(Object builder) {
+        this.applyTo((JobNotifications.JobNotificationBuilder)builder);
+        return Unit.INSTANCE;
+    }
+
+    RunningBuilderInit() {
+        super(1);
+    }
+
+}

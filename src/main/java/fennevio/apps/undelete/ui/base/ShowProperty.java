@@ -1,0 +1,35 @@
+package fennevio.apps.undelete.ui.base;
+
+import d.c.b.Reflection;
+
+/**
+ * Describes the show property of JobFragment.JobIntents, read through a no-argument getter
+ * returning PendingIntent; INSTANCE is built once, at class load.
+ */
+final
+class ShowProperty extends d.c.b.m {
+    public static final d.e.e_2 INSTANCE;
+
+    // owner of the property
+    @Override
+    public d.e.c_2 a() {
+        return Reflection.a(JobFragment.JobIntents.class);
+    }
+
+    // property name
+    @Override
+    public String b() {
+        return "show";
+    }
+
+    // JVM getter signature
+    @Override
+    public String c() {
+        return "getShow()Landroid/app/PendingIntent;";
+    }
+
+    static {
+        d.e.e_2 reference = Reflection.a((d.c.b.m)(new ShowProperty()));
+        INSTANCE = reference;
+    }
+}

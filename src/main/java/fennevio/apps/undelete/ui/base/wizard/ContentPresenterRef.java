@@ -1,0 +1,29 @@
+package fennevio.apps.undelete.ui.base.wizard;
+
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
+
+/**
+ * Read-only property handle for contentPresenter of Wizard. Its getter signature returns a
+ * SlidePresenter.
+ */
+final class ContentPresenterRef extends PropertyReference1 {
+   public static final KProperty1 INSTANCE = Reflection.property1(new ContentPresenterRef());
+
+   @Override
+   public KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(Wizard.class);
+   }
+
+   @Override
+   public String getName() {
+      return "contentPresenter";
+   }
+
+   @Override
+   public String getSignature() {
+      return "getContentPresenter()Lfahrbot/apps/undelete/ui/base/wizard/SlidePresenter;";
+   }
+}

@@ -1,0 +1,484 @@
+package fennevio.apps.undelete.ui.base.wizard
+
+import android.app.AlertDialog
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.RelativeLayout
+import android.widget.TextSwitcher
+import android.widget.TextView
+import fennevio.apps.undelete.R
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
+import tiny.lib.kt.android.ActivityLog
+import tiny.lib.kt.android.net.Dialogs
+import tiny.lib.kt.android.net.HandlerContext
+import tiny.lib.log.AppLog
+import tiny.lib.misc.MainThread
+import tiny.lib.misc.layout.AdLayoutParams
+import java.util.Stack
+import kotlin.properties.Delegates
+
+class Wizard(context:Context, attrs: AttributeSet): RelativeLayout(context, attrs)
+{
+    class Page()
+    {
+        var wizard:Wizard by Delegates.notNull()
+
+        var titleContainer:ViewGroup by Delegates.notNull()
+        var contentContainer:ViewGroup by Delegates.notNull()
+
+        val textSwitcher by lazy(LazyThreadSafetyMode.NONE) { contentContainer.findViewById<View>(R.id.wizardPageText)!! as TextSwitcher }
+        val customView by lazy(LazyThreadSafetyMode.NONE) { contentContainer.findViewById<View>(R.id.wizardPageCustomView)!! as ViewGroup }
+
+        val titleSwitcher by lazy(LazyThreadSafetyMode.NONE) { titleContainer.findViewById<View>(R.id.wizardPageTitle) as TextSwitcher }
+        val helpButton by lazy(LazyThreadSafetyMode.NONE) { titleContainer.findViewById<View>(R.id.wizardHelpButton) as TextView }
+
+        var inflated = false
+
+        var noHistory = false
+            private set
+
+        /**
+         * Index in steps that Next jumps to; -1 keeps the sequential order.
+         */
+        var targetPage = -1
+
+        var canEnter:Page.()->Boolean = {true}
+            private set
+        var onCreate:Page.()->Unit = {}
+            private set
+        var onLeave:Page.()->Unit = {}
+            private set
+        var onShow:Page.()->Unit = {}
+            private set
+        var onHide:Page.()->Unit = {}
+            private set
+
+        var canGoBack:Page.()->Boolean = {true}
+            private set
+        var canGoNext:Page.()->Boolean = {true}
+            private set
+
+        var customViewInit: Page.() -> View? = { null }
+            private set
+
+        fun doOnCreate(closure: Page.() -> Unit)
+        {
+            onCreate = closure
+        }
+
+        /**
+         * Returns the closure so the caller can keep it and run it again.
+         */
+        fun doOnLeave(closure: Page.() -> Unit): Page.() -> Unit
+        {
+            onLeave = closure
+            return closure
+        }
+
+        fun doOnShow(closure: Page.() -> Unit)
+        {
+            onShow = closure
+        }
+
+        fun doOnHide(closure: Page.() -> Unit)
+        {
+            onHide = closure
+        }
+
+        fun allowBack(closure: Page.() -> Boolean)
+        {
+            canGoBack = closure
+        }
+
+        fun allowNext(closure: Page.() -> Boolean)
+        {
+            canGoNext = closure
+        }
+
+        fun noHistory(noHistory: Boolean = true)
+        {
+            this.noHistory = noHistory
+        }
+
+        fun setTitle(text:CharSequence)
+        {
+            HandlerContext.prepare()
+            // Run directly on the main thread, otherwise post to it
+            if (Thread.currentThread() == MainThread.getThread()) titleSwitcher.setText(text)
+            else MainThread.post(Runnable { titleSwitcher.setText(text) })
+        }
+
+        fun setTitleRes(id:Int)
+        {
+            HandlerContext.prepare()
+            if (Thread.currentThread() == MainThread.getThread()) titleSwitcher.setText(wizard.context!!.getString(id))
+            else MainThread.post(Runnable { titleSwitcher.setText(wizard.context!!.getString(id)) })
+        }
+
+        /**
+         * title and text are string resource ids; a new dialog is built on each tap.
+         */
+        fun setHelpButton(title:Int, text:Int)
+        {
+            helpButton.setVisibility(View.VISIBLE)
+            helpButton.setOnClickListener {
+                HandlerContext.prepareDialog()
+                val builder = Dialogs.Builder()
+                builder.setCancelable(true)
+                builder.setTitle(title)
+                builder.setMessage(text)
+                builder.setPositiveText(R.string.close)
+                val dialog = builder.create() as AlertDialog
+                dialog.setCanceledOnTouchOutside(true)
+                dialog.show()
+            }
+        }
+
+        fun setCustomViewLayout(layoutRes: Int)
+        {
+            // Inflated without attaching; goToPage adds the view to customView once, on first
+            // show.
+            customViewInit = {
+                LayoutInflater.from(customView.getContext()!!).inflate(layoutRes, customView, false)
+            }
+        }
+
+        fun setTextAnimations(inId:Int, outId:Int)
+        {
+            textSwitcher.setInAnimation(wizard.context!!, inId)
+            textSwitcher.setOutAnimation(wizard.context!!, outId)
+        }
+
+        fun setTextRes(id:Int)
+        {
+            HandlerContext.prepare()
+            if (Thread.currentThread() == MainThread.getThread()) textSwitcher.setText(wizard.context!!.getString(id))
+            else MainThread.post(Runnable { textSwitcher.setText(wizard.context!!.getString(id)) })
+        }
+
+        fun setText(text:CharSequence)
+        {
+            HandlerContext.prepare()
+            if (Thread.currentThread() == MainThread.getThread()) textSwitcher.setText(text)
+            else MainThread.post(Runnable { textSwitcher.setText(text) })
+        }
+
+        fun hideText()
+        {
+            textSwitcher.setVisibility(View.GONE)
+        }
+
+        fun setNextEnabled(enabled: Boolean)
+        {
+            HandlerContext.prepare()
+            if (Thread.currentThread() == MainThread.getThread()) wizard.nextButton.setEnabled(enabled)
+            else MainThread.post(Runnable { wizard.nextButton.setEnabled(enabled) })
+        }
+
+        fun setBackEnabled(enabled: Boolean)
+        {
+            HandlerContext.prepare()
+            if (Thread.currentThread() == MainThread.getThread()) wizard.backButton.setEnabled(enabled)
+            else MainThread.post(Runnable { wizard.backButton.setEnabled(enabled) })
+        }
+
+        fun setNextText(text: Int)
+        {
+            HandlerContext.prepare()
+            if (Thread.currentThread() == MainThread.getThread()) wizard.nextButton.setText(wizard.context!!.getString(text))
+            else MainThread.post(Runnable { wizard.nextButton.setText(wizard.context!!.getString(text)) })
+        }
+
+        fun setBackText(text: Int)
+        {
+            HandlerContext.prepare()
+            if (Thread.currentThread() == MainThread.getThread()) wizard.backButton.setText(wizard.context!!.getString(text))
+            else MainThread.post(Runnable { wizard.backButton.setText(wizard.context!!.getString(text)) })
+        }
+
+        fun setNextVisible(isVisible: Boolean)
+        {
+            HandlerContext.prepare()
+            // INVISIBLE keeps the button's space so the layout does not shift.
+            if (Thread.currentThread() == MainThread.getThread()) wizard.nextButton.setVisibility(if (isVisible) View.VISIBLE else View.INVISIBLE)
+            else MainThread.post(Runnable { wizard.nextButton.setVisibility(if (isVisible) View.VISIBLE else View.INVISIBLE) })
+        }
+
+        fun setProgressIndeterminate(isIndeterminate: Boolean = true)
+        {
+            HandlerContext.prepare()
+            if (Thread.currentThread() == MainThread.getThread()) wizard.progressBar.setIndeterminate(isIndeterminate)
+            else MainThread.post(Runnable { wizard.progressBar.setIndeterminate(isIndeterminate) })
+        }
+
+        fun resetHistory()
+        {
+            HandlerContext.prepare()
+            if (Thread.currentThread() == MainThread.getThread()) wizard.clearPageStack()
+            else MainThread.post(Runnable { wizard.clearPageStack() })
+        }
+
+        /**
+         * Defaults to this page's noHistory flag, matching what goNext passes.
+         */
+        fun goToPage(p:Int, hist:Boolean=noHistory)
+        {
+            HandlerContext.prepare()
+            if (Thread.currentThread() == MainThread.getThread()) wizard.goToPage(p, hist)
+            else MainThread.post(Runnable { wizard.goToPage(p, hist) })
+        }
+
+        fun leave()
+        {
+            onLeave(this)
+        }
+
+        /**
+         * Chains targetPage along the listed indices, e.g. linkPages(0, 2, 5) sets page 0 to go to
+         * 2 and page 2 to go to 5. The first index must exist, so an empty call throws, and a
+         * single index changes nothing. Needs wizard set, so call it from onCreate or later.
+         */
+        fun linkPages(vararg pages: Int)
+        {
+            var c:Page = wizard.steps[pages[0]]
+
+            for (i in 1..(pages.size-1))
+            {
+                c.targetPage = pages[i]
+                c = wizard.steps[pages[i]]
+            }
+        }
+    }
+
+    val steps: MutableList<Page> = ArrayList<Page>()
+    var pos = -1
+
+    /**
+     * Lazy without locking, so these views must only be touched from the main thread.
+     */
+    val backButton by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.wizardBackButton) as Button }
+    val nextButton by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.wizardNextButton) as Button }
+
+    public val titlePresenter:SlidePresenter by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.titlePresenter) as SlidePresenter }
+    public val contentPresenter:SlidePresenter by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.contentPresenter) as SlidePresenter }
+
+    /**
+     * Looked up on every access rather than cached like the buttons.
+     */
+    public val progressBar:SmoothProgressBar
+        get() = findViewById<View>(R.id.wizardProgress)!! as SmoothProgressBar
+
+    val layoutInflater by lazy(LazyThreadSafetyMode.NONE) { LayoutInflater.from(this@Wizard.getContext()!!) }
+
+    var exitClosure:()->Unit = {}
+
+    var finishClosure:()->Unit = {}
+
+    override fun onFinishInflate()
+    {
+        super.onFinishInflate()
+
+        backButton.setOnClickListener { goBack() }
+        nextButton.setOnClickListener { goNext() }
+    }
+
+    /**
+     * Runs init before the page is added and before its wizard and containers are set, so init may
+     * only register closures and flags; setters that touch views or wizard fail until the page is
+     * first shown.
+     */
+    fun addStep(init: Page.() -> Unit): Page
+    {
+        val p = Page()
+        p.init()
+        steps.add(p)
+        return p
+    }
+
+    fun setExit(exit: () -> Unit)
+    {
+        exitClosure = exit
+    }
+
+    fun goNext()
+    {
+        // Taps are ignored while Next is disabled or a transition is running, which keeps a double
+        // tap from skipping a page.
+        if (nextButton.isEnabled() && !titlePresenter.isAnimating() && !contentPresenter.isAnimating())
+        {
+            // Before any page is shown, pos is -1 and Next opens page 0.
+            if (pos < 0)
+            {
+                goToPage(pos + 1, false)
+            }
+            else
+            {
+                val cur = steps[pos]
+                // targetPage of -1 means the next index in steps; a set target jumps there
+                // instead.
+                if (cur.canGoNext(cur)) if (cur.targetPage >= 0) goToPage(cur.targetPage, cur.noHistory) else goToPage(pos + 1, cur.noHistory)
+            }
+        }
+    }
+
+    @JvmOverloads
+    fun goToPage(b: Int, noHistory: Boolean=false)
+    {
+        if (AppLog.enabled) ActivityLog.log(this, "going to page ${b}, noHistory: ${noHistory}", null)
+
+        if (!titlePresenter.isAnimating() && !contentPresenter.isAnimating())
+        {
+            if ((b >= 1) and (b <= steps.size - 1))
+            {
+                backButton.setText(R.string.wizardBack)
+                nextButton.setText(R.string.wizardNext)
+            }
+            else if (b == 0)
+            {
+                backButton.setText(R.string.wizardExit)
+                nextButton.setText(R.string.wizardNext)
+            }
+            else if (b == steps.size - 1)
+            {
+                backButton.setText(R.string.wizardBack)
+                nextButton.setText(R.string.wizardFinish)
+            }
+            else if (b < 0)
+            {
+                exitClosure()
+                return
+            }
+            else if (b >= steps.size)
+            {
+                finishClosure()
+                return
+            }
+            else if (b == pos)
+            {
+                return
+            }
+
+            val page = steps[b]
+
+            // A page that refuses entry is skipped by shifting pos one step toward it and
+            // repeating the same move, so goBack or goNext continues from the refused page.
+            if (!page.canEnter(page))
+            {
+                if (b < pos)
+                {
+                    pos--
+                    goBack()
+                }
+                else
+                {
+                    pos++
+                    goNext()
+                }
+            }
+            else
+            {
+                // Only a real page is recorded, and goBack passes noHistory = true so returning
+                // along the stack does not push the page being left.
+                if ((pos >= 0) && !noHistory)
+                {
+                    pageStack.push(pos)
+                    if (AppLog.enabled) ActivityLog.log(this, "Writing page ${pos} to stack", null)
+                }
+
+                // Progress and button state are reset on every page entry, so a page's
+                // setNextEnabled or setNextVisible never carries over; onShow runs after this and
+                // may override it.
+                progressBar.setIndeterminate(false)
+                progressBar.setProgress(0)
+                backButton.setEnabled(true)
+                nextButton.setEnabled(true)
+                backButton.setVisibility(View.VISIBLE)
+                nextButton.setVisibility(View.VISIBLE)
+
+                val prev = if (pos >= 0) steps[pos] else null
+
+                page.wizard = this
+
+                // Containers are inflated and onCreate runs once per page; later visits reuse the
+                // same views and state.
+                if (!page.inflated)
+                {
+                    page.titleContainer = layoutInflater.inflate(R.layout.wizard_title, titlePresenter, false)!! as ViewGroup
+                    page.contentContainer = layoutInflater.inflate(R.layout.wizard_content, contentPresenter, false)!! as ViewGroup
+
+                    // The custom view is built before onCreate so onCreate can reach its children
+                    // through customView.
+                    page.customViewInit(page)?.let {page.customView.addView(it)}
+
+                    page.onCreate(page)
+                    page.inflated = true
+                }
+
+                titlePresenter.resetAnimations()
+                contentPresenter.resetAnimations()
+
+                // hideText leaves the switcher GONE, so it is made visible again on each show.
+                page.textSwitcher.setVisibility(View.VISIBLE)
+
+                page.onShow(page)
+
+                titlePresenter.showView(page.titleContainer, {}, b > pos, AdLayoutParams.of(AdLayoutParams.FILL_WIDTH, AdLayoutParams.FILL_HEIGHT).toLayoutParams())
+
+                // These closures run when the content transition ends, after pos has already been
+                // set to b below.
+                contentPresenter.showView(page.contentContainer, {
+                    page.onLeave(page)
+                    prev?.onHide(prev)
+                }, b < pos)
+
+                pos = b
+            }
+        }
+    }
+
+    fun goBack()
+    {
+        if (backButton.isEnabled() && !titlePresenter.isAnimating() && !contentPresenter.isAnimating())
+        {
+            if (pos >= 0)
+            {
+                val cur = steps[pos]
+                // If the page refuses Back, nothing happens; an empty history exits the wizard.
+                if (cur.canGoBack(cur))
+                {
+                    if (pageStack.isNotEmpty())
+                    {
+                        goToPage(pageStack.pop()!!, true)
+                    }
+                    else
+                    {
+                        exitClosure()
+                    }
+                }
+            }
+            else if (pageStack.isNotEmpty())
+            {
+                goToPage(pageStack.pop()!!, true)
+            }
+            else
+            {
+                exitClosure()
+            }
+        }
+    }
+
+    val pageStack = Stack<Int>()
+
+    fun isPageStackEmpty() = pageStack.isEmpty()
+
+    fun clearPageStack()
+    {
+        pageStack.clear()
+        // With the stack empty, Back leads to exitClosure, so the label shows exit.
+        backButton.setText(R.string.wizardExit)
+    }
+}

@@ -1,0 +1,26 @@
+package fennevio.apps.undelete.ui.fragments;
+
+import d.bf;
+import d.c.b.k;
+
+/**
+ * Zero-argument action that does nothing and returns bf.a. It is the fragment's default
+ * restore-to-system-log callback.
+ */
+final class NoOpActionTwo extends k implements d.c.a.a_2 {
+    public static final NoOpActionTwo INSTANCE = new NoOpActionTwo();
+
+    public final void doNothing() {
+    }
+
+    NoOpActionTwo() {
+        // Passes 0, like the other zero-argument actions here; one-argument ones pass 1.
+        super(0);
+    }
+
+    @Override
+    public Object a() {
+        this.doNothing();
+        return bf.a;
+    }
+}

@@ -1,0 +1,150 @@
+package fennevio.apps.undelete.ui.fragments;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.view.View;
+
+import d.bf;
+
+import fennevio.apps.undelete.R;
+
+import tiny.lib.kt.android.net.HandlerContext;
+import tiny.lib.misc.annotations.PreferenceXml;
+import tiny.lib.misc.app.ExKtPreferenceDialogFragment;
+
+/**
+ * Dialog that lets the user restore SMS either to a file or to the system log. Both preference
+ * items it binds must exist in this XML.
+ */
+@PreferenceXml(value = "R.xml.sms_restore_preferences")
+public final class SmsExportSelectFragment extends ExKtPreferenceDialogFragment {
+    public static final SmsExportSelectFragment.Companion companion;
+    public static String TAG;
+    /**
+     * Read through propertyRefs[0], so its position in propertyRefs must stay first.
+     */
+    private final d.d.c_2<? super SmsExportSelectFragment, ? extends Preference> restoreToFilePref = HandlerContext.bindPreference(HandlerContext.instance,
+            null, false, false, 7);
+    /**
+     * Read through propertyRefs[1], so its position in propertyRefs must stay second.
+     */
+    private final d.d.c_2<? super SmsExportSelectFragment, ? extends Preference> restoreToSystemLogPref = HandlerContext.bindPreference(HandlerContext.instance,
+            null, false, false, 7);
+    private static final d.e.f_2[] propertyRefs;
+
+    /**
+     * Both callbacks start as do-nothing actions, so a click before a setter is called is
+     * harmless. Passing null to a setter makes the matching click throw.
+     */
+    private d.c.a.a_2<? extends bf> onRestoreToFile = (d.c.a.a_2) NoOpActionOne.INSTANCE;
+    private d.c.a.a_2<? extends bf> onRestoreToSystemLog = (d.c.a.a_2) NoOpActionTwo.INSTANCE;
+
+    public final void setOnRestoreToFile(d.c.a.a_2<? extends bf> onRestoreToFile) {
+        this.onRestoreToFile = onRestoreToFile;
+    }
+
+    public final d.c.a.a_2<bf> getOnRestoreToFile() {
+        return (d.c.a.a_2<bf>) onRestoreToFile;
+    }
+
+    public final void setOnRestoreToSystemLog(d.c.a.a_2<? extends bf> onRestoreToSystemLog) {
+        this.onRestoreToSystemLog = onRestoreToSystemLog;
+    }
+
+    public final d.c.a.a_2<bf> getOnRestoreToSystemLog() {
+        return (d.c.a.a_2<bf>) onRestoreToSystemLog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        SmsExportSelectFragment fragment = this;
+        Preference preference = fragment.getPrefItemRestoreToFile();
+        // Runs the current callback first and then dismisses. The callback is read at click time,
+        // so a setter called after the view exists still takes effect.
+        Preference.OnPreferenceClickListener listener = (Preference.OnPreferenceClickListener)(new Preference.OnPreferenceClickListener() {
+            @Override
+            public final boolean onPreferenceClick(Preference it) {
+                SmsExportSelectFragment owner = SmsExportSelectFragment.this;
+                d.c.a.a_2 action = owner.getOnRestoreToFile();
+                action.a();
+                owner = SmsExportSelectFragment.this;
+                owner.dismiss();
+                // Returning true marks the click as handled.
+                return true;
+            }
+        });
+        preference.setOnPreferenceClickListener(listener);
+        fragment = this;
+        preference = fragment.getPrefItemRestoreToSystemLog();
+        // Same pattern for the system-log item: run its callback, then dismiss.
+        listener = (Preference.OnPreferenceClickListener)(new Preference.OnPreferenceClickListener() {
+            @Override
+            public final boolean onPreferenceClick(Preference it) {
+                SmsExportSelectFragment owner = SmsExportSelectFragment.this;
+                d.c.a.a_2 action = owner.getOnRestoreToSystemLog();
+                action.a();
+                owner = SmsExportSelectFragment.this;
+                owner.dismiss();
+                return true;
+            }
+        });
+        preference.setOnPreferenceClickListener(listener);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        // Only sets the title when the superclass actually produced a dialog.
+        if(dialog != null) {
+            int titleRes = R.string.sms_restore_select_title;
+            dialog.setTitle(titleRes);
+        }
+
+        return dialog;
+    }
+
+    public final Preference getPrefItemRestoreToFile() {
+        return (Preference)restoreToFilePref.a(this, propertyRefs[0]);
+    }
+
+    public final Preference getPrefItemRestoreToSystemLog() {
+        return (Preference)restoreToSystemLogPref.a(this, propertyRefs[1]);
+    }
+
+    static {
+        TAG = "SmsExportSelectFragment";
+        companion = SmsExportSelectFragment.Companion.INSTANCE;
+        TAG = "SmsExportSelectFragment";
+        // Order must match the indexes used by the two getters: file first, then system log.
+        propertyRefs = new d.e.f_2[]{(d.e.f_2)PrefItemRestoreToFileReference.INSTANCE, (d.e.f_2)PrefItemRestoreToSystemLogReference.INSTANCE};
+    }
+
+    
+    /**
+     * Singleton whose constructor stores itself in INSTANCE. It is created once from the static
+     * block.
+     */
+    public static final class Companion {
+        public static SmsExportSelectFragment.Companion INSTANCE = null;
+
+        static {
+            new SmsExportSelectFragment.Companion();
+        }
+
+        private Companion() {
+            INSTANCE = this;
+        }
+
+        public final String getTag() {
+            return SmsExportSelectFragment.TAG;
+        }
+    }
+
+}

@@ -1,0 +1,330 @@
+package fennevio.apps.undelete.ui.fragments.preview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.os.ParcelFileDescriptor;
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.MediaController;
+
+import d.bf;
+
+import fennevio.apps.undelete.storage.FileObject;
+
+import java.io.IOException;
+
+import tiny.lib.kt.android.AsyncKt;
+import tiny.lib.kt.utils.LogKt;
+import tiny.lib.misc.annotations.LayoutBinding;
+import tiny.lib.misc.app.ActivityKt;
+
+/**
+ * Previews an audio file. It shows the embedded cover art in the image view and plays the file
+ * through a MediaPlayer driven by a MediaController.
+ */
+@LayoutBinding(value = "R.layout.preview_fragment_audio")
+public final class AudioPreviewFragment extends PreviewFragment {
+    private static final d.e.f_2[] propertyRefs;
+    private final d.d.c_2<? super AudioPreviewFragment, ? extends ImageView> imageView = ActivityKt.bindView(this, null, 1);
+    private MediaPlayer player;
+
+    @Override
+    protected void showPreview(final FileObject file) {
+        // Sets up the shared preview loader: a load step that builds the player and a result step
+        // that wires it to the UI.
+        final class ConfigureLoader extends d.c.b.k implements d.c.a.b_2 {
+            ConfigureLoader() {
+                super(1);
+            }
+
+            @Override
+            public Object a(Object o) {
+                this.configure((PreviewFragment.PreviewLoader) o);
+                return bf.a;
+            }
+
+            public final void configure(final PreviewFragment.PreviewLoader<MediaPlayer> loader) {
+                loader.setLoaded(true);
+                final class LoadPlayer extends d.c.b.k implements d.c.a.b_2<FileObject, MediaPlayer> {
+                    LoadPlayer() {
+                        super(1);
+                    }
+
+                    @Override
+                    public final MediaPlayer a(FileObject it) {
+                        try {
+                            PreviewFragment.PreviewLoader logTarget = loader;
+
+                            try {
+                                AudioPreviewFragment.loadEmbeddedPictureOf(AudioPreviewFragment.this, it);
+                            } catch (Exception e) {
+                                LogKt.logError(logTarget, "Error", (Throwable) e);
+                            }
+
+                            MediaPlayer localPlayer = new MediaPlayer();
+                            ParcelFileDescriptor pfd = it.openFileDescriptor();
+
+                            try {
+                                // setDataSource(FileDescriptor) leaves closing to the caller and
+                                // allows closing once it returns. The finally block closes the
+                                // descriptor even when prepare fails.
+                                localPlayer.setDataSource(pfd.getFileDescriptor());
+                                localPlayer.prepare();
+                                localPlayer.setLooping(false);
+                            } finally {
+                                pfd.close();
+                            }
+
+                            return localPlayer;
+                        } catch (Throwable thrown) {
+                            // Rethrows the original exception unwrapped, whether it is checked or
+                            // not.
+                            throw sneakyThrow(thrown);
+                        }
+                    }
+
+                    // Lets checked exceptions of the descriptor calls pass through the unchecked interface method.
+                    private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+                        throw (T) thrown;
+                    }
+                }
+
+                loader.configureLoad((d.c.a.b_2) (new LoadPlayer()));
+                final class ShowPlayer extends d.c.b.k implements d.c.a.b_2 {
+                    ShowPlayer() {
+                        super(1);
+                    }
+
+                    public final void showPlayer(final MediaPlayer localPlayer) {
+                        // A null result leaves the preview untouched and no player stored.
+                        if (localPlayer != null) {
+                            AudioPreviewFragment fragment = AudioPreviewFragment.this;
+                            // Kept so onDetach and onDestroyView can stop and release it.
+                            fragment.player = localPlayer;
+                            // The false argument hides the fast-forward and rewind buttons,
+                            // matching the disabled seeking below.
+                            final MediaController controller = new MediaController((Context)AudioPreviewFragment.this.getActivity(), false);
+                            controller.setMediaPlayer((MediaController.MediaPlayerControl)(new MediaController.MediaPlayerControl() {
+                                public boolean canPause() {
+                                    // Pause is only offered while playback is running.
+                                    return localPlayer.isPlaying();
+                                }
+
+                                public boolean canSeekBackward() {
+                                    // Seeking is turned off in both directions, and seekTo ignores
+                                    // requests.
+                                    return false;
+                                }
+
+                                public boolean canSeekForward() {
+                                    return false;
+                                }
+
+                                public int getAudioSessionId() {
+                                    return 0;
+                                }
+
+                                public int getBufferPercentage() {
+                                    // The whole file is local, so it always reports as fully
+                                    // buffered.
+                                    return 100;
+                                }
+
+                                public int getCurrentPosition() {
+                                    return localPlayer.getCurrentPosition();
+                                }
+
+                                public int getDuration() {
+                                    return localPlayer.getDuration();
+                                }
+
+                                public boolean isPlaying() {
+                                    return localPlayer.isPlaying();
+                                }
+
+                                public void pause() {
+                                    if (localPlayer.isPlaying()) {
+                                        localPlayer.pause();
+                                    }
+                                }
+
+                                public void seekTo(int pos) {
+                                }
+
+                                public void start() {
+                                    // Pressing play while already playing past the start restarts
+                                    // from 0, not from the current position.
+                                    if (localPlayer.isPlaying() && localPlayer.getCurrentPosition() > 0) {
+                                        localPlayer.seekTo(0);
+                                    }
+
+                                    localPlayer.start();
+                                }
+                            }));
+                            AudioPreviewFragment.this.showMessage(0);
+                            AudioPreviewFragment.this.setLoading(false);
+                            // The controller is anchored to the cover image view.
+                            controller.setAnchorView((View)AudioPreviewFragment.imageViewOf(AudioPreviewFragment.this));
+                            final class ShowControls extends d.c.b.k implements d.c.a.a_2 {
+                                ShowControls() {
+                                    super(0);
+                                }
+
+                                public final void show() {
+                                    controller.setEnabled(true);
+                                    // A timeout of 0 keeps the controller visible until hide() is
+                                    // called.
+                                    controller.show(0);
+                                    // Tapping the cover or the preview frame brings the controller
+                                    // back if it has been dismissed.
+                                    View.OnClickListener listener = (View.OnClickListener)(new View.OnClickListener() {
+                                        @Override
+                                        public final void onClick(View it) {
+                                            if (!controller.isShowing()) {
+                                                controller.show(0);
+                                            }
+
+                                        }
+                                    });
+                                    AudioPreviewFragment.imageViewOf(AudioPreviewFragment.this).setOnClickListener(listener);
+                                    listener = (View.OnClickListener)(new View.OnClickListener() {
+                                        @Override
+                                        public final void onClick(View it) {
+                                            if (!controller.isShowing()) {
+                                                controller.show(0);
+                                            }
+
+                                        }
+                                    });
+                                    AudioPreviewFragment.this.getPreviewFrame().setOnClickListener(listener);
+                                }
+
+                                @Override
+                                public Object a() {
+                                    this.show();
+                                    return bf.a;
+                                }
+                            }
+
+                            AsyncKt.asyncBlock(AudioPreviewFragment.this, (d.c.a.a_2) (new ShowControls()));
+                        }
+                    }
+
+                    @Override
+                    public Object a(Object o) {
+                        this.showPlayer((MediaPlayer)o);
+                        return bf.a;
+                    }
+                }
+
+                loader.setResultHandler((d.c.a.b_2) (new ShowPlayer()));
+            }
+        }
+
+        loadPreview(file, (d.c.a.b_2) (new ConfigureLoader()));
+    }
+
+    @Override
+    public void onDetach() {
+        try {
+            if (this.player != null && this.player.isPlaying()) {
+                this.player.stop();
+            }
+
+            if (this.player != null) {
+                this.player.release();
+            }
+        } catch (Exception e) {
+            LogKt.logError(this, "Error", (Throwable)e);
+        }
+
+        super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        try {
+            if (this.player != null && this.player.isPlaying()) {
+                this.player.stop();
+            }
+
+            if (this.player != null) {
+                this.player.release();
+            }
+        } catch (Exception e) {
+            LogKt.logError(this, "Error", (Throwable)e);
+        }
+
+        super.onDestroyView();
+    }
+
+    /**
+     * Reads the embedded picture. When the file has none, the image view is left unchanged. The
+     * retriever and descriptor are released only after the bitmap is decoded.
+     */
+    private final void loadEmbeddedPicture(FileObject object) throws RemoteException, IOException {
+        MediaMetadataRetriever localRetriever = new MediaMetadataRetriever();
+        ParcelFileDescriptor pfd = object.openFileDescriptor();
+        localRetriever.setDataSource(pfd.getFileDescriptor());
+        byte[] localArtBytes = localRetriever.getEmbeddedPicture();
+        final Bitmap bitmap;
+        if (localArtBytes != null) {
+            // decodeByteArray returns null for undecodable bytes, and that null is then passed on
+            // to the image view.
+            bitmap = BitmapFactory.decodeByteArray(localArtBytes, 0, localArtBytes.length);
+            final class SetCover extends d.c.b.k implements d.c.a.a_2 {
+                SetCover() {
+                    super(0);
+                }
+
+                public final void setBitmap() {
+                    AudioPreviewFragment.imageViewOf(AudioPreviewFragment.this).setImageBitmap(bitmap);
+                }
+
+                @Override
+                public Object a() {
+                    this.setBitmap();
+                    return bf.a;
+                }
+            }
+
+            // The image view is updated through asyncBlock, not directly from the load step.
+            AsyncKt.asyncBlock(this, (d.c.a.a_2) (new SetCover()));
+        }
+
+        localRetriever.release();
+        pfd.close();
+    }
+
+    private final ImageView getImageView() {
+        return (ImageView)imageView.a(this, propertyRefs[0]);
+    }
+
+    /**
+     * Static accessors used by the local and anonymous classes above.
+     */
+    public static final ImageView imageViewOf(AudioPreviewFragment fragment) {
+        return fragment.getImageView();
+    }
+
+    public static final void assignPlayer(AudioPreviewFragment fragment, MediaPlayer player) {
+        fragment.player = player;
+    }
+
+    public static final MediaPlayer playerOf(AudioPreviewFragment fragment) {
+        return fragment.player;
+    }
+
+    public static final void loadEmbeddedPictureOf(AudioPreviewFragment fragment, FileObject object) throws RemoteException, IOException {
+        fragment.loadEmbeddedPicture(object);
+    }
+
+    static {
+        // Single entry, read as index 0 by getImageView.
+        propertyRefs = new d.e.f_2[]{(d.e.f_2)CoverViewProperty.INSTANCE};
+    }
+}

@@ -1,0 +1,32 @@
+package fennevio.apps.undelete.ui.fragments.preview;
+
+import d.c.b.PropertyReference1;
+import d.c.b.Reflection;
+import d.e.KDeclarationContainer;
+import d.e.KProperty1;
+
+/**
+ * Describes the imageView property of EpubCoverFragment. The name and getter signature must agree
+ * with the getter and its ImageView type.
+ */
+final class EpubCoverImageViewProperty extends PropertyReference1 {
+    public static final KProperty1 INSTANCE = Reflection.property1(new EpubCoverImageViewProperty());
+
+    EpubCoverImageViewProperty() {
+    }
+
+    @Override
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(EpubPreviewFragment.EpubCoverFragment.class);
+    }
+
+    @Override
+    public String getName() {
+        return "imageView";
+    }
+
+    @Override
+    public String getSignature() {
+        return "getImageView()Landroid/widget/ImageView;";
+    }
+}

@@ -1,0 +1,32 @@
+package fennevio.apps.undelete.ui.fragments.preview;
+
+import d.c.b.PropertyReference1;
+import d.c.b.Reflection;
+import d.e.KDeclarationContainer;
+import d.e.KProperty1;
+
+/**
+ * Describes the pageView property of EpubPageFragment. The name and getter signature must agree
+ * with the getter and its WebView type.
+ */
+final class EpubPagePageViewProperty extends PropertyReference1 {
+    public static final KProperty1 INSTANCE = Reflection.property1(new EpubPagePageViewProperty());
+
+    EpubPagePageViewProperty() {
+    }
+
+    @Override
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(EpubPreviewFragment.EpubPageFragment.class);
+    }
+
+    @Override
+    public String getName() {
+        return "pageView";
+    }
+
+    @Override
+    public String getSignature() {
+        return "getPageView()Landroid/webkit/WebView;";
+    }
+}

@@ -1,0 +1,32 @@
+package fennevio.apps.undelete.ui.fragments.preview;
+
+import d.c.b.PropertyReference1;
+import d.c.b.Reflection;
+import d.e.KDeclarationContainer;
+import d.e.KProperty1;
+
+/**
+ * Describes the viewPager property of EpubPreviewFragment. The name and getter signature must
+ * agree with the getter and its ViewPager type.
+ */
+final class EpubViewPagerProperty extends PropertyReference1 {
+    public static final KProperty1 INSTANCE = Reflection.property1(new EpubViewPagerProperty());
+
+    EpubViewPagerProperty() {
+    }
+
+    @Override
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(EpubPreviewFragment.class);
+    }
+
+    @Override
+    public String getName() {
+        return "viewPager";
+    }
+
+    @Override
+    public String getSignature() {
+        return "getViewPager()Landroid/support/v4/view/ViewPager;";
+    }
+}

@@ -1,0 +1,32 @@
+package fennevio.apps.undelete.ui.fragments.preview;
+
+import d.c.b.PropertyReference1;
+import d.c.b.Reflection;
+import d.e.KDeclarationContainer;
+import d.e.KProperty1;
+
+/**
+ * Entry 3 of previewViewRefs, passed with every getPreviewFrame call. It names the previewFrame
+ * ViewGroup property.
+ */
+final class PreviewFrameProperty extends PropertyReference1 {
+    public static final KProperty1 INSTANCE = Reflection.property1(new PreviewFrameProperty());
+
+    PreviewFrameProperty() {
+    }
+
+    @Override
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(PreviewFragment.class);
+    }
+
+    @Override
+    public String getName() {
+        return "previewFrame";
+    }
+
+    @Override
+    public String getSignature() {
+        return "getPreviewFrame()Landroid/view/ViewGroup;";
+    }
+}

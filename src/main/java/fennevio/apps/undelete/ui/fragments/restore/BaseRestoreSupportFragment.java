@@ -1,0 +1,437 @@
+package fennevio.apps.undelete.ui.fragments.restore;
+
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.os.RemoteException;
+import android.support.v7.app.ActionBar;
+import android.telephony.PhoneNumberUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+
+import d.ab;
+import d.ac;
+import d.af;
+import d.as;
+import d.bf;
+
+import fennevio.apps.undelete.R;
+import fennevio.apps.undelete.storage.FileObject;
+import fennevio.apps.undelete.storage.FileSystem;
+import fennevio.apps.undelete.storage.FileType;
+import fennevio.apps.undelete.storage.StorageVolume;
+import fennevio.apps.undelete.storage.sqlite.CellReader;
+import fennevio.apps.undelete.storage.sqlite.RemoteDatabase;
+import fennevio.apps.undelete.storage.sqlite.Row;
+import fennevio.apps.undelete.storage.sqlite.schema.ColumnPattern;
+import fennevio.apps.undelete.storage.svc.ServiceLocator;
+import fennevio.apps.undelete.ui.base.AppException;
+import fennevio.apps.undelete.ui.base.BaseJobActivity;
+import fennevio.apps.undelete.ui.base.JobFragment;
+import fennevio.apps.undelete.util.AppExtras;
+import tiny.lib.kt.android.ActivityLog;
+import tiny.lib.log.AppLog;
+import tiny.lib.phone.format.PhoneFormatter;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+
+public abstract class BaseRestoreSupportFragment extends JobFragment {
+
+    /**
+     * Both sets are ordered by createCellComparator, so contains() treats rows as equal when the
+     * comparator returns 0, not by equals(). The comparator is built while this base class
+     * initialises, before subclass fields are set, so it must not read them.
+     */
+    private final TreeSet<Row> excludedCells = new TreeSet<Row>(this.createCellComparator());
+    private final TreeSet<Row> selectedCells = new TreeSet<Row>(this.createCellComparator());
+
+    private FileSystem storage;
+
+    /**
+     * Per-fragment map of file system to reference count, created on first use through
+     * getRefCounts().
+     */
+    private final ab<? extends ConcurrentHashMap<FileSystem, Integer>> storageRefCounts$delegate = ac.a((d.c.a.a_2) ConcurrentCountMapFactory.INSTANCE);
+
+    private static final d.e.f_2[] observers = {(d.e.f_2) FsRefMapProperty.property};
+
+    protected final void setStorage(FileSystem value) {
+        this.storage = value;
+    }
+
+    protected final FileSystem getStorage() {
+        return this.storage;
+    }
+
+    protected abstract Cursor queryCells(SQLiteDatabase database);
+
+    protected abstract ColumnPattern openFileForPath(String path) throws IOException;
+
+    protected abstract CellReader openCellReader(RemoteDatabase remoteDatabase) throws RemoteException;
+
+    protected abstract List<Row> parseCells(Cursor cursor);
+
+    protected abstract List<Row> readCells(CellReader reader) throws RemoteException;
+
+    protected abstract void onCellFound(Row cell);
+
+    protected abstract ColumnPattern createCellProvider(RemoteDatabase remoteDatabase) throws RemoteException;
+
+    protected abstract String notificationManagerOf();
+
+    protected abstract Comparator<Row> createCellComparator();
+
+    protected abstract void onScanFinished();
+
+    protected abstract FileType[] getFileTypes();
+
+    protected final TreeSet<Row> getExcludedCells() {
+        return this.excludedCells;
+    }
+
+    protected final TreeSet<Row> getSelectedCells() {
+        return this.selectedCells;
+    }
+
+    /**
+     * Returns true only for a cell that is neither excluded nor already selected, so onCellFound
+     * runs once per distinct cell. Repeats and excluded cells return false.
+     */
+    protected boolean selectCell(Row cell) {
+        d.c.b.j.b(cell, "cell");
+        boolean selected = !this.excludedCells.contains(cell) && !this.selectedCells.contains(cell);
+        if (selected) {
+            this.selectedCells.add(cell);
+            this.onCellFound(cell);
+        }
+
+        return selected;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        // Passing a null bundle means the subtitle always uses the app name from the fragment
+        // arguments.
+        BaseJobActivity actionBar = this.getJobActivity();
+        if (actionBar != null) {
+            ActionBar actionBar$iv = actionBar.getSupportActionBar();
+            if (actionBar$iv != null) {
+                actionBar$iv.setSubtitle((CharSequence) this.getAppName((Bundle) null));
+            }
+        }
+
+    }
+
+    /**
+     * A package info in saved state wins. Otherwise it comes from the arguments, which must
+     * contain it.
+     */
+    protected final PackageInfo getPackageInfo(Bundle savedInstanceState) {
+        PackageInfo info;
+        if (savedInstanceState != null && (info = (PackageInfo) savedInstanceState.getParcelable(AppExtras.instance.getExtraPackageInfo())) != null) {
+            return info;
+        } else {
+            PackageInfo argumentInfo = (PackageInfo) this.getArguments().getParcelable(AppExtras.instance.getExtraPackageInfo());
+            d.c.b.j.a(argumentInfo, "arguments.getParcelable<\u2026fo>(C.EXTRA_PACKAGE_INFO)");
+            return argumentInfo;
+        }
+    }
+
+    protected final boolean getFlagExtra(Bundle savedInstanceState) {
+        // Unlike getAppName, a non-null saved state is used alone here. If it lacks the key the
+        // result is false, even when the arguments hold true.
+        return savedInstanceState != null ? savedInstanceState.getBoolean(AppExtras.instance.getExtraAppResolved()) : this.getArguments().getBoolean(AppExtras.instance.getExtraAppResolved());
+    }
+
+    protected final String getAppName(Bundle savedInstanceState) {
+        String s;
+        // Saved state wins when it holds a name. Otherwise the arguments must contain one.
+        if (savedInstanceState != null && (s = savedInstanceState.getString(AppExtras.instance.getExtraAppName())) != null) {
+            return s;
+        }
+        s = this.getArguments().getString(AppExtras.instance.getExtraAppName());
+        d.c.b.j.a(s, "arguments.getString(C.EXTRA_APP_NAME)");
+        return s;
+    }
+
+    // Copies the app's database through the privileged service into a local working file.
+    protected File copyAppDatabase(Bundle savedInstanceState) throws Throwable {
+        // Example: with a file name of "x.db", the source is <dataDir>/databases/x.db and the copy
+        // is <filesDir>/cnt/x.db.
+        PackageInfo packageInfo = this.getPackageInfo(savedInstanceState);
+        File filesDir = this.getActivity().getFilesDir();
+        File cacheFile = new File(filesDir, "cnt");
+        cacheFile.mkdirs();
+        String workFilePath = cacheFile.getAbsolutePath();
+        File tempDB = new File(workFilePath, this.notificationManagerOf());
+        String dbRemotePath = packageInfo.applicationInfo.dataDir + "/databases/" + this.notificationManagerOf();
+        ParcelFileDescriptor dbFileHandle = ServiceLocator.getService().openFile(dbRemotePath);
+        Closeable dbIn$iv = (Closeable) (new ParcelFileDescriptor.AutoCloseInputStream(dbFileHandle));
+        boolean inClosed = false;
+        try {
+            ParcelFileDescriptor.AutoCloseInputStream dbIn = (ParcelFileDescriptor.AutoCloseInputStream) dbIn$iv;
+            Closeable dbOut$iv = (Closeable) d.b.b_2.a(tempDB);
+            boolean outClosed = false;
+            try {
+                OutputStream dbOut = (OutputStream) dbOut$iv;
+                d.b.a_2.a((InputStream) dbIn, dbOut, 0, 2);
+                dbOut.flush();
+            } catch (Exception exc$iv) {
+                // If the copy fails, the output is closed quietly and the original exception is
+                // rethrown. The flag stops finally from closing it a second time.
+                outClosed = true;
+                try {
+                    dbOut$iv.close();
+                } catch (Exception ignored) {
+                }
+
+                throw (Throwable) exc$iv;
+            } finally {
+                if (!outClosed) {
+                    dbOut$iv.close();
+                }
+
+            }
+        } catch (Exception exc$iv) {
+            // Same pattern for the input. It runs after the output has been closed, so the input
+            // closes last.
+            inClosed = true;
+            try {
+                dbIn$iv.close();
+            } catch (Exception ignored) {
+            }
+
+            throw (Throwable) exc$iv;
+        } finally {
+            if (!inClosed) {
+                dbIn$iv.close();
+            }
+
+        }
+
+        // A copy that is absent or unreadable is reported as the app's database not being found,
+        // naming the app.
+        if (!tempDB.exists() || !tempDB.canRead()) {
+            String message = this.getString(R.string.error_cant_find_app_db, this.getAppName(savedInstanceState));
+            d.c.b.j.a(message, "getString(R.string.error\u2026ment(savedInstanceState))");
+            throw (Throwable) (new AppException(message, false, 2, null));
+        }
+
+        Throwable cause = (Throwable) null;
+        if (AppLog.debug) {
+            ActivityLog.log(this, "Copied db from " + dbRemotePath + " to " + tempDB, cause);
+        }
+        return tempDB;
+    }
+
+    /**
+     * Tries PhoneFormatter first, then the platform formatter for the default locale's country,
+     * and returns the input unchanged if neither gives a result that as.c accepts. Exceptions from
+     * either formatter are swallowed.
+     */
+    protected String normalizePhoneNumber(String number) {
+        d.c.b.j.b(number, "number");
+
+        try {
+            String parsed = PhoneFormatter.format(number);
+            if (parsed != null && as.c((CharSequence) parsed)) {
+                return parsed;
+            }
+        } catch (Exception ignored) {
+        }
+
+        try {
+            String formatted = PhoneNumberUtils.formatNumber(number, Locale.getDefault().getCountry());
+            if (formatted != null && as.c((CharSequence) formatted)) {
+                return formatted;
+            }
+        } catch (Exception ignored) {
+        }
+
+        return number;
+    }
+
+    /**
+     * Returns null when PhoneFormatter throws or yields nothing that as.c accepts. There is no
+     * platform fallback here.
+     */
+    protected String parsePhoneNumber(String number) {
+        d.c.b.j.b(number, "number");
+
+        try {
+            String parsed = PhoneFormatter.format(number);
+            if (parsed != null && as.c((CharSequence) parsed)) {
+                return parsed;
+            }
+        } catch (Exception ignored) {
+        }
+
+        return null;
+    }
+
+    /**
+     * Falls back to the unformatted input on an exception or an unaccepted result.
+     */
+    protected String formatPhoneNumber(String number) {
+        d.c.b.j.b(number, "number");
+
+        try {
+            String formatted = PhoneNumberUtils.formatNumber(number, Locale.getDefault().getCountry());
+            if (formatted != null && as.c((CharSequence) formatted)) {
+                return formatted;
+            }
+        } catch (Exception ignored) {
+        }
+
+        return number;
+    }
+
+    protected SQLiteDatabase openDatabase(File file) {
+        d.c.b.j.b(file, "file");
+        // Flag 1 is SQLiteDatabase.OPEN_READONLY, so the copied file is never written. The caller
+        // must close the database.
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), (SQLiteDatabase.CursorFactory) null, 1);
+        d.c.b.j.a(database, "SQLiteDatabase.openDatab\u2026teDatabase.OPEN_READONLY)");
+        return database;
+    }
+
+    protected void scanDatabase(Bundle savedInstanceScope, boolean onlyRead) {
+        d.c.a.b_2 callback$iv = (d.c.a.b_2) (new RestoreJobSetup(this, onlyRead, savedInstanceScope));
+        this.runJob(callback$iv);
+    }
+
+    protected void startRestore(Bundle savedInstanceState) {
+        // An already resolved app goes straight to a read-only database scan. Otherwise the scan
+        // job runs with no mount points given.
+        if (this.getFlagExtra(savedInstanceState)) {
+            this.scanDatabase(savedInstanceState, true);
+        } else {
+            this.runJob(createScanCallback$default(this, (List) null, 1));
+        }
+
+    }
+
+    protected static d.c.a.b_2 createScanCallback$default(BaseRestoreSupportFragment fragmentRestoreSupport, List list, int mask) {
+        // Bit 1 of mask means the list was omitted and null is passed. For example, mask 1 with
+        // any list gives null, and mask 0 passes the list through.
+        return fragmentRestoreSupport.createScanCallback((mask & 1) != 0 ? (List) null : list);
+    }
+
+    protected final d.c.a.b_2<JobFragment.Job, bf> createScanCallback(List<? extends StorageVolume> mountPoints) {
+        return (d.c.a.b_2) (new ScanJobConfigurer(this, mountPoints));
+    }
+
+    // Reference counting so a shared file system is closed only by its last user.
+    protected final synchronized void acquireStorage(FileSystem fileSystem) {
+        // A null file system is ignored. A missing entry counts as 0, so the first acquire stores
+        // 1.
+        if (fileSystem != null) {
+            Map<FileSystem, Integer> refCounts = this.getRefCounts();
+            Integer current = (Integer) this.getRefCounts().get(fileSystem);
+            int count;
+            if (current != null) {
+                count = ((Number) current).intValue();
+            } else {
+                count = 0;
+            }
+            count++;
+            af.a(refCounts, fileSystem, Integer.valueOf(count));
+        }
+
+    }
+
+    protected final synchronized void releaseStorage(FileSystem storage) {
+        if (storage != null) {
+            Integer current = (Integer) this.getRefCounts().get(storage);
+            // A file system with no entry is treated as holding one reference, so releasing it
+            // closes it at once.
+            int pendingRefs = (current != null ? ((Number) current).intValue() : 1) - 1;
+            Throwable cause = (Throwable) null;
+            if (AppLog.debug) {
+                ActivityLog.log(this, "Current ref: " + pendingRefs, cause);
+            }
+
+            // When the count reaches 0 the file system is closed. Close errors are logged, not
+            // thrown. Any other count is stored back.
+            if (pendingRefs == 0) {
+                Throwable cause$iv = (Throwable) null;
+                if (AppLog.debug) {
+                    ActivityLog.log(this, "Closing fs", cause$iv);
+                }
+
+                try {
+                    storage.close();
+                } catch (Exception cause$iv1) {
+                    ActivityLog.log(this, "Error", (Throwable) cause$iv1);
+                }
+            } else {
+                Map<FileSystem, Integer> refCounts = this.getRefCounts();
+                af.a(refCounts, storage, Integer.valueOf(pendingRefs));
+            }
+        }
+
+    }
+
+    protected void scanFiles(ExecutorService executor, FileObject baseFile) {
+        d.c.b.j.b(executor, "executor");
+        d.c.b.j.b(baseFile, "file");
+
+        // Each holder's field starts null. The same holders go to ScanJobInitializer, so the job
+        // sees one shared set of values.
+        d.c.b.q.d_2<ParcelFileDescriptor> baseFd = new d.c.b.q.d_2<>();
+        baseFd.a = (ParcelFileDescriptor) null;
+        d.c.b.q.d_2<RemoteDatabase> remoteDb = new d.c.b.q.d_2<>();
+        remoteDb.a = (RemoteDatabase) null;
+        d.c.b.q.d_2<RemoteDatabase> scanDb = new d.c.b.q.d_2<>();
+        scanDb.a = (RemoteDatabase) null;
+        d.c.b.q.d_2<CellReader> reader$delegate = new d.c.b.q.d_2<>();
+        reader$delegate.a = (CellReader) null;
+        d.c.a.b_2 callback$iv = (d.c.a.b_2) (new ScanJobInitializer(this, scanDb, baseFile, reader$delegate, baseFd, remoteDb));
+        this.runJob(executor, callback$iv);
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            // Closes the current storage directly, whatever the reference counts say. Errors are
+            // logged so that super.onDestroy() still runs.
+            FileSystem $this$closeQuietly$iv = this.getStorage();
+            if ($this$closeQuietly$iv != null) {
+                ((FileSystem) $this$closeQuietly$iv).close();
+            }
+        } catch (Exception cause$iv) {
+            ActivityLog.log(this, "Error", (Throwable) cause$iv);
+        }
+
+        super.onDestroy();
+    }
+
+    /**
+     * All reference-count access goes through this getter and the delegate.
+     */
+    private final Map<FileSystem, Integer> getRefCounts() {
+        ab<? extends ConcurrentHashMap<FileSystem, Integer>> delegate = this.storageRefCounts$delegate;
+        d.e.f_2 property = observers[0];
+        return ac.a(delegate, this, property);
+    }
+}

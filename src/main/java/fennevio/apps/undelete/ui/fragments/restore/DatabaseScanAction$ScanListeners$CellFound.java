@@ -1,0 +1,48 @@
+package fennevio.apps.undelete.ui.fragments.restore;
+
+import fennevio.apps.undelete.R;
+import fennevio.apps.undelete.storage.sqlite.Cell;
+import fennevio.apps.undelete.storage.sqlite.Row;
+import fennevio.apps.undelete.ui.base.ProgressNotifier;
+
+final class DatabaseScanAction$ScanListeners$CellFound extends d.c.b.k implements d.c.a.b_2 {
+
+    final DatabaseScanAction$ScanListeners owner;
+
+    @Override
+    public Object a(Object cell) {
+        return this.scanCell((Cell) cell);
+    }
+
+    /**
+     * Called for every cell the scan reports. Returning false stops the scan once the job is
+     * cancelled.
+     */
+    public final boolean scanCell(Cell it) {
+        // A cell arriving while the job is paused sets it running again.
+        if (this.owner.action.job.isPaused()) {
+            this.owner.action.job.startRunning();
+        }
+
+        if (this.owner.action.initializer.fragment.selectCell((Row) it)) {
+
+            // The count goes up only for newly selected cells, and before the message is built.
+            // For example, the third new cell shows a count of 3.
+            this.owner.found.a++;
+            ProgressNotifier $this$apply = this.owner.action.job.getProgressHolder();
+            // The current progress value is kept. Only the message changes, to show the count and
+            // remaining time.
+            int progress = this.owner.action.job.getProgressHolder().getProgress();
+            CharSequence message = (CharSequence) this.owner.action.initializer.fragment.getString(R.string.count_items_found_eta, this.owner.action.initializer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, this.owner.found.a, new Object[]{Integer.valueOf(this.owner.found.a)}), this.owner.action.job.getProgressHolder().formatEta());
+            d.c.b.j.a(message, "getString(R.string.count\u2026, progress.remainingText)");
+            $this$apply.update(progress, R.string.message_scanning_database, message);
+        }
+
+        return !this.owner.action.job.isCancelled();
+    }
+
+    DatabaseScanAction$ScanListeners$CellFound(DatabaseScanAction$ScanListeners owner) {
+        super(1);
+        this.owner = owner;
+    }
+}

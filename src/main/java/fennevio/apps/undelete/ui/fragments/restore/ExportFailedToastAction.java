@@ -1,0 +1,32 @@
+package fennevio.apps.undelete.ui.fragments.restore;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import d.bf;
+
+import fennevio.apps.undelete.R;
+
+import tiny.lib.kt.android.net.HandlerContext;
+
+/**
+ * Shows export_failed as a long toast (length 1 is LENGTH_LONG). It uses HandlerContext.instance
+ * as the context rather than a fragment.
+ */
+final class ExportFailedToastAction extends d.c.b.k implements d.c.a.a_2 {
+   public static final ExportFailedToastAction INSTANCE = new ExportFailedToastAction();
+
+   @Override
+   public Object a() {
+      this.showToast();
+      return bf.a;
+   }
+
+   public final void showToast() {
+      Toast.makeText((Context)HandlerContext.instance, R.string.export_failed, 1).show();
+   }
+
+   ExportFailedToastAction() {
+      super(0);
+   }
+}

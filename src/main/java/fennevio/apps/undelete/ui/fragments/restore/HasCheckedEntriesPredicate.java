@@ -1,0 +1,41 @@
+package fennevio.apps.undelete.ui.fragments.restore;
+
+import d.af;
+
+import fennevio.apps.undelete.ui.base.CellGroup;
+
+import java.util.Iterator;
+import java.util.Map;
+
+final class HasCheckedEntriesPredicate extends d.c.b.k implements d.c.a.b_2 {
+   public static final HasCheckedEntriesPredicate INSTANCE = new HasCheckedEntriesPredicate();
+
+   @Override
+   public Object a(Object o) {
+      return hasCheckedItems((CellGroup) o);
+   }
+
+   /**
+    * True when at least one check state is true; an empty map gives false. Every entry is visited,
+    * so {true, false, true} counts 2.
+    */
+   public final boolean hasCheckedItems(CellGroup it) {
+      d.c.b.j.b(it, "it");
+      Iterator iterator = af.a((Map)it.getCheckStates());
+
+      int checkedCount = 0;
+      while (iterator.hasNext()) {
+         Map.Entry entry = (Map.Entry)iterator.next();
+         // Unboxing a null state throws NullPointerException.
+         if(((Boolean)entry.getValue()).booleanValue()) {
+            ++checkedCount;
+         }
+      }
+
+      return checkedCount > 0;
+   }
+
+   HasCheckedEntriesPredicate() {
+      super(1);
+   }
+}

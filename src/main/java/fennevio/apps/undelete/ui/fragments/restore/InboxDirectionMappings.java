@@ -1,0 +1,13 @@
+package fennevio.apps.undelete.ui.fragments.restore;
+
+// Ordinal lookup table for switches over MessageRestoreFragment.Direction
+public final class InboxDirectionMappings {
+    /**
+     * Only Inbox is mapped, to 1. Every other ordinal keeps the default 0.
+     */
+    public static final int[] $SwitchMap$fennevio$apps$undelete$ui$fragments$restore$MessageRestoreFragment$Direction = new int[MessageRestoreFragment.Direction.values().length];
+
+    static {
+        $SwitchMap$fennevio$apps$undelete$ui$fragments$restore$MessageRestoreFragment$Direction[MessageRestoreFragment.Direction.Inbox.ordinal()] = 1;
+    }
+}

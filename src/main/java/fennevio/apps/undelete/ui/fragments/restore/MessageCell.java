@@ -1,0 +1,32 @@
+package fennevio.apps.undelete.ui.fragments.restore;
+
+import fennevio.apps.undelete.storage.sqlite.Row;
+
+import java.util.Map;
+
+/**
+ * A row held in memory: its _id plus column values looked up by column name.
+ */
+public final class MessageCell implements Row {
+    private long rowId;
+    private final Map<String, ? extends Object> values;
+
+    public MessageCell(long rowId, Map<String, ? extends Object> map) {
+        d.c.b.j.b(map, "map");
+
+        this.rowId = rowId;
+        // The map is kept as passed, not copied.
+        this.values = map;
+    }
+
+    @Override
+    public long rowId() {
+        return this.rowId;
+    }
+
+    @Override
+    public Object getValue(String name) {
+        d.c.b.j.b(name, "name");
+        return this.values.get(name);
+    }
+}

@@ -1,0 +1,30 @@
+package fennevio.apps.undelete.ui.fragments.restore;
+
+/**
+ * Describes the int inboxColor property of RestoreAdapter. The descriptor must match
+ * getInboxColor's name and int return type.
+ */
+final class MessageInboxColorProperty extends d.c.b.p {
+    @Override
+    public final d.e.c_2 a() {
+        return d.c.b.r.a(MessageRestoreFragment.RestoreAdapter.class);
+    }
+
+    @Override
+    public final String b() {
+        return "inboxColor";
+    }
+
+    @Override
+    public final String c() {
+        return "getInboxColor()I";
+    }
+
+
+    public static final d.e.h property;
+
+    static {
+        MessageInboxColorProperty reference = new MessageInboxColorProperty();
+        property = d.c.b.r.a((d.c.b.p) reference);
+    }
+}

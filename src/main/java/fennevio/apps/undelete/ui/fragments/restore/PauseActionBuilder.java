@@ -1,0 +1,36 @@
+package fennevio.apps.undelete.ui.fragments.restore;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import fennevio.apps.undelete.R;
+import fennevio.apps.undelete.ui.base.JobNotifications;
+
+/**
+ * Notification for the running state. It adds a Pause action bound to the fragment's pause intent,
+ * stays ongoing so the user cannot swipe it away, and opens the content intent on tap.
+ */
+final class PauseActionBuilder extends Lambda implements Function1 {
+   final NotificationSetup setup;
+
+   @Override
+   public Object invoke(Object value) {
+      this.addPauseAction((JobNotifications.JobNotificationBuilder)value);
+      return Unit.INSTANCE;
+   }
+
+   public final void addPauseAction(JobNotifications.JobNotificationBuilder $receiver) {
+      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+      $receiver.addAction((android.support.v4.app.NotificationCompat.Action)(new android.support.v4.app.NotificationCompat.Action(R.drawable.ic_action_av_pause, (CharSequence)this.setup.configurer.fragment.getString(R.string.pause_scan), this.setup.configurer.fragment.getIntents().getPauseIntent())));
+      $receiver.setOngoing(true);
+      $receiver.setSmallIcon(R.drawable.ic_app_notify);
+      $receiver.setContentIntent(this.setup.configurer.fragment.getIntents().getContentIntent());
+   }
+
+   PauseActionBuilder(NotificationSetup setup) {
+      super(1);
+      this.setup = setup;
+   }
+}

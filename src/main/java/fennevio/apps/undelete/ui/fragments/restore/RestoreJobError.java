@@ -1,0 +1,44 @@
+package fennevio.apps.undelete.ui.fragments.restore;
+
+import d.Unit;
+
+import d.c.a.Function1;
+
+import d.c.b.Intrinsics;
+
+import d.c.b.Lambda;
+
+import fennevio.apps.undelete.ui.base.JobFragment;
+
+import tiny.lib.kt.android.ActivityLog;
+
+import tiny.lib.log.AppLog;
+
+final class RestoreJobError extends Lambda implements Function1 {
+    final JobFragment.Job job;
+
+    @Override
+    public Object invoke(Object o) {
+        logError((Exception) o);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Logs an ERROR entry only when AppLog.DEBUG is set, then clears the job callback.
+     */
+    public final void logError(Exception it) {
+        // A null exception is rejected here.
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        JobFragment.Job target = job;
+        Throwable e = (Throwable) null;
+        if (AppLog.DEBUG) {
+            ActivityLog.debug(target, "ERROR", e);
+        }
+        job.setCallback((Function1) null);
+    }
+
+    RestoreJobError(JobFragment.Job job) {
+        super(1);
+        this.job = job;
+    }
+}

@@ -1,0 +1,33 @@
+package fennevio.apps.undelete.ui.fragments.restore;
+
+import d.Unit;
+
+import d.c.a.Function0;
+
+import d.c.a.Function1;
+
+import d.c.b.Lambda;
+
+import fennevio.apps.undelete.ui.base.JobFragment;
+
+/**
+ * Finish block. It clears the job callback, as the copy-failure and error paths also do.
+ */
+final class RestoreJobFinish extends Lambda implements Function0 {
+    final JobFragment.Job job;
+
+    @Override
+    public Object invoke() {
+        clearCallback();
+        return Unit.INSTANCE;
+    }
+
+    public final void clearCallback() {
+        job.setCallback((Function1) null);
+    }
+
+    RestoreJobFinish(JobFragment.Job job) {
+        super(0);
+        this.job = job;
+    }
+}

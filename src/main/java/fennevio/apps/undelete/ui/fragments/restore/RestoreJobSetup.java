@@ -1,0 +1,56 @@
+package fennevio.apps.undelete.ui.fragments.restore;
+
+import android.os.Bundle;
+
+import d.Unit;
+
+import d.c.a.Function0;
+
+import d.c.a.Function1;
+
+import d.c.b.Intrinsics;
+
+import d.c.b.Lambda;
+
+import fennevio.apps.undelete.ui.base.JobFragment;
+
+// Configures the restore job with its start, error, cancel and finish blocks.
+final class RestoreJobSetup extends Lambda implements Function1 {
+    final BaseRestoreSupportFragment fragment;
+    final boolean scanFirst;
+    final Bundle args;
+
+    @Override
+    public Object invoke(Object o) {
+        setup((JobFragment.Job) o);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Wires the notification, state and lifecycle blocks onto the job.
+     */
+    public final void setup(JobFragment.Job $receiver) {
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        $receiver.setNotificationConfigurer((Function1) new NotificationConfigurer(this));
+        // The job is marked non-cancellable, so the cancel block does no work.
+        $receiver.setCancellable(false);
+        // An initial job state is set only when scanFirst is true. Otherwise the job keeps its
+        // existing state.
+        if (scanFirst) {
+            $receiver.setState(BaseRestoreSupportFragment.createJobState(fragment, null, 1));
+        }
+        // The start block reads fragment and args through this setup, so both must be set before
+        // the job starts.
+        $receiver.setStartBlock((Function0) new RestoreJobStart(this, $receiver));
+        $receiver.setErrorBlock((Function1) new RestoreJobError($receiver));
+        $receiver.setCancelBlock((Function0) RestoreJobCancel.INSTANCE);
+        $receiver.setFinishBlock((Function0) new RestoreJobFinish($receiver));
+    }
+
+    RestoreJobSetup(BaseRestoreSupportFragment fragment, boolean scanFirst, Bundle args) {
+        super(1);
+        this.fragment = fragment;
+        this.scanFirst = scanFirst;
+        this.args = args;
+    }
+}

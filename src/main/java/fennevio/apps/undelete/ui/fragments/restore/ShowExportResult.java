@@ -1,0 +1,64 @@
+package fennevio.apps.undelete.ui.fragments.restore;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.widget.Toast;
+
+import d.Pair;
+import d.TuplesKt;
+import d.Unit;
+import d.c.a.Function0;
+import d.c.b.Lambda;
+import d.c.b.Ref;
+
+import fennevio.apps.undelete.R;
+import fennevio.apps.undelete.ui.HtmlPreviewActivity;
+import fennevio.apps.undelete.util.AppExtras;
+
+import tiny.lib.kt.android.IntentsKt;
+import tiny.lib.kt.android.net.HandlerContext;
+
+import java.io.File;
+
+/**
+ * Shows a toast with the file's absolute path, then opens HtmlPreviewActivity with that path
+ * passed as the file name extra.
+ */
+final class ShowExportResult extends Lambda implements Function0 {
+
+    @Override
+    public Object invoke() {
+        execute();
+        return Unit.INSTANCE;
+    }
+
+    public final void execute() {
+
+        Toast.makeText(HandlerContext.instance, HandlerContext.instance.getString(R.string.toast_text_export_complete, ((File) fileRef.element).getAbsolutePath()), Toast.LENGTH_LONG).show();
+
+        Fragment fragment2 = job.fragment;
+        Pair extras[] = new Pair[1];
+        Pair extra = TuplesKt.to(AppExtras.instance.getExtraFileName(), ((File) fileRef.element).getAbsolutePath());
+
+        extras[0] = extra;
+
+        Context context = fragment2.getActivity();
+
+        // Started from the fragment's activity, with no intent action.
+        IntentsKt.startActivityWithAction(context, (String) null, HtmlPreviewActivity.class, extras);
+    }
+
+    final ExportJob job;
+
+    final String title;
+
+    final Ref.ObjectRef fileRef;
+
+    ShowExportResult(String title, Ref.ObjectRef fileRef, ExportJob job) {
+        super(0);
+
+        this.title = title;
+        this.fileRef = fileRef;
+        this.job = job;
+    }
+}

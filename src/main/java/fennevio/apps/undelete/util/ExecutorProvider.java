@@ -1,0 +1,31 @@
+package fennevio.apps.undelete.util;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import tiny.lib.kt.android.net.HandlerContext;
+import tiny.lib.kt.android.net.ThreadPools;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Builds the handler that RecoveryManager uses as its main dispatcher: a handler pool attached to
+ * the shared handler holder and created once through its lazy.
+ */
+final class ExecutorProvider extends Lambda implements Function0 {
+    public static final ExecutorProvider INSTANCE = new ExecutorProvider();
+
+    @Override
+    public Object invoke() {
+        return this.createMainHandler();
+    }
+
+    public final ThreadPools.CallbackHandler createMainHandler() {
+        return HandlerContext.instance.getHandlerHolder()
+                .attach(ThreadPools.newHandlerPool$default(HandlerContext.instance.getHandlerHolder(), (Executor) null, 1));
+    }
+
+    ExecutorProvider() {
+        super(0);
+    }
+}

@@ -1,0 +1,29 @@
+package fennevio.apps.undelete.util;
+
+import kotlin.jvm.internal.PropertyReference0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty0;
+
+/**
+ * Reflective reference to FS_MOUNT_POINT on RecoveryManager. The name and JVM getter signature
+ * must match that property.
+ */
+final class FsMountPointProperty extends PropertyReference0 {
+   public static final KProperty0 INSTANCE = Reflection.property0(new FsMountPointProperty());
+
+   @Override
+   public KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(RecoveryManager.class);
+   }
+
+   @Override
+   public String getName() {
+      return "FS_MOUNT_POINT";
+   }
+
+   @Override
+   public String getSignature() {
+      return "getFS_MOUNT_POINT()Ljava/lang/String;";
+   }
+}

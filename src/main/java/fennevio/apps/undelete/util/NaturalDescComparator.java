@@ -1,0 +1,26 @@
+package fennevio.apps.undelete.util;
+
+import fennevio.apps.undelete.storage.FileObject;
+
+import java.util.Comparator;
+
+public final class NaturalDescComparator implements Comparator {
+    NaturalDescComparator() {}
+
+    @Override
+    public int compare(Object var1, Object var2) {
+        return this.compareNaturalDesc((FileObject)var1, (FileObject)var2);
+    }
+
+    /**
+     * Arguments are swapped to give largest index first. A null object counts as index 0.
+     */
+    public int compareNaturalDesc(FileObject src, FileObject dst) {
+        return d.c.b.j.a(dst != null?dst.getIndex():0, src != null?src.getIndex():0);
+    }
+
+    @Override
+    public String toString() {
+        return "SORTER_NATURAL/ORDER_DESC";
+    }
+}

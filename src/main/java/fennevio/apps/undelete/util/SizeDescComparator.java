@@ -1,0 +1,26 @@
+package fennevio.apps.undelete.util;
+
+import fennevio.apps.undelete.storage.FileObject;
+
+import java.util.Comparator;
+
+public final class SizeDescComparator implements Comparator {
+    SizeDescComparator() {}
+
+    @Override
+    public int compare(Object var1, Object var2) {
+        return this.compareSizeDesc((FileObject)var1, (FileObject)var2);
+    }
+
+    /**
+     * Arguments are swapped to give largest size first. A null object counts as size 0.
+     */
+    public int compareSizeDesc(FileObject src, FileObject dst) {
+        return d.c.b.j.a(dst != null?dst.getSize():0L, src != null?src.getSize():0L);
+    }
+
+    @Override
+    public String toString() {
+        return "SORTER_SIZE/ORDER_DESC";
+    }
+}

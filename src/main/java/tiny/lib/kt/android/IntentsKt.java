@@ -1,0 +1,139 @@
+package tiny.lib.kt.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import tiny.lib.misc.util.IntentFactory;
+
+/**
+ * Helpers for building intents with extras and starting activities from them.
+ */
+public final class IntentsKt {
+
+    /**
+     * Private so that the only instance is the one built by the static initializer.
+     */
+    private IntentsKt() {
+    }
+
+    /**
+     * Builds an intent for the given class with the pairs stored as extras.
+     */
+    public static <T> Intent createIntent(final Context ctx, Class<? extends T> clazz, Pair<String, Object>[] params) {
+        Intrinsics.b(ctx, "ctx");
+        Intrinsics.b(clazz, "clazz");
+        Intrinsics.b(params, "params");
+        // The intent is created before the extras are looked at, so an intent is returned even
+        // when none are added.
+        Intent intent = IntentFactory.create(clazz);
+        // Extras are added only when this check on params passes; otherwise the intent carries no
+        // extras.
+        if (d.b_2.f(params)) {
+            Intrinsics.a((Object) intent, "intent");
+            putExtras(intent, params);
+        }
+        Intrinsics.a((Object) intent, "intent");
+        return intent;
+    }
+
+    /**
+     * Starts the activity with the given action and extras.
+     * @param actionName action set on the intent
+     */
+    public static void startActivityWithAction(Context ctx, String actionName, Class<? extends Activity> activity, Pair<String, Object>[] params) {
+        Intrinsics.b(ctx, "ctx");
+        Intrinsics.b(activity, "activity");
+        Intrinsics.b(params, "params");
+        // The action is set after the extras, on the same intent createIntent returned, and
+        // actionName is passed to setAction unchanged.
+        ctx.startActivity(createIntent(ctx, activity, params).setAction(actionName));
+    }
+
+    /**
+     * A value that fits none of the types below throws IllegalStateException naming its key and
+     * class. A null value matches no branch and fails with NullPointerException while that message
+     * is built.
+     */
+    private static void putExtras(Intent intent, Pair<String, Object>[] params) {
+        /* Store each pair's value under its key, picking the extra type from the value's type */
+        for (Pair pair : params) {
+            Object value = pair.b();
+            // The first matching type wins, so order matters. The boxed numbers, Character,
+            // Boolean and String all implement Serializable, so they must be tested before that
+            // branch to keep their own extra types.
+            if (value instanceof Integer) {
+                intent.putExtra((String) pair.a(), ((Number) value).intValue());
+            } else if (value instanceof Long) {
+                intent.putExtra((String) pair.a(), ((Number) value).longValue());
+            } else if (value instanceof CharSequence) {
+                intent.putExtra((String) pair.a(), (CharSequence) value);
+            } else if (value instanceof String) {
+                intent.putExtra((String) pair.a(), (String) value);
+            } else if (value instanceof Float) {
+                intent.putExtra((String) pair.a(), ((Number) value).floatValue());
+            } else if (value instanceof Double) {
+                intent.putExtra((String) pair.a(), ((Number) value).doubleValue());
+            } else if (value instanceof Character) {
+                intent.putExtra((String) pair.a(), ((Character) value).charValue());
+            } else if (value instanceof Short) {
+                intent.putExtra((String) pair.a(), ((Number) value).shortValue());
+            } else if (value instanceof Boolean) {
+                intent.putExtra((String) pair.a(), ((Boolean) value).booleanValue());
+            } else if (value instanceof Serializable) {
+                intent.putExtra((String) pair.a(), (Serializable) value);
+            } else if (value instanceof Bundle) {
+                intent.putExtra((String) pair.a(), (Bundle) value);
+            } else if (value instanceof Parcelable) {
+                intent.putExtra((String) pair.a(), (Parcelable) value);
+            } else if (value instanceof Object[]) {
+                if ((Object[]) value instanceof CharSequence[]) {
+                    intent.putExtra((String) pair.a(), (Serializable) value);
+                } else if ((Object[]) value instanceof String[]) {
+                    intent.putExtra((String) pair.a(), (Serializable) value);
+                } else if ((Object[]) value instanceof Parcelable[]) {
+                    intent.putExtra((String) pair.a(), (Serializable) value);
+                } else {
+                    throw new IllegalStateException(new StringBuilder().append("Intent extra ").append((String) pair.a())
+                            .append(" has wrong type ").append(((Object[]) value).getClass().getName()).toString());
+                }
+            } else if (value instanceof int[]) {
+                intent.putExtra((String) pair.a(), (int[]) value);
+            } else if (value instanceof long[]) {
+                intent.putExtra((String) pair.a(), (long[]) value);
+            } else if (value instanceof float[]) {
+                intent.putExtra((String) pair.a(), (float[]) value);
+            } else if (value instanceof double[]) {
+                intent.putExtra((String) pair.a(), (double[]) value);
+            } else if (value instanceof char[]) {
+                intent.putExtra((String) pair.a(), (char[]) value);
+            } else if (value instanceof short[]) {
+                intent.putExtra((String) pair.a(), (short[]) value);
+            } else if (value instanceof boolean[]) {
+                intent.putExtra((String) pair.a(), (boolean[]) value);
+            } else {
+                throw new IllegalStateException(new StringBuilder().append("Intent extra ").append((String) pair.a())
+                        .append(" has wrong type ").append(value.getClass().getName()).toString());
+            }
+            Unit unit = Unit.INSTANCE;
+        }
+    }
+
+    static {
+        // One instance backs both fields, so ALT_INSTANCE and INSTANCE are the same object.
+        IntentsKt intentsKt = new IntentsKt();
+        ALT_INSTANCE = intentsKt;
+        INSTANCE = intentsKt;
+    }
+
+    public static final IntentsKt ALT_INSTANCE;
+    public static final IntentsKt INSTANCE;
+
+}

@@ -1,0 +1,75 @@
+package tiny.lib.kt.android.net;
+
+import android.content.ContextWrapper;
+import android.preference.Preference;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ReadOnlyProperty;
+import tiny.lib.misc.app.preference.PreferenceRegistry;
+import tiny.lib.misc.context.AppContexts;
+
+public final class HandlerContext extends ContextWrapper {
+    public static HandlerContext selfInstance;
+    public static ThreadPools handlerHolder;
+    public static PropertyDelegates delegateHolder;
+    public static Extensions extHolder;
+    public static Dialogs dispatchHolder;
+    public static Connectivity loaderHolder;
+    public static LockHolder threadHolder;
+    public static HandlerContext instance;
+
+    static {
+        // The constructor runs once here and stores itself. The context from AppContexts is read
+        // at that moment, and every ContextWrapper call delegates to it.
+        new HandlerContext();
+    }
+
+    /**
+     * Calls {@link #createCache(String, boolean, boolean)}, using the default for each argument whose bit is set in the mask.
+     */
+    public static ReadOnlyProperty createCache$default(HandlerContext context, String key, boolean findParent, boolean requireParent, int mask) {
+        // Each mask bit replaces one argument with its default: bit 1 makes key null, and bits 2
+        // and 4 make findParent and requireParent false. For example, mask 5 keeps only findParent
+        // as passed.
+        return context.createCache((mask & 1) != 0 ? (String) null : key, (mask & 2) != 0 ? false : findParent, (mask & 4) != 0 ? false : requireParent);
+    }
+
+    public final <R, T extends Preference> ReadOnlyProperty<R, T> createCache(String key, boolean findParent, boolean requireParent) {
+        return (ReadOnlyProperty<R, T>) new PreferenceRegistry.PreferenceHolder<R, T>(key, findParent, requireParent);
+    }
+
+    public final int resolveId(String id) {
+        Intrinsics.b(id, "id");
+        return PreferenceRegistry.ResourceIds.getId(id);
+    }
+
+    public final ThreadPools getHandlerHolder() {
+        return handlerHolder;
+    }
+
+    public final Dialogs getDispatchHolder() {
+        return dispatchHolder;
+    }
+
+    public final PropertyDelegates getDelegateHolder() {
+        return delegateHolder;
+    }
+
+    public final Extensions getExtHolder() {
+        return extHolder;
+    }
+
+    private HandlerContext() {
+        super(AppContexts.getContext());
+        selfInstance = this;
+        instance = this;
+        // Each holder copies another singleton's field once, so it keeps whatever that field held
+        // when this class loaded.
+        handlerHolder = ThreadPools.instance;
+        dispatchHolder = Dialogs.INSTANCE;
+        threadHolder = LockHolder.INSTANCE;
+        delegateHolder = PropertyDelegates.INSTANCE;
+        loaderHolder = Connectivity.INSTANCE;
+        extHolder = Extensions.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package tiny.lib.kt.android.net;
+
+import kotlin.jvm.internal.Reflection;
+
+final class MaxDispatcherProperty extends d.c.b.p {
+    /**
+     * Built once, when the class loads, from a fresh instance describing maxDispatcher.
+     */
+    public static final d.e.h instance = Reflection.a(new MaxDispatcherProperty());
+
+    @Override
+    public String b() {
+        return "maxDispatcher";
+    }
+
+    @Override
+    public String c() {
+        // JVM getter name and descriptor, which must stay in step with the property name above.
+        return "getMaxDispatcher()Ltiny/lib/kt/ext/ex/ExThreadsExtension$Handler$Dispatcher;";
+    }
+
+    @Override
+    public d.e.c_2 a() {
+        return Reflection.a(Dialogs.ObservableProgressBuilder.ProgressController.class);
+    }
+}

@@ -1,0 +1,58 @@
+#!/usr/bin/env bash
+# Run by Maven (generate-sources): puts the AARs' classes on the class path, links the sources that are in the
+# build into target/src-main, and links the resources with aapt, which writes R for the app and each library.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T="${1:-target}"
+EXCLUDED="${2:-build/excluded.txt}"
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+
+# 1. AARs (copied to target/aar by maven-dependency-plugin): unpack each, and its jars into target/classes.
+mkdir -p "$T/classes"
+for aar in "$T"/aar/*.aar; do
+    dir="${aar%.aar}"
+    if [ ! -d "$dir" ]; then
+        unzip -q -o "$aar" -d "$dir"
+        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+            [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes"
+        done
+    fi
+done
+
+# 2. Sources: everything under src/main/java and stubs/ except the paths (files or folders) in build/excluded.txt.
+rm -rf "$T/src-main"
+mkdir -p "$T/src-main"
+mapfile -t excluded < <(grep -v '^\s*\(#\|$\)' "$EXCLUDED" || true)
+for root in src/main/java stubs; do
+    [ -d "$root" ] || continue
+    while IFS= read -r file; do
+        skip=
+        for ex in "${excluded[@]}"; do
+            case "$file" in "$ex"|"$ex"/*) skip=1; break;; esac
+        done
+        [ -n "$skip" ] && continue
+        dest="$T/src-main/${file#$root/}"
+        mkdir -p "$(dirname "$dest")"
+        ln -s "$PWD/$file" "$dest"
+    done < <(find "$root" -type f \( -name '*.java' -o -name '*.kt' \))
+done
+
+# 3. Resources: the app's and every AAR's, linked against the platform; R for the app and every library package.
+res_args=(-S src/main/res)
+packages=(tiny.lib.views tiny.lib.ads.providers.admob tiny.lib.ads.providers.airpush)
+for dir in "$T"/aar/*/; do
+    [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+    packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
+done
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -J "$T/src-main" -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
+    --extra-packages "$(IFS=:; echo "${packages[*]}")" -I "$FRAMEWORK" -F "$T/resources.ap_"
+
+# 4. Robolectric finds the linked resources through this file on the class path.
+mkdir -p "$T/classes/com/android/tools"
+cat > "$T/classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$(cd "$T" && pwd)/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=fennevio.apps.undelete
+PROPS

@@ -1,23 +1,33 @@
 package fennevio.apps.undelete.ui;
 
-// Reflected reference to AboutActivity's wizard property.
-final class AboutWizardProperty extends d.c.b.p {
-    public static final d.e.h instance = d.c.b.r.a(new AboutWizardProperty());
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(AboutActivity.class);
+// Reflected reference to AboutActivity's wizard property.
+final class AboutWizardProperty extends PropertyReference1Impl {
+    public static final KProperty1 instance = Reflection.property1(new AboutWizardProperty());
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    AboutWizardProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(AboutActivity.class);
+    }
+
+    @Override
+    public String getName() {
         return "wizard";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // Same descriptor as WizardWizardProperty; the two differ only in the class returned by
-        // a().
+        // getOwner().
         return "getWizard()Lfahrbot/apps/undelete/ui/base/wizard/Wizard;";
     }
 }

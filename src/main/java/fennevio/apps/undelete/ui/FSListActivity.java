@@ -268,7 +268,7 @@ public final class FSListActivity extends AdActivity {
         {
             // Preloading of items is switched off.
             return new ItemManager.Builder( (ItemLoader) FSListActivity.this.getLoader() )
-                    .setPreloadItemsEnabled( false ).a( 0 ).b( 4 ).build();
+                    .setPreloadItemsEnabled( false ).setPreloadItemsCount( 0 ).setThreadPoolSize( 4 ).build();
         }
 
         ItemManagerInitializer()
@@ -487,18 +487,18 @@ public final class FSListActivity extends AdActivity {
     @NotNull
     public final FileObjectLoader getLoader()
     {
-        return (FileObjectLoader) LazyKt.getValue( this.loader$delegate, this, propertyDelegates[2] );
+        return (FileObjectLoader) this.loader$delegate.getValue();
     }
 
     @NotNull
     public final ItemManager getItemManager()
     {
-        return (ItemManager) LazyKt.getValue( this.itemManager$delegate, this, propertyDelegates[3] );
+        return (ItemManager) this.itemManager$delegate.getValue();
     }
 
     @NotNull
     public final FileObjectLoader.FileObjectAdapter getAdapter()
     {
-        return (FileObjectLoader.FileObjectAdapter) LazyKt.getValue( this.adapter$delegate, this, propertyDelegates[4] );
+        return (FileObjectLoader.FileObjectAdapter) this.adapter$delegate.getValue();
     }
 }

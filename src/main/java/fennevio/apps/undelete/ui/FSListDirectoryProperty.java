@@ -1,21 +1,31 @@
 package fennevio.apps.undelete.ui;
 
-// Reflected reference to FSListActivity's mutable directory property.
-final class FSListDirectoryProperty extends d.c.b.m {
-    public static final d.e.e_2 instance = d.c.b.r.a(new FSListDirectoryProperty());
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KMutableProperty1;
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(FSListActivity.class);
+// Reflected reference to FSListActivity's mutable directory property.
+final class FSListDirectoryProperty extends MutablePropertyReference1Impl {
+    public static final KMutableProperty1 instance = Reflection.mutableProperty1(new FSListDirectoryProperty());
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    FSListDirectoryProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(FSListActivity.class);
+    }
+
+    @Override
+    public String getName() {
         return "directory";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // String return type is written java/lang/String in descriptor form; keep in step with
         // getDirectory.
         return "getDirectory()Ljava/lang/String;";

@@ -1,21 +1,31 @@
 package fennevio.apps.undelete.ui;
 
-// Reflected reference to FSListActivity's listView property.
-final class FSListListViewProperty extends d.c.b.p {
-    public static final d.e.h instance = d.c.b.r.a(new FSListListViewProperty());
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(FSListActivity.class);
+// Reflected reference to FSListActivity's listView property.
+final class FSListListViewProperty extends PropertyReference1Impl {
+    public static final KProperty1 instance = Reflection.property1(new FSListListViewProperty());
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    FSListListViewProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(FSListActivity.class);
+    }
+
+    @Override
+    public String getName() {
         return "listView";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // Return type is smoothie's AsyncListView; changing the list view type requires editing
         // this string.
         return "getListView()Lorg/lucasr/smoothie/AsyncListView;";

@@ -1,21 +1,31 @@
 package fennevio.apps.undelete.ui;
 
-// Reflected reference to FSListActivity's loader property.
-final class FSListLoaderProperty extends d.c.b.p {
-    public static final d.e.h instance = d.c.b.r.a(new FSListLoaderProperty());
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(FSListActivity.class);
+// Reflected reference to FSListActivity's loader property.
+final class FSListLoaderProperty extends PropertyReference1Impl {
+    public static final KProperty1 instance = Reflection.property1(new FSListLoaderProperty());
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    FSListLoaderProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(FSListActivity.class);
+    }
+
+    @Override
+    public String getName() {
         return "loader";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // Must track getLoader's return type, FileObjectLoader in ui.items; the compiler does not
         // verify it.
         return "getLoader()Lfahrbot/apps/undelete/ui/items/FileObjectLoader;";

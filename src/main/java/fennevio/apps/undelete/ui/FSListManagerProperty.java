@@ -1,21 +1,31 @@
 package fennevio.apps.undelete.ui;
 
-// Reflected reference to FSListActivity's manager property.
-final class FSListManagerProperty extends d.c.b.p {
-    public static final d.e.h instance = d.c.b.r.a(new FSListManagerProperty());
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(FSListActivity.class);
+// Reflected reference to FSListActivity's manager property.
+final class FSListManagerProperty extends PropertyReference1Impl {
+    public static final KProperty1 instance = Reflection.property1(new FSListManagerProperty());
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    FSListManagerProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(FSListActivity.class);
+    }
+
+    @Override
+    public String getName() {
         return "manager";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // Refers to smoothie's ItemManager; this text must change if getManager's return type or
         // name does.
         return "getManager()Lorg/lucasr/smoothie/ItemManager;";

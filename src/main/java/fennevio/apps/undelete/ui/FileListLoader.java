@@ -1,6 +1,7 @@
 package fennevio.apps.undelete.ui;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref.LongRef;
@@ -45,7 +46,7 @@ final class FileListLoader extends Lambda implements Function0
                 long uid = counter.element++;
                 fileObjects.add( new FSListActivity.FSFileObject( it, uid ) );
             }
-            List objects = d.j.d( (Iterable) (List) fileObjects );
+            List objects = CollectionsKt.sorted( (Iterable) (List) fileObjects );
             if( null != objects )
             {
                 for( FSListActivity.FSFileObject file : (List<FSListActivity.FSFileObject>) objects )

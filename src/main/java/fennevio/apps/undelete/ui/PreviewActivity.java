@@ -18,6 +18,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -463,7 +464,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                 }
 
                 public final void upload() {
-                    PreviewActivity.this.startRestore(d.b_2.i(new FileObject[]{file}));
+                    PreviewActivity.this.startRestore(ArraysKt.asList(new FileObject[]{file}));
                 }
 
                 DriveUploadAction() {
@@ -490,7 +491,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                 }
 
                 public final void upload() {
-                    PreviewActivity.this.startRestoreAlt(d.b_2.i(new FileObject[]{file}));
+                    PreviewActivity.this.startRestoreAlt(ArraysKt.asList(new FileObject[]{file}));
                 }
 
                 DropboxUploadAction() {

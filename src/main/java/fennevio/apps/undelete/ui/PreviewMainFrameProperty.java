@@ -1,21 +1,31 @@
 package fennevio.apps.undelete.ui;
 
-// Reflected reference to PreviewActivity's mainFrame property.
-final class PreviewMainFrameProperty extends d.c.b.p {
-    public static final d.e.h instance = d.c.b.r.a(new PreviewMainFrameProperty());
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(PreviewActivity.class);
+// Reflected reference to PreviewActivity's mainFrame property.
+final class PreviewMainFrameProperty extends PropertyReference1Impl {
+    public static final KProperty1 instance = Reflection.property1(new PreviewMainFrameProperty());
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    PreviewMainFrameProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(PreviewActivity.class);
+    }
+
+    @Override
+    public String getName() {
         return "mainFrame";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // Same descriptor as ScanMainFrameProperty; keep both in step if SmartUpdateFrame moves,
         // since neither is compile-checked.
         return "getMainFrame()Lfahrbot/apps/undelete/ui/widgets/SmartUpdateFrame;";

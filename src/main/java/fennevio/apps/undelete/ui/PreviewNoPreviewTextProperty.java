@@ -1,23 +1,33 @@
 package fennevio.apps.undelete.ui;
 
-// Reflected reference to PreviewActivity's noPreviewText property.
-final class PreviewNoPreviewTextProperty extends d.c.b.p {
-    public static final d.e.h instance = d.c.b.r.a(new PreviewNoPreviewTextProperty());
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(PreviewActivity.class);
+// Reflected reference to PreviewActivity's noPreviewText property.
+final class PreviewNoPreviewTextProperty extends PropertyReference1Impl {
+    public static final KProperty1 instance = Reflection.property1(new PreviewNoPreviewTextProperty());
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    PreviewNoPreviewTextProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(PreviewActivity.class);
+    }
+
+    @Override
+    public String getName() {
         return "noPreviewText";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // Getter descriptor as a literal; renaming noPreviewText or its getter needs matching
-        // edits to b() and here.
+        // edits to getName() and here.
         return "getNoPreviewText()Landroid/widget/TextView;";
     }
 }

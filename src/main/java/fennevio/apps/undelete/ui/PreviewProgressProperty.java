@@ -1,22 +1,32 @@
 package fennevio.apps.undelete.ui;
 
-// Reflected reference to PreviewActivity's progress property.
-final class PreviewProgressProperty extends d.c.b.p {
-    public static final d.e.h instance = d.c.b.r.a(new PreviewProgressProperty());
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(PreviewActivity.class);
+// Reflected reference to PreviewActivity's progress property.
+final class PreviewProgressProperty extends PropertyReference1Impl {
+    public static final KProperty1 instance = Reflection.property1(new PreviewProgressProperty());
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    PreviewProgressProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(PreviewActivity.class);
+    }
+
+    @Override
+    public String getName() {
         return "progress";
     }
 
     @Override
-    public String c() {
-        // Shares its descriptor with ScanProgressProperty; moving GrowingLayout means updating
+    public String getSignature() {
+        // Shares its descriptor with ScanGrowingProgressProperty; moving GrowingLayout means updating
         // both strings.
         return "getProgress()Lfahrbot/apps/undelete/ui/widgets/GrowingLayout;";
     }

@@ -1,21 +1,31 @@
 package fennevio.apps.undelete.ui;
 
-// Reflected reference to PreviewActivity's mutable restoreProgress property.
-final class PreviewRestoreProgressProperty extends d.c.b.m {
-    public static final d.e.e_2 instance = d.c.b.r.a(new PreviewRestoreProgressProperty());
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KMutableProperty1;
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(PreviewActivity.class);
+// Reflected reference to PreviewActivity's mutable restoreProgress property.
+final class PreviewRestoreProgressProperty extends MutablePropertyReference1Impl {
+    public static final KMutableProperty1 instance = Reflection.mutableProperty1(new PreviewRestoreProgressProperty());
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    PreviewRestoreProgressProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(PreviewActivity.class);
+    }
+
+    @Override
+    public String getName() {
         return "restoreProgress";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // Same descriptor as ScanRestoreProgressProperty; ProgressHolder lives in ui.base, so
         // relocating it breaks both strings.
         return "getRestoreProgress()Lfahrbot/apps/undelete/ui/base/ProgressHolder;";

@@ -1,22 +1,32 @@
 package fennevio.apps.undelete.ui;
 
-// Reflected reference to PreviewActivity's mutable volume property.
-final class PreviewVolumeProperty extends d.c.b.m {
-    public static final d.e.e_2 instance = d.c.b.r.a(new PreviewVolumeProperty());
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KMutableProperty1;
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(PreviewActivity.class);
+// Reflected reference to PreviewActivity's mutable volume property.
+final class PreviewVolumeProperty extends MutablePropertyReference1Impl {
+    public static final KMutableProperty1 instance = Reflection.mutableProperty1(new PreviewVolumeProperty());
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    PreviewVolumeProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(PreviewActivity.class);
+    }
+
+    @Override
+    public String getName() {
         return "volume";
     }
 
     @Override
-    public String c() {
-        // Identical to WizardVolumeProperty's descriptor; only the owner class returned by a()
+    public String getSignature() {
+        // Identical to WizardVolumeProperty's descriptor; only the owner class returned by getOwner()
         // differs.
         return "getVolume()Lfahrbot/apps/undelete/storage/StorageVolume;";
     }

@@ -1,22 +1,32 @@
 package fennevio.apps.undelete.ui;
 
-// Reflected reference to ScanActivity's mutable restoreProgress property.
-final class ScanRestoreProgressProperty extends d.c.b.m {
-    public static final d.e.e_2 instance = d.c.b.r.a(new ScanRestoreProgressProperty());
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KMutableProperty1;
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(ScanActivity.class);
+// Reflected reference to ScanActivity's mutable restoreProgress property.
+final class ScanRestoreProgressProperty extends MutablePropertyReference1Impl {
+    public static final KMutableProperty1 instance = Reflection.mutableProperty1(new ScanRestoreProgressProperty());
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    ScanRestoreProgressProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(ScanActivity.class);
+    }
+
+    @Override
+    public String getName() {
         return "restoreProgress";
     }
 
     @Override
-    public String c() {
-        // b() must match the property name and this the getter, here getRestoreProgress returning
+    public String getSignature() {
+        // getName() must match the property name and this the getter, here getRestoreProgress returning
         // ProgressHolder.
         return "getRestoreProgress()Lfahrbot/apps/undelete/ui/base/ProgressHolder;";
     }

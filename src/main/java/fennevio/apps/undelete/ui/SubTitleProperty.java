@@ -1,24 +1,34 @@
 package fennevio.apps.undelete.ui;
 
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
+
 /**
  * Describes the subTitle property of AboutActivity.ViewHolder: its name and the JVM signature of
  * its TextView getter.
  */
-final class SubTitleProperty extends d.c.b.p {
-    public static final d.e.h INSTANCE = d.c.b.r.a(new SubTitleProperty());
+final class SubTitleProperty extends PropertyReference1Impl {
+    public static final KProperty1 INSTANCE = Reflection.property1(new SubTitleProperty());
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(AboutActivity.ViewHolder.class);
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    SubTitleProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(AboutActivity.ViewHolder.class);
+    }
+
+    @Override
+    public String getName() {
         return "subTitle";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         return "getSubTitle()Landroid/widget/TextView;";
     }
 }

@@ -1,24 +1,34 @@
 package fennevio.apps.undelete.ui;
 
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KMutableProperty1;
+
 /**
  * Describes the volume property of ScanActivity: its name and the JVM signature of its
  * StorageVolume getter.
  */
-final class VolumeProperty extends d.c.b.m {
-    public static final d.e.e_2 INSTANCE = d.c.b.r.a(new VolumeProperty());
+final class VolumeProperty extends MutablePropertyReference1Impl {
+    public static final KMutableProperty1 INSTANCE = Reflection.mutableProperty1(new VolumeProperty());
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(ScanActivity.class);
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    VolumeProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(ScanActivity.class);
+    }
+
+    @Override
+    public String getName() {
         return "volume";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         return "getVolume()Lfahrbot/apps/undelete/storage/StorageVolume;";
     }
 }

@@ -15,7 +15,8 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
-import com.parse.cu
+import com.parse.ParseAnalytics
+import com.parse.ParseInstallation
 import fennevio.apps.undelete.R
 import fennevio.apps.undelete.storage.FileType
 import fennevio.apps.undelete.storage.StorageVolume
@@ -239,10 +240,10 @@ class WizardActivity : BaseActivity() {
             // below; the work runs on a background executor.
             if (rooted != value) {
                 rooted = value
-                (cu.c() as cu).let {
-                    if (!it.i("rooted") || it.r("rooted") != value) {
-                        it.b("rooted", value)
-                        it.y()
+                (ParseInstallation.getCurrentInstallation() as ParseInstallation).let {
+                    if (!it.containsKey("rooted") || it.getBoolean("rooted") != value) {
+                        it.put("rooted", value)
+                        it.saveInBackground()
                     }
                 }
             }
@@ -251,7 +252,7 @@ class WizardActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        com.parse.bf.a(intent)
+        ParseAnalytics.trackAppOpenedInBackground(intent)
 
         ads.init(this, null)
 

@@ -1,21 +1,31 @@
 package fennevio.apps.undelete.ui;
 
-// Reflected reference to WizardActivity's adInjector property.
-final class WizardAdInjectorProperty extends d.c.b.p {
-    public static final d.e.h instance = d.c.b.r.a(new WizardAdInjectorProperty());
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(WizardActivity.class);
+// Reflected reference to WizardActivity's adInjector property.
+final class WizardAdInjectorProperty extends PropertyReference1Impl {
+    public static final KProperty1 instance = Reflection.property1(new WizardAdInjectorProperty());
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    WizardAdInjectorProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(WizardActivity.class);
+    }
+
+    @Override
+    public String getName() {
         return "adInjector";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // JVM descriptor: 'L' prefix, slash-separated package path, ';' terminator; must track
         // getAdInjector's signature.
         return "getAdInjector()Ltiny/lib/ads/AdInjector;";

@@ -1,21 +1,31 @@
 package fennevio.apps.undelete.ui;
 
-// Reflected reference to WizardActivity.ViewHolder's image property.
-final class WizardViewHolderImageProperty extends d.c.b.p {
-    public static final d.e.h instance = d.c.b.r.a(new WizardViewHolderImageProperty());
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(WizardActivity.ViewHolder.class);
+// Reflected reference to WizardActivity.ViewHolder's image property.
+final class WizardViewHolderImageProperty extends PropertyReference1Impl {
+    public static final KProperty1 instance = Reflection.property1(new WizardViewHolderImageProperty());
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    WizardViewHolderImageProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(WizardActivity.ViewHolder.class);
+    }
+
+    @Override
+    public String getName() {
         return "image";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // JVM descriptor of the getter; a renamed getImage or a changed ImageView return type must
         // be mirrored here.
         return "getImage()Landroid/widget/ImageView;";

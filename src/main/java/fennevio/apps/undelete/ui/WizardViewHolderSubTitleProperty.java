@@ -1,21 +1,31 @@
 package fennevio.apps.undelete.ui;
 
-// Reflected reference to WizardActivity.ViewHolder's subTitle property.
-final class WizardViewHolderSubTitleProperty extends d.c.b.p {
-    public static final d.e.h instance = d.c.b.r.a(new WizardViewHolderSubTitleProperty());
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(WizardActivity.ViewHolder.class);
+// Reflected reference to WizardActivity.ViewHolder's subTitle property.
+final class WizardViewHolderSubTitleProperty extends PropertyReference1Impl {
+    public static final KProperty1 instance = Reflection.property1(new WizardViewHolderSubTitleProperty());
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    WizardViewHolderSubTitleProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(WizardActivity.ViewHolder.class);
+    }
+
+    @Override
+    public String getName() {
         return "subTitle";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // JVM descriptor string, not checked at compile time; update it if getSubTitle or its
         // TextView return type changes.
         return "getSubTitle()Landroid/widget/TextView;";

@@ -1,21 +1,31 @@
 package fennevio.apps.undelete.ui;
 
-// Reflected reference to WizardActivity.ViewHolder's title property.
-final class WizardViewHolderTitleProperty extends d.c.b.p {
-    public static final d.e.h instance = d.c.b.r.a(new WizardViewHolderTitleProperty());
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(WizardActivity.ViewHolder.class);
+// Reflected reference to WizardActivity.ViewHolder's title property.
+final class WizardViewHolderTitleProperty extends PropertyReference1Impl {
+    public static final KProperty1 instance = Reflection.property1(new WizardViewHolderTitleProperty());
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    WizardViewHolderTitleProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(WizardActivity.ViewHolder.class);
+    }
+
+    @Override
+    public String getName() {
         return "title";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // Plain string, so renaming getTitle or changing its return type leaves this stale without
         // any error.
         return "getTitle()Landroid/widget/TextView;";

@@ -1,21 +1,31 @@
 package fennevio.apps.undelete.ui;
 
-// Reflected reference to WizardActivity's mutable volume property.
-final class WizardVolumeProperty extends d.c.b.m {
-    public static final d.e.e_2 instance = d.c.b.r.a(new WizardVolumeProperty());
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KMutableProperty1;
 
-    @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(WizardActivity.class);
+// Reflected reference to WizardActivity's mutable volume property.
+final class WizardVolumeProperty extends MutablePropertyReference1Impl {
+    public static final KMutableProperty1 instance = Reflection.mutableProperty1(new WizardVolumeProperty());
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    WizardVolumeProperty() {
+        super(null, null, null, 0);
     }
 
     @Override
-    public String b() {
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(WizardActivity.class);
+    }
+
+    @Override
+    public String getName() {
         return "volume";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // Must stay in step with getVolume's return type; the compiler cannot catch a mismatch in
         // this literal.
         return "getVolume()Lfahrbot/apps/undelete/storage/StorageVolume;";

@@ -1,17 +1,24 @@
 package fennevio.apps.undelete.util;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import uy.kohesive.injekt.InjektKt;
+import uy.kohesive.injekt.api.FullTypeReference;
+import uy.kohesive.injekt.api.InjektFactory;
+import uy.kohesive.injekt.api.TypeReference;
+
 /**
  * Supplies the AdInjector looked up with the key held here. UndeletePrefs builds it with "rooted".
  */
-public final class AdInjectorLoader extends d.c.b.k implements d.c.a.a_2 {
+public final class AdInjectorLoader extends Lambda implements Function0 {
     final Object key;
 
     @Override
-    public final Object a() {
-        f.a.a.a.b_2 injector = (f.a.a.a.b_2) f.a.a.a_2.a();
-        f.a.a.a.h token = (f.a.a.a.h) (f.a.a.a.a_2) new AdInjectorType();
+    public final Object invoke() {
+        InjektFactory injector = (InjektFactory) InjektKt.getInjekt();
+        TypeReference token = (TypeReference) (FullTypeReference) new AdInjectorType();
         Object tag = this.key;
-        return injector.a(token.a(), tag);
+        return injector.getKeyedInstance(token.getType(), tag);
     }
 
     AdInjectorLoader(Object key) {

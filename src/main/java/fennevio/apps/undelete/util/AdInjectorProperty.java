@@ -26,4 +26,9 @@ final class AdInjectorProperty extends PropertyReference0 {
    public String getSignature() {
       return "getAdInjector()Ltiny/lib/ads/AdInjector;";
    }
+
+   @Override
+   public Object get() {
+      return getGetter().call();
+   }
 }

@@ -1,23 +1,33 @@
 package fennevio.apps.undelete.util;
 
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
+
 /**
  * Names the adInjector property of UndeletePrefs. UndeletePrefs keeps it at propertyDelegates[0].
  */
-final class AdInjectorProperty2 extends d.c.b.p {
-    public static final d.e.h instance = d.c.b.r.a(new AdInjectorProperty2());
+final class AdInjectorProperty2 extends PropertyReference1 {
+    public static final KProperty1 instance = Reflection.property1(new AdInjectorProperty2());
 
     @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(UndeletePrefs.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(UndeletePrefs.class);
     }
 
     @Override
-    public String b() {
+    public String getName() {
         return "adInjector";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         return "getAdInjector()Ltiny/lib/ads/AdInjector;";
+    }
+
+    @Override
+    public Object get(Object receiver) {
+        return getGetter().call(receiver);
     }
 }

@@ -1,43 +1,43 @@
 package fennevio.apps.undelete.util;
 
-import d.bf;
-import d.c.a.a_2;
-import d.c.a.b_2;
-import d.c.b.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds three replaceable callbacks; each starts as a no-op, so callers can invoke them without
  * checking whether one was set.
  */
 public class CallbackHolder {
-  private a_2<? extends bf> primaryBlock = (a_2) NoOpPrimaryCallback.INSTANCE;
-  private a_2<? extends bf> secondaryBlock = (a_2) NoOpSecondaryCallback.INSTANCE;
-  private b_2<? super Integer, ? extends bf> indexBlock = (b_2) NoOpIndexCallback.INSTANCE;
+  private Function0<? extends Unit> primaryBlock = (Function0) NoOpPrimaryCallback.INSTANCE;
+  private Function0<? extends Unit> secondaryBlock = (Function0) NoOpSecondaryCallback.INSTANCE;
+  private Function1<? super Integer, ? extends Unit> indexBlock = (Function1) NoOpIndexCallback.INSTANCE;
 
-  public final a_2<bf> getPrimaryBlock() {
-    return (a_2<bf>) this.primaryBlock;
+  public final Function0<Unit> getPrimaryBlock() {
+    return (Function0<Unit>) this.primaryBlock;
   }
 
-  public final a_2<bf> getSecondaryBlock() {
-    return (a_2<bf>) this.secondaryBlock;
+  public final Function0<Unit> getSecondaryBlock() {
+    return (Function0<Unit>) this.secondaryBlock;
   }
 
-  public final b_2<Integer, bf> getIndexBlock() {
-    return (b_2<Integer, bf>) this.indexBlock;
+  public final Function1<Integer, Unit> getIndexBlock() {
+    return (Function1<Integer, Unit>) this.indexBlock;
   }
 
-  public final void setSecondaryBlock(a_2<? extends bf> block) {
-    j.b(block, "block");
+  public final void setSecondaryBlock(Function0<? extends Unit> block) {
+    Intrinsics.checkParameterIsNotNull(block, "block");
     this.secondaryBlock = block;
   }
 
-  public final void setIndexBlock(b_2<? super Integer, ? extends bf> block) {
-    j.b(block, "block");
+  public final void setIndexBlock(Function1<? super Integer, ? extends Unit> block) {
+    Intrinsics.checkParameterIsNotNull(block, "block");
     this.indexBlock = block;
   }
 
-  public final void setPrimaryBlock(a_2<? extends bf> block) {
-    j.b(block, "block");
+  public final void setPrimaryBlock(Function0<? extends Unit> block) {
+    Intrinsics.checkParameterIsNotNull(block, "block");
     this.primaryBlock = block;
   }
 }

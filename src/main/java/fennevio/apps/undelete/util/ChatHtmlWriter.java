@@ -1,9 +1,9 @@
 package fennevio.apps.undelete.util;
 
-import d.as;
-import d.bf;
-import d.c.a.b_2;
-import d.c.b.j;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -23,17 +23,17 @@ public final class ChatHtmlWriter {
         private final Writer writer;
 
         public MessageWriter(Writer writer) {
-            j.b(writer, "out");
+            Intrinsics.checkParameterIsNotNull(writer, "out");
             this.writer = writer;
         }
 
         public final void writeIncoming(String content, String date) {
             try {
-                j.b(content, "body");
-                j.b(date, "date");
+                Intrinsics.checkParameterIsNotNull(content, "body");
+                Intrinsics.checkParameterIsNotNull(date, "date");
                 // Only the values are escaped, never the template, so the template's own markup
                 // stays intact.
-                this.writer.write(as.a(as.a(MESSAGE_INCOMING, "%MESSAGE_DATE%", escapeHtml(date), false, 4), "%MESSAGE_BODY%", escapeHtml(content), false, 4));
+                this.writer.write(StringsKt.replace(StringsKt.replace(MESSAGE_INCOMING, "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_BODY%", escapeHtml(content), false));
             } catch (Throwable throwable) {
                 // Checked exceptions from the Writer, such as IOException, leave unchanged even
                 // though this method declares none.
@@ -43,9 +43,9 @@ public final class ChatHtmlWriter {
 
         public final void writeOutgoing(String content, String date) {
             try {
-                j.b(content, "body");
-                j.b(date, "date");
-                this.writer.write(as.a(as.a(MESSAGE_OUTGOING, "%MESSAGE_DATE%", escapeHtml(date), false, 4), "%MESSAGE_BODY%", escapeHtml(content), false, 4));
+                Intrinsics.checkParameterIsNotNull(content, "body");
+                Intrinsics.checkParameterIsNotNull(date, "date");
+                this.writer.write(StringsKt.replace(StringsKt.replace(MESSAGE_OUTGOING, "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_BODY%", escapeHtml(content), false));
             } catch (Throwable throwable) {
                 throw sneakyThrow(throwable);
             }
@@ -57,11 +57,11 @@ public final class ChatHtmlWriter {
          */
         public final void writeIncomingNamed(String name, String number, String body, String date) {
             try {
-                j.b(number, "number");
-                j.b(body, "body");
-                j.b(date, "date");
+                Intrinsics.checkParameterIsNotNull(number, "number");
+                Intrinsics.checkParameterIsNotNull(body, "body");
+                Intrinsics.checkParameterIsNotNull(date, "date");
                 if (name != null) {
-                    this.writer.write(as.a(as.a(as.a(as.a(MESSAGE_FLAT_INCOMING_2, "%MESSAGE_DATE%", escapeHtml(date), false, 4), "%MESSAGE_NUMBER%", escapeHtml(number), false, 4), "%MESSAGE_NAME%", escapeHtml(name), false, 4), "%MESSAGE_BODY%", escapeHtml(body), false, 4));
+                    this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(MESSAGE_FLAT_INCOMING_2, "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NUMBER%", escapeHtml(number), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
                 } else {
                     writeIncomingFlat(number, body, date);
                 }
@@ -75,19 +75,19 @@ public final class ChatHtmlWriter {
          * straight through. Its first argument lands in the name slot.
          */
         public final void writeIncomingFlat(String name, String body, String date) throws IOException {
-            j.b(name, "number");
-            j.b(body, "body");
-            j.b(date, "date");
-            this.writer.write(as.a(as.a(as.a(getMessageFlatIncoming1(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false, 4), "%MESSAGE_NAME%", escapeHtml(name), false, 4), "%MESSAGE_BODY%", escapeHtml(body), false, 4));
+            Intrinsics.checkParameterIsNotNull(name, "number");
+            Intrinsics.checkParameterIsNotNull(body, "body");
+            Intrinsics.checkParameterIsNotNull(date, "date");
+            this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(getMessageFlatIncoming1(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
         }
 
         public final void writeOutgoingNamed(String name, String number, String body, String date) {
             try {
-                j.b(number, "number");
-                j.b(body, "body");
-                j.b(date, "date");
+                Intrinsics.checkParameterIsNotNull(number, "number");
+                Intrinsics.checkParameterIsNotNull(body, "body");
+                Intrinsics.checkParameterIsNotNull(date, "date");
                 if (name != null) {
-                    this.writer.write(as.a(as.a(as.a(as.a(getMessageFlatOutgoing2(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false, 4), "%MESSAGE_NUMBER%", escapeHtml(number), false, 4), "%MESSAGE_NAME%", escapeHtml(name), false, 4), "%MESSAGE_BODY%", escapeHtml(body), false, 4));
+                    this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(getMessageFlatOutgoing2(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NUMBER%", escapeHtml(number), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
                 } else {
                     writeOutgoingFlat(number, body, date);
                 }
@@ -97,19 +97,19 @@ public final class ChatHtmlWriter {
         }
         
         public final void writeOutgoingFlat(String name, String body, String date) throws IOException {
-            j.b(name, "number");
-            j.b(body, "body");
-            j.b(date, "date");
-            this.writer.write(as.a(as.a(as.a(getMessageFlatOutgoing1(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false, 4), "%MESSAGE_NAME%", escapeHtml(name), false, 4), "%MESSAGE_BODY%", escapeHtml(body), false, 4));
+            Intrinsics.checkParameterIsNotNull(name, "number");
+            Intrinsics.checkParameterIsNotNull(body, "body");
+            Intrinsics.checkParameterIsNotNull(date, "date");
+            this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(getMessageFlatOutgoing1(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
         }
 
         public final void writeMissedNamed(String name, String number, String body, String date) {
             try {
-                j.b(number, "number");
-                j.b(body, "body");
-                j.b(date, "date");
+                Intrinsics.checkParameterIsNotNull(number, "number");
+                Intrinsics.checkParameterIsNotNull(body, "body");
+                Intrinsics.checkParameterIsNotNull(date, "date");
                 if (name != null) {
-                    this.writer.write(as.a(as.a(as.a(as.a(getMessageFlatMissed2(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false, 4), "%MESSAGE_NUMBER%", escapeHtml(number), false, 4), "%MESSAGE_NAME%", escapeHtml(name), false, 4), "%MESSAGE_BODY%", escapeHtml(body), false, 4));
+                    this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(getMessageFlatMissed2(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NUMBER%", escapeHtml(number), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
                 } else {
                     writeMissedFlat(number, body, date);
                 }
@@ -119,10 +119,10 @@ public final class ChatHtmlWriter {
         }
 
         public final void writeMissedFlat(String name, String body, String date) throws IOException {
-            j.b(name, "number");
-            j.b(body, "body");
-            j.b(date, "date");
-            this.writer.write(as.a(as.a(as.a(getMessageFlatMissed1(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false, 4), "%MESSAGE_NAME%", escapeHtml(name), false, 4), "%MESSAGE_BODY%", escapeHtml(body), false, 4));
+            Intrinsics.checkParameterIsNotNull(name, "number");
+            Intrinsics.checkParameterIsNotNull(body, "body");
+            Intrinsics.checkParameterIsNotNull(date, "date");
+            this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(getMessageFlatMissed1(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
         }
 
         /* Rethrows any throwable, checked or not, without declaring it. */
@@ -141,33 +141,33 @@ public final class ChatHtmlWriter {
         private final Writer writer;
 
         public ThreadWriter(Writer writer) {
-            j.b(writer, "out");
+            Intrinsics.checkParameterIsNotNull(writer, "out");
             this.writer = writer;
         }
 
-        public final void writeThread(String title, String subtitle, b_2<? super MessageWriter, ? extends bf> block) {
+        public final void writeThread(String title, String subtitle, Function1<? super MessageWriter, ? extends Unit> block) {
             try {
-                j.b(title, "author");
-                j.b(subtitle, "authorAccount");
-                j.b(block, "block");
+                Intrinsics.checkParameterIsNotNull(title, "author");
+                Intrinsics.checkParameterIsNotNull(subtitle, "authorAccount");
+                Intrinsics.checkParameterIsNotNull(block, "block");
                 // THREAD_HEADER leaves two divs open, the thread and its content area, and
                 // THREAD_FOOTER closes both after the block. If the block throws, the footer is
                 // not written and those divs stay open.
-                this.writer.write(as.a(as.a(THREAD_HEADER, "%AUTHOR%", escapeHtml(title), false, 4), "%AUTHOR_KEY%", escapeHtml(subtitle), false, 4));
+                this.writer.write(StringsKt.replace(StringsKt.replace(THREAD_HEADER, "%AUTHOR%", escapeHtml(title), false), "%AUTHOR_KEY%", escapeHtml(subtitle), false));
                 // Messages must be written inside the block, between header and footer, to end up
                 // inside the thread's content area.
-                block.a(new MessageWriter(this.writer));
+                block.invoke(new MessageWriter(this.writer));
                 this.writer.write(THREAD_FOOTER);
             } catch (Throwable throwable) {
                 throw sneakyThrow(throwable);
             }
         }
 
-        public final void writeFlatThread(b_2<? super MessageWriter, ? extends bf> block) {
+        public final void writeFlatThread(Function1<? super MessageWriter, ? extends Unit> block) {
             try {
-                j.b(block, "block");
+                Intrinsics.checkParameterIsNotNull(block, "block");
                 this.writer.write(THREAD_HEADER_FLAT);
-                block.a(new MessageWriter(this.writer));
+                block.invoke(new MessageWriter(this.writer));
                 this.writer.write(THREAD_FOOTER_FLAT);
             } catch (Throwable throwable) {
                 throw sneakyThrow(throwable);
@@ -234,21 +234,21 @@ public final class ChatHtmlWriter {
      * Writes HEADER with the escaped title, lets the block write the threads, then writes FOOTER.
      * If the block throws, the footer is skipped. Write failures on out surface as IOException.
      */
-    public final void writePage(Writer out, String title, b_2<? super ThreadWriter, ? extends bf> block) throws IOException {
-        j.b(out, "out");
-        j.b(title, "title");
-        j.b(block, "block");
-        out.write(as.a(HEADER, "%CHAT_TITLE%", escapeHtml(title), false, 4));
-        block.a(new ThreadWriter(out));
+    public final void writePage(Writer out, String title, Function1<? super ThreadWriter, ? extends Unit> block) throws IOException {
+        Intrinsics.checkParameterIsNotNull(out, "out");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(block, "block");
+        out.write(StringsKt.replace(HEADER, "%CHAT_TITLE%", escapeHtml(title), false));
+        block.invoke(new ThreadWriter(out));
         out.write(FOOTER);
     }
 
-    public final void writeChatPage(Writer out, String title, b_2<? super ThreadWriter, ? extends bf> block) throws IOException {
-        j.b(out, "out");
-        j.b(title, "title");
-        j.b(block, "block");
-        out.write(as.a(HEADER, "%CHAT_TITLE%", escapeHtml(title), false, 4));
-        block.a(new ThreadWriter(out));
+    public final void writeChatPage(Writer out, String title, Function1<? super ThreadWriter, ? extends Unit> block) throws IOException {
+        Intrinsics.checkParameterIsNotNull(out, "out");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(block, "block");
+        out.write(StringsKt.replace(HEADER, "%CHAT_TITLE%", escapeHtml(title), false));
+        block.invoke(new ThreadWriter(out));
         out.write(FOOTER);
     }
 

@@ -26,4 +26,9 @@ final class FsMountPointProperty extends PropertyReference0 {
    public String getSignature() {
       return "getFS_MOUNT_POINT()Ljava/lang/String;";
    }
+
+   @Override
+   public Object get() {
+      return getGetter().call();
+   }
 }

@@ -26,4 +26,9 @@ final class HandlerProperty extends PropertyReference0 {
    public String getSignature() {
       return "getHandler()Ltiny/lib/kt/ext/ex/ExThreadsExtension$Handler;";
    }
+
+   @Override
+   public Object get() {
+      return getGetter().call();
+   }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import d.ab;
-import d.ac;
-import d.c.a.a_2;
-import d.c.b.j;
-import d.e.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 import tiny.lib.ads.AdType;
 import tiny.lib.log.AppLog;
 
@@ -18,15 +18,15 @@ import tiny.lib.log.AppLog;
  */
 public final class KeyPackageReceiver
     extends BroadcastReceiver {
-  private static final f_2[] resolverTypes = {(f_2) ResolverPropertyReference.PROPERTY};
+  private static final KProperty[] resolverTypes = {(KProperty) ResolverPropertyReference.PROPERTY};
   /**
    * Built from a ResolverLookup tagged "rooted"; getResolver() reads it through resolverTypes[0].
    */
-  private final ab<? extends AdType> resolverLazy = ac.a((a_2) (new ResolverLookup("rooted")));
+  private final Lazy<? extends AdType> resolverLazy = LazyKt.lazy((Function0) (new ResolverLookup("rooted")));
 
   public void onReceive(Context context, Intent intent) {
-    j.b(context, "context");
-    j.b(intent, "intent");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(intent, "intent");
     String action = intent.getAction();
     // Intents without an action are ignored.
     if (action != null) {
@@ -55,6 +55,6 @@ public final class KeyPackageReceiver
   }
 
   protected final AdType getResolver() {
-    return ac.a(resolverLazy, this, resolverTypes[0]);
+    return resolverLazy.getValue();
   }
 }

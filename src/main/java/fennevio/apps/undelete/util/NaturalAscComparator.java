@@ -17,7 +17,7 @@ public final class NaturalAscComparator implements Comparator {
      * index-0 entries.
      */
     public int compareNaturalAsc(FileObject src, FileObject dst) {
-        return d.c.b.j.a(src != null?src.getIndex():0, dst != null?dst.getIndex():0);
+        return kotlin.jvm.internal.Intrinsics.compare(src != null?src.getIndex():0, dst != null?dst.getIndex():0);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class NaturalDescComparator implements Comparator {
      * Arguments are swapped to give largest index first. A null object counts as index 0.
      */
     public int compareNaturalDesc(FileObject src, FileObject dst) {
-        return d.c.b.j.a(dst != null?dst.getIndex():0, src != null?src.getIndex():0);
+        return kotlin.jvm.internal.Intrinsics.compare(dst != null?dst.getIndex():0, src != null?src.getIndex():0);
     }
 
     @Override

@@ -1,22 +1,22 @@
 package fennevio.apps.undelete.util;
 
-import d.bf;
-import d.c.a.b_2;
-import d.c.b.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 final class NoOpIndexCallback
-    extends k
-    implements b_2 {
+    extends Lambda
+    implements Function1 {
   public static final NoOpIndexCallback INSTANCE = new NoOpIndexCallback();
 
   public final void onIndex(int it) {
   }
 
   @Override
-  public Object a(Object index) {
+  public Object invoke(Object index) {
     // The argument is cast to Number; any other type throws ClassCastException.
     this.onIndex(((Number) index).intValue());
-    return bf.a;
+    return Unit.INSTANCE;
   }
 
   NoOpIndexCallback() {

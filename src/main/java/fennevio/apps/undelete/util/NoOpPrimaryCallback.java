@@ -1,24 +1,24 @@
 package fennevio.apps.undelete.util;
 
-import d.bf;
-import d.c.a.a_2;
-import d.c.b.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default primary callback for CallbackHolder; invoking it does nothing.
  */
 final class NoOpPrimaryCallback
-    extends k
-    implements a_2 {
+    extends Lambda
+    implements Function0 {
   public static final NoOpPrimaryCallback INSTANCE = new NoOpPrimaryCallback();
 
   public final void noOp() {
   }
 
   @Override
-  public Object a() {
+  public Object invoke() {
     this.noOp();
-    return bf.a;
+    return Unit.INSTANCE;
   }
 
   NoOpPrimaryCallback() {

@@ -1,24 +1,24 @@
 package fennevio.apps.undelete.util;
 
-import d.bf;
-import d.c.a.a_2;
-import d.c.b.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default secondary callback for CallbackHolder; invoking it has no effect.
  */
 final class NoOpSecondaryCallback
-    extends k
-    implements a_2 {
+    extends Lambda
+    implements Function0 {
   public static final NoOpSecondaryCallback INSTANCE = new NoOpSecondaryCallback();
 
   public final void noOp() {
   }
 
   @Override
-  public Object a() {
+  public Object invoke() {
     this.noOp();
-    return bf.a;
+    return Unit.INSTANCE;
   }
 
   NoOpSecondaryCallback() {

@@ -1,11 +1,14 @@
 package fennevio.apps.undelete.util;
 
-import d.c.a.a_2;
-import d.c.b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
+/**
+ * Default stream provider. It always returns null, so a null InputStream reaches the upload calls.
+ */
 final class NullStreamProvider
-    extends k
-    implements a_2 {
+    extends Lambda
+    implements Function0 {
   public static final NullStreamProvider INSTANCE = new NullStreamProvider();
 
   /**
@@ -16,7 +19,7 @@ final class NullStreamProvider
   }
 
   @Override
-  public Object a() {
+  public Object invoke() {
     return this.provideNull();
   }
 

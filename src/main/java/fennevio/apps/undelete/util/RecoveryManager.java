@@ -6,8 +6,8 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.SparseArray;
 
-import d.as;
-import d.z;
+import kotlin.ranges.IntRange;
+import kotlin.text.Regex;
 
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.storage.FastScanFileObject;
@@ -26,12 +26,15 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ConstantsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import tiny.lib.kt.android.ActivityLog;
 import tiny.lib.kt.android.FileUtils;
@@ -235,13 +238,13 @@ public final class RecoveryManager {
             for (StorageVolume volume : this.getVolumes()) {
                 boolean keep = false;
                 String path = volume.getPath();
-                if (path == null || !as.a((CharSequence) path, (CharSequence) "/mnt/asec", false, 2)) {
+                if (path == null || !StringsKt.contains((CharSequence) path, (CharSequence) "/mnt/asec", false)) {
                     path = volume.getPath();
-                    if (path == null || !as.a((CharSequence) path, (CharSequence) "/cache", false, 2)) {
+                    if (path == null || !StringsKt.contains((CharSequence) path, (CharSequence) "/cache", false)) {
                         path = volume.getPath();
-                        if (path == null || !as.a((CharSequence) path, (CharSequence) "/devlog", false, 2)) {
+                        if (path == null || !StringsKt.contains((CharSequence) path, (CharSequence) "/devlog", false)) {
                             path = volume.getPath();
-                            keep = path == null || !as.a((CharSequence) path, (CharSequence) "/mnt/secure", false, 2);
+                            keep = path == null || !StringsKt.contains((CharSequence) path, (CharSequence) "/mnt/secure", false);
                         }
                     }
                 }
@@ -251,7 +254,7 @@ public final class RecoveryManager {
                 }
             }
 
-            this.userVolumesCache = (List) d.j.c((Collection) (List) filtered);
+            this.userVolumesCache = (List) CollectionsKt.toMutableList((Collection) (List) filtered);
         }
 
         return this.userVolumesCache;
@@ -297,10 +300,10 @@ public final class RecoveryManager {
                 String path = volume.getPath();
                 String normalized;
                 boolean isSdcard;
-                if (path != null && (normalized = as.c(path)) != null) {
+                if (path != null && (normalized = path.toLowerCase()) != null) {
                     // For example, "/mnt/sdcard" and "/mnt/media/sdcard1" fit the pattern. A path
                     // ending in "sdcard_ext" does not, because only digits may follow "sdcard".
-                    isSdcard = as.a((CharSequence) normalized, as.d("/mnt.*/.*sdcard\\d*$"));
+                    isSdcard = new Regex("/mnt.*/.*sdcard\\d*$").matches((CharSequence) normalized);
                 } else {
                     isSdcard = false;
                 }
@@ -310,8 +313,8 @@ public final class RecoveryManager {
                     String mediaPath = volume.getPath();
                     String normalizedMediaPath;
                     boolean isMediaRw;
-                    if (mediaPath != null && (normalizedMediaPath = as.c(mediaPath)) != null) {
-                        isMediaRw = as.a((CharSequence) normalizedMediaPath, (CharSequence) "/media_rw/", false, 2);
+                    if (mediaPath != null && (normalizedMediaPath = mediaPath.toLowerCase()) != null) {
+                        isMediaRw = StringsKt.contains((CharSequence) normalizedMediaPath, (CharSequence) "/media_rw/", false);
                     } else {
                         isMediaRw = false;
                     }
@@ -329,7 +332,7 @@ public final class RecoveryManager {
                 volume.setType(2);
             }
 
-            list = (List) d.j.c((Collection) d.j.a((Iterable) filtered, (Comparator) new VolumePathComparator()));
+            list = (List) CollectionsKt.toMutableList((Collection) CollectionsKt.sortedWith((Iterable) filtered, (Comparator) new VolumePathComparator()));
         } else {
             list = this.externalVolumes;
         }
@@ -555,17 +558,17 @@ public final class RecoveryManager {
      */
     public final String trimLeadingSlashes(String path) {
         if (path != null) {
-            String trimmed = as.a(path);
+            String trimmed = StringsKt.trim((CharSequence) path).toString();
             if (trimmed != null) {
-                z indices = as.a((CharSequence) trimmed);
-                int first = indices.a();
-                int last = indices.b();
+                IntRange indices = StringsKt.getIndices((CharSequence) trimmed);
+                int first = indices.getFirst();
+                int last = indices.getLast();
                 String stripped;
                 search: {
                     if (first <= last) {
                         while (true) {
                             if (trimmed.charAt(first) != '/') {
-                                stripped = as.a(trimmed, first);
+                                stripped = StringsKt.drop(trimmed, first);
                                 break search;
                             }
 
@@ -581,7 +584,7 @@ public final class RecoveryManager {
                 }
 
                 if (stripped != null) {
-                    String result = as.a(stripped);
+                    String result = StringsKt.trim((CharSequence) stripped).toString();
                     if (result != null) {
                         return result;
                     }
@@ -598,9 +601,9 @@ public final class RecoveryManager {
      */
     private final File findExternalMount() {
         File file = null;
-        z indices = d.j.a((Collection) this.getExternalVolumes());
-        int first = indices.a();
-        int last = indices.b();
+        IntRange indices = CollectionsKt.getIndices((Collection) this.getExternalVolumes());
+        int first = indices.getFirst();
+        int last = indices.getLast();
         if (first <= last) {
             while (true) {
                 file = null;
@@ -816,7 +819,7 @@ public final class RecoveryManager {
                     long total = fileObject.getSize();
                     InputStream input = (InputStream) source;
                     OutputStream output = stream;
-                    byte[] buffer = new byte[d.b.b_2.a()];
+                    byte[] buffer = new byte[ConstantsKt.DEFAULT_BUFFER_SIZE];
                     int percent = (int) ProgressMath.percent(0L, total);
                     // Progress is posted only when the percentage differs from what the notifier
                     // shows, to avoid a main-thread post for every chunk.

@@ -1,11 +1,15 @@
 package fennevio.apps.undelete.util;
 
-import d.c.a.a_2;
-import d.c.b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import uy.kohesive.injekt.InjektKt;
+import uy.kohesive.injekt.api.FullTypeReference;
+import uy.kohesive.injekt.api.InjektFactory;
+import uy.kohesive.injekt.api.TypeReference;
 
 public final class ResolverLookup
-    extends k
-    implements a_2 {
+    extends Lambda
+    implements Function0 {
   final Object value;
 
   /**
@@ -13,11 +17,11 @@ public final class ResolverLookup
    * construction.
    */
   @Override
-  public final Object a() {
-    f.a.a.a.b_2 container = (f.a.a.a.b_2) f.a.a.a_2.a();
-    f.a.a.a.h token = (f.a.a.a.h) (f.a.a.a.a_2) new ResolverTypeToken();
+  public final Object invoke() {
+    InjektFactory container = (InjektFactory) InjektKt.getInjekt();
+    TypeReference token = (TypeReference) (FullTypeReference) new ResolverTypeToken();
     Object tag = value;
-    return container.a(token.a(), tag);
+    return container.getKeyedInstance(token.getType(), tag);
   }
 
   ResolverLookup(Object value) {

@@ -1,12 +1,13 @@
 package fennevio.apps.undelete.util;
 
 import tiny.lib.ads.AdType;
+import uy.kohesive.injekt.api.FullTypeReference;
 
 /**
  * Carries AdType as its type argument; ResolverLookup passes token.a() as the lookup key.
  */
 public final class ResolverTypeToken
-    extends f.a.a.a.a_2<AdType> {
+    extends FullTypeReference<AdType> {
   ResolverTypeToken() {
   }
 }

@@ -26,4 +26,9 @@ final class RootMountPointProperty extends PropertyReference0 {
    public String getSignature() {
       return "getROOT_MOUNT_POINT()Ljava/lang/String;";
    }
+
+   @Override
+   public Object get() {
+      return getGetter().call();
+   }
 }

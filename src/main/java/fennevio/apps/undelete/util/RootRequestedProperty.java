@@ -1,24 +1,39 @@
 package fennevio.apps.undelete.util;
 
+import kotlin.jvm.internal.MutablePropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KMutableProperty1;
+
 /**
  * Names the rootRequested property of UndeletePrefs. UndeletePrefs keeps it at
  * propertyDelegates[1].
  */
-final class RootRequestedProperty extends d.c.b.m {
-    public static final d.e.e_2 instance = d.c.b.r.a(new RootRequestedProperty());
+final class RootRequestedProperty extends MutablePropertyReference1 {
+    public static final KMutableProperty1 instance = Reflection.mutableProperty1(new RootRequestedProperty());
 
     @Override
-    public d.e.c_2 a() {
-        return d.c.b.r.a(UndeletePrefs.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(UndeletePrefs.class);
     }
 
     @Override
-    public String b() {
+    public String getName() {
         return "rootRequested";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         return "getRootRequested()Z";
+    }
+
+    @Override
+    public Object get(Object receiver) {
+        return getGetter().call(receiver);
+    }
+
+    @Override
+    public void set(Object receiver, Object value) {
+        getSetter().call(receiver, value);
     }
 }

@@ -26,4 +26,9 @@ final class ScannerInstanceProperty extends PropertyReference0 {
    public String getSignature() {
       return "getInst()Lfahrbot/apps/undelete/util/FileSystemScanner;";
    }
+
+   @Override
+   public Object get() {
+      return getGetter().call();
+   }
 }

@@ -16,7 +16,7 @@ public final class SizeAscComparator implements Comparator {
      * Orders by getSize, smallest first. A null object counts as size 0, alongside empty files.
      */
     public int compareSizeAsc(FileObject src, FileObject dst) {
-        return d.c.b.j.a(src != null?src.getSize():0L, dst != null?dst.getSize():0L);
+        return kotlin.jvm.internal.Intrinsics.compare(src != null?src.getSize():0L, dst != null?dst.getSize():0L);
     }
 
     @Override

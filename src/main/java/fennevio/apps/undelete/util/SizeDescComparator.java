@@ -16,7 +16,7 @@ public final class SizeDescComparator implements Comparator {
      * Arguments are swapped to give largest size first. A null object counts as size 0.
      */
     public int compareSizeDesc(FileObject src, FileObject dst) {
-        return d.c.b.j.a(dst != null?dst.getSize():0L, src != null?src.getSize():0L);
+        return kotlin.jvm.internal.Intrinsics.compare(dst != null?dst.getSize():0L, src != null?src.getSize():0L);
     }
 
     @Override

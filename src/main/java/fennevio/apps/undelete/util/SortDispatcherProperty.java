@@ -26,4 +26,9 @@ final class SortDispatcherProperty extends PropertyReference0 {
    public String getSignature() {
       return "getSortDispatcher()Ltiny/lib/kt/ext/ex/ExThreadsExtension$Handler$Dispatcher;";
    }
+
+   @Override
+   public Object get() {
+      return getGetter().call();
+   }
 }

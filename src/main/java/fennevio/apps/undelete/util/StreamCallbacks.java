@@ -1,9 +1,9 @@
 package fennevio.apps.undelete.util;
 
-import d.bf;
-import d.c.a.a_2;
-import d.c.a.c_2;
-import d.c.b.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.InputStream;
 
@@ -16,29 +16,29 @@ public final class StreamCallbacks
   /**
    * Callers must handle a null stream when no provider was set.
    */
-  private a_2<? extends InputStream> streamProvider = (a_2) NullStreamProvider.INSTANCE;
-  private c_2<? super Long, ? super Long, ? extends bf> progressCallback = (c_2) NoOpProgressCallback.INSTANCE;
-  private a_2<? extends Long> lengthProvider = (a_2) ZeroLengthProvider.INSTANCE;
+  private Function0<? extends InputStream> streamProvider = (Function0) NullStreamProvider.INSTANCE;
+  private Function2<? super Long, ? super Long, ? extends Unit> progressCallback = (Function2) NoOpProgressCallback.INSTANCE;
+  private Function0<? extends Long> lengthProvider = (Function0) ZeroLengthProvider.INSTANCE;
 
-  public final a_2<InputStream> getStreamProvider() {
-    return (a_2<InputStream>) this.streamProvider;
+  public final Function0<InputStream> getStreamProvider() {
+    return (Function0<InputStream>) this.streamProvider;
   }
 
-  public final c_2<Long, Long, bf> getProgressCallback() {
-    return (c_2<Long, Long, bf>) this.progressCallback;
+  public final Function2<Long, Long, Unit> getProgressCallback() {
+    return (Function2<Long, Long, Unit>) this.progressCallback;
   }
 
-  public final a_2<Long> getLengthProvider() {
-    return (a_2<Long>) this.lengthProvider;
+  public final Function0<Long> getLengthProvider() {
+    return (Function0<Long>) this.lengthProvider;
   }
 
-  public final void setStreamProvider(a_2<? extends InputStream> block) {
-    j.b(block, "block");
+  public final void setStreamProvider(Function0<? extends InputStream> block) {
+    Intrinsics.checkParameterIsNotNull(block, "block");
     this.streamProvider = block;
   }
 
-  public final void setLengthProvider(a_2<? extends Long> block) {
-    j.b(block, "block");
+  public final void setLengthProvider(Function0<? extends Long> block) {
+    Intrinsics.checkParameterIsNotNull(block, "block");
     this.lengthProvider = block;
   }
 }

@@ -3,12 +3,16 @@ package fennevio.apps.undelete.util;
 import android.app.Activity;
 import android.content.Context;
 
-import com.parse.cu;
+import com.parse.ParseInstallation;
 
-import d.ab;
-import d.ac;
-import d.af;
-import d.bc;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.storage.FileObject;
@@ -57,9 +61,9 @@ public final class UndeletePrefs extends TargetHost {
 
     public static UndeletePrefs currentInstance;
 
-    private static ab<? extends AdInjector> adInjectorLazy;
+    private static Lazy<? extends AdInjector> adInjectorLazy;
 
-    private static d.d.d_2<? super UndeletePrefs, Boolean> rootRequestedPref;
+    private static ReadWriteProperty<? super UndeletePrefs, Boolean> rootRequestedPref;
 
     private static BillingListener billingHandler;
 
@@ -70,7 +74,7 @@ public final class UndeletePrefs extends TargetHost {
      * Index 0 is the adInjector property and index 1 is rootRequested. getAdInjector and the
      * rootRequested accessors index into this array, so the order must stay fixed.
      */
-    private static final d.e.f_2[] propertyDelegates;
+    private static final KProperty[] propertyDelegates;
 
     static {
         EVENT_PURCHASE_CHANGED = "purchase_state_changed";
@@ -84,7 +88,7 @@ public final class UndeletePrefs extends TargetHost {
         adInjectorLazy = null;
         rootRequestedPref = null;
         sorters = null;
-        propertyDelegates = new d.e.f_2[]{(d.e.f_2) AdInjectorProperty2.instance, (d.e.f_2) RootRequestedProperty.instance};
+        propertyDelegates = new KProperty[]{(KProperty) AdInjectorProperty2.instance, (KProperty) RootRequestedProperty.instance};
         // The result is not stored here. The constructor publishes itself to instance and
         // currentInstance and fills the remaining statics.
         new UndeletePrefs();
@@ -102,7 +106,7 @@ public final class UndeletePrefs extends TargetHost {
         UndeletePrefs.instance = instance;
         UndeletePrefs.currentInstance = instance;
 
-        adInjectorLazy = ac.a((d.c.a.a_2) new AdInjectorLoader("rooted"));
+        adInjectorLazy = LazyKt.lazy((Function0) new AdInjectorLoader("rooted"));
         // These match the static initializer values. Keep them in step, since sorter keys and
         // comparator pair indexes rely on them.
         SORTER_SIZE = 1;
@@ -116,7 +120,7 @@ public final class UndeletePrefs extends TargetHost {
         adsEnabled = true;
         // Each sorter key maps to an {ascending, descending} pair, so index 0 matches ORDER_ASC
         // and index 1 matches ORDER_DESC.
-        sorters = af.c(bc.a(SORTER_NATURAL, new Comparator[]{(Comparator) new NaturalAscComparator(), (Comparator) new NaturalDescComparator()}), bc.a(SORTER_SIZE, new Comparator[]{(Comparator) new SizeAscComparator(), (Comparator) new SizeDescComparator()}), bc.a(SORTER_TYPE, new Comparator[]{(Comparator) new TypeAscComparator(), (Comparator) new TypeDescComparator()}));
+        sorters = MapsKt.mapOf(TuplesKt.to(SORTER_NATURAL, new Comparator[]{(Comparator) new NaturalAscComparator(), (Comparator) new NaturalDescComparator()}), TuplesKt.to(SORTER_SIZE, new Comparator[]{(Comparator) new SizeAscComparator(), (Comparator) new SizeDescComparator()}), TuplesKt.to(SORTER_TYPE, new Comparator[]{(Comparator) new TypeAscComparator(), (Comparator) new TypeDescComparator()}));
     }
 
     /**
@@ -140,7 +144,7 @@ public final class UndeletePrefs extends TargetHost {
      * Checks the full and beta items on the handler's executor, off the caller's thread, and
      * caches the result in cachedPurchased.
      */
-    public final void refreshPurchaseState() { HandlerContext.instance.getHandlerHolder().getExecutor().submit((Runnable) new Runnable() { @Override public final void run() { boolean isPro = BillingListener.this.isFullOrBetaPurchased(); if (!d.c.b.j.a(Boolean.valueOf(isPro), BillingListener.this.getCachedPurchased())) { BillingListener.this.setCachedPurchased(Boolean.valueOf(isPro)); cu cachedPrefs = (cu) cu.c(); if (!cachedPrefs.i("purchased") || cachedPrefs.r("purchased") != isPro) { cachedPrefs.b("purchased", Boolean.valueOf(isPro)); cachedPrefs.y(); } } } });
+    public final void refreshPurchaseState() { HandlerContext.instance.getHandlerHolder().getExecutor().submit((Runnable) new Runnable() { @Override public final void run() { boolean isPro = BillingListener.this.isFullOrBetaPurchased(); if (!Intrinsics.areEqual(Boolean.valueOf(isPro), BillingListener.this.getCachedPurchased())) { BillingListener.this.setCachedPurchased(Boolean.valueOf(isPro)); ParseInstallation cachedPrefs = (ParseInstallation) ParseInstallation.getCurrentInstallation(); if (!cachedPrefs.containsKey("purchased") || cachedPrefs.getBoolean("purchased") != isPro) { cachedPrefs.put("purchased", Boolean.valueOf(isPro)); cachedPrefs.saveInBackground(); } } } });
     }
 
     @Override
@@ -189,7 +193,7 @@ public final class UndeletePrefs extends TargetHost {
     public final Comparator<FileObject> getSorter() {
         Object entry = sorters.get(sorterType);
         if (entry == null) {
-            d.c.b.j.a();
+            Intrinsics.throwNpe();
         }
 
         Object[] pair = (Object[]) entry;
@@ -271,14 +275,14 @@ public final class UndeletePrefs extends TargetHost {
     }
 
     public final AdInjector getAdInjector() {
-        return ac.a(adInjectorLazy, this, propertyDelegates[0]);
+        return adInjectorLazy.getValue();
     }
 
     public final void setRootRequested(boolean value) {
-        rootRequestedPref.a(this, propertyDelegates[1], Boolean.valueOf(value));
+        rootRequestedPref.setValue(this, propertyDelegates[1], Boolean.valueOf(value));
     }
 
     public final boolean getRootRequested() {
-        return rootRequestedPref.a(this, propertyDelegates[1]).booleanValue();
+        return rootRequestedPref.getValue(this, propertyDelegates[1]).booleanValue();
     }
 }

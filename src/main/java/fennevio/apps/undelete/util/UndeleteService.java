@@ -2,7 +2,7 @@ package fennevio.apps.undelete.util;
 
 import android.content.Intent;
 
-import d.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import tiny.lib.misc.app.BaseService;
 import tiny.lib.misc.events.FragmentEvents;
 
@@ -20,9 +20,9 @@ public final class UndeleteService
   @Override
   protected void handleIntent(Intent intent) {
     String action = intent != null ? intent.getAction() : null;
-    if (j.a((Object) action, (Object) UndeleteService.actions.getResumeScanBackground())) {
+    if (Intrinsics.areEqual((Object) action, (Object) UndeleteService.actions.getResumeScanBackground())) {
       FragmentEvents.post(UndeleteService.actions.getResumeScanBackground());
-    } else if (j.a((Object) action, (Object) UndeleteService.actions.getPauseScan())) {
+    } else if (Intrinsics.areEqual((Object) action, (Object) UndeleteService.actions.getPauseScan())) {
       FragmentEvents.post(UndeleteService.actions.getPauseScan());
     }
   }

@@ -18,6 +18,6 @@ public final class VolumePathComparator implements Comparator {
         String firstPath = ((StorageVolume) first).getPath();
         Comparable firstKey = (Comparable) (firstPath == null ? "" : firstPath);
         String secondPath = ((StorageVolume) second).getPath();
-        return d.n.a(firstKey, (Comparable) (secondPath == null ? "" : secondPath));
+        return kotlin.comparisons.ComparisonsKt.compareValues(firstKey, (Comparable) (secondPath == null ? "" : secondPath));
     }
 }

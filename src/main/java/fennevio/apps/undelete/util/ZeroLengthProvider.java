@@ -1,11 +1,11 @@
 package fennevio.apps.undelete.util;
 
-import d.c.a.a_2;
-import d.c.b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 final class ZeroLengthProvider
-    extends k
-    implements a_2 {
+    extends Lambda
+    implements Function0 {
   public static final ZeroLengthProvider INSTANCE = new ZeroLengthProvider();
 
   public final long provideZero() {
@@ -13,7 +13,7 @@ final class ZeroLengthProvider
   }
 
   @Override
-  public Object a() {
+  public Object invoke() {
     // Boxed to a Long; the default reported length is zero.
     return this.provideZero();
   }

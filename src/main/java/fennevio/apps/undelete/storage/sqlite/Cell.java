@@ -1,13 +1,13 @@
 package fennevio.apps.undelete.storage.sqlite;
 
-import d.Pair;
-import d.TuplesKt;
-import d.Unit;
-import d.ap;
-import d.c.a.Function2;
-import d.c.b.Intrinsics;
-import d.c.b.Ref;
-import d.j;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.sequences.SequencesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -153,7 +153,7 @@ public final class Cell implements Row
         for (final Pair<? extends SerialType, ? extends Long> serial : serials) {
             page.position((int) (this.getBaseOffset() + this.getDataOffset() + (this.getOffsets().get(index))));
 
-            final Object value = serial.a().readValue(serial.b(), page);
+            final Object value = serial.getFirst().readValue(serial.getSecond(), page);
             this.getData().add(value);
             Unit unit = Unit.INSTANCE;
             ++index;
@@ -183,12 +183,12 @@ public final class Cell implements Row
                 }
 
                 public final boolean matchesAt(int n, final Pair<? extends SerialType, ? extends Long> serial) {
-                    Intrinsics.b(serial, "s");
-                    return pattern.matchesSerial(n, shift.element, serial.a());
+                    Intrinsics.checkParameterIsNotNull(serial, "s");
+                    return pattern.matchesSerial(n, shift.element, serial.getFirst());
 
                 }
             };
-            final Iterator iterator = ap.a(j.a((Iterable) this.serials), matchFunction).a();
+            final Iterator iterator = SequencesKt.mapIndexed(CollectionsKt.asSequence((Iterable) this.serials), matchFunction).iterator();
 
             Object match = null;
             while (iterator.hasNext()) {
@@ -215,13 +215,13 @@ public final class Cell implements Row
     }
 
     public final boolean matchesPattern(final Pattern pattern) {
-        Intrinsics.b(pattern, "pattern");
+        Intrinsics.checkParameterIsNotNull(pattern, "pattern");
         return pattern.matches(this);
     }
 
     @Override
     public Object getValue(String name) {
-        Intrinsics.b(name, "name");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         // Returns null both for an unknown name and for a column stored as NULL.
         Integer index = this.names.get(name);
         Object value = null;

@@ -2,7 +2,7 @@ package fennevio.apps.undelete.storage.sqlite;
 
 import android.database.Cursor;
 
-import d.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts an Android Cursor to CellReader. Every method forwards to the cursor unchanged, so
@@ -18,7 +18,7 @@ public final class CursorWrapper extends CellReader.Adapter
     public CursorWrapper(final Cursor cursor) {
 
         super();
-        Intrinsics.b(cursor, "cursor");
+        Intrinsics.checkParameterIsNotNull(cursor, "cursor");
         this.cursor = cursor;
     }
 

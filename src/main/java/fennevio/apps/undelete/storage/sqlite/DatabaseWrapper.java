@@ -3,7 +3,7 @@ package fennevio.apps.undelete.storage.sqlite;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import d.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes an SQLiteDatabase through RemoteDatabase, and close() closes the database.
@@ -15,7 +15,7 @@ public final class DatabaseWrapper extends RemoteDatabase.Adapter
 
     public DatabaseWrapper(final SQLiteDatabase database) {
         super();
-        Intrinsics.b(database, "db");
+        Intrinsics.checkParameterIsNotNull(database, "db");
         this.database = database;
     }
 

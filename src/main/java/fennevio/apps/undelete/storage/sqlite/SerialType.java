@@ -1,7 +1,6 @@
 package fennevio.apps.undelete.storage.sqlite;
 
-import d.b_2;
-import d.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -33,7 +32,7 @@ public enum SerialType
 
 
     SerialType(ColumnType kind) {
-        Intrinsics.b(kind, "kind");
+        Intrinsics.checkParameterIsNotNull(kind, "kind");
         this.kind = kind;
     }
 
@@ -90,7 +89,7 @@ public enum SerialType
      * Reads one value at the buffer's position and consumes contentSize bytes.
      */
     public final Object readValue(long size, ByteBuffer i) throws UnsupportedEncodingException {
-        Intrinsics.b(i, "i");
+        Intrinsics.checkParameterIsNotNull(i, "i");
 
         if (Intrinsics.areEqual(this, NULL)) {
             return (Serializable)null;
@@ -140,7 +139,7 @@ public enum SerialType
             final int n2 = checkedLength((size - 13) / 2, i);
             final byte[] b2 = new byte[n2];
             i.get(b2);
-            return b_2.a(b2, "UTF-8");
+            return new String(b2, "UTF-8");
         }
         else {
             return (Serializable)null;
@@ -163,7 +162,7 @@ public enum SerialType
      * NULL needs canBeNull, integers fit Float columns and blobs fit String columns.
      */
     public final boolean matchesKind(ColumnType cKind, boolean canBeNull) {
-        Intrinsics.b(cKind, "cKind");
+        Intrinsics.checkParameterIsNotNull(cKind, "cKind");
         return Intrinsics.areEqual(cKind, ColumnType.Any)
                 || (Intrinsics.areEqual((Object)this, (Object)NULL) && canBeNull)
                 || Intrinsics.areEqual((Object)kind, (Object)cKind)

@@ -2,13 +2,15 @@ package fennevio.apps.undelete.ui.base;
 
 import android.content.DialogInterface;
 
-import d.bf;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Positive button of confirmAbort. It cancels the job, which runs the job's cancel block on the
  * executor.
  */
-final class AbortDialogListener extends d.c.b.k implements d.c.a.b_2 {
+final class AbortDialogListener extends Lambda implements Function1 {
 	final JobFragment.Job job;
 
 	AbortDialogListener(final JobFragment.Job job) {
@@ -17,9 +19,9 @@ final class AbortDialogListener extends d.c.b.k implements d.c.a.b_2 {
 	}
 
 	@Override
-	public Object a(final Object o) {
+	public Object invoke(final Object o) {
 		onAbort((DialogInterface) o);
-		return bf.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void onAbort(final DialogInterface it) {

@@ -1,6 +1,6 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.c.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import tiny.lib.kt.android.net.HandlerContext;
 
 /**

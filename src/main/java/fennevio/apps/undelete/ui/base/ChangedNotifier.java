@@ -1,7 +1,7 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.Unit;
-import d.c.a.Function4;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Sends a Changed notification posted from a thread other than the main thread.

@@ -2,10 +2,10 @@ package fennevio.apps.undelete.ui.base;
 
 import android.support.v7.app.NotificationCompat;
 
-import d.Unit;
-import d.c.a.Function1;
-import d.c.b.Intrinsics;
-import d.c.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // No-op default configuration for a notification builder
 final
@@ -17,7 +17,7 @@ class DefaultBuilderInit extends Lambda implements Function1 {
      * NotificationCompat.Builder; otherwise it returns Unit.INSTANCE.
      */
     public final void applyTo( NotificationCompat.Builder $receiver) {
-        Intrinsics.b($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
     }
 
 

@@ -3,21 +3,24 @@ package fennevio.apps.undelete.ui.base;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 
-import d.bf;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Close button of the error dialog. A fatal error has no retry and cannot be cancelled, so closing
  * it finishes the host activity; otherwise closing only dismisses.
  */
-final class ErrorDismissListener extends d.c.b.k implements d.c.a.b_2 {
+final class ErrorDismissListener extends Lambda implements Function1 {
     final JobFragment fragment;
     final String message;
     final boolean fatal;
     final int retryText;
-    final d.c.a.a_2 retry;
+    final Function0 retry;
     final int closeText;
 
-    ErrorDismissListener(final JobFragment fragment, final String message, final boolean fatal, final int retryText, final d.c.a.a_2 retry, final int closeText) {
+    ErrorDismissListener(final JobFragment fragment, final String message, final boolean fatal, final int retryText, final Function0 retry, final int closeText) {
         super(1);
         this.fragment = fragment;
         this.message = message;
@@ -28,9 +31,9 @@ final class ErrorDismissListener extends d.c.b.k implements d.c.a.b_2 {
     }
 
     @Override
-    public Object a(final Object o) {
+    public Object invoke(final Object o) {
         onDismiss((DialogInterface) o);
-        return bf.a;
+        return Unit.INSTANCE;
     }
 
     public final void onDismiss(final DialogInterface it) {

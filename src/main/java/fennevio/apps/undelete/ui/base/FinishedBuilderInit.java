@@ -1,9 +1,9 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.Unit;
-import d.c.a.Function1;
-import d.c.b.Intrinsics;
-import d.c.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // No-op default configuration for the finished-state builder
 final
@@ -15,7 +15,7 @@ class FinishedBuilderInit extends Lambda implements Function1 {
      * finishInit; non-JobNotificationBuilder arguments throw ClassCastException.
      */
     public final void applyTo( JobNotifications.JobNotificationBuilder $receiver) {
-        Intrinsics.b($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
     }
 
 

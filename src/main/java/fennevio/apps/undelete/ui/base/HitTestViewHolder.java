@@ -4,12 +4,12 @@ import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewParent;
 
-import d.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for item views that can tell whether a touch point lands on a child view.
  */
-public abstract class HitTestViewHolder extends com.h6ah4i.android.widget.advrecyclerview.d.b_2
+public abstract class HitTestViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder
 {
 public HitTestViewHolder( final View v )
 	{ super( v ); }
@@ -31,7 +31,7 @@ public final boolean hitTest( final View v, final int x, final int y )
 
 	// Each ancestor adds only its left and top to both edges, because an offset moves the view
 	// without changing its size.
-	while ( !Intrinsics.a( p, itemView ) && p != null )
+	while ( !Intrinsics.areEqual( p, itemView ) && p != null )
 		{
 		if ( p instanceof View )
 			{

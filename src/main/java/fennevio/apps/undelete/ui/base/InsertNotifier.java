@@ -1,8 +1,8 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.Unit;
-import d.c.a.Function4;
-import d.c.b.Ref;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Tells observers about one inserted element on the main thread.
@@ -19,7 +19,7 @@ public final class InsertNotifier<E> implements Runnable
 		// Count is refreshed from items when run, not when the insert happened.
 		this.list.setCount( this.list.getItems().size() );
 		for ( Function4<? super ObservableList<E>, ? super ObservableList.ChangeType, ? super Integer, ? super Integer, ? extends Unit> observer : this.list.getObservers() )
-			{ observer.invoke( this.list, this.changeType.a, this.position, 1 ); }
+			{ observer.invoke( this.list, this.changeType.element, this.position, 1 ); }
 		}
 
 	InsertNotifier( ObservableList<E> list, Ref.ObjectRef<ObservableList.ChangeType> changeType, int position )

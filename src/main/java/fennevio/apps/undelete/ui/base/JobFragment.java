@@ -12,7 +12,19 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.bf;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.properties.Delegates;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
 
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.util.UndeleteService;
@@ -52,7 +64,7 @@ public abstract class JobFragment
 	 */
 	private static int nextJobId = 0xFF;
 
-	private static final d.e.f_2[] propertyDelegates = {
+	private static final KProperty[] propertyDelegates = {
 			ProgressViewProperty.INSTANCE,
 			NmProperty.INSTANCE,
 	};
@@ -104,7 +116,7 @@ public abstract class JobFragment
 	/**
 	 * Lookup of the progress container view, read only through getProgressContainer.
 	 */
-	private final d.d.c_2<? super JobFragment, ? extends ViewGroup> progressContainer = ViewProperties.viewProperty$default(this, null, 1);
+	private final ReadOnlyProperty<? super JobFragment, ? extends ViewGroup> progressContainer = ViewProperties.viewProperty$default(this, null, 1);
 
 	private final ExecutorService backgroundExecutor = KtApplication.instance.getExecutors().getBackground();
 
@@ -117,7 +129,7 @@ public abstract class JobFragment
 	/**
 	 * The notification manager is created on first use by NotificationManagerProvider.
 	 */
-	private final d.ab<? extends NotificationManagerCompat> notificationManager = d.ac.a(d.ae.NONE, NotificationManagerProvider.INSTANCE);
+	private final Lazy<? extends NotificationManagerCompat> notificationManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, NotificationManagerProvider.INSTANCE);
 
 	public static final NotificationManagerCompat getNotificationManager(final JobFragment fragment) {
 		return fragment.notificationManagerOf();
@@ -188,7 +200,7 @@ public abstract class JobFragment
 
 	@Override
 	public void onEvent(final String event, final Object[] args) {
-		d.c.b.j.b(event, "event");
+		Intrinsics.checkNotNullParameter(event, "event");
 
 		switch (event) {
 		case "ACTION_RESUME_SCAN_BACKGROUND":
@@ -212,7 +224,7 @@ public abstract class JobFragment
 	 */
 	protected ProgressNotifier inflateProgressHolder() {
 		final View view = getActivity().getLayoutInflater().inflate(R.layout.progress_scan_progress, getProgressContainer(), false);
-		d.c.b.j.a(view, "activity.layoutInflater.\u2026ess, progressView, false)");
+		Intrinsics.checkNotNullExpressionValue(view, "activity.layoutInflater.\u2026ess, progressView, false)");
 
 		return new ProgressNotifier(view, null, 2, null);
 	}
@@ -231,17 +243,17 @@ public abstract class JobFragment
 	 * Only detaches the view. The job's notification is left as it is.
 	 */
 	protected void removeProgressHolder(final ProgressNotifier holder) {
-		d.c.b.j.b(holder, "holder");
+		Intrinsics.checkNotNullParameter(holder, "holder");
 
 		getProgressContainer().removeView(holder.getView());
 	}
 
 	private final NotificationManagerCompat notificationManagerOf() {
-		return d.ac.a(notificationManager, this, propertyDelegates[1]);
+		return notificationManager.getValue();
 	}
 
 	protected final ViewGroup getProgressContainer() {
-		return progressContainer.a(this, propertyDelegates[0]);
+		return progressContainer.getValue(this, propertyDelegates[0]);
 	}
 
 	/**
@@ -249,11 +261,11 @@ public abstract class JobFragment
 	 * the next job.
 	 */
 	protected final void runJob(final ExecutorService executor,
-	                            final d.c.a.b_2<? super Job, ? extends bf> block,
+	                            final Function1<? super Job, ? extends Unit> block,
 	                            final ProgressNotifier progressHolder) {
-		d.c.b.j.b(executor, "executor");
-		d.c.b.j.b(block, "block");
-		d.c.b.j.b(progressHolder, "progressHolder");
+		Intrinsics.checkNotNullParameter(executor, "executor");
+		Intrinsics.checkNotNullParameter(block, "block");
+		Intrinsics.checkNotNullParameter(progressHolder, "progressHolder");
 
 		final JobIdCounter counter = JobFragment.idCounter;
 		final int id = JobIdCounter.getId(counter);
@@ -272,15 +284,15 @@ public abstract class JobFragment
 	/**
 	 * Uses the fragment's background executor and a fresh progress view.
 	 */
-	public final void runJob(final d.c.a.b_2<? super Job, ? extends bf> block) {
-		d.c.b.j.b(block, "block");
+	public final void runJob(final Function1<? super Job, ? extends Unit> block) {
+		Intrinsics.checkNotNullParameter(block, "block");
 		final ProgressNotifier holder = addProgressHolder();
 		runJob(getExecutor(), block, holder);
 	}
 
-	public final void runJob(final ExecutorService executor, final d.c.a.b_2<? super Job, ? extends bf> block) {
-		d.c.b.j.b(executor, "executor");
-		d.c.b.j.b(block, "block");
+	public final void runJob(final ExecutorService executor, final Function1<? super Job, ? extends Unit> block) {
+		Intrinsics.checkNotNullParameter(executor, "executor");
+		Intrinsics.checkNotNullParameter(block, "block");
 		runJob(executor, block, addProgressHolder());
 	}
 
@@ -288,17 +300,17 @@ public abstract class JobFragment
 	 * Default-argument bridge. Mask bit 4 substitutes R.string.retry and bit 8 substitutes
 	 * R.string.close; ReportJobError passes 12 to get both.
 	 */
-	public static void showError$default(JobFragment fragment, Exception e, d.c.a.a_2 retry, int retryText, int closeText, int mask) {
+	public static void showError$default(JobFragment fragment, Exception e, Function0 retry, int retryText, int closeText, int mask) {
 		fragment.showError(e, retry, (mask & 4) != 0 ? R.string.retry : retryText, (mask & 8) != 0 ? R.string.close : closeText);
 	}
 
 	public final void showError(final Exception e,
-	                            final d.c.a.a_2<? extends bf> retry,
+	                            final Function0<? extends Unit> retry,
 	                            final int retryText,
 	                            final int closeText) {
 
-		d.c.b.j.b(e, "e");
-		d.c.b.j.b(retry, "retry");
+		Intrinsics.checkNotNullParameter(e, "e");
+		Intrinsics.checkNotNullParameter(retry, "retry");
 
 		// Only an AppException can be fatal or supply a message. Any other exception, or a null
 		// message, shows unknown_error.
@@ -325,18 +337,18 @@ public abstract class JobFragment
 
 		final AlertDialog errorDialog = builder.create();
 
-		final class ShowErrorDialog extends d.c.b.k implements d.c.a.a_2 {
+		final class ShowErrorDialog extends Lambda implements Function0 {
 			ShowErrorDialog() {
 				super(0);
 			}
 
 			@Override
-			public Object a() {
-				invoke();
-				return bf.a;
+			public Object invoke() {
+				run();
+				return Unit.INSTANCE;
 			}
 
-			public final void invoke() {
+			public final void run() {
 				try {
 					errorDialog.show();
 				} catch (final Exception err) {
@@ -353,18 +365,18 @@ public abstract class JobFragment
 	public void onResume() {
 		super.onResume();
 
-		final class ShowPendingDialog extends d.c.b.k implements d.c.a.a_2 {
+		final class ShowPendingDialog extends Lambda implements Function0 {
 			ShowPendingDialog() {
 				super(0);
 			}
 
 			@Override
-			public Object a() {
-				invoke();
-				return bf.a;
+			public Object invoke() {
+				run();
+				return Unit.INSTANCE;
 			}
 
-			public final void invoke() {
+			public final void run() {
 				try {
 					final AlertDialog pending = JobFragment.getDialog(JobFragment.this);
 					if (pending != null)
@@ -386,7 +398,7 @@ public abstract class JobFragment
 	 * confirmation and returns false; choosing abort cancels the job.
 	 */
 	public boolean confirmAbort() {
-		final Job job = d.j.d(jobs);
+		final Job job = CollectionsKt.firstOrNull(jobs);
 		final boolean result;
 		if (job != null) {
 			KtApplication.instance.getDialogContext();
@@ -410,7 +422,7 @@ public abstract class JobFragment
 	 * returns. Non-cancellable jobs keep running and only refresh their notification.
 	 */
 	public final void onActivityStateChanged(final BaseJobActivity.ActivityState state) {
-		d.c.b.j.b(state, "state");
+		Intrinsics.checkNotNullParameter(state, "state");
 
 		switch (state) {
 		case Background:
@@ -441,41 +453,41 @@ public abstract class JobFragment
 	 * only after that.
 	 */
 	public final class JobIntents {
-		private static final d.e.f_2[] propertyDelegates = {
+		private static final KProperty[] propertyDelegates = {
 				ShowProperty.INSTANCE,
 				PauseProperty.INSTANCE,
 				ResumeProperty.INSTANCE
 		};
 
-		private final d.d.d_2<? super Object, PendingIntent> contentIntent = d.d.a_2.a.a();
-		private final d.d.d_2<? super Object, PendingIntent> actionIntent = d.d.a_2.a.a();
-		private final d.d.d_2<? super Object, PendingIntent> deleteIntent = d.d.a_2.a.a();
+		private final ReadWriteProperty<? super Object, PendingIntent> contentIntent = Delegates.INSTANCE.notNull();
+		private final ReadWriteProperty<? super Object, PendingIntent> actionIntent = Delegates.INSTANCE.notNull();
+		private final ReadWriteProperty<? super Object, PendingIntent> deleteIntent = Delegates.INSTANCE.notNull();
 
 		public final PendingIntent getContentIntent() {
-			return contentIntent.a(this, propertyDelegates[0]);
+			return contentIntent.getValue(this, propertyDelegates[0]);
 		}
 
 		public final void setContentIntent(final PendingIntent intent) {
-			d.c.b.j.b(intent, "<set-?>");
-			contentIntent.a(this, propertyDelegates[0], intent);
+			Intrinsics.checkNotNullParameter(intent, "<set-?>");
+			contentIntent.setValue(this, propertyDelegates[0], intent);
 		}
 
 		public final PendingIntent getActionIntent() {
-			return actionIntent.a(this, propertyDelegates[1]);
+			return actionIntent.getValue(this, propertyDelegates[1]);
 		}
 
 		public final void setActionIntent(final PendingIntent intent) {
-			d.c.b.j.b(intent, "<set-?>");
-			actionIntent.a(this, propertyDelegates[1], intent);
+			Intrinsics.checkNotNullParameter(intent, "<set-?>");
+			actionIntent.setValue(this, propertyDelegates[1], intent);
 		}
 
 		public final PendingIntent getDeleteIntent() {
-			return deleteIntent.a(this, propertyDelegates[2]);
+			return deleteIntent.getValue(this, propertyDelegates[2]);
 		}
 
 		public final void setDeleteIntent(final PendingIntent intent) {
-			d.c.b.j.b(intent, "<set-?>");
-			deleteIntent.a(this, propertyDelegates[2], intent);
+			Intrinsics.checkNotNullParameter(intent, "<set-?>");
+			deleteIntent.setValue(this, propertyDelegates[2], intent);
 		}
 	}
 
@@ -484,49 +496,49 @@ public abstract class JobFragment
 	 * calls start, finish and, on failure, error, in that order.
 	 */
 	public final class Job {
-		private static final d.e.f_2[] propertyDelegates = {NotificationBuilderProperty.INSTANCE};
+		private static final KProperty[] propertyDelegates = {NotificationBuilderProperty.INSTANCE};
 
 		private final ProgressNotifier progressHolder;
 		private final int jobId;
-		private d.c.a.a_2<? extends bf> startBlock = NoOpStartAction.INSTANCE;
-		private d.c.a.b_2<? super Job, ? extends bf> onProgressBlock;
-		private d.c.a.b_2<? super Exception, ? extends bf> errorBlock = NoOpErrorHandler.INSTANCE;
-		private d.c.a.a_2<? extends bf> cancelBlock = NoOpCancelAction.INSTANCE;
-		private d.c.a.a_2<? extends bf> pauseBlock = NoOpPauseAction.INSTANCE;
-		private d.c.a.a_2<? extends bf> resumeBlock = NoOpResumeAction.INSTANCE;
-		private d.c.a.a_2<? extends bf> finishBlock = NoOpFinishAction.INSTANCE;
+		private Function0<? extends Unit> startBlock = NoOpStartAction.INSTANCE;
+		private Function1<? super Job, ? extends Unit> onProgressBlock;
+		private Function1<? super Exception, ? extends Unit> errorBlock = NoOpErrorHandler.INSTANCE;
+		private Function0<? extends Unit> cancelBlock = NoOpCancelAction.INSTANCE;
+		private Function0<? extends Unit> pauseBlock = NoOpPauseAction.INSTANCE;
+		private Function0<? extends Unit> resumeBlock = NoOpResumeAction.INSTANCE;
+		private Function0<? extends Unit> finishBlock = NoOpFinishAction.INSTANCE;
 		private boolean cancellable;
-		private d.c.a.b_2<? super JobNotifications, ? extends bf> eventBlock = NoOpUpdateHandler.INSTANCE;
+		private Function1<? super JobNotifications, ? extends Unit> eventBlock = NoOpUpdateHandler.INSTANCE;
 		private boolean notificationShown = false;
 		private long lastNotifyTime;
 		/**
 		 * Minimum gap of 600 ms between throttled notification updates.
 		 */
 		private long notifyIntervalMs = 600L;
-		private final d.d.d_2<? super Object, JobNotifications> stateStore = d.d.a_2.a.a();
+		private final ReadWriteProperty<? super Object, JobNotifications> stateStore = Delegates.INSTANCE.notNull();
 		/**
 		 * Volatile because it is written from UI events and the job thread and polled by
 		 * awaitState.
 		 */
 		private volatile JobState state = JobState.Pending;
 
-		public Job(final d.c.a.b_2<? super Job, ? extends bf> init,
+		public Job(final Function1<? super Job, ? extends Unit> init,
 		           final ProgressNotifier progress,
 		           final int jobId) {
-			d.c.b.j.b(init, "init");
-			d.c.b.j.b(progress, "progress");
+			Intrinsics.checkNotNullParameter(init, "init");
+			Intrinsics.checkNotNullParameter(progress, "progress");
 			this.progressHolder = progress;
 			this.jobId = jobId;
 
 			// init runs before JobNotifications is built, so setEventBlock only takes effect if
 			// called inside init. Later calls do not reach the existing notifications.
-			init.a(this);
+			init.invoke(this);
 
 			// Requires the fragment to be attached, because getActivity() is used without a null
 			// check.
 			final Context applicationContext = JobFragment.this.getActivity().getApplicationContext();
-			d.c.b.j.a(applicationContext, "activity.applicationContext");
-			final d.c.a.b_2 initializer = eventBlock;
+			Intrinsics.checkNotNullExpressionValue(applicationContext, "activity.applicationContext");
+			final Function1 initializer = eventBlock;
 			setEventHolderState(new JobNotifications(applicationContext, initializer));
 			progressHolder.setBuilders(getEventHolderState().getBuilders());
 		}
@@ -539,36 +551,36 @@ public abstract class JobFragment
 			return jobId;
 		}
 
-		public final d.c.a.a_2<bf> getStartBlock() {
-			return (d.c.a.a_2<bf>) startBlock;
+		public final Function0<Unit> getStartBlock() {
+			return (Function0<Unit>) startBlock;
 		}
 
-		public final void setOnProgressBlock(final d.c.a.b_2<? super Job, ? extends bf> value) {
+		public final void setOnProgressBlock(final Function1<? super Job, ? extends Unit> value) {
 			onProgressBlock = value;
 		}
 
-		public final d.c.a.b_2<Job, bf> getProgressBlock() {
-			return (d.c.a.b_2<Job, bf>) onProgressBlock;
+		public final Function1<Job, Unit> getProgressBlock() {
+			return (Function1<Job, Unit>) onProgressBlock;
 		}
 
-		public final d.c.a.b_2<Exception, bf> getErrorBlock() {
-			return (d.c.a.b_2<Exception, bf>) errorBlock;
+		public final Function1<Exception, Unit> getErrorBlock() {
+			return (Function1<Exception, Unit>) errorBlock;
 		}
 
-		public final d.c.a.a_2<bf> getCancelBlock() {
-			return (d.c.a.a_2<bf>) cancelBlock;
+		public final Function0<Unit> getCancelBlock() {
+			return (Function0<Unit>) cancelBlock;
 		}
 
-		public final d.c.a.a_2<bf> getPauseBlock() {
-			return (d.c.a.a_2<bf>) pauseBlock;
+		public final Function0<Unit> getPauseBlock() {
+			return (Function0<Unit>) pauseBlock;
 		}
 
-		public final d.c.a.a_2<bf> getResumeBlock() {
-			return (d.c.a.a_2<bf>) resumeBlock;
+		public final Function0<Unit> getResumeBlock() {
+			return (Function0<Unit>) resumeBlock;
 		}
 
-		public final d.c.a.a_2<bf> getFinishBlock() {
-			return (d.c.a.a_2<bf>) finishBlock;
+		public final Function0<Unit> getFinishBlock() {
+			return (Function0<Unit>) finishBlock;
 		}
 
 		public final boolean isCancellable() {
@@ -589,30 +601,30 @@ public abstract class JobFragment
 		 * fires only for Paused to Running, not for the first Pending to Running.
 		 */
 		public final void setState(final JobState v) {
-			d.c.b.j.b(v, "v");
+			Intrinsics.checkNotNullParameter(v, "v");
 			getEventHolderState().updateForState(v);
 			final JobState previous = state;
 			state = v;
 			updateNotification(false);
-			if (!d.c.b.j.a(previous, state)) {
+			if (!Intrinsics.areEqual(previous, state)) {
 				switch (v) {
 				case Paused: {
 					progressHolder.pause();
 
-					final class PauseTask extends d.c.b.k implements d.c.a.b_2 {
+					final class PauseTask extends Lambda implements Function1 {
 						PauseTask() {
 							super(1);
 						}
 
 						@Override
-						public Object a(final Object o) {
+						public Object invoke(final Object o) {
 							invoke((AsyncContext) o);
-							return bf.a;
+							return Unit.INSTANCE;
 						}
 
 						public final void invoke(final AsyncContext<JobFragment> receiver) {
-							d.c.b.j.b(receiver, "$receiver");
-							Job.this.getPauseBlock().a();
+							Intrinsics.checkNotNullParameter(receiver, "$receiver");
+							Job.this.getPauseBlock().invoke();
 						}
 					}
 
@@ -624,20 +636,20 @@ public abstract class JobFragment
 					case Paused: {
 						progressHolder.resume();
 
-						final class ResumeTask extends d.c.b.k implements d.c.a.b_2 {
+						final class ResumeTask extends Lambda implements Function1 {
 							ResumeTask() {
 								super(1);
 							}
 
 							@Override
-							public Object a(final Object o) {
+							public Object invoke(final Object o) {
 								invoke((AsyncContext) o);
-								return bf.a;
+								return Unit.INSTANCE;
 							}
 
 							public final void invoke(final AsyncContext<JobFragment> receiver) {
-								d.c.b.j.b(receiver, "$receiver");
-								Job.this.getResumeBlock().a();
+								Intrinsics.checkNotNullParameter(receiver, "$receiver");
+								Job.this.getResumeBlock().invoke();
 							}
 						}
 
@@ -649,20 +661,20 @@ public abstract class JobFragment
 					}
 					break;
 				case Cancelled: {
-					final class CancelTask extends d.c.b.k implements d.c.a.b_2 {
+					final class CancelTask extends Lambda implements Function1 {
 						CancelTask() {
 							super(1);
 						}
 
 						@Override
-						public Object a(final Object o) {
+						public Object invoke(final Object o) {
 							invoke((AsyncContext) o);
-							return bf.a;
+							return Unit.INSTANCE;
 						}
 
 						public final void invoke(final AsyncContext<JobFragment> receiver) {
-							d.c.b.j.b(receiver, "$receiver");
-							Job.this.getCancelBlock().a();
+							Intrinsics.checkNotNullParameter(receiver, "$receiver");
+							Job.this.getCancelBlock().invoke();
 						}
 					}
 
@@ -681,7 +693,7 @@ public abstract class JobFragment
 		 * resets lastNotifyTime to 0, so the next throttled update passes.
 		 */
 		public final void updateNotification(final boolean throttle) {
-			if (!d.c.b.j.a(getEventHolder(), DisplayPolicy.Never)
+			if (!Intrinsics.areEqual(getEventHolder(), DisplayPolicy.Never)
 					&& (!throttle || (SystemClock.elapsedRealtime() - lastNotifyTime) > notifyIntervalMs)) {
 				lastNotifyTime = throttle ? SystemClock.elapsedRealtime() : 0L;
 
@@ -707,7 +719,7 @@ public abstract class JobFragment
 					// any shown notification is withdrawn.
 					case Background: {
 						final BaseJobActivity host = JobFragment.this.getJobActivity();
-						if (d.c.b.j.a(host != null ? host.getState() : null, BaseJobActivity.ActivityState.Background)) {
+						if (Intrinsics.areEqual(host != null ? host.getState() : null, BaseJobActivity.ActivityState.Background)) {
 							notificationShown = true;
 							getEventHolderState().updateForState(state);
 							final Notification notification = getEventHolderState().getBuilder(state).build();
@@ -732,38 +744,38 @@ public abstract class JobFragment
 			cancellable = flag;
 		}
 
-		public final void setStartBlock(final d.c.a.a_2<? extends bf> block) {
-			d.c.b.j.b(block, "block");
+		public final void setStartBlock(final Function0<? extends Unit> block) {
+			Intrinsics.checkNotNullParameter(block, "block");
 			startBlock = block;
 		}
 
-		public final void setErrorBlock(final d.c.a.b_2<? super Exception, ? extends bf> block) {
-			d.c.b.j.b(block, "block");
+		public final void setErrorBlock(final Function1<? super Exception, ? extends Unit> block) {
+			Intrinsics.checkNotNullParameter(block, "block");
 			errorBlock = block;
 		}
 
-		public final void setCancelBlock(final d.c.a.a_2<? extends bf> block) {
-			d.c.b.j.b(block, "block");
+		public final void setCancelBlock(final Function0<? extends Unit> block) {
+			Intrinsics.checkNotNullParameter(block, "block");
 			cancelBlock = block;
 		}
 
-		public final void setPauseBlock(final d.c.a.a_2<? extends bf> block) {
-			d.c.b.j.b(block, "block");
+		public final void setPauseBlock(final Function0<? extends Unit> block) {
+			Intrinsics.checkNotNullParameter(block, "block");
 			pauseBlock = block;
 		}
 
-		public final void setResumeBlock(final d.c.a.a_2<? extends bf> block) {
-			d.c.b.j.b(block, "block");
+		public final void setResumeBlock(final Function0<? extends Unit> block) {
+			Intrinsics.checkNotNullParameter(block, "block");
 			resumeBlock = block;
 		}
 
-		public final void setFinishBlock(final d.c.a.a_2<? extends bf> block) {
-			d.c.b.j.b(block, "block");
+		public final void setFinishBlock(final Function0<? extends Unit> block) {
+			Intrinsics.checkNotNullParameter(block, "block");
 			finishBlock = block;
 		}
 
-		public final void setEventBlock(final d.c.a.b_2<? super JobNotifications, ? extends bf> block) {
-			d.c.b.j.b(block, "block");
+		public final void setEventBlock(final Function1<? super JobNotifications, ? extends Unit> block) {
+			Intrinsics.checkNotNullParameter(block, "block");
 			eventBlock = block;
 		}
 
@@ -772,8 +784,8 @@ public abstract class JobFragment
 		 * Cancelled alone does not end the wait.
 		 */
 		public final void awaitState(final JobState state) {
-			d.c.b.j.b(state, "state");
-			while (!d.c.b.j.a(this.state, state) && !d.c.b.j.a(this.state, JobState.Finished)) {
+			Intrinsics.checkNotNullParameter(state, "state");
+			while (!Intrinsics.areEqual(this.state, state) && !Intrinsics.areEqual(this.state, JobState.Finished)) {
 				SystemClock.sleep(500L);
 			}
 		}
@@ -789,15 +801,15 @@ public abstract class JobFragment
 		 * Pending counts as active, so a job that is queued but not yet started is included.
 		 */
 		public final boolean isActive() {
-			return d.c.b.j.a(state, JobState.Running) || d.c.b.j.a(state, JobState.Pending);
+			return Intrinsics.areEqual(state, JobState.Running) || Intrinsics.areEqual(state, JobState.Pending);
 		}
 
 		public final boolean isCancelled() {
-			return d.c.b.j.a(state, JobState.Cancelled);
+			return Intrinsics.areEqual(state, JobState.Cancelled);
 		}
 
 		public final boolean isPaused() {
-			return d.c.b.j.a(state, JobState.Paused);
+			return Intrinsics.areEqual(state, JobState.Paused);
 		}
 
 		/**
@@ -820,7 +832,7 @@ public abstract class JobFragment
 		}
 
 		public final void updateWithEta(final int progress, final int max, final CharSequence eta, final boolean throttle) {
-			d.c.b.j.b(eta, "eta");
+			Intrinsics.checkNotNullParameter(eta, "eta");
 			progressHolder.updateWithEta(progress, max, eta);
 			updateNotification(throttle);
 		}
@@ -833,18 +845,18 @@ public abstract class JobFragment
 		}
 
 		public final void updateWithStatus(final int progress, final CharSequence status, final CharSequence eta, final boolean throttle) {
-			d.c.b.j.b(status, "status");
-			d.c.b.j.b(eta, "eta");
+			Intrinsics.checkNotNullParameter(status, "status");
+			Intrinsics.checkNotNullParameter(eta, "eta");
 			progressHolder.updateWithStatus(progress, status, eta);
 			updateNotification(throttle);
 		}
 
 		private void setEventHolderState(final JobNotifications value) {
-			stateStore.a(this, propertyDelegates[0], value);
+			stateStore.setValue(this, propertyDelegates[0], value);
 		}
 
 		private JobNotifications getEventHolderState() {
-			return stateStore.a(this, propertyDelegates[0]);
+			return stateStore.getValue(this, propertyDelegates[0]);
 		}
 	}
 }

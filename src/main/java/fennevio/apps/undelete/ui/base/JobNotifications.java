@@ -3,10 +3,10 @@ package fennevio.apps.undelete.ui.base;
 import android.content.Context;
 import android.support.v7.app.NotificationCompat;
 
-import d.NoWhenBranchMatchedException;
-import d.Unit;
-import d.c.a.Function1;
-import d.c.b.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -25,13 +25,13 @@ public class JobNotifications {
         }
 
         public final void setInitBlock(Function1<? super NotificationCompat.Builder, ? extends Unit> block) {
-            Intrinsics.b(block, "block");
+            Intrinsics.checkNotNullParameter(block, "block");
             this.initBlock = block;
         }
 
         public JobNotificationBuilder( Context context) {
             super(context);
-            Intrinsics.b(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Starts as a shared no-op, so the init block can be invoked even if setInitBlock is
             // never called.
             this.initBlock =  DefaultBuilderInit.INSTANCE;
@@ -62,7 +62,7 @@ public class JobNotifications {
 
     // Whether a notification was configured for the given job state
     public final boolean isStateEnabled( JobState state) {
-        Intrinsics.b(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         boolean enabled;
         // Pending reports the running flag because it shares runningBuilder; Cancelled is never
         // enabled, even though getBuilder maps it to finishedBuilder.
@@ -103,7 +103,7 @@ public class JobNotifications {
 
     
     public final JobNotificationBuilder getBuilder( JobState state) {
-        Intrinsics.b(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
 
         // Pending shares the running builder and Cancelled the finished one, so changes made
         // through one state show in the other.
@@ -125,7 +125,7 @@ public class JobNotifications {
 
     // Re-applies the builder's own init block for the given state
     public final void updateForState( JobState state) {
-        Intrinsics.b(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         // Only the builder's own block is rerun, not the per-state init; Cancelled falls to
         // default and changes nothing.
         switch (state) {
@@ -149,7 +149,7 @@ public class JobNotifications {
      * initClosure; also marks Paused enabled.
      */
     public final void setPauseInit( Function1<? super JobNotificationBuilder, ? extends Unit> block) {
-        Intrinsics.b(block, "block");
+        Intrinsics.checkNotNullParameter(block, "block");
         this.pauseInit = block;
         this.pauseBlockSet = true;
     }
@@ -159,13 +159,13 @@ public class JobNotifications {
      * enabled.
      */
     public final void setRunInit( Function1<? super JobNotificationBuilder, ? extends Unit> block) {
-        Intrinsics.b(block, "block");
+        Intrinsics.checkNotNullParameter(block, "block");
         this.runInit = block;
         this.runBlockSet = true;
     }
 
     public final void setDisplayMode( DisplayPolicy wh) {
-        Intrinsics.b(wh, "wh");
+        Intrinsics.checkNotNullParameter(wh, "wh");
         this.displayMode = wh;
     }
 
@@ -174,8 +174,8 @@ public class JobNotifications {
     }
 
     public JobNotifications( Context context,  Function1<? super JobNotifications, ? extends Unit> initClosure) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(initClosure, "initClosure");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(initClosure, "initClosure");
         this.context = context;
         this.runningBuilder = new JobNotificationBuilder(this.context);
         this.pausedBuilder = new JobNotificationBuilder(this.context);

@@ -1,6 +1,9 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.bf;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.concurrent.ExecutorService;
 
@@ -12,14 +15,14 @@ import tiny.lib.log.AppLog;
  * Body of one job: start, finish, error report, cleanup, then either chain the next job or remove
  * the progress view.
  */
-final class JobRunner extends d.c.b.k implements d.c.a.b_2<AsyncContext<JobFragment>, Object> {
+final class JobRunner extends Lambda<Object> implements Function1<AsyncContext<JobFragment>, Object> {
 	final JobFragment fragment;
 	final JobFragment.Job job;
-	final d.c.a.b_2 block;
+	final Function1 block;
 	final ProgressNotifier progressHolder;
 	final ExecutorService executor;
 
-	JobRunner(final JobFragment fragment, final JobFragment.Job job, final d.c.a.b_2 block, final ProgressNotifier progressHolder, final ExecutorService executor) {
+	JobRunner(final JobFragment fragment, final JobFragment.Job job, final Function1 block, final ProgressNotifier progressHolder, final ExecutorService executor) {
 		super(1);
 		this.fragment = fragment;
 		this.job = job;
@@ -29,8 +32,8 @@ final class JobRunner extends d.c.b.k implements d.c.a.b_2<AsyncContext<JobFragm
 	}
 
 	@Override
-	public final Object a(final AsyncContext<JobFragment> receiver) {
-		d.c.b.j.b(receiver, "$receiver");
+	public final Object invoke(final AsyncContext<JobFragment> receiver) {
+		Intrinsics.checkNotNullParameter(receiver, "$receiver");
 
 		job.setState(JobState.Running);
 
@@ -47,7 +50,7 @@ final class JobRunner extends d.c.b.k implements d.c.a.b_2<AsyncContext<JobFragm
 		}
 
 		try {
-			job.getStartBlock().a();
+			job.getStartBlock().invoke();
 		} catch (final Exception err) {
 			error = err;
 			if (0 != 0 && null instanceof CharSequence) {
@@ -58,11 +61,11 @@ final class JobRunner extends d.c.b.k implements d.c.a.b_2<AsyncContext<JobFragm
 		}
 
 		// A job cancelled during its start block stays Cancelled instead of becoming Finished.
-		if (!d.c.b.j.a(job.getState(), JobState.Cancelled))
+		if (!Intrinsics.areEqual(job.getState(), JobState.Cancelled))
 			job.setState(JobState.Finished);
 
 		try {
-			job.getFinishBlock().a();
+			job.getFinishBlock().invoke();
 		} catch (final Exception err) {
 			ActivityLog.error(receiver, "Error", err);
 		}
@@ -70,7 +73,7 @@ final class JobRunner extends d.c.b.k implements d.c.a.b_2<AsyncContext<JobFragm
 		// The error block runs first. The dialog is queued even if the error block throws.
 		if (error != null) {
 			try {
-				job.getErrorBlock().a(error);
+				job.getErrorBlock().invoke(error);
 			} catch (final Exception err) {
 				ActivityLog.error(receiver, "Error", err);
 			}
@@ -91,13 +94,13 @@ final class JobRunner extends d.c.b.k implements d.c.a.b_2<AsyncContext<JobFragm
 
 		// A progress block chains a new job that reuses the same progress view. The view is
 		// removed only when no job follows.
-		final d.c.a.b_2<JobFragment.Job, bf> nextBlock = job.getProgressBlock();
+		final Function1<JobFragment.Job, Unit> nextBlock = job.getProgressBlock();
 		final Object result;
 		if (nextBlock == null) {
 			result = receiver.uiThread(new RunOnFragment(this));
 		} else {
 			fragment.runJob(executor, nextBlock, progressHolder);
-			result = bf.a;
+			result = Unit.INSTANCE;
 		}
 		return result;
 	}

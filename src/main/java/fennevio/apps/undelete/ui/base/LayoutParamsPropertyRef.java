@@ -1,21 +1,25 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.c.b.PropertyReference0;
-import d.c.b.Reflection;
-import d.e.KClass;
-import d.e.KProperty0;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KProperty0;
 
 /**
  * Property reference for "layoutParams" on CustomToast; the signature is the getter returning
  * WindowManager.LayoutParams.
  */
-final class LayoutParamsPropertyRef extends PropertyReference0
+final class LayoutParamsPropertyRef extends PropertyReference0Impl
 	{
-    public final static KProperty0 instance = Reflection.a( new LayoutParamsPropertyRef() );
+    public final static KProperty0 instance = Reflection.property0( new LayoutParamsPropertyRef() );
+
+	// The overridden getters below give the owner, name and signature; the base class keeps none.
+	LayoutParamsPropertyRef()
+		{ super( null, null, null, 0 ); }
 
 	@Override
 	public KClass getOwner()
-		{ return Reflection.a( CustomToast.class ); }
+		{ return Reflection.getOrCreateKotlinClass( CustomToast.class ); }
 
 	@Override public String
 	getName() { return "layoutParams"; }

@@ -1,35 +1,43 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.c.b.Reflection;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 /**
  * Describes the nm property of JobFragment itself, read through a no-argument getter returning
  * NotificationManagerCompat; INSTANCE is built once, at class load.
  */
 final
-class NmProperty extends d.c.b.p {
-    public static final d.e.h INSTANCE;
+class NmProperty extends PropertyReference1Impl {
+    public static final KProperty1 INSTANCE;
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    NmProperty() {
+        super(null, null, null, 0);
+    }
 
     // owner of the property
     @Override
-    public d.e.c_2 a() {
-        return Reflection.a(JobFragment.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(JobFragment.class);
     }
 
     // property name
     @Override
-    public String b() {
+    public String getName() {
         return "nm";
     }
 
     // JVM getter signature
     @Override
-    public String c() {
+    public String getSignature() {
         return "getNm()Landroid/support/v4/app/NotificationManagerCompat;";
     }
 
     static {
-        d.e.h reference = Reflection.a((d.c.b.p)(new NmProperty()));
+        KProperty1 reference = Reflection.property1((PropertyReference1Impl)(new NmProperty()));
         INSTANCE = reference;
     }
 }

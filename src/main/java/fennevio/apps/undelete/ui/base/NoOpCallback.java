@@ -1,8 +1,8 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.Unit;
-import d.c.a.Function0;
-import d.c.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared do-nothing callback, used when the caller leaves onPurchased at its default.
@@ -15,7 +15,7 @@ final class NoOpCallback extends Lambda implements Function0
 	invoke()
 		{
 		doNothing();
-		return Unit.a;
+		return Unit.INSTANCE;
 		}
 
 	public final void

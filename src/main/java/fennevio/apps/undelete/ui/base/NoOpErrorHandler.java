@@ -1,11 +1,14 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.bf;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default error handler. JobRunner still shows the error dialog afterwards.
  */
-final class NoOpErrorHandler extends d.c.b.k implements d.c.a.b_2 {
+final class NoOpErrorHandler extends Lambda implements Function1 {
 
 	public static final NoOpErrorHandler INSTANCE = new NoOpErrorHandler();
 
@@ -14,12 +17,12 @@ final class NoOpErrorHandler extends d.c.b.k implements d.c.a.b_2 {
 	}
 
 	@Override
-	public Object a(final Object o) {
+	public Object invoke(final Object o) {
 		onError((Exception) o);
-		return bf.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void onError(final Exception it) {
-		d.c.b.j.b(it, "it");
+		Intrinsics.checkNotNullParameter(it, "it");
 	}
 }

@@ -1,11 +1,13 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.bf;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default pause callback, so pausing only pauses the progress view.
  */
-final class NoOpPauseAction extends d.c.b.k implements d.c.a.a_2 {
+final class NoOpPauseAction extends Lambda implements Function0 {
 
 	public static final NoOpPauseAction INSTANCE = new NoOpPauseAction();
 
@@ -14,9 +16,9 @@ final class NoOpPauseAction extends d.c.b.k implements d.c.a.a_2 {
 	}
 
 	@Override
-	public Object a() {
+	public Object invoke() {
 		run();
-		return bf.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void run() {

@@ -1,11 +1,13 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.bf;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default resume callback, so resuming only resumes the progress view.
  */
-final class NoOpResumeAction extends d.c.b.k implements d.c.a.a_2 {
+final class NoOpResumeAction extends Lambda implements Function0 {
 
 	public static final NoOpResumeAction INSTANCE = new NoOpResumeAction();
 
@@ -14,9 +16,9 @@ final class NoOpResumeAction extends d.c.b.k implements d.c.a.a_2 {
 	}
 
 	@Override
-	public Object a() {
+	public Object invoke() {
 		run();
-		return bf.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void run() {

@@ -1,11 +1,13 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.bf;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default start block, so a job whose init sets none finishes immediately.
  */
-final class NoOpStartAction extends d.c.b.k implements d.c.a.a_2 {
+final class NoOpStartAction extends Lambda implements Function0 {
 
 	public static final NoOpStartAction INSTANCE = new NoOpStartAction();
 
@@ -14,9 +16,9 @@ final class NoOpStartAction extends d.c.b.k implements d.c.a.a_2 {
 	}
 
 	@Override
-	public Object a() {
+	public Object invoke() {
 		run();
-		return bf.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void run() {

@@ -1,11 +1,14 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.bf;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default event block, which hands JobNotifications an initializer that changes nothing.
  */
-final class NoOpUpdateHandler extends d.c.b.k implements d.c.a.b_2 {
+final class NoOpUpdateHandler extends Lambda implements Function1 {
 
 	public static final NoOpUpdateHandler INSTANCE = new NoOpUpdateHandler();
 
@@ -14,12 +17,12 @@ final class NoOpUpdateHandler extends d.c.b.k implements d.c.a.b_2 {
 	}
 
 	@Override
-	public Object a(final Object o) {
+	public Object invoke(final Object o) {
 		onUpdate((JobNotifications) o);
-		return bf.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void onUpdate(final JobNotifications receiver) {
-		d.c.b.j.b(receiver, "$receiver");
+		Intrinsics.checkNotNullParameter(receiver, "$receiver");
 	}
 }

@@ -1,35 +1,43 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.c.b.Reflection;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KMutableProperty1;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 
 /**
  * Describes the notificationBuilder property of JobFragment.Job, read through a no-argument
  * getter; INSTANCE is built once, when this class is first loaded.
  */
 final
-class NotificationBuilderProperty extends d.c.b.m {
-    public static final d.e.e_2 INSTANCE;
+class NotificationBuilderProperty extends MutablePropertyReference1Impl {
+    public static final KMutableProperty1 INSTANCE;
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    NotificationBuilderProperty() {
+        super(null, null, null, 0);
+    }
 
     // owner of the property
     @Override
-    public d.e.c_2 a() {
-        return Reflection.a(JobFragment.Job.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(JobFragment.Job.class);
     }
 
     // property name
     @Override
-    public String b() {
+    public String getName() {
         return "notificationBuilder";
     }
 
     // JVM getter signature
     @Override
-    public String c() {
+    public String getSignature() {
         return "getNotificationBuilder()Lfahrbot/apps/undelete/ui/base/JobNotificationBuilder;";
     }
 
     static {
-        d.e.e_2 reference = Reflection.a((d.c.b.m)(new NotificationBuilderProperty()));
+        KMutableProperty1 reference = Reflection.mutableProperty1((MutablePropertyReference1Impl)(new NotificationBuilderProperty()));
         INSTANCE = reference;
     }
 }

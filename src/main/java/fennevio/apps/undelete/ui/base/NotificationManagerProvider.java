@@ -3,12 +3,14 @@ package fennevio.apps.undelete.ui.base;
 import android.support.v4.app.NotificationManagerCompat;
 
 import tiny.lib.kt.android.app.KtApplication;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the notification manager on first use. It is bound to the application context, so it
  * does not depend on any activity.
  */
-final class NotificationManagerProvider extends d.c.b.k implements d.c.a.a_2 {
+final class NotificationManagerProvider extends Lambda implements Function0 {
 
 	public static final NotificationManagerProvider INSTANCE = new NotificationManagerProvider();
 
@@ -17,7 +19,7 @@ final class NotificationManagerProvider extends d.c.b.k implements d.c.a.a_2 {
 	}
 
 	@Override
-	public Object a() {
+	public Object invoke() {
 		return getManager();
 	}
 

@@ -2,10 +2,11 @@ package fennevio.apps.undelete.ui.base;
 
 import android.os.Handler;
 
-import d.Unit;
-import d.c.a.Function4;
-import d.c.b.Intrinsics;
-import d.c.b.Ref;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.CollectionToArray;
 import tiny.lib.kt.android.ActivityLog;
 import tiny.lib.kt.android.net.HandlerContext;
 import tiny.lib.log.AppLog;
@@ -88,7 +89,7 @@ public final class ObservableList<E> implements List<E>
 
 		// On the main thread, count drops to 0 and observers see an empty list. Filtering then
 		// runs on the handler's thread.
-		if ( Intrinsics.a( Thread.currentThread(), MainThread.getThread() ) )
+		if ( Intrinsics.areEqual( Thread.currentThread(), MainThread.getThread() ) )
 			{
 			this.setCount( 0 );
 			for ( Function4<? super ObservableList<E>, ? super ChangeType, ? super Integer, ? super Integer, ? extends Unit> obs : this.getObservers() )
@@ -115,7 +116,7 @@ public final class ObservableList<E> implements List<E>
 		// 1. Insert item in backing list at the correct sorted position
 		int idx = this.findInsertIndex( e, this.backingItems );
 		Ref.ObjectRef<ChangeType> ct = new Ref.ObjectRef<ChangeType>();
-		ct.a = ChangeType.Added;
+		ct.element = ChangeType.Added;
 
 		// Added means the element went to the end of backingItems. Inserted means it went into the
 		// middle. The reported position is its index in items.
@@ -124,7 +125,7 @@ public final class ObservableList<E> implements List<E>
 
 		else {
 			this.backingItems.add( idx, e );
-            ct.a = (ChangeType.Inserted);
+            ct.element = (ChangeType.Inserted);
 			}
 
 		// 2. Add element to our items list if filter matches.
@@ -148,14 +149,14 @@ public final class ObservableList<E> implements List<E>
         HandlerContext.instance.ensureInitialized();
         // Observers are called directly on the main thread. Otherwise they are called through a
         // post.
-        boolean runHere = Intrinsics.a( Thread.currentThread(), MainThread.getThread() );
+        boolean runHere = Intrinsics.areEqual( Thread.currentThread(), MainThread.getThread() );
 
 		if ( runHere )
 			{
 												 this.setCount( this.getItems().size() );
 			for ( Function4<? super ObservableList<E>, ? super ChangeType, ? super Integer, ? super Integer, ? extends Unit> observer : this.getObservers() )
             {
-			observer.invoke( this, ct.a, idx, 1 );
+			observer.invoke( this, ct.element, idx, 1 );
             }
 
 			// UI cannot be updated from outside main thread.
@@ -193,7 +194,7 @@ public final class ObservableList<E> implements List<E>
 		{
 		HandlerContext.instance.ensureInitialized();
 
-		if ( Intrinsics.a( Thread.currentThread(), MainThread.getThread() ) )
+		if ( Intrinsics.areEqual( Thread.currentThread(), MainThread.getThread() ) )
 			{
 			this.setCount( this.getItems().size() );
 
@@ -416,11 +417,11 @@ public final class ObservableList<E> implements List<E>
 
 	@Override
 	public  Object[]
-	toArray() { return d.c.b.CollectionToArray.a( this ); }
+	toArray() { return CollectionToArray.toArray( this ); }
 
 	@Override
 	public Object[]
-	toArray( Object[] array ) { return d.c.b.CollectionToArray.a( this, array ); }
+	toArray( Object[] array ) { return CollectionToArray.toArray( this, array ); }
 
 	/**
 	 * size reports count, not items.size(); isEmpty and iterator read items directly.

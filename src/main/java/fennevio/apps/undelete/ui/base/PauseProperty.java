@@ -1,35 +1,43 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.c.b.Reflection;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KMutableProperty1;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 
 /**
  * Describes the pause property of JobFragment.JobIntents, read through a no-argument getter
  * returning PendingIntent; INSTANCE is built once, at class load.
  */
 final
-class PauseProperty extends d.c.b.m {
-    public static final d.e.e_2 INSTANCE;
+class PauseProperty extends MutablePropertyReference1Impl {
+    public static final KMutableProperty1 INSTANCE;
+
+    // The overridden getters below give the owner, name and signature; the base class keeps none.
+    PauseProperty() {
+        super(null, null, null, 0);
+    }
 
     // owner of the property
     @Override
-    public d.e.c_2 a() {
-        return Reflection.a(JobFragment.JobIntents.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(JobFragment.JobIntents.class);
     }
 
     // property name
     @Override
-    public String b() {
+    public String getName() {
         return "pause";
     }
 
     // JVM getter signature
     @Override
-    public String c() {
+    public String getSignature() {
         return "getPause()Landroid/app/PendingIntent;";
     }
     
     static {
-        d.e.e_2 reference = Reflection.a((d.c.b.m)(new PauseProperty()));
+        KMutableProperty1 reference = Reflection.mutableProperty1((MutablePropertyReference1Impl)(new PauseProperty()));
         INSTANCE = reference;
     }
 }

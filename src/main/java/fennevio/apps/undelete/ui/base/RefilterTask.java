@@ -2,8 +2,8 @@ package fennevio.apps.undelete.ui.base;
 
 import android.os.Handler;
 
-import d.Unit;
-import d.c.a.Function4;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
 
 import java.util.ArrayList;
 

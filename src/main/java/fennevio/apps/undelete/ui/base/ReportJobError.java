@@ -1,6 +1,9 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.bf;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import tiny.lib.kt.android.AsyncContext;
 
@@ -8,7 +11,7 @@ import tiny.lib.kt.android.AsyncContext;
  * Shows a failed job's error on the UI thread. Retry schedules the original init block again as a
  * new job with a fresh progress view.
  */
-final class ReportJobError extends d.c.b.k implements d.c.a.b_2 {
+final class ReportJobError extends Lambda implements Function1 {
 	final Exception error;
 	final JobRunner runner;
 	final AsyncContext context;
@@ -21,24 +24,24 @@ final class ReportJobError extends d.c.b.k implements d.c.a.b_2 {
 	}
 
 	@Override
-	public Object a(final Object o) {
+	public Object invoke(final Object o) {
 		report((JobFragment) o);
-		return bf.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void report(final JobFragment fragment) {
-		final class RetryJob extends d.c.b.k implements d.c.a.a_2 {
+		final class RetryJob extends Lambda implements Function0 {
 			RetryJob() {
 				super(0);
 			}
 
 			@Override
-			public Object a() {
-				invoke();
-				return bf.a;
+			public Object invoke() {
+				run();
+				return Unit.INSTANCE;
 			}
 
-			public final void invoke() {
+			public final void run() {
 				fragment.runJob(ReportJobError.this.runner.block);
 			}
 		}

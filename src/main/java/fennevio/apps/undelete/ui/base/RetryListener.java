@@ -2,21 +2,24 @@ package fennevio.apps.undelete.ui.base;
 
 import android.content.DialogInterface;
 
-import d.bf;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Retry button of the error dialog, attached only for non-fatal errors. Clicking it calls the
  * retry action; for a failed job that schedules the job again.
  */
-final class RetryListener extends d.c.b.k implements d.c.a.b_2 {
+final class RetryListener extends Lambda implements Function1 {
 	final JobFragment fragment;
 	final String message;
 	final boolean fatal;
 	final int retryText;
-	final d.c.a.a_2 retry;
+	final Function0 retry;
 	final int closeText;
 
-	RetryListener(final JobFragment fragment, final String message, final boolean fatal, final int retryText, final d.c.a.a_2 retry, final int closeText) {
+	RetryListener(final JobFragment fragment, final String message, final boolean fatal, final int retryText, final Function0 retry, final int closeText) {
 		super(1);
 		this.fragment = fragment;
 		this.message = message;
@@ -27,12 +30,12 @@ final class RetryListener extends d.c.b.k implements d.c.a.b_2 {
 	}
 
 	@Override
-	public Object a(final Object o) {
+	public Object invoke(final Object o) {
 		onRetry((DialogInterface) o);
-		return bf.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void onRetry(final DialogInterface it) {
-		retry.a();
+		retry.invoke();
 	}
 }

@@ -1,11 +1,14 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.bf;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs on the UI thread after the last job of a chain, to detach its progress view.
  */
-final class RunOnFragment extends d.c.b.k implements d.c.a.b_2 {
+final class RunOnFragment extends Lambda implements Function1 {
 	final JobRunner runner;
 
 	RunOnFragment(final JobRunner runner) {
@@ -14,13 +17,13 @@ final class RunOnFragment extends d.c.b.k implements d.c.a.b_2 {
 	}
 
 	@Override
-	public Object a(final Object o) {
+	public Object invoke(final Object o) {
 		invoke((JobFragment) o);
-		return bf.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void invoke(final JobFragment receiver) {
-		d.c.b.j.b(receiver, "$receiver");
+		Intrinsics.checkNotNullParameter(receiver, "$receiver");
 		receiver.removeProgressHolder(runner.progressHolder);
 	}
 }

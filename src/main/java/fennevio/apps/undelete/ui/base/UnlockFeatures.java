@@ -1,7 +1,7 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.Unit;
-import d.c.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.util.UndeletePrefs;
 import tiny.lib.kt.android.net.Dialogs;
@@ -10,6 +10,7 @@ import tiny.lib.log.AppLog;
 import tiny.lib.misc.events.FragmentEvents;
 
 import java.util.HashSet;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface UnlockFeatures
 	{
@@ -88,7 +89,7 @@ public interface UnlockFeatures
 		@Override public void
 		onEvent( String event, Object... data )
 			{
-			if ( d.c.b.Intrinsics.a( (Object) event, (Object) UndeletePrefs.instance.getPurchaseChangedEvent() ) )
+			if ( Intrinsics.areEqual( (Object) event, (Object) UndeletePrefs.instance.getPurchaseChangedEvent() ) )
 				{
 				// The result of the purchase is not checked. Any purchase-changed event runs every
 				// queued callback.

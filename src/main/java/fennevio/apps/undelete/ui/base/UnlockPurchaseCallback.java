@@ -2,10 +2,10 @@ package fennevio.apps.undelete.ui.base;
 
 import android.content.DialogInterface;
 
-import d.Unit;
-import d.c.a.Function0;
-import d.c.a.Function1;
-import d.c.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.util.UndeletePrefs;
 
@@ -24,7 +24,7 @@ final class UnlockPurchaseCallback extends Lambda implements Function1
 	@Override
 	public Object invoke( Object p ) {
 		this.onConfirm( (DialogInterface) p );
-		return Unit.a;
+		return Unit.INSTANCE;
 		}
 
 	public final void

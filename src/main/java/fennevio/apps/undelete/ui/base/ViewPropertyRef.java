@@ -1,20 +1,24 @@
 package fennevio.apps.undelete.ui.base;
 
-import d.c.b.PropertyReference0;
-import d.c.b.Reflection;
-import d.e.KClass;
-import d.e.KProperty0;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KProperty0;
 
 /**
  * Property reference for "view" on CustomToast; the signature is the JVM getter returning
  * android.view.View.
  */
-final class ViewPropertyRef extends PropertyReference0
+final class ViewPropertyRef extends PropertyReference0Impl
 	{
-    public final static KProperty0 instance = Reflection.a( new ViewPropertyRef() );
+    public final static KProperty0 instance = Reflection.property0( new ViewPropertyRef() );
+
+	// The overridden getters below give the owner, name and signature; the base class keeps none.
+	ViewPropertyRef()
+		{ super( null, null, null, 0 ); }
 
 	@Override public KClass getOwner()
-		{ return Reflection.a( CustomToast.class ); }
+		{ return Reflection.getOrCreateKotlinClass( CustomToast.class ); }
 
 	@Override public String
 	getName() { return "view"; }

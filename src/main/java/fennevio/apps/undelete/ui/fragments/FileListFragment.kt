@@ -43,7 +43,7 @@ class FileListFragment : ExKtListFragment(), UnlockFeatures, FragmentEvents.Frag
     }
 
     val itemManager by lazy(LazyThreadSafetyMode.NONE) {
-        ItemManager.Builder(loader).setPreloadItemsEnabled(true).a(6).b(16).build()
+        ItemManager.Builder(loader).setPreloadItemsEnabled(true).setPreloadItemsCount(6).setThreadPoolSize(16).build()
     }
 
     val adapter by lazy(LazyThreadSafetyMode.NONE) {

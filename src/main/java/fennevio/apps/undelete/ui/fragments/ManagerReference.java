@@ -1,33 +1,40 @@
 package fennevio.apps.undelete.ui.fragments;
 
-import d.c.b.p;
-import d.c.b.r;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
 /**
  * Describes FileListFragment's manager property by owner class, name and getter signature. It is
  * shared through INSTANCE.
  */
-final class ManagerReference extends p {
-    public static final d.e.h INSTANCE;
+final class ManagerReference extends PropertyReference1 {
+    public static final KProperty1 INSTANCE;
 
     @Override
-    public d.e.c_2 a() {
-        return r.a(FileListFragment.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(FileListFragment.class);
     }
 
     @Override
-    public String b() {
+    public String getName() {
         return "manager";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // Getter name plus JVM descriptor. The return type is the smoothie library's ItemManager.
         return "getManager()Lorg/lucasr/smoothie/ItemManager;";
     }
 
+    @Override
+    public Object get(Object receiver) {
+        return getGetter().call(receiver);
+    }
+
     static {
         ManagerReference reference = new ManagerReference();
-        INSTANCE = r.a(reference);
+        INSTANCE = Reflection.property1(reference);
     }
 }

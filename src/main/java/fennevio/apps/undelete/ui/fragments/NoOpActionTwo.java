@@ -1,13 +1,14 @@
 package fennevio.apps.undelete.ui.fragments;
 
-import d.bf;
-import d.c.b.k;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument action that does nothing and returns bf.a. It is the fragment's default
  * restore-to-system-log callback.
  */
-final class NoOpActionTwo extends k implements d.c.a.a_2 {
+final class NoOpActionTwo extends Lambda implements Function0 {
     public static final NoOpActionTwo INSTANCE = new NoOpActionTwo();
 
     public final void doNothing() {
@@ -19,8 +20,8 @@ final class NoOpActionTwo extends k implements d.c.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         this.doNothing();
-        return bf.a;
+        return Unit.INSTANCE;
     }
 }

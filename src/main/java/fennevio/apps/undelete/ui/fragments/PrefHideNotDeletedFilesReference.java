@@ -1,34 +1,41 @@
 package fennevio.apps.undelete.ui.fragments;
 
-import d.c.b.p;
-import d.c.b.r;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
 /**
  * Describes FiltersFragment's prefHideNotDeletedFiles property by owner class, name and getter
  * signature. It is shared through INSTANCE.
  */
-final class PrefHideNotDeletedFilesReference extends p {
-    public static final d.e.h INSTANCE;
+final class PrefHideNotDeletedFilesReference extends PropertyReference1 {
+    public static final KProperty1 INSTANCE;
 
     @Override
-    public d.e.c_2 a() {
-        return r.a(FiltersFragment.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(FiltersFragment.class);
     }
 
     @Override
-    public String b() {
+    public String getName() {
         return "prefHideNotDeletedFiles";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // Getter name plus JVM descriptor. Keep this in step if the checkbox preference type or
         // getter name changes.
         return "getPrefHideNotDeletedFiles()Landroid/preference/CheckBoxPreference;";
     }
 
+    @Override
+    public Object get(Object receiver) {
+        return getGetter().call(receiver);
+    }
+
     static {
         PrefHideNotDeletedFilesReference reference = new PrefHideNotDeletedFilesReference();
-        INSTANCE = r.a(reference);
+        INSTANCE = Reflection.property1(reference);
     }
 }

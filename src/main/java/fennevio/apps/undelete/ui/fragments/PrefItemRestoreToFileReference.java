@@ -1,33 +1,40 @@
 package fennevio.apps.undelete.ui.fragments;
 
-import d.c.b.p;
-import d.c.b.r;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
 /**
  * Describes SmsExportSelectFragment's prefItemRestoreToFile property. It is entry 0 of that
  * fragment's propertyRefs.
  */
-final class PrefItemRestoreToFileReference extends p {
-   public static final d.e.h INSTANCE;
+final class PrefItemRestoreToFileReference extends PropertyReference1 {
+   public static final KProperty1 INSTANCE;
 
    @Override
-   public d.e.c_2 a() {
-      return r.a(SmsExportSelectFragment.class);
+   public KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(SmsExportSelectFragment.class);
    }
 
    @Override
-   public String b() {
+   public String getName() {
       return "prefItemRestoreToFile";
    }
 
    @Override
-   public String c() {
+   public String getSignature() {
       // Getter name plus JVM descriptor. It must stay in step with getPrefItemRestoreToFile.
       return "getPrefItemRestoreToFile()Landroid/preference/Preference;";
    }
 
+   @Override
+   public Object get(Object receiver) {
+      return getGetter().call(receiver);
+   }
+
    static {
       PrefItemRestoreToFileReference reference = new PrefItemRestoreToFileReference();
-      INSTANCE = r.a(reference);
+      INSTANCE = Reflection.property1(reference);
    }
 }

@@ -1,33 +1,40 @@
 package fennevio.apps.undelete.ui.fragments;
 
-import d.c.b.p;
-import d.c.b.r;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
 /**
  * Describes SmsExportSelectFragment's prefItemRestoreToSystemLog property. It is entry 1 of that
  * fragment's propertyRefs.
  */
-final class PrefItemRestoreToSystemLogReference extends p {
-   public static final d.e.h INSTANCE;
+final class PrefItemRestoreToSystemLogReference extends PropertyReference1 {
+   public static final KProperty1 INSTANCE;
 
    @Override
-   public d.e.c_2 a() {
-      return r.a(SmsExportSelectFragment.class);
+   public KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(SmsExportSelectFragment.class);
    }
 
    @Override
-   public String b() {
+   public String getName() {
       return "prefItemRestoreToSystemLog";
    }
 
    @Override
-   public String c() {
+   public String getSignature() {
       // Getter name plus JVM descriptor. It must stay in step with getPrefItemRestoreToSystemLog.
       return "getPrefItemRestoreToSystemLog()Landroid/preference/Preference;";
    }
 
+   @Override
+   public Object get(Object receiver) {
+      return getGetter().call(receiver);
+   }
+
    static {
       PrefItemRestoreToSystemLogReference reference = new PrefItemRestoreToSystemLogReference();
-      INSTANCE = r.a(reference);
+      INSTANCE = Reflection.property1(reference);
    }
 }

@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.view.View;
 
-import d.bf;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
 
 import fennevio.apps.undelete.R;
 
@@ -24,36 +27,36 @@ public final class SmsExportSelectFragment extends ExKtPreferenceDialogFragment 
     /**
      * Read through propertyRefs[0], so its position in propertyRefs must stay first.
      */
-    private final d.d.c_2<? super SmsExportSelectFragment, ? extends Preference> restoreToFilePref = HandlerContext.bindPreference(HandlerContext.instance,
+    private final ReadOnlyProperty<? super SmsExportSelectFragment, ? extends Preference> restoreToFilePref = HandlerContext.bindPreference(HandlerContext.instance,
             null, false, false, 7);
     /**
      * Read through propertyRefs[1], so its position in propertyRefs must stay second.
      */
-    private final d.d.c_2<? super SmsExportSelectFragment, ? extends Preference> restoreToSystemLogPref = HandlerContext.bindPreference(HandlerContext.instance,
+    private final ReadOnlyProperty<? super SmsExportSelectFragment, ? extends Preference> restoreToSystemLogPref = HandlerContext.bindPreference(HandlerContext.instance,
             null, false, false, 7);
-    private static final d.e.f_2[] propertyRefs;
+    private static final KProperty[] propertyRefs;
 
     /**
      * Both callbacks start as do-nothing actions, so a click before a setter is called is
      * harmless. Passing null to a setter makes the matching click throw.
      */
-    private d.c.a.a_2<? extends bf> onRestoreToFile = (d.c.a.a_2) NoOpActionOne.INSTANCE;
-    private d.c.a.a_2<? extends bf> onRestoreToSystemLog = (d.c.a.a_2) NoOpActionTwo.INSTANCE;
+    private Function0<? extends Unit> onRestoreToFile = (Function0) NoOpActionOne.INSTANCE;
+    private Function0<? extends Unit> onRestoreToSystemLog = (Function0) NoOpActionTwo.INSTANCE;
 
-    public final void setOnRestoreToFile(d.c.a.a_2<? extends bf> onRestoreToFile) {
+    public final void setOnRestoreToFile(Function0<? extends Unit> onRestoreToFile) {
         this.onRestoreToFile = onRestoreToFile;
     }
 
-    public final d.c.a.a_2<bf> getOnRestoreToFile() {
-        return (d.c.a.a_2<bf>) onRestoreToFile;
+    public final Function0<Unit> getOnRestoreToFile() {
+        return (Function0<Unit>) onRestoreToFile;
     }
 
-    public final void setOnRestoreToSystemLog(d.c.a.a_2<? extends bf> onRestoreToSystemLog) {
+    public final void setOnRestoreToSystemLog(Function0<? extends Unit> onRestoreToSystemLog) {
         this.onRestoreToSystemLog = onRestoreToSystemLog;
     }
 
-    public final d.c.a.a_2<bf> getOnRestoreToSystemLog() {
-        return (d.c.a.a_2<bf>) onRestoreToSystemLog;
+    public final Function0<Unit> getOnRestoreToSystemLog() {
+        return (Function0<Unit>) onRestoreToSystemLog;
     }
 
     @Override
@@ -72,8 +75,8 @@ public final class SmsExportSelectFragment extends ExKtPreferenceDialogFragment 
             @Override
             public final boolean onPreferenceClick(Preference it) {
                 SmsExportSelectFragment owner = SmsExportSelectFragment.this;
-                d.c.a.a_2 action = owner.getOnRestoreToFile();
-                action.a();
+                Function0 action = owner.getOnRestoreToFile();
+                action.invoke();
                 owner = SmsExportSelectFragment.this;
                 owner.dismiss();
                 // Returning true marks the click as handled.
@@ -88,8 +91,8 @@ public final class SmsExportSelectFragment extends ExKtPreferenceDialogFragment 
             @Override
             public final boolean onPreferenceClick(Preference it) {
                 SmsExportSelectFragment owner = SmsExportSelectFragment.this;
-                d.c.a.a_2 action = owner.getOnRestoreToSystemLog();
-                action.a();
+                Function0 action = owner.getOnRestoreToSystemLog();
+                action.invoke();
                 owner = SmsExportSelectFragment.this;
                 owner.dismiss();
                 return true;
@@ -111,11 +114,11 @@ public final class SmsExportSelectFragment extends ExKtPreferenceDialogFragment 
     }
 
     public final Preference getPrefItemRestoreToFile() {
-        return (Preference)restoreToFilePref.a(this, propertyRefs[0]);
+        return (Preference)restoreToFilePref.getValue(this, propertyRefs[0]);
     }
 
     public final Preference getPrefItemRestoreToSystemLog() {
-        return (Preference)restoreToSystemLogPref.a(this, propertyRefs[1]);
+        return (Preference)restoreToSystemLogPref.getValue(this, propertyRefs[1]);
     }
 
     static {
@@ -123,7 +126,7 @@ public final class SmsExportSelectFragment extends ExKtPreferenceDialogFragment 
         companion = SmsExportSelectFragment.Companion.INSTANCE;
         TAG = "SmsExportSelectFragment";
         // Order must match the indexes used by the two getters: file first, then system log.
-        propertyRefs = new d.e.f_2[]{(d.e.f_2)PrefItemRestoreToFileReference.INSTANCE, (d.e.f_2)PrefItemRestoreToSystemLogReference.INSTANCE};
+        propertyRefs = new KProperty[]{(KProperty)PrefItemRestoreToFileReference.INSTANCE, (KProperty)PrefItemRestoreToSystemLogReference.INSTANCE};
     }
 
     

@@ -1,6 +1,5 @@
 package fennevio.apps.undelete.ui.fragments;
 
-import d.as;
 
 public final class StringLongKt {
     /**
@@ -9,7 +8,7 @@ public final class StringLongKt {
      */
     public static final long parseLongOrDefault(String text, long defValue) {
         try {
-            return as.b(text);
+            return Long.parseLong(text);
         } catch (Throwable e) {
             return defValue;
         }

@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import d.bf;
-import d.c.a.b_2;
-import d.c.b.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SurfaceView that sizes itself to the video's aspect ratio and passes the surface holder to a
@@ -16,11 +16,11 @@ import d.c.b.j;
  */
 public final class ExVideoView
     extends SurfaceView {
-  private b_2<? super SurfaceHolder, ? extends bf> callback;
+  private Function1<? super SurfaceHolder, ? extends Unit> callback;
   private int videoWidth;
   private int videoHeight;
 
-  public static final b_2 getCallback(ExVideoView view) {
+  public static final Function1 getCallback(ExVideoView view) {
     return view.callback;
   }
 
@@ -36,26 +36,26 @@ public final class ExVideoView
     super(context);
     // The default callback leaves the holder untouched, so surface creation has no effect until
     // setCallback is called.
-    this.callback = (b_2) ExVideoViewDefaultCallback.INSTANCE;
+    this.callback = (Function1) ExVideoViewDefaultCallback.INSTANCE;
   }
 
   public ExVideoView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    this.callback = (b_2) ExVideoViewDefaultCallback.INSTANCE;
+    this.callback = (Function1) ExVideoViewDefaultCallback.INSTANCE;
   }
 
   public ExVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    this.callback = (b_2) ExVideoViewDefaultCallback.INSTANCE;
+    this.callback = (Function1) ExVideoViewDefaultCallback.INSTANCE;
   }
 
   public ExVideoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     super(context, attrs, defStyleAttr, defStyleRes);
-    this.callback = (b_2) ExVideoViewDefaultCallback.INSTANCE;
+    this.callback = (Function1) ExVideoViewDefaultCallback.INSTANCE;
   }
 
-  public final void setCallback(b_2<? super SurfaceHolder, ? extends bf> callback) {
-    j.b(callback, "callback");
+  public final void setCallback(Function1<? super SurfaceHolder, ? extends Unit> callback) {
+    Intrinsics.checkNotNullParameter(callback, "callback");
     this.callback = callback;
   }
 
@@ -63,19 +63,19 @@ public final class ExVideoView
    * Each call adds another SurfaceHolder callback, so call it once per player.
    */
   public final void setup(final MediaPlayer mp) {
-    j.b(mp, "mp");
+    Intrinsics.checkNotNullParameter(mp, "mp");
     this.videoWidth = mp.getVideoWidth();
     this.videoHeight = mp.getVideoHeight();
     this.getHolder().addCallback(new SurfaceHolder.Callback() {
       public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        j.b(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
       }
 
       public void surfaceCreated(SurfaceHolder holder) {
-        j.b(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The callback is read when the surface is created, so setCallback must run before that to
         // be used for this surface.
-        ExVideoView.getCallback(ExVideoView.this).a(holder);
+        ExVideoView.getCallback(ExVideoView.this).invoke(holder);
       }
 
       public void surfaceDestroyed(SurfaceHolder holder) {

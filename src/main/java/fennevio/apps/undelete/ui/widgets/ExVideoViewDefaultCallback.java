@@ -2,27 +2,27 @@ package fennevio.apps.undelete.ui.widgets;
 
 import android.view.SurfaceHolder;
 
-import d.bf;
-import d.c.a.b_2;
-import d.c.b.j;
-import d.c.b.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default surface callback for ExVideoView; it takes the holder and leaves the surface as it is.
  */
 final class ExVideoViewDefaultCallback
-    extends k
-    implements b_2 {
+    extends Lambda
+    implements Function1 {
   public static final ExVideoViewDefaultCallback INSTANCE = new ExVideoViewDefaultCallback();
 
   public final void acceptHolder(SurfaceHolder it) {
-    j.b(it, "it");
+    Intrinsics.checkNotNullParameter(it, "it");
   }
 
   @Override
-  public Object a(Object holder) {
+  public Object invoke(Object holder) {
     this.acceptHolder((SurfaceHolder) holder);
-    return bf.a;
+    return Unit.INSTANCE;
   }
 
   ExVideoViewDefaultCallback() {

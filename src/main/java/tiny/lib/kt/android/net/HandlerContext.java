@@ -39,7 +39,7 @@ public final class HandlerContext extends ContextWrapper {
     }
 
     public final int resolveId(String id) {
-        Intrinsics.b(id, "id");
+        Intrinsics.checkParameterIsNotNull(id, "id");
         return PreferenceRegistry.ResourceIds.getId(id);
     }
 

@@ -1,26 +1,34 @@
 package tiny.lib.kt.android.net;
 
 import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
-final class MaxDispatcherProperty extends d.c.b.p {
+final class MaxDispatcherProperty extends PropertyReference1 {
     /**
      * Built once, when the class loads, from a fresh instance describing maxDispatcher.
      */
-    public static final d.e.h instance = Reflection.a(new MaxDispatcherProperty());
+    public static final KProperty1 instance = Reflection.property1(new MaxDispatcherProperty());
 
     @Override
-    public String b() {
+    public String getName() {
         return "maxDispatcher";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // JVM getter name and descriptor, which must stay in step with the property name above.
         return "getMaxDispatcher()Ltiny/lib/kt/ext/ex/ExThreadsExtension$Handler$Dispatcher;";
     }
 
     @Override
-    public d.e.c_2 a() {
-        return Reflection.a(Dialogs.ObservableProgressBuilder.ProgressController.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(Dialogs.ObservableProgressBuilder.ProgressController.class);
+    }
+
+    @Override
+    public Object get(Object receiver) {
+        return getGetter().call(receiver);
     }
 }

@@ -1,27 +1,35 @@
 package tiny.lib.kt.android.net;
 
 import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
-final class ProgressDispatcherProperty extends d.c.b.p {
+final class ProgressDispatcherProperty extends PropertyReference1 {
     /**
      * Built once, when the class loads, from a fresh instance describing the progressDispatcher
      * property.
      */
-    public static final d.e.h instance = Reflection.a(new ProgressDispatcherProperty());
+    public static final KProperty1 instance = Reflection.property1(new ProgressDispatcherProperty());
 
     @Override
-    public String b() {
+    public String getName() {
         return "progressDispatcher";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // JVM name and descriptor of the getter, which must stay in step with the name above.
         return "getProgressDispatcher()Ltiny/lib/kt/ext/ex/ExThreadsExtension$Handler$Dispatcher;";
     }
 
     @Override
-    public d.e.c_2 a() {
-        return Reflection.a(Dialogs.ObservableProgressBuilder.ProgressController.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(Dialogs.ObservableProgressBuilder.ProgressController.class);
+    }
+
+    @Override
+    public Object get(Object receiver) {
+        return getGetter().call(receiver);
     }
 }

@@ -34,16 +34,16 @@ public final class PropertyDelegates {
 
         public DelegateProperty(Function2<? super R, ? super KProperty<?>, ? extends T> getter,
                                 final Function3<? super R, ? super T, ? super KProperty<?>, ? extends Unit> setter) {
-            Intrinsics.b(getter, "getter");
-            Intrinsics.b(setter, "setter");
+            Intrinsics.checkParameterIsNotNull(getter, "getter");
+            Intrinsics.checkParameterIsNotNull(setter, "setter");
             this.getter = getter;
             this.setter = setter;
         }
 
         @Override
         public void setValue(R thisRef, KProperty<?> property, T value) {
-            Intrinsics.b(thisRef, "thisRef");
-            Intrinsics.b(property, "property");
+            Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
+            Intrinsics.checkParameterIsNotNull(property, "property");
             // The setter takes the value before the property, the reverse of setValue's own
             // parameter order.
             this.setter.invoke(thisRef, value, property);
@@ -51,8 +51,8 @@ public final class PropertyDelegates {
 
         @Override
         public T getValue(R thisRef, KProperty<?> property) {
-            Intrinsics.b(thisRef, "thisRef");
-            Intrinsics.b(property, "property");
+            Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
+            Intrinsics.checkParameterIsNotNull(property, "property");
             return this.getter.invoke(thisRef, property);
         }
 

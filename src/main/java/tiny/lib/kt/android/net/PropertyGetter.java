@@ -21,8 +21,8 @@ final class PropertyGetter
   }
 
   public final boolean check(TargetHost $receiver, KProperty<?> it) {
-        Intrinsics.b($receiver, "$receiver");
-        Intrinsics.b(it, "it");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return $receiver.getBoolean(this.$paramId, this.$nameId);
   }
 

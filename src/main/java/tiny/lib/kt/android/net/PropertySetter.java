@@ -22,8 +22,8 @@ final class PropertySetter
   }
 
   public final void setEnabled(TargetHost $receiver, boolean value, KProperty<?> prop) {
-        Intrinsics.b($receiver, "$receiver");
-        Intrinsics.b(prop, "prop");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(prop, "prop");
         $receiver.setBoolean(this.$paramId, value);
   }
 

@@ -68,19 +68,19 @@ public final class ThreadPools {
         Lazy<? extends ExecutorService> pool = cachedPool;
         // The index must match the order in properties: 0 is cached, 1 is background, 2 is ui.
         KProperty property = properties[0];
-        return LazyKt.getValue(pool, this, property);
+        return pool.getValue();
     }
 
     public final ExecutorService getBackground() {
         Lazy<? extends ExecutorService> pool = backgroundPool;
         KProperty property = properties[1];
-        return LazyKt.getValue(pool, this, property);
+        return pool.getValue();
     }
 
     public final ExecutorService getUi() {
         Lazy<? extends HandlerExecutor> pool = uiPool;
         KProperty property = properties[2];
-        return LazyKt.getValue(pool, this, property);
+        return pool.getValue();
     }
 
     public final ExecutorService newThreadPool(int corePoolSize, int maxPoolSize, int priority) {
@@ -220,7 +220,7 @@ public final class ThreadPools {
         return result;
     }
 
-    static final class HandlerExecutorFactory extends Lambda implements Function0<ThreadPools.HandlerExecutor> {
+    static final class HandlerExecutorFactory extends Lambda<ThreadPools.HandlerExecutor> implements Function0<ThreadPools.HandlerExecutor> {
         public static final ThreadPools.HandlerExecutorFactory INSTANCE = new ThreadPools.HandlerExecutorFactory();
 
         HandlerExecutorFactory() {
@@ -234,7 +234,7 @@ public final class ThreadPools {
         }
     }
 
-    static final class BackgroundPoolFactory extends Lambda implements Function0<ExecutorService> {
+    static final class BackgroundPoolFactory extends Lambda<ExecutorService> implements Function0<ExecutorService> {
         public static final ThreadPools.BackgroundPoolFactory INSTANCE = new ThreadPools.BackgroundPoolFactory();
 
         BackgroundPoolFactory() {
@@ -249,7 +249,7 @@ public final class ThreadPools {
         }
     }
 
-    static final class CachedPoolFactory extends Lambda implements Function0<ExecutorService> {
+    static final class CachedPoolFactory extends Lambda<ExecutorService> implements Function0<ExecutorService> {
         public static final ThreadPools.CachedPoolFactory INSTANCE = new ThreadPools.CachedPoolFactory();
 
         CachedPoolFactory() {

@@ -2,13 +2,15 @@ package fennevio.apps.undelete.storage.sqlite.schema;
 
 import android.content.pm.PackageInfo;
 
-import d.c.b.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Default validator that accepts every PackageInfo; a null argument fails the check before true is
  * returned.
  */
-final class AppDataApplication$1 extends k implements d.c.a.b_2 {
+final class AppDataApplication$1 extends Lambda implements Function1 {
    public static final AppDataApplication$1 INSTANCE = new AppDataApplication$1();
 
    AppDataApplication$1() {
@@ -16,12 +18,12 @@ final class AppDataApplication$1 extends k implements d.c.a.b_2 {
    }
 
    @Override
-   public Object a(Object o) {
+   public Object invoke(Object o) {
       return invoke((PackageInfo)o);
    }
 
    public final boolean invoke(PackageInfo it) {
-      d.c.b.j.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
       return true;
    }
 }

@@ -3,6 +3,9 @@ package fennevio.apps.undelete.storage.sqlite.schema;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resource ids of 0 mean "not set": the default ids override what the installed package reports,
@@ -15,7 +18,7 @@ public final class AppDataApplication {
    private final int fallBackName;
    private final int fallBackDescription;
    private final int fallBackIcon;
-   private final d.c.a.b_2<? super PackageInfo, ? extends Boolean> valid;
+   private final Function1<? super PackageInfo, ? extends Boolean> valid;
    private CharSequence label;
    private Drawable icon;
    private CharSequence description;
@@ -81,7 +84,7 @@ public final class AppDataApplication {
     * failed resource lookup, lands in the catch.
     */
    public final boolean loadInfo(Context ctx) {
-      d.c.b.j.b(ctx, "ctx");
+      Intrinsics.checkParameterIsNotNull(ctx, "ctx");
 
       boolean result;
       try {
@@ -122,7 +125,7 @@ public final class AppDataApplication {
 
             // valid decides whether an installed package counts as usable; the default accepts
             // every package.
-            result = ((Boolean)valid.a(info)).booleanValue();
+            result = ((Boolean)valid.invoke(info)).booleanValue();
             return result;
          }
 
@@ -170,14 +173,14 @@ public final class AppDataApplication {
 
          AppDataApplication that = (AppDataApplication)other;
          boolean same = this.type == that.type;
-         if(same && d.c.b.j.a(this.id, that.id)) {
+         if(same && Intrinsics.areEqual(this.id, that.id)) {
             same = this.defaultName == that.defaultName;
             if(same && this.defaultDescription == that.defaultDescription) {
                same = this.defaultIcon == that.defaultIcon;
                if(same && this.fallBackName == that.fallBackName) {
                   same = this.fallBackDescription == that.fallBackDescription;
                   if(same && this.fallBackIcon == that.fallBackIcon) {
-                     same = d.c.b.j.a(this.valid, that.valid);
+                     same = Intrinsics.areEqual(this.valid, that.valid);
                      if(same) {
                         equal = true;
                         return equal;
@@ -208,9 +211,9 @@ public final class AppDataApplication {
       return "AppDataApplication(type=" + this.type + ", id=" + this.id + ", defaultName=" + this.defaultName + ", defaultDescription=" + this.defaultDescription + ", defaultIcon=" + this.defaultIcon + ", fallBackName=" + this.fallBackName + ", fallBackDescription=" + this.fallBackDescription + ", fallBackIcon=" + this.fallBackIcon + ", valid=" + this.valid + ")";
    }
 
-   public AppDataApplication(int type, String id, int defaultName, int defaultDescription, int defaultIcon, int fallBackName, int fallBackDescription, int fallBackIcon, d.c.a.b_2<? super PackageInfo, ? extends Boolean> valid) {
-      d.c.b.j.b(id, "id");
-      d.c.b.j.b(valid, "valid");
+   public AppDataApplication(int type, String id, int defaultName, int defaultDescription, int defaultIcon, int fallBackName, int fallBackDescription, int fallBackIcon, Function1<? super PackageInfo, ? extends Boolean> valid) {
+      Intrinsics.checkParameterIsNotNull(id, "id");
+      Intrinsics.checkParameterIsNotNull(valid, "valid");
       this.type = type;
       this.id = id;
       this.defaultName = defaultName;
@@ -223,7 +226,7 @@ public final class AppDataApplication {
    }
 
    // Substitutes default values for the arguments flagged in mask
-   public AppDataApplication(int type, String id, int defaultName, int defaultDescription, int defaultIcon, int fallBackName, int fallBackDescription, int fallBackIcon, d.c.a.b_2 valid, int mask, d.c.b.g marker) {
+   public AppDataApplication(int type, String id, int defaultName, int defaultDescription, int defaultIcon, int fallBackName, int fallBackDescription, int fallBackIcon, Function1 valid, int mask, DefaultConstructorMarker marker) {
       // Each mask bit resets one argument, from 4 for defaultName up to 256 for valid; type and id
       // are never substituted. For example, 384 = 256 + 128 resets fallBackIcon to 0 and valid to
       // the accept-all check.
@@ -234,10 +237,10 @@ public final class AppDataApplication {
             (mask & 32) != 0 ? 0 : fallBackName,
             (mask & 64) != 0 ? 0 : fallBackDescription,
             (mask & 128) != 0 ? 0 : fallBackIcon,
-            (mask & 256) != 0 ? (d.c.a.b_2)AppDataApplication$1.INSTANCE : valid);
+            (mask & 256) != 0 ? (Function1)AppDataApplication$1.INSTANCE : valid);
    }
 
-   public static final d.c.a.b_2 access$getValid$p(AppDataApplication $this) {
+   public static final Function1 access$getValid$p(AppDataApplication $this) {
       return $this.valid;
    }
 }

@@ -8,6 +8,7 @@ import fennevio.apps.undelete.storage.sqlite.Row;
 
 import java.io.IOException;
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Call-log table named by Columns; a cell counts as valid only if it also has a number.
@@ -23,14 +24,14 @@ public final class CallLogTable extends ColumnPattern {
 
    @Override
    public boolean isValidCell(Cell cell) {
-      d.c.b.j.b(cell, "cell");
+      Intrinsics.checkParameterIsNotNull(cell, "cell");
       // A row without a number value is rejected even when the base checks pass.
       return super.isValidCell(cell) && cell.getValue(columns.getNumberColumn()) != null;
    }
 
    public CallLogTable(String db) throws IOException {
       super(db, columns.getTableName());
-      d.c.b.j.b(db, "db");
+      Intrinsics.checkParameterIsNotNull(db, "db");
 
       ColumnSet table = this.getColumns();
       Iterator iterator = ((Iterable)this.getColumns().getColumns()).iterator();
@@ -38,7 +39,7 @@ public final class CallLogTable extends ColumnPattern {
       ColumnDef it = null;
       while(iterator.hasNext()) {
          ColumnDef element = (ColumnDef)iterator.next();
-         if(d.c.b.j.a(element.getName(), columns.getTypeColumn())) {
+         if(Intrinsics.areEqual(element.getName(), columns.getTypeColumn())) {
             it = element;
             break;
          }
@@ -59,7 +60,7 @@ public final class CallLogTable extends ColumnPattern {
     */
    public CallLogTable(RemoteDatabase db) throws RemoteException {
       super(db, columns.getTableName());
-      d.c.b.j.b(db, "db");
+      Intrinsics.checkParameterIsNotNull(db, "db");
 
       ColumnSet table = this.getColumns();
       Iterator iterator = ((Iterable)this.getColumns().getColumns()).iterator();
@@ -67,7 +68,7 @@ public final class CallLogTable extends ColumnPattern {
       ColumnDef it = null;
       while(iterator.hasNext()) {
          ColumnDef element = (ColumnDef)iterator.next();
-         if(d.c.b.j.a(element.getName(), columns.getTypeColumn())) {
+         if(Intrinsics.areEqual(element.getName(), columns.getTypeColumn())) {
             it = element;
             break;
          }
@@ -127,7 +128,7 @@ public final class CallLogTable extends ColumnPattern {
        * Returns "" rather than null when the value is missing or is not a String.
        */
       public final String readNumber(Row cell) {
-         d.c.b.j.b(cell, "cell");
+         Intrinsics.checkParameterIsNotNull(cell, "cell");
          Object value = cell.getValue(this.getNumberColumn());
          if(!(value instanceof String)) {
             value = null;
@@ -141,7 +142,7 @@ public final class CallLogTable extends ColumnPattern {
        * Non-numeric or missing values read as 0; intValue truncates wider numbers.
        */
       public final int readType(Row cell) {
-         d.c.b.j.b(cell, "cell");
+         Intrinsics.checkParameterIsNotNull(cell, "cell");
          Object value = cell.getValue(this.getTypeColumn());
          if(!(value instanceof Number)) {
             value = null;
@@ -155,7 +156,7 @@ public final class CallLogTable extends ColumnPattern {
        * Non-numeric or missing values read as 0L.
        */
       public final long readDuration(Row cell) {
-         d.c.b.j.b(cell, "cell");
+         Intrinsics.checkParameterIsNotNull(cell, "cell");
          Object value = cell.getValue(this.getDurationColumn());
          if(!(value instanceof Number)) {
             value = null;
@@ -169,7 +170,7 @@ public final class CallLogTable extends ColumnPattern {
        * Non-numeric or missing values read as 0L.
        */
       public final long readDate(Row cell) {
-         d.c.b.j.b(cell, "cell");
+         Intrinsics.checkParameterIsNotNull(cell, "cell");
          Object value = cell.getValue(this.getDateColumn());
          if(!(value instanceof Number)) {
             value = null;

@@ -1,6 +1,7 @@
 package fennevio.apps.undelete.storage.sqlite.schema;
 
 import fennevio.apps.undelete.storage.sqlite.ColumnType;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One column's position, type, name and constraints. Index and name are fixed once the object is
@@ -22,7 +23,7 @@ public final class ColumnDef {
     * collection.
     */
    public final void setType(ColumnType type) {
-      d.c.b.j.b(type, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(type, "<set-?>");
       this.type = type;
    }
 
@@ -60,8 +61,8 @@ public final class ColumnDef {
 
          ColumnDef that = (ColumnDef)other;
          boolean same = this.index == that.index;
-         if(same && d.c.b.j.a(this.type, that.type)) {
-            same = d.c.b.j.a(this.name, that.name);
+         if(same && Intrinsics.areEqual(this.type, that.type)) {
+            same = Intrinsics.areEqual(this.name, that.name);
             if(same) {
                same = this.nullable == that.nullable;
                if(same) {
@@ -103,8 +104,8 @@ public final class ColumnDef {
    }
 
    public ColumnDef(int index, ColumnType type, String name, boolean nullable, boolean haveDefault) {
-      d.c.b.j.b(type, "type");
-      d.c.b.j.b(name, "name");
+      Intrinsics.checkParameterIsNotNull(type, "type");
+      Intrinsics.checkParameterIsNotNull(name, "name");
       this.index = index;
       this.type = type;
       this.name = name;

@@ -4,13 +4,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.RemoteException;
 
-import d.MapsKt;
-import d.ap;
-import d.TuplesKt;
-import d.Unit;
-import d.CollectionsKt;
-import d.n;
-import d.c.b.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import fennevio.apps.undelete.storage.sqlite.CellReader;
 import fennevio.apps.undelete.storage.sqlite.ColumnType;
@@ -33,19 +33,19 @@ public final class ColumnDefs {
      * Maps the declared type text reported by table_info to a ColumnType. A declared type with no
      * entry here becomes ColumnType.Any in loadColumns. LONG is treated the same as INTEGER.
      */
-    public static final Map<String, ? extends ColumnType> TYPE_MAP = MapsKt.c(TuplesKt
-                                                                               .a("INTEGER",
+    public static final Map<String, ? extends ColumnType> TYPE_MAP = MapsKt.mapOf(TuplesKt
+                                                                               .to("INTEGER",
                                                                                   ColumnType.Integer),
-                                                                               TuplesKt.a("TEXT",
+                                                                               TuplesKt.to("TEXT",
                                                                                           ColumnType.String),
-                                                                               TuplesKt.a("BLOB",
+                                                                               TuplesKt.to("BLOB",
                                                                                           ColumnType.Blob),
-                                                                               TuplesKt.a("REAL",
+                                                                               TuplesKt.to("REAL",
                                                                                           ColumnType.Float),
-                                                                               TuplesKt.a("LONG",
+                                                                               TuplesKt.to("LONG",
                                                                                           ColumnType.Integer),
                                                                                TuplesKt
-                                                                                 .a("NULL",
+                                                                                 .to("NULL",
                                                                                     ColumnType.Null));
 
     /**
@@ -64,8 +64,8 @@ public final class ColumnDefs {
 
     public ColumnDefs(RemoteDatabase db, String tableName) throws RemoteException {
         super();
-        Intrinsics.b(db, "db");
-        Intrinsics.b(tableName, "tableName");
+        Intrinsics.checkParameterIsNotNull(db, "db");
+        Intrinsics.checkParameterIsNotNull(tableName, "tableName");
         this.columns = new ArrayList<>();
         CellReader pragmaCursor = db.rawQuery("PRAGMA table_info(" + tableName + ')', (String[]) null);
         // A null cursor leaves the column list empty.
@@ -74,7 +74,7 @@ public final class ColumnDefs {
 
             try {
                 this.loadColumns(pragmaCursor);
-                Unit result = Unit.a;
+                Unit result = Unit.INSTANCE;
             } catch (Exception e) {
                 // close quietly so the original exception is the one thrown
                 closed = true;
@@ -97,8 +97,8 @@ public final class ColumnDefs {
      */
     public ColumnDefs(String db, String tableName) throws IOException {
         super();
-        Intrinsics.b(db, "db");
-        Intrinsics.b(tableName, "tableName");
+        Intrinsics.checkParameterIsNotNull(db, "db");
+        Intrinsics.checkParameterIsNotNull(tableName, "tableName");
         this.columns = new ArrayList<>();
         Closeable database = (Closeable) SQLiteDatabase.openDatabase(db, (SQLiteDatabase.CursorFactory) null, 1);
         boolean databaseClosed = false;
@@ -112,7 +112,7 @@ public final class ColumnDefs {
 
                 try {
                     this.loadColumns(pragmaCursor);
-                    Unit result = Unit.a;
+                    Unit result = Unit.INSTANCE;
                 } catch (Exception e) {
                     // close quietly so the original exception is the one thrown
                     cursorClosed = true;
@@ -160,7 +160,7 @@ public final class ColumnDefs {
     }
 
     protected final void loadColumns(Cursor pragmaCursor) {
-        Intrinsics.b(pragmaCursor, "pragmaCursor");
+        Intrinsics.checkParameterIsNotNull(pragmaCursor, "pragmaCursor");
         this.count = pragmaCursor.getCount();
         int nameCol = pragmaCursor.getColumnIndexOrThrow("name");
         int typeCol = pragmaCursor.getColumnIndexOrThrow("type");
@@ -187,7 +187,7 @@ public final class ColumnDefs {
                 // Declared types missing from TYPE_MAP fall back to Any rather than failing.
                 ColumnType usedType = sqlType != null ? sqlType 
                                                       : ColumnType.Any;
-                Intrinsics.a(name, "name");
+                Intrinsics.checkExpressionValueIsNotNull(name, "name");
                 ColumnDef def = new ColumnDef(index, usedType, name, nullable, haveDefault);
                 loaded.add(def);
             } while (pragmaCursor.moveToNext());
@@ -195,11 +195,11 @@ public final class ColumnDefs {
 
         // ordered by column id
         Iterable iterable = (Iterable) CollectionsKt
-                               .a(ap.a(CollectionsKt.a((Iterable) loaded)),
+                               .sortedWith(SequencesKt.toList(CollectionsKt.asSequence((Iterable) loaded)),
                                   (Comparator) (new Comparator<ColumnDef>() {
                                       @Override
                                       public int compare(ColumnDef first, ColumnDef second) {
-                                          return n.a((Comparable) Integer.valueOf(first.getIndex()),
+                                          return ComparisonsKt.compareValues((Comparable) Integer.valueOf(first.getIndex()),
                                                      (Comparable) Integer.valueOf(second.getIndex()));
                                       }
                                   }));
@@ -215,13 +215,13 @@ public final class ColumnDefs {
             }
 
             this.getColumns().add(def);
-            Unit result = Unit.a;
+            Unit result = Unit.INSTANCE;
         }
 
     }
 
     protected final void loadColumns(CellReader pragmaCursor) throws RemoteException {
-        Intrinsics.b(pragmaCursor, "pragmaCursor");
+        Intrinsics.checkParameterIsNotNull(pragmaCursor, "pragmaCursor");
         int nameCol = pragmaCursor.getColumnIndex("name");
         int typeCol = pragmaCursor.getColumnIndex("type");
         int cidCol = pragmaCursor.getColumnIndex("cid");
@@ -239,7 +239,7 @@ public final class ColumnDefs {
                 boolean haveDefault = !pragmaCursor.isNull(defaultCol);
                 ColumnType usedType = sqlType != null ? sqlType 
                                                       : ColumnType.Any;
-                Intrinsics.a(name, "name");
+                Intrinsics.checkExpressionValueIsNotNull(name, "name");
                 ColumnDef def = new ColumnDef(index, usedType, name, nullable, haveDefault);
                 loaded.add(def);
             } while (pragmaCursor.moveToNext());
@@ -247,11 +247,11 @@ public final class ColumnDefs {
 
         // ordered by column id
         Iterable iterable = (Iterable) CollectionsKt
-                               .a(ap.a(CollectionsKt.a((Iterable) loaded)),
+                               .sortedWith(SequencesKt.toList(CollectionsKt.asSequence((Iterable) loaded)),
                                   (Comparator) (new Comparator<ColumnDef>() {
                                       @Override
                                       public int compare(ColumnDef first, ColumnDef second) {
-                                          return n.a((Comparable) Integer.valueOf(first.getIndex()),
+                                          return ComparisonsKt.compareValues((Comparable) Integer.valueOf(first.getIndex()),
                                                      (Comparable) Integer.valueOf(second.getIndex()));
                                       }
                                   }));
@@ -266,7 +266,7 @@ public final class ColumnDefs {
             }
 
             this.getColumns().add(def);
-            Unit result = Unit.a;
+            Unit result = Unit.INSTANCE;
         }
 
     }

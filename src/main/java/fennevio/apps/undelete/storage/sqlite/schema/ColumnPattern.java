@@ -2,14 +2,14 @@ package fennevio.apps.undelete.storage.sqlite.schema;
 
 import android.os.RemoteException;
 
-import d.ap;
-import d.Unit;
-import d.z;
-import d.CollectionsKt;
-import d.c.b.Intrinsics;
-import d.d.Delegates;
-import d.d.ReadWriteProperty;
-import d.e.KProperty;
+import kotlin.sequences.SequencesKt;
+import kotlin.Unit;
+import kotlin.ranges.IntRange;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 import fennevio.apps.undelete.storage.sqlite.Cell;
 import fennevio.apps.undelete.storage.sqlite.ColumnType;
@@ -34,7 +34,7 @@ public class ColumnPattern implements Pattern {
     private static final KProperty[] DELEGATES = new KProperty[]{(KProperty)
                                                                          ColumnsPropertyReference.INSTANCE};
 
-    private final ReadWriteProperty<? super Object, ColumnDefs> columnsDelegate = Delegates.a.a();
+    private final ReadWriteProperty<? super Object, ColumnDefs> columnsDelegate = Delegates.INSTANCE.notNull();
 
     public ColumnPattern(RemoteDatabase db, String tableName) throws RemoteException {
         this(new ColumnDefs(db, tableName));
@@ -46,7 +46,7 @@ public class ColumnPattern implements Pattern {
 
     public ColumnPattern(ColumnDefs defs) {
         super();
-        Intrinsics.b(defs, "defs");
+        Intrinsics.checkParameterIsNotNull(defs, "defs");
         this.initIdColumn(defs);
     }
 
@@ -56,7 +56,7 @@ public class ColumnPattern implements Pattern {
      * is the rowid.
      */
     protected void initIdColumn(ColumnDefs defs) {
-        Intrinsics.b(defs, "defs");
+        Intrinsics.checkParameterIsNotNull(defs, "defs");
         this.setColumns(defs);
         Iterator iterator = ((Iterable) this.getColumns().getColumns()).iterator();
 
@@ -67,7 +67,7 @@ public class ColumnPattern implements Pattern {
                 ColumnDef it = (ColumnDef) element;
                 // Only cid 0 named exactly "_id" qualifies. An _id column anywhere else keeps its
                 // declared type.
-                if (it.getIndex() != 0 || !Intrinsics.a((Object) it.getName(), (Object) "_id")) {
+                if (it.getIndex() != 0 || !Intrinsics.areEqual((Object) it.getName(), (Object) "_id")) {
                     continue;
                 }
 
@@ -84,21 +84,21 @@ public class ColumnPattern implements Pattern {
             idColumn.setType(ColumnType.Null);
             idColumn.setHaveDefault(false);
             idColumn.setNullable(true);
-            Unit result = (Unit) Unit.a;
+            Unit result = (Unit) Unit.INSTANCE;
         }
     }
 
     @Override
     public long getColumnOffset(SerialType firstSerial) {
-        Intrinsics.b(firstSerial, "firstSerial");
+        Intrinsics.checkParameterIsNotNull(firstSerial, "firstSerial");
         long offset;
-        if (Intrinsics.a(firstSerial, SerialType.NULL)) {
+        if (Intrinsics.areEqual(firstSerial, SerialType.NULL)) {
             offset = (long) this.getColumnCount();
         } else {
-            List rest = CollectionsKt.b((Iterable) this.getColumns().getColumns(), 1);
-            z indices = CollectionsKt.a((Collection) rest);
-            int index = indices.a();
-            int last = indices.b();
+            List rest = CollectionsKt.drop((Iterable) this.getColumns().getColumns(), 1);
+            IntRange indices = CollectionsKt.getIndices((Collection) rest);
+            int index = indices.getFirst();
+            int last = indices.getLast();
             // first column after the leading one whose type fits the serial, or -1
             search: {
                 if (index <= last) {
@@ -127,7 +127,7 @@ public class ColumnPattern implements Pattern {
 
     @Override
     public boolean matchesSerial(int offset, int size, SerialType serial) {
-        Intrinsics.b(serial, "serial");
+        Intrinsics.checkParameterIsNotNull(serial, "serial");
         return offset + size < this.getColumns().getColumns().size() ? serial.matches
                                                                                (((ColumnDef) this
                                                                                                  .getColumns()
@@ -144,16 +144,16 @@ public class ColumnPattern implements Pattern {
 
     @Override
     public void assignNames(Cell cell) {
-        Intrinsics.b(cell, "cell");
+        Intrinsics.checkParameterIsNotNull(cell, "cell");
         // Each name maps to its position in this iteration, counted from 0, not to its cid.
-        Iterator iterator = ap.a(CollectionsKt.a((Iterable) this.getColumns().getColumns()),
-                             cell.getShift()).a();
+        Iterator iterator = SequencesKt.drop(CollectionsKt.asSequence((Iterable) this.getColumns().getColumns()),
+                             cell.getShift()).iterator();
         int i = 0;
 
         while (iterator.hasNext()) {
             ColumnDef def = (ColumnDef) iterator.next();
             cell.getNames().put(def.getName(), i);
-            Unit result = Unit.a;
+            Unit result = Unit.INSTANCE;
             i++;
         }
 
@@ -161,7 +161,7 @@ public class ColumnPattern implements Pattern {
 
     @Override
     public boolean isValid(Cell cell) {
-        Intrinsics.b(cell, "cell");
+        Intrinsics.checkParameterIsNotNull(cell, "cell");
         return true;
     }
 
@@ -195,11 +195,11 @@ public class ColumnPattern implements Pattern {
     }
 
     protected final void setColumns(ColumnDefs columns) {
-        Intrinsics.b(columns, "<set-?>");
-        this.columnsDelegate.a(this, DELEGATES[0], columns);
+        Intrinsics.checkParameterIsNotNull(columns, "<set-?>");
+        this.columnsDelegate.setValue(this, DELEGATES[0], columns);
     }
 
     protected final ColumnDefs getColumns() {
-        return (ColumnDefs) this.columnsDelegate.a(this, DELEGATES[0]);
+        return (ColumnDefs) this.columnsDelegate.getValue(this, DELEGATES[0]);
     }
 }

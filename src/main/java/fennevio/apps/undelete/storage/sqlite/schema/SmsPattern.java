@@ -2,7 +2,7 @@ package fennevio.apps.undelete.storage.sqlite.schema;
 
 import android.os.RemoteException;
 
-import d.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import fennevio.apps.undelete.storage.sqlite.Cell;
 import fennevio.apps.undelete.storage.sqlite.RemoteDatabase;
@@ -45,7 +45,7 @@ public final class SmsPattern extends ColumnPattern {
         Iterator iterator = ((Iterable) this.getColumns().getColumns()).iterator();
         while (iterator.hasNext()) {
             ColumnDef column = (ColumnDef) iterator.next();
-            if (Intrinsics.a((Object) column.getName(), (Object) SmsPattern.CONSTANTS.getAddressColumn())) {
+            if (Intrinsics.areEqual((Object) column.getName(), (Object) SmsPattern.CONSTANTS.getAddressColumn())) {
                 addressColumn = column;
                 break;
             }
@@ -58,7 +58,7 @@ public final class SmsPattern extends ColumnPattern {
 
     @Override
     public boolean isValid(Cell cell) {
-        Intrinsics.b(cell, "cell");
+        Intrinsics.checkParameterIsNotNull(cell, "cell");
         // A recovered record needs non-null body and address values.
         return super.isValid(cell) && cell.getValue(CONSTANTS.getBodyColumn()) != null && cell.getValue(CONSTANTS.getAddressColumn()) != null;
     }
@@ -73,7 +73,7 @@ public final class SmsPattern extends ColumnPattern {
         Iterator iterator = ((Iterable) this.getColumns().getColumns()).iterator();
         while (iterator.hasNext()) {
             ColumnDef column = (ColumnDef) iterator.next();
-            if (Intrinsics.a((Object) column.getName(), (Object) SmsPattern.CONSTANTS.getAddressColumn())) {
+            if (Intrinsics.areEqual((Object) column.getName(), (Object) SmsPattern.CONSTANTS.getAddressColumn())) {
                 addressColumn = column;
                 break;
             }

@@ -2,7 +2,7 @@ package fennevio.apps.undelete.storage.sqlite.schema;
 
 import android.os.RemoteException;
 
-import d.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import fennevio.apps.undelete.storage.sqlite.Cell;
 import fennevio.apps.undelete.storage.sqlite.RemoteDatabase;
@@ -60,7 +60,7 @@ public final class ViberPattern extends ColumnPattern {
         Iterator iterator = ((Iterable) this.getColumns().getColumns()).iterator();
         while (iterator.hasNext()) {
             ColumnDef column = (ColumnDef) iterator.next();
-            if (Intrinsics.a((Object) column.getName(), (Object) ViberPattern.CONSTANTS.getAddressColumn())) {
+            if (Intrinsics.areEqual((Object) column.getName(), (Object) ViberPattern.CONSTANTS.getAddressColumn())) {
                 addressColumn = column;
                 break;
             }
@@ -74,7 +74,7 @@ public final class ViberPattern extends ColumnPattern {
         Iterator bodyIterator = ((Iterable) this.getColumns().getColumns()).iterator();
         while (bodyIterator.hasNext()) {
             ColumnDef column = (ColumnDef) bodyIterator.next();
-            if (Intrinsics.a((Object) column.getName(), (Object) CONSTANTS.getBodyColumn())) {
+            if (Intrinsics.areEqual((Object) column.getName(), (Object) CONSTANTS.getBodyColumn())) {
                 bodyColumn = column;
                 break;
             }
@@ -85,7 +85,7 @@ public final class ViberPattern extends ColumnPattern {
 
     @Override
     public boolean isValid(Cell cell) {
-        Intrinsics.b(cell, "cell");
+        Intrinsics.checkParameterIsNotNull(cell, "cell");
         // Both body and address must be non-null for the cell to count.
         return super.isValid(cell) && cell.getValue(CONSTANTS.getBodyColumn()) != null && cell.getValue(CONSTANTS.getAddressColumn()) != null;
     }
@@ -101,7 +101,7 @@ public final class ViberPattern extends ColumnPattern {
         Iterator iterator = ((Iterable) this.getColumns().getColumns()).iterator();
         while (iterator.hasNext()) {
             ColumnDef column = (ColumnDef) iterator.next();
-            if (Intrinsics.a((Object) column.getName(), (Object) ViberPattern.CONSTANTS.getAddressColumn())) {
+            if (Intrinsics.areEqual((Object) column.getName(), (Object) ViberPattern.CONSTANTS.getAddressColumn())) {
                 addressColumn = column;
                 break;
             }
@@ -115,7 +115,7 @@ public final class ViberPattern extends ColumnPattern {
         Iterator bodyIterator = ((Iterable) this.getColumns().getColumns()).iterator();
         while (bodyIterator.hasNext()) {
             ColumnDef column = (ColumnDef) bodyIterator.next();
-            if (Intrinsics.a((Object) column.getName(), (Object) CONSTANTS.getBodyColumn())) {
+            if (Intrinsics.areEqual((Object) column.getName(), (Object) CONSTANTS.getBodyColumn())) {
                 bodyColumn = column;
                 break;
             }

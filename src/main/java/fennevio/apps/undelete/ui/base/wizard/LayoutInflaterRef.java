@@ -1,6 +1,6 @@
 package fennevio.apps.undelete.ui.base.wizard;
 
-import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.reflect.KProperty1;
@@ -9,8 +9,13 @@ import kotlin.reflect.KProperty1;
  * Read-only property handle for layoutInflater of Wizard. Its getter signature returns a
  * LayoutInflater.
  */
-final class LayoutInflaterRef extends PropertyReference1 {
+final class LayoutInflaterRef extends PropertyReference1Impl {
    public static final KProperty1 INSTANCE = Reflection.property1(new LayoutInflaterRef());
+
+   // The overridden getters below give the owner, name and signature; the base class keeps none.
+   LayoutInflaterRef() {
+      super(null, null, null, 0);
+   }
 
    @Override
    public KDeclarationContainer getOwner() {

@@ -1,6 +1,6 @@
 package fennevio.apps.undelete.ui.base.wizard;
 
-import kotlin.jvm.internal.MutablePropertyReference1;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.reflect.KMutableProperty1;
@@ -9,8 +9,13 @@ import kotlin.reflect.KMutableProperty1;
  * Handle at index 2 of SlidePresenter's property table, read and written through the outAnim
  * delegate. It describes getOutAnim.
  */
-final class OutAnimRef extends MutablePropertyReference1 {
+final class OutAnimRef extends MutablePropertyReference1Impl {
    public static final KMutableProperty1 INSTANCE = Reflection.mutableProperty1(new OutAnimRef());
+
+   // The overridden getters below give the owner, name and signature; the base class keeps none.
+   OutAnimRef() {
+      super(null, null, null, 0);
+   }
 
    @Override
    public KDeclarationContainer getOwner() {

@@ -1,6 +1,6 @@
 package fennevio.apps.undelete.ui.base.wizard;
 
-import kotlin.jvm.internal.MutablePropertyReference1;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.reflect.KMutableProperty1;
@@ -8,8 +8,13 @@ import kotlin.reflect.KMutableProperty1;
 /**
  * Mutable property handle for titleView of Wizard.Page. Its getter signature returns a ViewGroup.
  */
-final class TitleViewRef extends MutablePropertyReference1 {
+final class TitleViewRef extends MutablePropertyReference1Impl {
    public static final KMutableProperty1 INSTANCE = Reflection.mutableProperty1(new TitleViewRef());
+
+   // The overridden getters below give the owner, name and signature; the base class keeps none.
+   TitleViewRef() {
+      super(null, null, null, 0);
+   }
 
    @Override
    public KDeclarationContainer getOwner() {

@@ -1,6 +1,6 @@
 package fennevio.apps.undelete.ui.base.wizard;
 
-import kotlin.jvm.internal.MutablePropertyReference1;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.reflect.KMutableProperty1;
@@ -8,8 +8,13 @@ import kotlin.reflect.KMutableProperty1;
 /**
  * Mutable property handle for the wizard of Wizard.Page. Its getter signature returns a Wizard.
  */
-final class WizardRef extends MutablePropertyReference1 {
+final class WizardRef extends MutablePropertyReference1Impl {
    public static final KMutableProperty1 INSTANCE = Reflection.mutableProperty1(new WizardRef());
+
+   // The overridden getters below give the owner, name and signature; the base class keeps none.
+   WizardRef() {
+      super(null, null, null, 0);
+   }
 
    @Override
    public KDeclarationContainer getOwner() {

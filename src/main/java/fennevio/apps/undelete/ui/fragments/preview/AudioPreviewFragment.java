@@ -11,7 +11,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.MediaController;
 
-import d.bf;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
 
 import fennevio.apps.undelete.storage.FileObject;
 
@@ -28,34 +33,34 @@ import tiny.lib.misc.app.ActivityKt;
  */
 @LayoutBinding(value = "R.layout.preview_fragment_audio")
 public final class AudioPreviewFragment extends PreviewFragment {
-    private static final d.e.f_2[] propertyRefs;
-    private final d.d.c_2<? super AudioPreviewFragment, ? extends ImageView> imageView = ActivityKt.bindView(this, null, 1);
+    private static final KProperty[] propertyRefs;
+    private final ReadOnlyProperty<? super AudioPreviewFragment, ? extends ImageView> imageView = ActivityKt.bindView(this, null, 1);
     private MediaPlayer player;
 
     @Override
     protected void showPreview(final FileObject file) {
         // Sets up the shared preview loader: a load step that builds the player and a result step
         // that wires it to the UI.
-        final class ConfigureLoader extends d.c.b.k implements d.c.a.b_2 {
+        final class ConfigureLoader extends Lambda implements Function1 {
             ConfigureLoader() {
                 super(1);
             }
 
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 this.configure((PreviewFragment.PreviewLoader) o);
-                return bf.a;
+                return Unit.INSTANCE;
             }
 
             public final void configure(final PreviewFragment.PreviewLoader<MediaPlayer> loader) {
                 loader.setLoaded(true);
-                final class LoadPlayer extends d.c.b.k implements d.c.a.b_2<FileObject, MediaPlayer> {
+                final class LoadPlayer extends Lambda implements Function1<FileObject, MediaPlayer> {
                     LoadPlayer() {
                         super(1);
                     }
 
                     @Override
-                    public final MediaPlayer a(FileObject it) {
+                    public final MediaPlayer invoke(FileObject it) {
                         try {
                             PreviewFragment.PreviewLoader logTarget = loader;
 
@@ -93,8 +98,8 @@ public final class AudioPreviewFragment extends PreviewFragment {
                     }
                 }
 
-                loader.configureLoad((d.c.a.b_2) (new LoadPlayer()));
-                final class ShowPlayer extends d.c.b.k implements d.c.a.b_2 {
+                loader.configureLoad((Function1) (new LoadPlayer()));
+                final class ShowPlayer extends Lambda implements Function1 {
                     ShowPlayer() {
                         super(1);
                     }
@@ -169,7 +174,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
                             AudioPreviewFragment.this.setLoading(false);
                             // The controller is anchored to the cover image view.
                             controller.setAnchorView((View)AudioPreviewFragment.imageViewOf(AudioPreviewFragment.this));
-                            final class ShowControls extends d.c.b.k implements d.c.a.a_2 {
+                            final class ShowControls extends Lambda implements Function0 {
                                 ShowControls() {
                                     super(0);
                                 }
@@ -204,28 +209,28 @@ public final class AudioPreviewFragment extends PreviewFragment {
                                 }
 
                                 @Override
-                                public Object a() {
+                                public Object invoke() {
                                     this.show();
-                                    return bf.a;
+                                    return Unit.INSTANCE;
                                 }
                             }
 
-                            AsyncKt.asyncBlock(AudioPreviewFragment.this, (d.c.a.a_2) (new ShowControls()));
+                            AsyncKt.asyncBlock(AudioPreviewFragment.this, (Function0) (new ShowControls()));
                         }
                     }
 
                     @Override
-                    public Object a(Object o) {
+                    public Object invoke(Object o) {
                         this.showPlayer((MediaPlayer)o);
-                        return bf.a;
+                        return Unit.INSTANCE;
                     }
                 }
 
-                loader.setResultHandler((d.c.a.b_2) (new ShowPlayer()));
+                loader.setResultHandler((Function1) (new ShowPlayer()));
             }
         }
 
-        loadPreview(file, (d.c.a.b_2) (new ConfigureLoader()));
+        loadPreview(file, (Function1) (new ConfigureLoader()));
     }
 
     @Override
@@ -276,7 +281,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
             // decodeByteArray returns null for undecodable bytes, and that null is then passed on
             // to the image view.
             bitmap = BitmapFactory.decodeByteArray(localArtBytes, 0, localArtBytes.length);
-            final class SetCover extends d.c.b.k implements d.c.a.a_2 {
+            final class SetCover extends Lambda implements Function0 {
                 SetCover() {
                     super(0);
                 }
@@ -286,14 +291,14 @@ public final class AudioPreviewFragment extends PreviewFragment {
                 }
 
                 @Override
-                public Object a() {
+                public Object invoke() {
                     this.setBitmap();
-                    return bf.a;
+                    return Unit.INSTANCE;
                 }
             }
 
             // The image view is updated through asyncBlock, not directly from the load step.
-            AsyncKt.asyncBlock(this, (d.c.a.a_2) (new SetCover()));
+            AsyncKt.asyncBlock(this, (Function0) (new SetCover()));
         }
 
         localRetriever.release();
@@ -301,7 +306,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
     }
 
     private final ImageView getImageView() {
-        return (ImageView)imageView.a(this, propertyRefs[0]);
+        return (ImageView)imageView.getValue(this, propertyRefs[0]);
     }
 
     /**
@@ -325,6 +330,6 @@ public final class AudioPreviewFragment extends PreviewFragment {
 
     static {
         // Single entry, read as index 0 by getImageView.
-        propertyRefs = new d.e.f_2[]{(d.e.f_2)CoverViewProperty.INSTANCE};
+        propertyRefs = new KProperty[]{(KProperty)CoverViewProperty.INSTANCE};
     }
 }

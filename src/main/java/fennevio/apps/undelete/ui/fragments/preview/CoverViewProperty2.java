@@ -1,28 +1,36 @@
 package fennevio.apps.undelete.ui.fragments.preview;
 
-import d.c.b.r;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
-final class CoverViewProperty2 extends d.c.b.p {
-    public static final d.e.h PROPERTY = r.a(new CoverViewProperty2());
+final class CoverViewProperty2 extends PropertyReference1 {
+    public static final KProperty1 PROPERTY = Reflection.property1(new CoverViewProperty2());
 
     CoverViewProperty2() {
     }
 
     @Override
-    public d.e.c_2 a() {
-        return r.a(VideoPreviewFragment.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(VideoPreviewFragment.class);
     }
 
     @Override
-    public String b() {
+    public String getName() {
         // Matches the getter name in c() without get.
         return "coverView";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // JVM descriptor of a no-argument getCoverView returning an ExVideoView from
         // fennevio.apps.undelete.ui.widgets.
         return "getCoverView()Lfahrbot/apps/undelete/ui/widgets/ExVideoView;";
+    }
+
+    @Override
+    public Object get(Object receiver) {
+        return getGetter().call(receiver);
     }
 }

@@ -3,9 +3,9 @@ package fennevio.apps.undelete.ui.fragments.preview;
 import android.media.MediaPlayer;
 import android.os.ParcelFileDescriptor;
 
-import d.c.a.Function1;
-import d.c.b.Intrinsics;
-import d.c.b.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import fennevio.apps.undelete.storage.FileObject;
 

@@ -1,9 +1,9 @@
 package fennevio.apps.undelete.ui.fragments.preview;
 
-import d.c.b.MutablePropertyReference1;
-import d.c.b.Reflection;
-import d.e.KDeclarationContainer;
-import d.e.KMutableProperty1;
+import kotlin.jvm.internal.MutablePropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KMutableProperty1;
 
 /**
  * Describes the mutable adapter property of EpubPreviewFragment. The signature gives the getter
@@ -28,5 +28,15 @@ final class EpubAdapterProperty extends MutablePropertyReference1 {
     @Override
     public String getSignature() {
         return "getAdapter()Ltiny/lib/misc/app/ExStatePagerAdapter;";
+    }
+
+    @Override
+    public Object get(Object receiver) {
+        return getGetter().call(receiver);
+    }
+
+    @Override
+    public void set(Object receiver, Object value) {
+        getSetter().call(receiver, value);
     }
 }

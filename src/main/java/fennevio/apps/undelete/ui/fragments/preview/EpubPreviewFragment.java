@@ -260,7 +260,7 @@ public final class EpubPreviewFragment extends PreviewFragment {
 						final e.a.a.a.k r = getBook().c().a(getPageNumber());
 
 						final String encoding = r.f();
-						String data = d.b_2.a(r.b(), encoding);
+						String data = new String(r.b(), encoding);
 
 						// The dummy "some." name lets URLConnection guess the type from the
 						// resource's extension alone. When no type is known, it falls back to

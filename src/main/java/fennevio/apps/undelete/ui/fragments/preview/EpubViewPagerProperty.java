@@ -1,9 +1,9 @@
 package fennevio.apps.undelete.ui.fragments.preview;
 
-import d.c.b.PropertyReference1;
-import d.c.b.Reflection;
-import d.e.KDeclarationContainer;
-import d.e.KProperty1;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
 /**
  * Describes the viewPager property of EpubPreviewFragment. The name and getter signature must
@@ -28,5 +28,10 @@ final class EpubViewPagerProperty extends PropertyReference1 {
     @Override
     public String getSignature() {
         return "getViewPager()Landroid/support/v4/view/ViewPager;";
+    }
+
+    @Override
+    public Object get(Object receiver) {
+        return getGetter().call(receiver);
     }
 }

@@ -1,9 +1,9 @@
 package fennevio.apps.undelete.ui.fragments.preview;
 
-import d.c.b.MutablePropertyReference1;
-import d.c.b.Reflection;
-import d.e.KDeclarationContainer;
-import d.e.KMutableProperty1;
+import kotlin.jvm.internal.MutablePropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KMutableProperty1;
 
 /**
  * Only entry of PreviewLoader.loadPropertyRefs. It is passed to the load delegate on every getLoad
@@ -28,5 +28,15 @@ final class LoadProperty extends MutablePropertyReference1 {
     @Override
     public String getSignature() {
         return "getLoad()Lkotlin/jvm/functions/Function1;";
+    }
+
+    @Override
+    public Object get(Object receiver) {
+        return getGetter().call(receiver);
+    }
+
+    @Override
+    public void set(Object receiver, Object value) {
+        getSetter().call(receiver, value);
     }
 }

@@ -1,8 +1,8 @@
 package fennevio.apps.undelete.ui.fragments.preview;
 
-import d.Unit;
-import d.c.a.Function1;
-import d.c.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless, so the single INSTANCE serves as the default result handler of every PreviewLoader.

@@ -1,9 +1,9 @@
 package fennevio.apps.undelete.ui.fragments.preview;
 
-import d.c.b.PropertyReference1;
-import d.c.b.Reflection;
-import d.e.KDeclarationContainer;
-import d.e.KProperty1;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
 /**
  * Entry 0 of previewViewRefs, passed with every getNoPreviewText call. It names the noPreviewText
@@ -28,5 +28,10 @@ final class NoPreviewTextProperty extends PropertyReference1 {
     @Override
     public String getSignature() {
         return "getNoPreviewText()Landroid/widget/TextView;";
+    }
+
+    @Override
+    public Object get(Object receiver) {
+        return getGetter().call(receiver);
     }
 }

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.Unit;
-import d.c.a.Function1;
-import d.d.Delegates;
-import d.d.ReadOnlyProperty;
-import d.d.ReadWriteProperty;
-import d.e.KProperty;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.storage.FileObject;

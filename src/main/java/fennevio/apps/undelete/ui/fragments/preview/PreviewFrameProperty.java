@@ -1,9 +1,9 @@
 package fennevio.apps.undelete.ui.fragments.preview;
 
-import d.c.b.PropertyReference1;
-import d.c.b.Reflection;
-import d.e.KDeclarationContainer;
-import d.e.KProperty1;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
 /**
  * Entry 3 of previewViewRefs, passed with every getPreviewFrame call. It names the previewFrame
@@ -28,5 +28,10 @@ final class PreviewFrameProperty extends PropertyReference1 {
     @Override
     public String getSignature() {
         return "getPreviewFrame()Landroid/view/ViewGroup;";
+    }
+
+    @Override
+    public Object get(Object receiver) {
+        return getGetter().call(receiver);
     }
 }

@@ -1,27 +1,35 @@
 package fennevio.apps.undelete.ui.fragments.preview;
 
-import d.c.b.r;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
-final class TextPreviewProperty extends d.c.b.p {
-    public static final d.e.h PROPERTY = r.a(new TextPreviewProperty());
+final class TextPreviewProperty extends PropertyReference1 {
+    public static final KProperty1 PROPERTY = Reflection.property1(new TextPreviewProperty());
 
     TextPreviewProperty() {
     }
 
     @Override
-    public d.e.c_2 a() {
-        return r.a(TextPreviewFragment.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(TextPreviewFragment.class);
     }
 
     @Override
-    public String b() {
+    public String getName() {
         // Property name is the getter name without its get prefix.
         return "textPreview";
     }
 
     @Override
-    public String c() {
+    public String getSignature() {
         // JVM descriptor of a no-argument getTextPreview returning android.widget.ListView.
         return "getTextPreview()Landroid/widget/ListView;";
+    }
+
+    @Override
+    public Object get(Object receiver) {
+        return getGetter().call(receiver);
     }
 }

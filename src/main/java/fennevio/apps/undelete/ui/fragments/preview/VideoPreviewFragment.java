@@ -5,12 +5,12 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.MediaController;
 
-import d.Unit;
-import d.c.a.Function0;
-import d.c.a.Function1;
-import d.c.b.Intrinsics;
-import d.d.ReadOnlyProperty;
-import d.e.KProperty;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
 
 import fennevio.apps.undelete.storage.FileObject;
 import fennevio.apps.undelete.ui.widgets.ExVideoView;

@@ -11,11 +11,15 @@ import android.telephony.PhoneNumberUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
 
-import d.ab;
-import d.ac;
-import d.af;
-import d.as;
-import d.bf;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.reflect.KProperty;
 
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.storage.FileObject;
@@ -37,6 +41,7 @@ import tiny.lib.phone.format.PhoneFormatter;
 
 import java.io.Closeable;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -64,9 +69,9 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
      * Per-fragment map of file system to reference count, created on first use through
      * getRefCounts().
      */
-    private final ab<? extends ConcurrentHashMap<FileSystem, Integer>> storageRefCounts$delegate = ac.a((d.c.a.a_2) ConcurrentCountMapFactory.INSTANCE);
+    private final Lazy<? extends ConcurrentHashMap<FileSystem, Integer>> storageRefCounts$delegate = LazyKt.lazy((Function0) ConcurrentCountMapFactory.INSTANCE);
 
-    private static final d.e.f_2[] observers = {(d.e.f_2) FsRefMapProperty.property};
+    private static final KProperty[] observers = {(KProperty) FsRefMapProperty.property};
 
     protected final void setStorage(FileSystem value) {
         this.storage = value;
@@ -111,7 +116,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
      * runs once per distinct cell. Repeats and excluded cells return false.
      */
     protected boolean selectCell(Row cell) {
-        d.c.b.j.b(cell, "cell");
+        Intrinsics.checkParameterIsNotNull(cell, "cell");
         boolean selected = !this.excludedCells.contains(cell) && !this.selectedCells.contains(cell);
         if (selected) {
             this.selectedCells.add(cell);
@@ -152,7 +157,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
             return info;
         } else {
             PackageInfo argumentInfo = (PackageInfo) this.getArguments().getParcelable(AppExtras.instance.getExtraPackageInfo());
-            d.c.b.j.a(argumentInfo, "arguments.getParcelable<\u2026fo>(C.EXTRA_PACKAGE_INFO)");
+            Intrinsics.checkExpressionValueIsNotNull(argumentInfo, "arguments.getParcelable<\u2026fo>(C.EXTRA_PACKAGE_INFO)");
             return argumentInfo;
         }
     }
@@ -170,7 +175,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
             return s;
         }
         s = this.getArguments().getString(AppExtras.instance.getExtraAppName());
-        d.c.b.j.a(s, "arguments.getString(C.EXTRA_APP_NAME)");
+        Intrinsics.checkExpressionValueIsNotNull(s, "arguments.getString(C.EXTRA_APP_NAME)");
         return s;
     }
 
@@ -190,11 +195,11 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         boolean inClosed = false;
         try {
             ParcelFileDescriptor.AutoCloseInputStream dbIn = (ParcelFileDescriptor.AutoCloseInputStream) dbIn$iv;
-            Closeable dbOut$iv = (Closeable) d.b.b_2.a(tempDB);
+            Closeable dbOut$iv = (Closeable) new FileOutputStream(tempDB);
             boolean outClosed = false;
             try {
                 OutputStream dbOut = (OutputStream) dbOut$iv;
-                d.b.a_2.a((InputStream) dbIn, dbOut, 0, 2);
+                ByteStreamsKt.copyTo((InputStream) dbIn, dbOut, 8192);
                 dbOut.flush();
             } catch (Exception exc$iv) {
                 // If the copy fails, the output is closed quietly and the original exception is
@@ -233,7 +238,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         // naming the app.
         if (!tempDB.exists() || !tempDB.canRead()) {
             String message = this.getString(R.string.error_cant_find_app_db, this.getAppName(savedInstanceState));
-            d.c.b.j.a(message, "getString(R.string.error\u2026ment(savedInstanceState))");
+            Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.error\u2026ment(savedInstanceState))");
             throw (Throwable) (new AppException(message, false, 2, null));
         }
 
@@ -250,11 +255,11 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
      * either formatter are swallowed.
      */
     protected String normalizePhoneNumber(String number) {
-        d.c.b.j.b(number, "number");
+        Intrinsics.checkParameterIsNotNull(number, "number");
 
         try {
             String parsed = PhoneFormatter.format(number);
-            if (parsed != null && as.c((CharSequence) parsed)) {
+            if (parsed != null && ((CharSequence) parsed).length() > 0) {
                 return parsed;
             }
         } catch (Exception ignored) {
@@ -262,7 +267,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
 
         try {
             String formatted = PhoneNumberUtils.formatNumber(number, Locale.getDefault().getCountry());
-            if (formatted != null && as.c((CharSequence) formatted)) {
+            if (formatted != null && ((CharSequence) formatted).length() > 0) {
                 return formatted;
             }
         } catch (Exception ignored) {
@@ -276,11 +281,11 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
      * platform fallback here.
      */
     protected String parsePhoneNumber(String number) {
-        d.c.b.j.b(number, "number");
+        Intrinsics.checkParameterIsNotNull(number, "number");
 
         try {
             String parsed = PhoneFormatter.format(number);
-            if (parsed != null && as.c((CharSequence) parsed)) {
+            if (parsed != null && ((CharSequence) parsed).length() > 0) {
                 return parsed;
             }
         } catch (Exception ignored) {
@@ -293,11 +298,11 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
      * Falls back to the unformatted input on an exception or an unaccepted result.
      */
     protected String formatPhoneNumber(String number) {
-        d.c.b.j.b(number, "number");
+        Intrinsics.checkParameterIsNotNull(number, "number");
 
         try {
             String formatted = PhoneNumberUtils.formatNumber(number, Locale.getDefault().getCountry());
-            if (formatted != null && as.c((CharSequence) formatted)) {
+            if (formatted != null && ((CharSequence) formatted).length() > 0) {
                 return formatted;
             }
         } catch (Exception ignored) {
@@ -307,16 +312,16 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
     }
 
     protected SQLiteDatabase openDatabase(File file) {
-        d.c.b.j.b(file, "file");
+        Intrinsics.checkParameterIsNotNull(file, "file");
         // Flag 1 is SQLiteDatabase.OPEN_READONLY, so the copied file is never written. The caller
         // must close the database.
         SQLiteDatabase database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), (SQLiteDatabase.CursorFactory) null, 1);
-        d.c.b.j.a(database, "SQLiteDatabase.openDatab\u2026teDatabase.OPEN_READONLY)");
+        Intrinsics.checkExpressionValueIsNotNull(database, "SQLiteDatabase.openDatab\u2026teDatabase.OPEN_READONLY)");
         return database;
     }
 
     protected void scanDatabase(Bundle savedInstanceScope, boolean onlyRead) {
-        d.c.a.b_2 callback$iv = (d.c.a.b_2) (new RestoreJobSetup(this, onlyRead, savedInstanceScope));
+        Function1 callback$iv = (Function1) (new RestoreJobSetup(this, onlyRead, savedInstanceScope));
         this.runJob(callback$iv);
     }
 
@@ -331,14 +336,14 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
 
     }
 
-    protected static d.c.a.b_2 createScanCallback$default(BaseRestoreSupportFragment fragmentRestoreSupport, List list, int mask) {
+    protected static Function1 createScanCallback$default(BaseRestoreSupportFragment fragmentRestoreSupport, List list, int mask) {
         // Bit 1 of mask means the list was omitted and null is passed. For example, mask 1 with
         // any list gives null, and mask 0 passes the list through.
         return fragmentRestoreSupport.createScanCallback((mask & 1) != 0 ? (List) null : list);
     }
 
-    protected final d.c.a.b_2<JobFragment.Job, bf> createScanCallback(List<? extends StorageVolume> mountPoints) {
-        return (d.c.a.b_2) (new ScanJobConfigurer(this, mountPoints));
+    protected final Function1<JobFragment.Job, Unit> createScanCallback(List<? extends StorageVolume> mountPoints) {
+        return (Function1) (new ScanJobConfigurer(this, mountPoints));
     }
 
     // Reference counting so a shared file system is closed only by its last user.
@@ -355,7 +360,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
                 count = 0;
             }
             count++;
-            af.a(refCounts, fileSystem, Integer.valueOf(count));
+            refCounts.put(fileSystem, Integer.valueOf(count));
         }
 
     }
@@ -386,27 +391,27 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
                 }
             } else {
                 Map<FileSystem, Integer> refCounts = this.getRefCounts();
-                af.a(refCounts, storage, Integer.valueOf(pendingRefs));
+                refCounts.put(storage, Integer.valueOf(pendingRefs));
             }
         }
 
     }
 
     protected void scanFiles(ExecutorService executor, FileObject baseFile) {
-        d.c.b.j.b(executor, "executor");
-        d.c.b.j.b(baseFile, "file");
+        Intrinsics.checkParameterIsNotNull(executor, "executor");
+        Intrinsics.checkParameterIsNotNull(baseFile, "file");
 
         // Each holder's field starts null. The same holders go to ScanJobInitializer, so the job
         // sees one shared set of values.
-        d.c.b.q.d_2<ParcelFileDescriptor> baseFd = new d.c.b.q.d_2<>();
-        baseFd.a = (ParcelFileDescriptor) null;
-        d.c.b.q.d_2<RemoteDatabase> remoteDb = new d.c.b.q.d_2<>();
-        remoteDb.a = (RemoteDatabase) null;
-        d.c.b.q.d_2<RemoteDatabase> scanDb = new d.c.b.q.d_2<>();
-        scanDb.a = (RemoteDatabase) null;
-        d.c.b.q.d_2<CellReader> reader$delegate = new d.c.b.q.d_2<>();
-        reader$delegate.a = (CellReader) null;
-        d.c.a.b_2 callback$iv = (d.c.a.b_2) (new ScanJobInitializer(this, scanDb, baseFile, reader$delegate, baseFd, remoteDb));
+        Ref.ObjectRef<ParcelFileDescriptor> baseFd = new Ref.ObjectRef<>();
+        baseFd.element = (ParcelFileDescriptor) null;
+        Ref.ObjectRef<RemoteDatabase> remoteDb = new Ref.ObjectRef<>();
+        remoteDb.element = (RemoteDatabase) null;
+        Ref.ObjectRef<RemoteDatabase> scanDb = new Ref.ObjectRef<>();
+        scanDb.element = (RemoteDatabase) null;
+        Ref.ObjectRef<CellReader> reader$delegate = new Ref.ObjectRef<>();
+        reader$delegate.element = (CellReader) null;
+        Function1 callback$iv = (Function1) (new ScanJobInitializer(this, scanDb, baseFile, reader$delegate, baseFd, remoteDb));
         this.runJob(executor, callback$iv);
     }
 
@@ -430,8 +435,8 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
      * All reference-count access goes through this getter and the delegate.
      */
     private final Map<FileSystem, Integer> getRefCounts() {
-        ab<? extends ConcurrentHashMap<FileSystem, Integer>> delegate = this.storageRefCounts$delegate;
-        d.e.f_2 property = observers[0];
-        return ac.a(delegate, this, property);
+        Lazy<? extends ConcurrentHashMap<FileSystem, Integer>> delegate = this.storageRefCounts$delegate;
+        KProperty property = observers[0];
+        return delegate.getValue();
     }
 }

@@ -1,30 +1,40 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
+
 /**
  * Describes the int missedColor property of CallLogAdapter. The descriptor must match
  * getMissedColor's name and int return type.
  */
-final class CallLogMissedColorProperty extends d.c.b.p {
+final class CallLogMissedColorProperty extends PropertyReference1Impl {
    @Override
-   public final d.e.c_2 a() {
-      return d.c.b.r.a(CallLogRestoreFragment.CallLogAdapter.class);
+   public final KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(CallLogRestoreFragment.CallLogAdapter.class);
    }
 
    @Override
-   public final String b() {
+   public final String getName() {
       return "missedColor";
    }
 
    @Override
-   public final String c() {
+   public final String getSignature() {
       return "getMissedColor()I";
    }
 
+   CallLogMissedColorProperty() {
+      super(CallLogRestoreFragment.CallLogAdapter.class, "missedColor", "getMissedColor()I", 0);
+   }
 
-   public static final d.e.h property;
+
+   public static final KProperty1 property;
 
    static {
       CallLogMissedColorProperty reference = new CallLogMissedColorProperty();
-      property = d.c.b.r.a((d.c.b.p)reference);
+      property = Reflection.property1((PropertyReference1)reference);
    }
 }

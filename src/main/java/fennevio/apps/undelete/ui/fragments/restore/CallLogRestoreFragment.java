@@ -50,6 +50,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -404,15 +405,15 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
         }
 
         public final int getIncomingColor() {
-            return ((Number) LazyKt.getValue(this.incomingColor, this, this.colorRefs[0])).intValue();
+            return ((Number) this.incomingColor.getValue()).intValue();
         }
 
         public final int getOutgoingColor() {
-            return ((Number) LazyKt.getValue(this.outgoingColor, this, this.colorRefs[1])).intValue();
+            return ((Number) this.outgoingColor.getValue()).intValue();
         }
 
         public final int getMissedColor() {
-            return ((Number) LazyKt.getValue(this.missedColor, this, this.colorRefs[2])).intValue();
+            return ((Number) this.missedColor.getValue()).intValue();
         }
 
         {
@@ -444,8 +445,8 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
         LinearLayoutManager layoutManager = new LinearLayoutManager((Context) getActivity());
 
-        getRecyclerView().a();
-        getRecyclerView().b();
+        getRecyclerView().hideProgress();
+        getRecyclerView().showRecycler();
 
         getRecyclerView().setLayoutManager((RecyclerView.LayoutManager) layoutManager);
 
@@ -542,11 +543,11 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
         // An empty cursor skips the loop and yields an empty list.
         if(cursor.moveToFirst()) {
             do {
-                cells.add(new MessageCell(cursor.getLong(idIndex), MapsKt.c(new Pair[]{TuplesKt.to(CallLogTable.columns.getNumberColumn(), cursor.getString(numberIndex)), TuplesKt.to(CallLogTable.columns.getTypeColumn(), Integer.valueOf(cursor.getInt(typeIndex))), TuplesKt.to(CallLogTable.columns.getDurationColumn(), Long.valueOf(cursor.getLong(durationIndex))), TuplesKt.to(CallLogTable.columns.getDateColumn(), Long.valueOf(cursor.getLong(dateIndex)))})));
+                cells.add(new MessageCell(cursor.getLong(idIndex), MapsKt.mapOf(new Pair[]{TuplesKt.to(CallLogTable.columns.getNumberColumn(), cursor.getString(numberIndex)), TuplesKt.to(CallLogTable.columns.getTypeColumn(), Integer.valueOf(cursor.getInt(typeIndex))), TuplesKt.to(CallLogTable.columns.getDurationColumn(), Long.valueOf(cursor.getLong(durationIndex))), TuplesKt.to(CallLogTable.columns.getDateColumn(), Long.valueOf(cursor.getLong(dateIndex)))})));
             } while(cursor.moveToNext());
         }
 
-        List li = d.j.b((Iterable) cells);
+        List li = CollectionsKt.toList((Iterable) cells);
 
         Throwable cause = (Throwable) null;
 
@@ -574,11 +575,11 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
         if(cursor.moveToFirst()) {
             do {
-                cells.add(new MessageCell(cursor.getLong(idIndex), MapsKt.c(new Pair[]{TuplesKt.to(CallLogTable.columns.getNumberColumn(), cursor.getString(numberIndex)), TuplesKt.to(CallLogTable.columns.getTypeColumn(), Integer.valueOf(cursor.getInt(typeIndex))), TuplesKt.to(CallLogTable.columns.getDurationColumn(), Long.valueOf(cursor.getLong(durationIndex))), TuplesKt.to(CallLogTable.columns.getDateColumn(), Long.valueOf(cursor.getLong(dateIndex)))})));
+                cells.add(new MessageCell(cursor.getLong(idIndex), MapsKt.mapOf(new Pair[]{TuplesKt.to(CallLogTable.columns.getNumberColumn(), cursor.getString(numberIndex)), TuplesKt.to(CallLogTable.columns.getTypeColumn(), Integer.valueOf(cursor.getInt(typeIndex))), TuplesKt.to(CallLogTable.columns.getDurationColumn(), Long.valueOf(cursor.getLong(durationIndex))), TuplesKt.to(CallLogTable.columns.getDateColumn(), Long.valueOf(cursor.getLong(dateIndex)))})));
             } while(cursor.moveToNext());
         }
 
-        List li = d.j.b((Iterable) cells);
+        List li = CollectionsKt.toList((Iterable) cells);
 
         Throwable cause = (Throwable) null;
 
@@ -598,7 +599,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
             // The new row's id is the current list size: 0 for the first row, then 1, 2 and so on.
             // The copy adds "numberFormatted" and "displayName", which the getDisplay* methods
             // read.
-            final MessageCell item = new MessageCell(adapter.getItems().size(), MapsKt.c(new Pair[]{TuplesKt.to(CallLogTable.columns.getNumberColumn(), getNumber(calllog)), TuplesKt.to("numberFormatted", formatNumber(getNumber(calllog))), TuplesKt.to(CallLogTable.columns.getTypeColumn(), getType(calllog)), TuplesKt.to(CallLogTable.columns.getDurationColumn(), getDuration(calllog)), TuplesKt.to(CallLogTable.columns.getDateColumn(), getDate(calllog)), TuplesKt.to("displayName", lookupDisplayName(getNumber(calllog)))}));
+            final MessageCell item = new MessageCell(adapter.getItems().size(), MapsKt.mapOf(new Pair[]{TuplesKt.to(CallLogTable.columns.getNumberColumn(), getNumber(calllog)), TuplesKt.to("numberFormatted", formatNumber(getNumber(calllog))), TuplesKt.to(CallLogTable.columns.getTypeColumn(), getType(calllog)), TuplesKt.to(CallLogTable.columns.getDurationColumn(), getDuration(calllog)), TuplesKt.to(CallLogTable.columns.getDateColumn(), getDate(calllog)), TuplesKt.to("displayName", lookupDisplayName(getNumber(calllog)))}));
 
             // The list and its notification change together on the UI thread.
             AsyncKt.asyncBlock(this, (Function0) new Function0<Unit>() {

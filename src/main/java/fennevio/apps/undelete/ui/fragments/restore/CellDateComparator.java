@@ -1,6 +1,6 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
-import d.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import fennevio.apps.undelete.storage.sqlite.Row;
 
 import java.util.Comparator;

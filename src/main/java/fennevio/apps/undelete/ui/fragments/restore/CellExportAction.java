@@ -2,10 +2,10 @@ package fennevio.apps.undelete.ui.fragments.restore;
 
 import android.text.format.DateUtils;
 
-import d.CollectionsKt;
-import d.Unit;
-import d.c.a.Function1;
-import d.c.b.Lambda;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import fennevio.apps.undelete.storage.sqlite.Row;
 import fennevio.apps.undelete.ui.base.CellGroup;
@@ -60,7 +60,7 @@ final class CellExportAction extends Lambda implements Function1 {
 
         // Each index selects from group.getCells(), so the check states must still match the
         // current cell order.
-        for (Iterator indexIterator = ((Iterable) CollectionsKt.d((Iterable) checkedIndices)).iterator(); indexIterator.hasNext();) {
+        for (Iterator indexIterator = ((Iterable) CollectionsKt.sorted((Iterable) checkedIndices)).iterator(); indexIterator.hasNext();) {
 
             Number entry = (Number) indexIterator.next();
 

@@ -5,12 +5,16 @@ import fennevio.apps.undelete.storage.sqlite.Cell;
 import fennevio.apps.undelete.storage.sqlite.Row;
 import fennevio.apps.undelete.ui.base.ProgressNotifier;
 
-final class DatabaseScanAction$ScanListeners$CellFound extends d.c.b.k implements d.c.a.b_2 {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class DatabaseScanAction$ScanListeners$CellFound extends Lambda implements Function1 {
 
     final DatabaseScanAction$ScanListeners owner;
 
     @Override
-    public Object a(Object cell) {
+    public Object invoke(Object cell) {
         return this.scanCell((Cell) cell);
     }
 
@@ -28,13 +32,13 @@ final class DatabaseScanAction$ScanListeners$CellFound extends d.c.b.k implement
 
             // The count goes up only for newly selected cells, and before the message is built.
             // For example, the third new cell shows a count of 3.
-            this.owner.found.a++;
+            this.owner.found.element++;
             ProgressNotifier $this$apply = this.owner.action.job.getProgressHolder();
             // The current progress value is kept. Only the message changes, to show the count and
             // remaining time.
             int progress = this.owner.action.job.getProgressHolder().getProgress();
-            CharSequence message = (CharSequence) this.owner.action.initializer.fragment.getString(R.string.count_items_found_eta, this.owner.action.initializer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, this.owner.found.a, new Object[]{Integer.valueOf(this.owner.found.a)}), this.owner.action.job.getProgressHolder().formatEta());
-            d.c.b.j.a(message, "getString(R.string.count\u2026, progress.remainingText)");
+            CharSequence message = (CharSequence) this.owner.action.initializer.fragment.getString(R.string.count_items_found_eta, this.owner.action.initializer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, this.owner.found.element, new Object[]{Integer.valueOf(this.owner.found.element)}), this.owner.action.job.getProgressHolder().formatEta());
+            Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.count\u2026, progress.remainingText)");
             $this$apply.update(progress, R.string.message_scanning_database, message);
         }
 

@@ -3,12 +3,16 @@ package fennevio.apps.undelete.ui.fragments.restore;
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.ui.base.ProgressNotifier;
 
-final class DatabaseScanAction$ScanListeners$ProgressChanged extends d.c.b.k implements d.c.a.b_2 {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class DatabaseScanAction$ScanListeners$ProgressChanged extends Lambda implements Function1 {
 
     final DatabaseScanAction$ScanListeners owner;
 
     @Override
-    public Object a(Object count) {
+    public Object invoke(Object count) {
         return this.scanCount(((Number) count).intValue());
     }
 
@@ -18,8 +22,8 @@ final class DatabaseScanAction$ScanListeners$ProgressChanged extends d.c.b.k imp
      */
     public final boolean scanCount(int it) {
         ProgressNotifier $this$apply = this.owner.action.job.getProgressHolder();
-        CharSequence message = (CharSequence) this.owner.action.initializer.fragment.getString(R.string.count_items_found_eta, this.owner.action.initializer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, this.owner.found.a, new Object[]{Integer.valueOf(this.owner.found.a)}), this.owner.action.job.getProgressHolder().formatEta());
-        d.c.b.j.a(message, "getString(R.string.count\u2026, progress.remainingText)");
+        CharSequence message = (CharSequence) this.owner.action.initializer.fragment.getString(R.string.count_items_found_eta, this.owner.action.initializer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, this.owner.found.element, new Object[]{Integer.valueOf(this.owner.found.element)}), this.owner.action.job.getProgressHolder().formatEta());
+        Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.count\u2026, progress.remainingText)");
         $this$apply.update(it, R.string.message_scanning_database, message);
         // Returning false asks the scan to stop once the job is cancelled.
         return !this.owner.action.job.isCancelled();

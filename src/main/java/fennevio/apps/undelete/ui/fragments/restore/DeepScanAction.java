@@ -15,8 +15,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.sequences.SequencesKt;
 
 import tiny.lib.kt.android.ActivityLog;
 import tiny.lib.log.AppLog;
@@ -91,7 +94,7 @@ final class DeepScanAction extends Lambda implements Function0 {
                             SystemClock.sleep(5000L);
                             RecoveryManager.Companion.getInstance()
                                     .scanWithHandler(storage, false, true, false,
-                                            d.j.d((Collection) d.ap.b(d.ap.b(d.b_2.d(configurer.fragment.getFileTypes()),
+                                            CollectionsKt.toIntArray((Collection) SequencesKt.toList(SequencesKt.map(ArraysKt.asSequence(configurer.fragment.getFileTypes()),
                                                     FileTypeOrdinalMapper.INSTANCE))),
                                             new DeepScanListener(volume, this, service));
                         }

@@ -3,7 +3,9 @@ package fennevio.apps.undelete.ui.fragments.restore;
 import android.content.Context;
 import android.widget.Toast;
 
-import d.bf;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import fennevio.apps.undelete.R;
 
@@ -13,13 +15,13 @@ import tiny.lib.kt.android.net.HandlerContext;
  * Shows export_failed as a long toast (length 1 is LENGTH_LONG). It uses HandlerContext.instance
  * as the context rather than a fragment.
  */
-final class ExportFailedToastAction extends d.c.b.k implements d.c.a.a_2 {
+final class ExportFailedToastAction extends Lambda implements Function0 {
    public static final ExportFailedToastAction INSTANCE = new ExportFailedToastAction();
 
    @Override
-   public Object a() {
+   public Object invoke() {
       this.showToast();
-      return bf.a;
+      return Unit.INSTANCE;
    }
 
    public final void showToast() {

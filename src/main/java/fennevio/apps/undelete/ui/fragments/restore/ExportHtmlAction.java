@@ -21,6 +21,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
 
 import tiny.lib.kt.android.ActivityLog;
 import tiny.lib.kt.android.AsyncKt;
@@ -56,7 +58,7 @@ final class ExportHtmlAction extends Lambda implements Function1<Dialogs.Observa
 
             String now = DateUtils.formatDateTime(HandlerContext.instance, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE);
             // The pattern matches whitespace, commas, dots and colons in the formatted time.
-            String name = (String) (fragment.getAppName((Bundle) null) + "_" + d.as.a((CharSequence) now, d.as.d("[\\s,.:]"), "_"));
+            String name = (String) (fragment.getAppName((Bundle) null) + "_" + new Regex("[\\s,.:]").replace((CharSequence) now, "_"));
 
             // Held in a Ref so that ExportRowWriter and ExportCompleteAction see the file that was
             // finally chosen.
@@ -78,7 +80,7 @@ final class ExportHtmlAction extends Lambda implements Function1<Dialogs.Observa
             String htmlTitle = fragment.getAppName((Bundle) null) + " " + DateUtils.formatDateTime(HandlerContext.instance, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE);
 
             // The writer is closed in every case; after a write failure it is closed quietly and the failure rethrown.
-            Closeable closeable = (Closeable) d.b.a_2.a((OutputStream) new FileOutputStream((File) outFile.element), null, 1);
+            Closeable closeable = (Closeable) new OutputStreamWriter((OutputStream) new FileOutputStream((File) outFile.element), Charsets.UTF_8);
             boolean closed = false;
             try {
                 OutputStreamWriter writer = (OutputStreamWriter) closeable;

@@ -4,12 +4,13 @@ import android.os.Environment;
 import android.text.format.DateUtils;
 import android.widget.Toast;
 
-import d.Unit;
-import d.as;
-import d.c.a.Function0;
-import d.c.a.Function1;
-import d.c.b.Lambda;
-import d.c.b.Ref;
+import kotlin.Unit;
+import kotlin.text.Regex;
+import kotlin.text.Charsets;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.util.ChatHtmlWriter;
@@ -63,7 +64,7 @@ final class ExportJob extends Lambda implements Function1 {
             exportPath.mkdirs();
 
             final String baseName = fragment.getAppName(null) + "_"
-                    + as.a((CharSequence) DateUtils.formatDateTime(HandlerContext.instance, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE), as.d("[\\s,.:]"), "_");
+                    + new Regex("[\\s,.:]").replace((CharSequence) DateUtils.formatDateTime(HandlerContext.instance, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE), "_");
             final Ref.ObjectRef fileRef = new Ref.ObjectRef();
 
             // Never overwrites a file. If name.html exists, it tries "name (1).html", then "name
@@ -79,7 +80,7 @@ final class ExportJob extends Lambda implements Function1 {
             }
 
             final String title = fragment.getAppName(null) + " " + DateUtils.formatDateTime(HandlerContext.instance, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE);
-            Closeable stream = (Closeable) d.b.a_2.a(new FileOutputStream((File) fileRef.element), null, 1);
+            Closeable stream = (Closeable) new OutputStreamWriter(new FileOutputStream((File) fileRef.element), Charsets.UTF_8);
 
             // Records whether the catch block already closed the stream, so that finally does not
             // close it a second time.

@@ -9,6 +9,7 @@ import fennevio.apps.undelete.util.ChatHtmlWriter;
 
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,7 +35,7 @@ final class ExportRowWriter extends Lambda implements Function1<ChatHtmlWriter.T
 
             public final void writeEntries(ChatHtmlWriter.MessageWriter messages) {
 
-                Iterator i$ = d.j.a((Iterable)exportAction.items).a();
+                Iterator i$ = CollectionsKt.asSequence((Iterable)exportAction.items).iterator();
 
                 while(i$.hasNext()) {
                     Row item = (Row) i$.next();

@@ -3,24 +3,24 @@ package fennevio.apps.undelete.ui.fragments.restore;
 import android.content.Context;
 import android.widget.Toast;
 
-import d.bf;
-import d.c.a.a_2;
-import d.c.b.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import fennevio.apps.undelete.R;
 import tiny.lib.kt.android.net.HandlerContext;
 
 final class ExportSuccessToast
-    extends k
-    implements a_2 {
+    extends Lambda
+    implements Function0 {
   /**
    * One shared instance; it holds no state, so every call reuses it.
    */
   public static final ExportSuccessToast INSTANCE = new ExportSuccessToast();
 
   @Override
-  public Object a() {
+  public Object invoke() {
     showExportSuccess();
-    return bf.a;
+    return Unit.INSTANCE;
   }
 
   public final void showExportSuccess() {

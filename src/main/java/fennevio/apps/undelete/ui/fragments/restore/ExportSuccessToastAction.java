@@ -3,7 +3,9 @@ package fennevio.apps.undelete.ui.fragments.restore;
 import android.content.Context;
 import android.widget.Toast;
 
-import d.bf;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import fennevio.apps.undelete.R;
 
@@ -13,13 +15,13 @@ import tiny.lib.kt.android.net.HandlerContext;
  * Shows export_success as a long toast (length 1 is LENGTH_LONG), with HandlerContext.instance as
  * the context.
  */
-final class ExportSuccessToastAction extends d.c.b.k implements d.c.a.a_2 {
+final class ExportSuccessToastAction extends Lambda implements Function0 {
    public static final ExportSuccessToastAction INSTANCE = new ExportSuccessToastAction();
 
    @Override
-   public Object a() {
+   public Object invoke() {
       this.showToast();
-      return bf.a;
+      return Unit.INSTANCE;
    }
 
    public final void showToast() {

@@ -1,29 +1,39 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
+
 /**
  * Describes the fsRefMap property of BaseRestoreSupportFragment. The name and getter descriptor
  * must match that getter.
  */
-final class FsRefMapProperty extends d.c.b.p {
+final class FsRefMapProperty extends PropertyReference1Impl {
     @Override
-    public final d.e.c_2 a() {
-        return d.c.b.r.a(BaseRestoreSupportFragment.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(BaseRestoreSupportFragment.class);
     }
 
     @Override
-    public final String b() {
+    public final String getName() {
         return "fsRefMap";
     }
 
     @Override
-    public final String c() {
+    public final String getSignature() {
         return "getFsRefMap()Ljava/util/Map;";
     }
 
-    public static final d.e.h property;
+    FsRefMapProperty() {
+        super(BaseRestoreSupportFragment.class, "fsRefMap", "getFsRefMap()Ljava/util/Map;", 0);
+    }
+
+    public static final KProperty1 property;
 
     static {
         FsRefMapProperty reference = new FsRefMapProperty();
-        property = d.c.b.r.a((d.c.b.p) reference);
+        property = Reflection.property1((PropertyReference1) reference);
     }
 }

@@ -1,11 +1,11 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
-import d.CollectionsKt;
-import d.SequencesKt;
-import d.Unit;
-import d.c.a.Function1;
-import d.c.b.Lambda;
-import d.c.b.Ref;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import fennevio.apps.undelete.ui.base.CellGroup;
 import fennevio.apps.undelete.util.ChatHtmlWriter;

@@ -1,17 +1,19 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
-import d.af;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import fennevio.apps.undelete.ui.base.CellGroup;
 
 import java.util.Iterator;
 import java.util.Map;
 
-final class HasCheckedEntriesPredicate extends d.c.b.k implements d.c.a.b_2 {
+final class HasCheckedEntriesPredicate extends Lambda implements Function1 {
    public static final HasCheckedEntriesPredicate INSTANCE = new HasCheckedEntriesPredicate();
 
    @Override
-   public Object a(Object o) {
+   public Object invoke(Object o) {
       return hasCheckedItems((CellGroup) o);
    }
 
@@ -20,8 +22,8 @@ final class HasCheckedEntriesPredicate extends d.c.b.k implements d.c.a.b_2 {
     * so {true, false, true} counts 2.
     */
    public final boolean hasCheckedItems(CellGroup it) {
-      d.c.b.j.b(it, "it");
-      Iterator iterator = af.a((Map)it.getCheckStates());
+      Intrinsics.checkParameterIsNotNull(it, "it");
+      Iterator iterator = ((Map)it.getCheckStates()).entrySet().iterator();
 
       int checkedCount = 0;
       while (iterator.hasNext()) {

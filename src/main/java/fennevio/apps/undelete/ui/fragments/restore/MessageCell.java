@@ -4,6 +4,8 @@ import fennevio.apps.undelete.storage.sqlite.Row;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A row held in memory: its _id plus column values looked up by column name.
  */
@@ -12,7 +14,7 @@ public final class MessageCell implements Row {
     private final Map<String, ? extends Object> values;
 
     public MessageCell(long rowId, Map<String, ? extends Object> map) {
-        d.c.b.j.b(map, "map");
+        Intrinsics.checkParameterIsNotNull(map, "map");
 
         this.rowId = rowId;
         // The map is kept as passed, not copied.
@@ -26,7 +28,7 @@ public final class MessageCell implements Row {
 
     @Override
     public Object getValue(String name) {
-        d.c.b.j.b(name, "name");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         return this.values.get(name);
     }
 }

@@ -1,30 +1,40 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
+
 /**
  * Describes the int inboxColor property of RestoreAdapter. The descriptor must match
  * getInboxColor's name and int return type.
  */
-final class MessageInboxColorProperty extends d.c.b.p {
+final class MessageInboxColorProperty extends PropertyReference1Impl {
     @Override
-    public final d.e.c_2 a() {
-        return d.c.b.r.a(MessageRestoreFragment.RestoreAdapter.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(MessageRestoreFragment.RestoreAdapter.class);
     }
 
     @Override
-    public final String b() {
+    public final String getName() {
         return "inboxColor";
     }
 
     @Override
-    public final String c() {
+    public final String getSignature() {
         return "getInboxColor()I";
     }
 
+    MessageInboxColorProperty() {
+        super(MessageRestoreFragment.RestoreAdapter.class, "inboxColor", "getInboxColor()I", 0);
+    }
 
-    public static final d.e.h property;
+
+    public static final KProperty1 property;
 
     static {
         MessageInboxColorProperty reference = new MessageInboxColorProperty();
-        property = d.c.b.r.a((d.c.b.p) reference);
+        property = Reflection.property1((PropertyReference1) reference);
     }
 }

@@ -1,30 +1,40 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
+import kotlin.jvm.internal.MutablePropertyReference1;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KMutableProperty1;
+
 /**
  * Describes the itemManager property of MessageRestoreFragment. The descriptor must match the
  * getter returning RecyclerViewExpandableItemManager.
  */
-final class MessageItemManagerProperty extends d.c.b.m {
+final class MessageItemManagerProperty extends MutablePropertyReference1Impl {
     @Override
-    public final d.e.c_2 a() {
-        return d.c.b.r.a(MessageRestoreFragment.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(MessageRestoreFragment.class);
     }
 
     @Override
-    public final String b() {
+    public final String getName() {
         return "itemManager";
     }
 
     @Override
-    public final String c() {
+    public final String getSignature() {
         return "getItemManager()Lcom/h6ah4i/android/widget/advrecyclerview/expandable/RecyclerViewExpandableItemManager;";
     }
 
+    MessageItemManagerProperty() {
+        super(MessageRestoreFragment.class, "itemManager", "getItemManager()Lcom/h6ah4i/android/widget/advrecyclerview/expandable/RecyclerViewExpandableItemManager;", 0);
+    }
 
-    public static final d.e.e_2 property;
+
+    public static final KMutableProperty1 property;
 
     static {
         MessageItemManagerProperty reference = new MessageItemManagerProperty();
-        property = d.c.b.r.a((d.c.b.m) reference);
+        property = Reflection.mutableProperty1((MutablePropertyReference1) reference);
     }
 }

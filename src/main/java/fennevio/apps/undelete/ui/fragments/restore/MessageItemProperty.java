@@ -1,31 +1,41 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
+import kotlin.jvm.internal.MutablePropertyReference1;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KMutableProperty1;
+
 /**
  * Describes the item property of GroupViewHolder. The descriptor must match the getter returning a
  * CellGroup.
  */
-final class MessageItemProperty extends d.c.b.m {
+final class MessageItemProperty extends MutablePropertyReference1Impl {
 
     @Override
-    public final d.e.c_2 a() {
-        return d.c.b.r.a(MessageRestoreFragment.GroupViewHolder.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(MessageRestoreFragment.GroupViewHolder.class);
     }
 
     @Override
-    public final String b() {
+    public final String getName() {
         return "item";
     }
 
     @Override
-    public final String c() {
+    public final String getSignature() {
         return "getItem()Lfahrbot/apps/undelete/ui/base/CellGroup;";
     }
 
+    MessageItemProperty() {
+        super(MessageRestoreFragment.GroupViewHolder.class, "item", "getItem()Lfahrbot/apps/undelete/ui/base/CellGroup;", 0);
+    }
 
-    public static final d.e.e_2 property;
+
+    public static final KMutableProperty1 property;
 
     static {
         MessageItemProperty reference = new MessageItemProperty();
-        property = d.c.b.r.a((d.c.b.m) reference);
+        property = Reflection.mutableProperty1((MutablePropertyReference1) reference);
     }
 }

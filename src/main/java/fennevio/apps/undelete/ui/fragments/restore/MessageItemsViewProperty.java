@@ -1,30 +1,40 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
+
 /**
  * Describes the itemsView property of MessageRestoreFragment. The descriptor must match the getter
  * returning a SuperRecyclerView.
  */
-final class MessageItemsViewProperty extends d.c.b.p {
+final class MessageItemsViewProperty extends PropertyReference1Impl {
    @Override
-   public final d.e.c_2 a() {
-      return d.c.b.r.a(MessageRestoreFragment.class);
+   public final KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(MessageRestoreFragment.class);
    }
 
    @Override
-   public final String b() {
+   public final String getName() {
       return "itemsView";
    }
 
    @Override
-   public final String c() {
+   public final String getSignature() {
       return "getItemsView()Ltiny/lib/views/recycler/superrecyclerview/SuperRecyclerView;";
    }
 
+   MessageItemsViewProperty() {
+      super(MessageRestoreFragment.class, "itemsView", "getItemsView()Ltiny/lib/views/recycler/superrecyclerview/SuperRecyclerView;", 0);
+   }
 
-   public static final d.e.h property;
+
+   public static final KProperty1 property;
 
    static {
       MessageItemsViewProperty reference = new MessageItemsViewProperty();
-      property = d.c.b.r.a((d.c.b.p)reference);
+      property = Reflection.property1((PropertyReference1)reference);
    }
 }

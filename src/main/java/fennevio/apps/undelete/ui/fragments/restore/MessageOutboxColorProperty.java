@@ -1,30 +1,40 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
+
 /**
  * Describes the int outboxColor property of RestoreAdapter. The descriptor must match
  * getOutboxColor's name and int return type.
  */
-final class MessageOutboxColorProperty extends d.c.b.p {
+final class MessageOutboxColorProperty extends PropertyReference1Impl {
     @Override
-    public final d.e.c_2 a() {
-        return d.c.b.r.a(MessageRestoreFragment.RestoreAdapter.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(MessageRestoreFragment.RestoreAdapter.class);
     }
 
     @Override
-    public final String b() {
+    public final String getName() {
         return "outboxColor";
     }
 
     @Override
-    public final String c() {
+    public final String getSignature() {
         return "getOutboxColor()I";
     }
 
+    MessageOutboxColorProperty() {
+        super(MessageRestoreFragment.RestoreAdapter.class, "outboxColor", "getOutboxColor()I", 0);
+    }
 
-    public static final d.e.h property;
+
+    public static final KProperty1 property;
 
     static {
         MessageOutboxColorProperty reference = new MessageOutboxColorProperty();
-        property = d.c.b.r.a((d.c.b.p) reference);
+        property = Reflection.property1((PropertyReference1) reference);
     }
 }

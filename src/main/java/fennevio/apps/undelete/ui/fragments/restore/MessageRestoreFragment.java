@@ -20,22 +20,22 @@ import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
-import d.CollectionsKt;
-import d.Lazy;
-import d.LazyKt;
-import d.LazyThreadSafetyMode;
-import d.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
-import d.c.a.Function0;
-import d.c.a.Function1;
-import d.c.a.Function2;
-import d.c.b.Intrinsics;
-import d.c.b.Lambda;
-import d.c.b.Ref;
-import d.d.Delegates;
-import d.d.ReadOnlyProperty;
-import d.d.ReadWriteProperty;
-import d.e.KProperty;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.storage.sqlite.Row;
@@ -155,7 +155,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
          * + 1 at least 4, the min is always 3. For example, 5 cells give 3 rows.
          */
         @Override
-        public int a(int groupPosition) {
+        public int getChildCount(int groupPosition) {
             CellGroup group = groups.get(groupPosition);
 
             if (!isGrouped() && !UndeletePrefs.instance.isProUnlocked() && (group.getCells().size() > 2))
@@ -169,7 +169,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
          * be given a real cell id.
          */
         @Override
-        public long a(int groupPosition, int childPosition) {
+        public long getChildId(int groupPosition, int childPosition) {
             CellGroup group = groups.get(groupPosition);
 
             if (!isGrouped() && !UndeletePrefs.instance.isProUnlocked() && (group.getCells().size() > 2)) {
@@ -192,39 +192,39 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
         }
 
         @Override
-        public int a() {
+        public int getGroupCount() {
             return groups.size();
         }
 
         @Override
-        public long b(int groupPosition) {
+        public long getGroupId(int groupPosition) {
             // Group ids are the serial number set in addCell, not the current position, so they
             // stay the same after sorting.
             return groups.get(groupPosition).getSerialNumber();
         }
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
             return createGroupViewHolder(parent, viewType);
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
             return createCellViewHolder(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int groupPosition, int viewType) {
+        public void onBindGroupViewHolder(RecyclerView.ViewHolder viewHolder, int groupPosition, int viewType) {
             bindGroup((GroupViewHolder) viewHolder, groupPosition, viewType);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
+        public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
             bindCell((CellViewHolder) holder, groupPosition, childPosition, viewType);
         }
 
         @Override
-        public boolean a(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+        public boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
             return canSelectChild((GroupViewHolder) holder, groupPosition, x, y, expand);
         }
 
@@ -232,21 +232,21 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
          * A single view type is used for both groups and children.
          */
         @Override
-        public int b(int groupPosition, int childPosition) {
+        public int getChildItemViewType(int groupPosition, int childPosition) {
             return 0;
         }
 
         @Override
-        public int c(int groupPosition) {
+        public int getGroupItemViewType(int groupPosition) {
             return 0;
         }
 
         public final int getIncomingColor() {
-            return ((Number) LazyKt.getValue(incomingColor, this, properties[0])).intValue();
+            return ((Number) incomingColor.getValue()).intValue();
         }
 
         public final int getOutgoingColor() {
-            return ((Number) LazyKt.getValue(outgoingColor, this, properties[1])).intValue();
+            return ((Number) outgoingColor.getValue()).intValue();
         }
 
         /**
@@ -825,7 +825,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
         getItemsView().hideProgress();
         getItemsView().showRecycler();
 
-        com.h6ah4i.android.widget.advrecyclerview.a.c_2 animator = new com.h6ah4i.android.widget.advrecyclerview.a.c_2();
+        com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
 
         getItemsView().getRecyclerView().setItemAnimator(animator);
 
@@ -840,8 +840,8 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
         attributes.recycle();
 
         getItemsRecyclerView().setHasFixedSize(false);
-        getItemsView().addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.b.a_2(dividerDrawable, true));
-        getItemManager().a(getItemsView().getRecyclerView());
+        getItemsView().addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(dividerDrawable, true));
+        getItemManager().attachRecyclerView(getItemsView().getRecyclerView());
 
         // Must come after setItemManager, because setItems wraps the adapter through the item
         // manager. The list starts empty and cells arrive through onCellFound.
@@ -998,8 +998,8 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
             // CollectionsKt.c comes first.
             private int compareGroups(CellGroup lhs, CellGroup rhs) {
 
-                long d1 = getDate((Row) CollectionsKt.c(rhs.getCells()));
-                long d2 = getDate((Row) CollectionsKt.c(lhs.getCells()));
+                long d1 = getDate((Row) CollectionsKt.last(rhs.getCells()));
+                long d2 = getDate((Row) CollectionsKt.last(lhs.getCells()));
 
                 return Intrinsics.compare(d1, d2);
             }
@@ -1093,10 +1093,10 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
         setWrappedAdapter(wrapped);
 
-        getItemManager().a(new RecyclerViewExpandableItemManager.b_2() {
+        getItemManager().setOnGroupExpandListener(new RecyclerViewExpandableItemManager.OnGroupExpandListener() {
 
             @Override
-            public final void a(int groupPosition, boolean fromUser) {
+            public final void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
                 if (AppLog.debugEnabled) {
                     ActivityLog.debug(MessageRestoreFragment.this, "onExpand: " + groupPosition + ", " + fromUser, (Throwable) null);
                 }

@@ -1,30 +1,40 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
+import kotlin.jvm.internal.MutablePropertyReference1;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KMutableProperty1;
+
 /**
  * Describes the wrappedAdapter property of MessageRestoreFragment. The descriptor must match the
  * getter returning a RecyclerView.Adapter.
  */
-final class MessageWrappedAdapterProperty extends d.c.b.m {
+final class MessageWrappedAdapterProperty extends MutablePropertyReference1Impl {
    @Override
-   public final d.e.c_2 a() {
-      return d.c.b.r.a(MessageRestoreFragment.class);
+   public final KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(MessageRestoreFragment.class);
    }
 
    @Override
-   public final String b() {
+   public final String getName() {
       return "wrappedAdapter";
    }
 
    @Override
-   public final String c() {
+   public final String getSignature() {
       return "getWrappedAdapter()Landroid/support/v7/widget/RecyclerView$Adapter;";
    }
 
+   MessageWrappedAdapterProperty() {
+      super(MessageRestoreFragment.class, "wrappedAdapter", "getWrappedAdapter()Landroid/support/v7/widget/RecyclerView$Adapter;", 0);
+   }
 
-   public static final d.e.e_2 property;
+
+   public static final KMutableProperty1 property;
 
    static {
       MessageWrappedAdapterProperty reference = new MessageWrappedAdapterProperty();
-      property = d.c.b.r.a((d.c.b.m)reference);
+      property = Reflection.mutableProperty1((MutablePropertyReference1)reference);
    }
 }

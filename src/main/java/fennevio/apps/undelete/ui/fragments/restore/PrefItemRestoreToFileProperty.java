@@ -1,30 +1,40 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
+
 /**
  * Describes prefItemRestoreToFile on ExportSelectFragment. Keep the name and descriptor in step
  * with the getter returning a Preference.
  */
-final class PrefItemRestoreToFileProperty extends d.c.b.p {
+final class PrefItemRestoreToFileProperty extends PropertyReference1Impl {
    @Override
-   public final d.e.c_2 a() {
-      return d.c.b.r.a(CallLogRestoreFragment.ExportSelectFragment.class);
+   public final KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(CallLogRestoreFragment.ExportSelectFragment.class);
    }
 
    @Override
-   public final String b() {
+   public final String getName() {
       return "prefItemRestoreToFile";
    }
 
    @Override
-   public final String c() {
+   public final String getSignature() {
       return "getPrefItemRestoreToFile()Landroid/preference/Preference;";
    }
 
+   PrefItemRestoreToFileProperty() {
+      super(CallLogRestoreFragment.ExportSelectFragment.class, "prefItemRestoreToFile", "getPrefItemRestoreToFile()Landroid/preference/Preference;", 0);
+   }
 
-   public static final d.e.h property;
+
+   public static final KProperty1 property;
 
    static {
       PrefItemRestoreToFileProperty reference = new PrefItemRestoreToFileProperty();
-      property = d.c.b.r.a((d.c.b.p)reference);
+      property = Reflection.property1((PropertyReference1)reference);
    }
 }

@@ -1,10 +1,10 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
-import d.Unit;
+import kotlin.Unit;
 
-import d.c.a.Function0;
+import kotlin.jvm.functions.Function0;
 
-import d.c.b.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared no-op cancel block. The job is set as non-cancellable in RestoreJobSetup.

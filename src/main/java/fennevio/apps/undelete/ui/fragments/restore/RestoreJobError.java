@@ -1,12 +1,12 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
-import d.Unit;
+import kotlin.Unit;
 
-import d.c.a.Function1;
+import kotlin.jvm.functions.Function1;
 
-import d.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import d.c.b.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import fennevio.apps.undelete.ui.base.JobFragment;
 

@@ -4,17 +4,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 
-import d.Unit;
+import kotlin.Unit;
 
-import d.c.a.Function0;
+import kotlin.jvm.functions.Function0;
 
-import d.c.a.Function1;
+import kotlin.jvm.functions.Function1;
 
-import d.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import d.c.b.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import d.c.b.Ref;
+import kotlin.jvm.internal.Ref;
 
 import fennevio.apps.undelete.R;
 
@@ -149,7 +149,7 @@ final class RestoreJobStart extends Lambda implements Function0 {
             JobFragment.Job.updateProgress(job, -1, R.string.message_processing, false, false, 8);
             // Runs only after the store is closed, whether or not the scan threw.
             db.element.delete();
-            if (d.j.b((Collection) foundRecords) && !job.isCancelled()) {
+            if (!((Collection) foundRecords).isEmpty() && !job.isCancelled()) {
                 SystemClock.sleep(2000L);
             }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
-import d.Pair;
-import d.TuplesKt;
-import d.Unit;
-import d.c.a.Function0;
-import d.c.b.Lambda;
-import d.c.b.Ref;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.ui.HtmlPreviewActivity;

@@ -12,15 +12,15 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import d.CollectionsKt;
-import d.MapsKt;
-import d.SequencesKt;
-import d.TuplesKt;
-import d.Unit;
-import d.c.a.Function0;
-import d.c.a.Function1;
-import d.c.b.Intrinsics;
-import d.c.b.Lambda;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.storage.FileType;
@@ -164,7 +164,7 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
             do {
                 // Values are keyed by SmsPattern column names, so getCellText, getDate, getKey and
                 // getDirection read existing and recovered rows the same way.
-                cells.add(new MessageCell(cursor.getLong(idIndex), MapsKt.c(
+                cells.add(new MessageCell(cursor.getLong(idIndex), MapsKt.mapOf(
                         TuplesKt.to(SmsPattern.CONSTANTS.getBodyColumn(), cursor.getString(bodyIndex)),
                         TuplesKt.to(SmsPattern.CONSTANTS.getTypeColumn(), cursor.getInt(typeIndex)),
                         TuplesKt.to(SmsPattern.CONSTANTS.getAddressColumn(), cursor.getString(addressIndex)),
@@ -172,7 +172,7 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
             } while (cursor.moveToNext());
         }
 
-        @NotNull final List<Row> results = CollectionsKt.b(cells);
+        @NotNull final List<Row> results = CollectionsKt.toList(cells);
 
         if (AppLog.enabled) {
             val r =  (Exception)null;
@@ -196,7 +196,7 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
 
         if (cursor.moveToFirst()) {
             do {
-                cells.add(new MessageCell(cursor.getLong(idIndex), MapsKt.c(
+                cells.add(new MessageCell(cursor.getLong(idIndex), MapsKt.mapOf(
                         TuplesKt.to(SmsPattern.CONSTANTS.getBodyColumn(), cursor.getString(bodyIndex)),
                         TuplesKt.to(SmsPattern.CONSTANTS.getTypeColumn(), cursor.getInt(typeIndex)),
                         TuplesKt.to(SmsPattern.CONSTANTS.getAddressColumn(), cursor.getString(addressIndex)),
@@ -206,7 +206,7 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
 
         @NotNull final List<Row> results = new ArrayList<>();
         // Unlike existing messages, recovered rows are kept only if selectCell accepts them.
-        for (final Object row : CollectionsKt.b(cells)) {
+        for (final Object row : CollectionsKt.toList(cells)) {
             if (selectCell((Row) row)) {
                 results.add((Row) row);
             }
@@ -243,8 +243,8 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
                 ServiceLocator.getService().setOpMode(15, android.os.Process.myUid(), App.instance.getPackageName(), 0);
                 // Only groups accepted by HasCheckedEntriesFilter are walked, so groups with
                 // nothing checked cost no work.
-                final Iterator<?> groupIterator = SequencesKt.a(CollectionsKt.a(items),
-                        HasCheckedEntriesFilter.INSTANCE).a();
+                final Iterator<?> groupIterator = SequencesKt.filter(CollectionsKt.asSequence(items),
+                        HasCheckedEntriesFilter.INSTANCE).iterator();
                 while (groupIterator.hasNext()) {
                     final @NotNull CellGroup<?> group = (CellGroup<?>) groupIterator.next();
 
@@ -254,7 +254,7 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
                     // them. Keys must be Numbers, because they are cast to Number when the indices
                     // are built.
                     final Map<Object, Object> checked = new LinkedHashMap<>();
-                    for (final Iterator<?> entries = MapsKt.a(checkStates); entries.hasNext(); ) {
+                    for (final Iterator<?> entries = checkStates.entrySet().iterator(); entries.hasNext(); ) {
                         final Map.Entry<?, ?> entry = (Map.Entry<?, ?>) entries.next();
                         if ((Boolean) entry.getValue()) {
                             checked.put(entry.getKey(), entry.getValue());
@@ -262,13 +262,13 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
                     }
 
                     final List<Integer> indices = new ArrayList<>(checked.size());
-                    for (final Iterator<?> entries = MapsKt.a(checked); entries.hasNext(); ) {
+                    for (final Iterator<?> entries = checked.entrySet().iterator(); entries.hasNext(); ) {
                         indices.add(((Number) ((Map.Entry<?, ?>) entries.next()).getKey()).intValue());
                     }
 
                     // Each key is taken as a position in group.getCells(). A position out of range
                     // throws into the catch below, and messages already inserted are kept.
-                    for (final Object index : (Iterable<?>) CollectionsKt.d(indices)) {
+                    for (final Object index : (Iterable<?>) CollectionsKt.sorted(indices)) {
                         final Row item = (Row) group.getCells().get(((Number) index).intValue());
                         fragment.insertMessage(item);
                     }

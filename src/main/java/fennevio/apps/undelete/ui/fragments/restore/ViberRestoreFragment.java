@@ -8,9 +8,9 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 
-import d.MapsKt;
-import d.CollectionsKt;
-import d.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.TuplesKt;
 
 import fennevio.apps.undelete.storage.FileType;
 import fennevio.apps.undelete.storage.sqlite.CellReader;
@@ -103,7 +103,7 @@ public final class ViberRestoreFragment extends MessageRestoreFragment {
         // An empty cursor yields an empty list.
         if (cursor.moveToFirst()) {
             do {
-                cells.add(new MessageCell(cursor.getLong(idIdx), MapsKt.c(
+                cells.add(new MessageCell(cursor.getLong(idIdx), MapsKt.mapOf(
                         TuplesKt.to(SmsPattern.CONSTANTS.getBodyColumn(), cursor.getString(bodyIdx)),
                         TuplesKt.to(SmsPattern.CONSTANTS.getTypeColumn(), cursor.getInt(typeIdx)),
                         TuplesKt.to(SmsPattern.CONSTANTS.getAddressColumn(), cursor.getString(addressIdx)),
@@ -111,7 +111,7 @@ public final class ViberRestoreFragment extends MessageRestoreFragment {
             } while (cursor.moveToNext());
         }
 
-        @NotNull final List<Row> results = CollectionsKt.b(cells);
+        @NotNull final List<Row> results = CollectionsKt.toList(cells);
 
         if (AppLog.enabled) {
             final Exception r = null;
@@ -134,7 +134,7 @@ public final class ViberRestoreFragment extends MessageRestoreFragment {
 
         if (cursor.moveToFirst()) {
             do {
-                cells.add(new MessageCell(cursor.getLong(idIdx), MapsKt.c(
+                cells.add(new MessageCell(cursor.getLong(idIdx), MapsKt.mapOf(
                         TuplesKt.to(ViberPattern.CONSTANTS.getTextColumn(), cursor.getString(bodyIdx)),
                         TuplesKt.to(ViberPattern.CONSTANTS.getTypeColumn(), cursor.getInt(typeIdx)),
                         TuplesKt.to(ViberPattern.CONSTANTS.getAddressColumn(), cursor.getString(addressIdx)),
@@ -143,7 +143,7 @@ public final class ViberRestoreFragment extends MessageRestoreFragment {
         }
 
         // Every recovered row is returned; selectCell is not applied here.
-        @NotNull final List<Row> results = CollectionsKt.b(cells);
+        @NotNull final List<Row> results = CollectionsKt.toList(cells);
 
         if (AppLog.enabled) {
             final Exception r = null;

@@ -8,10 +8,14 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 
-import d.af;
-import d.as;
-import d.bc;
-import d.bf;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Regex;
 
 import fennevio.apps.undelete.storage.FileType;
 import fennevio.apps.undelete.storage.sqlite.CellReader;
@@ -47,18 +51,18 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
      */
     @Override
     protected Cursor parseCells(SQLiteDatabase db) {
-        d.c.b.j.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         Cursor cursor = db.rawQuery("SELECT * FROM " + SqliteMessageSource.MessageColumns.getTableName(), null);
-        d.c.b.j.a(cursor, "db.rawQuery(\"SELECT * FR…ttern.TABLE_NAME}\", null)");
+        Intrinsics.checkExpressionValueIsNotNull(cursor, "db.rawQuery(\"SELECT * FR…ttern.TABLE_NAME}\", null)");
         return cursor;
     }
 
     @Override
     protected CellReader openCellReader(RemoteDatabase db)
             throws RemoteException {
-        d.c.b.j.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         CellReader cursor = db.rawQuery("SELECT * FROM " + SqliteMessageSource.MessageColumns.getTableName(), (String[]) null);
-        d.c.b.j.a(cursor, "db.rawQuery(\"SELECT * FR…ttern.TABLE_NAME}\", null)");
+        Intrinsics.checkExpressionValueIsNotNull(cursor, "db.rawQuery(\"SELECT * FR…ttern.TABLE_NAME}\", null)");
         return cursor;
     }
 
@@ -69,7 +73,7 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
     @Override
     protected List<Row> readCells(CellReader cursor)
             throws RemoteException {
-        d.c.b.j.b(cursor, "cursor");
+        Intrinsics.checkParameterIsNotNull(cursor, "cursor");
 
         // Indexes are looked up once. The table must have all five columns, including _id, or the
         // reads below use an invalid index.
@@ -93,17 +97,17 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
 
                 // Folder is boxed as Integer and date as Long. getDirection accepts only an
                 // Integer and getDate any Number, so a Long folder would make every message Inbox.
-                MessageCell sms = new MessageCell(rowId, af.c(bc.a(SqliteMessageSource.MessageColumns.getBodyColumn(), smsBody),
-                        bc.a(SqliteMessageSource.MessageColumns.getFolderColumn(), Integer.valueOf(smsFolder)),
-                        bc.a(SqliteMessageSource.MessageColumns.getAddressColumn(), smsFrom),
-                        bc.a(SqliteMessageSource.MessageColumns.getDateColumn(), Long.valueOf(smsDate))));
+                MessageCell sms = new MessageCell(rowId, MapsKt.mapOf(TuplesKt.to(SqliteMessageSource.MessageColumns.getBodyColumn(), smsBody),
+                        TuplesKt.to(SqliteMessageSource.MessageColumns.getFolderColumn(), Integer.valueOf(smsFolder)),
+                        TuplesKt.to(SqliteMessageSource.MessageColumns.getAddressColumn(), smsFrom),
+                        TuplesKt.to(SqliteMessageSource.MessageColumns.getDateColumn(), Long.valueOf(smsDate))));
                 existingSmses.add(sms);
             } while (cursor.moveToNext());
 
         }
 
 
-        List<Row> list = d.j.b((Iterable) existingSmses);
+        List<Row> list = CollectionsKt.toList((Iterable) existingSmses);
         String str = "Found " + list.size() + " existing messages";
         boolean enabled = AppLog.enabled;
         if (enabled) {
@@ -117,7 +121,7 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
      */
     @Override
     protected List<Row> parseCells(Cursor cursor) {
-        d.c.b.j.b(cursor, "cursor");
+        Intrinsics.checkParameterIsNotNull(cursor, "cursor");
 
         int bodyCol = cursor.getColumnIndex(SqliteMessageSource.MessageColumns.getBodyColumn());
         int addrCol = cursor.getColumnIndex(SqliteMessageSource.MessageColumns.getAddressColumn());
@@ -135,16 +139,16 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
                 String smsBody = cursor.getString(bodyCol);
                 long rowId = cursor.getLong(idCol);
 
-                MessageCell sms = new MessageCell(rowId, af.c(bc.a(SqliteMessageSource.MessageColumns.getBodyColumn(), smsBody),
-                        bc.a(SqliteMessageSource.MessageColumns.getFolderColumn(), Integer.valueOf(smsFolder)),
-                        bc.a(SqliteMessageSource.MessageColumns.getAddressColumn(), smsFrom),
-                        bc.a(SqliteMessageSource.MessageColumns.getDateColumn(), Long.valueOf(smsDate))));
+                MessageCell sms = new MessageCell(rowId, MapsKt.mapOf(TuplesKt.to(SqliteMessageSource.MessageColumns.getBodyColumn(), smsBody),
+                        TuplesKt.to(SqliteMessageSource.MessageColumns.getFolderColumn(), Integer.valueOf(smsFolder)),
+                        TuplesKt.to(SqliteMessageSource.MessageColumns.getAddressColumn(), smsFrom),
+                        TuplesKt.to(SqliteMessageSource.MessageColumns.getDateColumn(), Long.valueOf(smsDate))));
                 existingSmses.add(sms);
             } while (cursor.moveToNext());
         }
 
 
-        List<Row> list = d.j.b((Iterable) existingSmses);
+        List<Row> list = CollectionsKt.toList((Iterable) existingSmses);
         String str = "Found " + list.size() + " existing messages";
         boolean enabled = AppLog.enabled;
         if (enabled) {
@@ -155,13 +159,13 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
 
     @Override
     protected ColumnPattern openFileForPath(String file) throws IOException {
-        d.c.b.j.b(file, "file");
+        Intrinsics.checkParameterIsNotNull(file, "file");
         return new SqliteMessageSource(file);
     }
 
     @Override
     protected ColumnPattern createCellProvider(RemoteDatabase db) throws RemoteException {
-        d.c.b.j.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         return new SqliteMessageSource(db);
     }
 
@@ -175,15 +179,15 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
      */
     @Override
     protected String lookupKey(String address) {
-        d.c.b.j.b(address, "address");
+        Intrinsics.checkParameterIsNotNull(address, "address");
         String formatPhoneNumberToRaw = PhoneNumberUtils2.formatPhoneNumberToRaw(address);
-        d.c.b.j.a(formatPhoneNumberToRaw, "NumberUtils.formatPhoneNumberToRaw(address)");
+        Intrinsics.checkExpressionValueIsNotNull(formatPhoneNumberToRaw, "NumberUtils.formatPhoneNumberToRaw(address)");
         return formatPhoneNumberToRaw;
     }
 
     @Override
     protected String getNumber(Row cell) {
-        d.c.b.j.b(cell, "cell");
+        Intrinsics.checkParameterIsNotNull(cell, "cell");
         String addressColumn = SqliteMessageSource.MessageColumns.getAddressColumn();
 
         Object value = cell.getValue(addressColumn);
@@ -193,23 +197,23 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
 
         // A missing or non-text address becomes an empty string, so the result is never null.
         String text = (String) value;
-        d.c.b.q.d_2<String> number = new d.c.b.q.d_2<>();
+        Ref.ObjectRef<String> number = new Ref.ObjectRef<>();
         if (text == null) {
             text = "";
         }
 
-        number.a = text;
+        number.element = text;
         // Use the part before '@' as the number when it is not empty
-        if (as.a((CharSequence) number.a, (CharSequence) "@", false, 2)) {
+        if (StringsKt.contains((CharSequence) number.element, (CharSequence) "@", false)) {
             String regex = "@";
-            List split = (List) as.a((CharSequence) number.a, as.d(regex), 0, 2);
-            if (split.size() > 0 && as.c((CharSequence) d.j.b(split))) {
-                number.a = (String) d.j.b(split);
+            List split = (List) new Regex(regex).split((CharSequence) number.element, 0);
+            if (split.size() > 0 && ((CharSequence) CollectionsKt.first(split)).length() > 0) {
+                number.element = (String) CollectionsKt.first(split);
             }
-            bf unit = bf.a;
+            Unit unit = Unit.INSTANCE;
         }
 
-        return number.a;
+        return number.element;
     }
 
     @Override
@@ -227,7 +231,7 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
 
     @Override
     protected long getDate(Row item) {
-        d.c.b.j.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         String dateColumn = SqliteMessageSource.MessageColumns.getDateColumn();
         Object value = item.getValue(dateColumn);
         if (!(value instanceof Number)) {
@@ -241,7 +245,7 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
 
     @Override
     protected CharSequence getCellText(Row item) {
-        d.c.b.j.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
 
         String text;
         Object value = item.getValue(SqliteMessageSource.MessageColumns.getBodyColumn());
@@ -267,7 +271,7 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
 
     @Override
     protected Direction getDirection(Row item) {
-        d.c.b.j.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
 
         Object value = item.getValue(SqliteMessageSource.MessageColumns.getFolderColumn());
         if (!(value instanceof Integer))
@@ -279,7 +283,7 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
 
     @Override
     protected String getKey(Row item) {
-        d.c.b.j.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         String addressColumn = SqliteMessageSource.MessageColumns.getAddressColumn();
         Object value = item.getValue(addressColumn);
         if (!(value instanceof String)) {

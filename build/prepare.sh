@@ -46,8 +46,13 @@ for dir in "$T"/aar/*/; do
 done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
-aapt package -f -m --auto-add-overlay -J "$T/src-main" -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
+rm -rf "$T/gen" && mkdir -p "$T/gen"
+aapt package -f -m --auto-add-overlay -J "$T/gen" -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" -I "$FRAMEWORK" -F "$T/resources.ap_"
+# The generated R classes take the place of any source file of the same name (never written through a link).
+(cd "$T/gen" && find . -name R.java) | while IFS= read -r r; do
+    rm -f "$T/src-main/$r"; mkdir -p "$(dirname "$T/src-main/$r")"; cp "$T/gen/$r" "$T/src-main/$r"
+done
 
 # 4. Robolectric finds the linked resources through this file on the class path.
 mkdir -p "$T/classes/com/android/tools"

@@ -127,10 +127,10 @@ public class ExSeekBar extends View {
                 res.getColor(R.color.esb_default_active_bar_color)));
 
         disabledBarPaint.setColor(a.getColor(
-                R.styleable.ExSeekBar_activeBarColor,
+                R.styleable.ExSeekBar_disabledBarColor,
                 res.getColor(R.color.esb_default_disabled_bar_color)));
         disabledActiveBarPaint.setColor(a.getColor(
-                R.styleable.ExSeekBar_activeBarColor,
+                R.styleable.ExSeekBar_disabledActiveBarColor,
                 res.getColor(R.color.esb_default_disabled_active_bar_color)));
 
         thumbPaint.setColor(a.getColor(
@@ -141,7 +141,7 @@ public class ExSeekBar extends View {
                 res.getColor(R.color.esb_default_active_thumb_color)));
         
         disabledThumbPaint.setColor(a.getColor(
-                R.styleable.ExSeekBar_activeThumbColor,
+                R.styleable.ExSeekBar_disabledThumbColor,
                 res.getColor(R.color.esb_default_disabled_thumb_color)));
 
         backThumbPaint.setColor(a.getColor(
@@ -152,7 +152,7 @@ public class ExSeekBar extends View {
                 res.getColor(R.color.esb_default_back_active_thumb_color)));
         
         backDisabledThumbPaint.setColor(a.getColor(
-                R.styleable.ExSeekBar_backActiveThumbColor,
+                R.styleable.ExSeekBar_backDisabledThumbColor,
                 res.getColor(R.color.esb_default_back_disabled_thumb_color)));
         // endregion
 
@@ -270,7 +270,7 @@ public class ExSeekBar extends View {
                         bounds.left + thumbPosition,
                         bounds.top + r,
                         activeThumbRadius,
-                        enabled ? thumbPaint : disabledThumbPaint);
+                        enabled ? activeThumbPaint : disabledThumbPaint);
             }
         } else {
             if (backThumbRadius != 0) {
@@ -488,11 +488,11 @@ public class ExSeekBar extends View {
      *             шкалы.
      */
     public void setStep(float step) {
-        // stepScale is 10 raised to the absolute decimal exponent of step. For example, 0.25 gives
-        // 10, 0.01 gives 100, 5 gives 1 and 50 gives 10. With step 0 the old stepScale is kept but
+        // stepScale is 10 raised to the number of decimal places of step. For example, 0.25 gives
+        // 100, 0.01 gives 100, 5 gives 1 and 50 gives 1. With step 0 the old stepScale is kept but
         // never used, because applyValue skips snapping.
         if(step != 0)
-            this.stepScale = Math.round(Math.pow(10.0, Math.abs(Math.floor(Math.log10(step)))));
+            this.stepScale = Math.round(Math.pow(10.0, Math.max(0, new java.math.BigDecimal(Float.toString(step)).stripTrailingZeros().scale())));
 
         this.step = step;
         // Re-applies the current value so it is snapped to the new step. This also notifies the

@@ -1,3 +1,5 @@
+@file:JvmName("AsyncKt")
+
 package tiny.lib.kt.android
 
 import android.content.Context
@@ -25,7 +27,7 @@ private val nullFuture : Future<Any?> = object : Future<Any?> {
  *
  * @return a Future with the block's result - null if context is dead
  */
-inline fun<C: Context, T> C.async(executor: ExecutorService = HandlerContext.instance.handlerHolder.executor() /* default executor */, noinline block: AsyncContext<C>.() -> T) : Future<T?> {
+inline fun<C: Context, T> C.async(executor: ExecutorService = HandlerContext.instance.handlerHolder.background /* default executor */, noinline block: AsyncContext<C>.() -> T) : Future<T?> {
     val ctx = AsyncContext(weakReference())
     return executor.submit(Callable {
         // The reference is checked when the task starts, not when it is submitted; if it no longer
@@ -44,7 +46,7 @@ inline fun<C: Context, T> C.async(executor: ExecutorService = HandlerContext.ins
  *
  * @return a Future with the block's result - null if fragment is dead
  */
-inline fun<C: Fragment, T> C.async(executor: ExecutorService = HandlerContext.instance.handlerHolder.executor() /* default executor */, noinline block: AsyncContext<C>.() -> T) : Future<T?> {
+inline fun<C: Fragment, T> C.async(executor: ExecutorService = HandlerContext.instance.handlerHolder.background /* default executor */, noinline block: AsyncContext<C>.() -> T) : Future<T?> {
     val ctx = AsyncContext(weakReference())
     return executor.submit(Callable {
         // Same rule as the Context version: no fragment when the task starts means no block and a
@@ -61,7 +63,7 @@ inline fun<C: Fragment, T> C.async(executor: ExecutorService = HandlerContext.in
  * Runs given block through the shared handler holder.
  */
 fun<T> Context.asyncBlock(block: () -> T) : Future<T> {
-    return HandlerContext.instance.handlerHolder.submit(block)
+    return HandlerContext.instance.handlerHolder.submitUi(block)
 }
 
 /**

@@ -11,7 +11,6 @@ import java.io.Serializable;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import tiny.lib.misc.util.IntentFactory;
 
 /**
  * Helpers for building intents with extras and starting activities from them.
@@ -33,7 +32,7 @@ public final class IntentsKt {
         Intrinsics.checkParameterIsNotNull(params, "params");
         // The intent is created before the extras are looked at, so an intent is returned even
         // when none are added.
-        Intent intent = IntentFactory.create(clazz);
+        Intent intent = IntentFactory.intentFor(clazz, null);
         // Extras are added only when this check on params passes; otherwise the intent carries no
         // extras.
         if (params.length != 0) {

@@ -1,3 +1,5 @@
+@file:JvmName("ViewsKt")
+
 package tiny.lib.kt.android
 
 import android.view.View
@@ -6,7 +8,7 @@ import android.view.ViewGroup
 /**
  * The cast is unchecked here; a view of another type fails where the result is used as T.
  */
-fun<T : View> View.findView(id: Int) : T = findViewById(id) as T
+fun<T : View> View.findView(id: Int) : T = findViewById<View>(id) as T
 
 /**
  * @see java.lang.Iterable

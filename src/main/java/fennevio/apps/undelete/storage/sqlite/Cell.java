@@ -97,6 +97,22 @@ public final class Cell implements Row
         this.source = source;
     }
 
+    public final long getHeaderOffset() {
+        return headerOffset;
+    }
+
+    public final long getHeaderBytes() {
+        return headerBytes;
+    }
+
+    public final CellSource getSource() {
+        return source;
+    }
+
+    public final List<Pair<? extends SerialType, ? extends Long>> getSerials() {
+        return this.serials;
+    }
+
     public final List<Long> getOffsets() {
         return this.offsets;
     }
@@ -146,14 +162,14 @@ public final class Cell implements Row
      * Reads one value per serial from its own absolute position, so a bad offset for one column
      * doesn't shift the others. Values are appended to data, which names indexes into.
      */
-    public final void readValues(ByteBuffer page) throws UnsupportedEncodingException
+    public final void readValues(ByteBuffer page, String charset) throws UnsupportedEncodingException
     {
         int index = 0;
 
         for (final Pair<? extends SerialType, ? extends Long> serial : serials) {
             page.position((int) (this.getBaseOffset() + this.getDataOffset() + (this.getOffsets().get(index))));
 
-            final Object value = serial.getFirst().readValue(serial.getSecond(), page);
+            final Object value = serial.getFirst().readValue(serial.getSecond(), page, charset);
             this.getData().add(value);
             Unit unit = Unit.INSTANCE;
             ++index;
@@ -165,7 +181,7 @@ public final class Cell implements Row
      */
     public final boolean findShift(final Pattern pattern) {
         // A column count outside the pattern's range can never match at any shift.
-        if (this.serials.size() < pattern.getMinColumns() || this.serials.size() > pattern.getMaxColumns()) {
+        if (this.serials.size() < pattern.getMinColumnCount() || this.serials.size() > pattern.getColumnCount()) {
             return false;
         }
 
@@ -173,8 +189,8 @@ public final class Cell implements Row
         Ref.IntRef shift = new Ref.IntRef();
         shift.element = 0;
 
-        // Shifts are tried from 0 up to getMaxShift inclusive, and the first that fits is kept.
-        while (shift.element <= pattern.getMaxShift()) {
+        // Shifts are tried from 0 up to getReservedCount inclusive, and the first that fits is kept.
+        while (shift.element <= pattern.getReservedCount()) {
             final Function2 matchFunction = new Function2() {
 
                 @Override
@@ -216,7 +232,7 @@ public final class Cell implements Row
 
     public final boolean matchesPattern(final Pattern pattern) {
         Intrinsics.checkParameterIsNotNull(pattern, "pattern");
-        return pattern.matches(this);
+        return pattern.isValid(this);
     }
 
     @Override
@@ -226,7 +242,7 @@ public final class Cell implements Row
         Integer index = this.names.get(name);
         Object value = null;
 
-        if (index != null) {
+        if (index != null && index < this.getData().size()) {
             value = this.getData().get(index);
         }
         return value;

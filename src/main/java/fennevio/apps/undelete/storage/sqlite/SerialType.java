@@ -88,17 +88,17 @@ public enum SerialType
     /**
      * Reads one value at the buffer's position and consumes contentSize bytes.
      */
-    public final Object readValue(long size, ByteBuffer i) throws UnsupportedEncodingException {
+    public final Object readValue(long size, ByteBuffer i, String charset) throws UnsupportedEncodingException {
         Intrinsics.checkParameterIsNotNull(i, "i");
 
         if (Intrinsics.areEqual(this, NULL)) {
             return (Serializable)null;
         }
         else if (Intrinsics.areEqual(this, BYTE)) {
-            return i.get();
+            return (int) i.get();
         }
         else if (Intrinsics.areEqual(this, SHORT)) {
-            return i.getShort();
+            return (int) i.getShort();
         }
         else if (Intrinsics.areEqual(this, INT24)) {
             // The signed high 16 bits plus the unsigned low byte keep the sign. With big-endian
@@ -119,7 +119,7 @@ public enum SerialType
             return i.getDouble();
         }
         else if (Intrinsics.areEqual(this, ZERO)) {
-            // Boxed as Integer. The integer codes box to differing types: Byte, Short, Integer or
+            // Boxed as Integer, like every integer code up to four bytes; the wider codes give
             // Long.
             return 0;
         }
@@ -139,7 +139,7 @@ public enum SerialType
             final int n2 = checkedLength((size - 13) / 2, i);
             final byte[] b2 = new byte[n2];
             i.get(b2);
-            return new String(b2, "UTF-8");
+            return new String(b2, charset);
         }
         else {
             return (Serializable)null;
@@ -161,7 +161,7 @@ public enum SerialType
      * True when a value of this type can stand in a column of kind cKind. Any accepts everything,
      * NULL needs canBeNull, integers fit Float columns and blobs fit String columns.
      */
-    public final boolean matchesKind(ColumnType cKind, boolean canBeNull) {
+    public final boolean matches(ColumnType cKind, boolean canBeNull) {
         Intrinsics.checkParameterIsNotNull(cKind, "cKind");
         return Intrinsics.areEqual(cKind, ColumnType.Any)
                 || (Intrinsics.areEqual((Object)this, (Object)NULL) && canBeNull)

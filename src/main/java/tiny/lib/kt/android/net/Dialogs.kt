@@ -9,12 +9,12 @@ import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import tiny.lib.kt.android.net.HandlerFactory.CallbackHandler
-import tiny.lib.kt.android.net.HandlerFactory.CallbackHandler.Dispatcher
-import tiny.lib.misc.ExFactory
+import tiny.lib.kt.android.net.ThreadPools.CallbackHandler
+import tiny.lib.kt.android.net.ThreadPools.CallbackHandler.Dispatcher
+import tiny.lib.misc.MainThread
 import tiny.lib.misc.app.ExDialogs
-import tiny.lib.misc.content.AppContexts
-import tiny.lib.misc.view.AdLayoutParams
+import tiny.lib.misc.context.AppContexts
+import tiny.lib.misc.layout.AdLayoutParams
 import java.util.concurrent.ExecutorService
 
 object Dialogs {
@@ -66,17 +66,21 @@ object Dialogs {
 		protected val isCancelable: Boolean
 			get() = cancelable
 
-		fun setTitle2(resId: Int) {
+		fun setTitle(resId: Int) {
 			// Passing 0 clears the title instead of looking up a resource.
 			title = if ((resId != 0)) AppContexts.getString(resId) else null
 		}
 
-		fun setMessage2(resId: Int) {
+		fun setMessage(resId: Int) {
 			message = if ((resId != 0)) AppContexts.getString(resId) else null
 		}
 
-		fun setMessage3(text: String?) {
+		fun setMessage(text: String?) {
 			message = text
+		}
+
+		fun setTitle(text: String?) {
+			title = text
 		}
 
 		fun setPositiveText(resId: Int) {
@@ -191,6 +195,11 @@ object Dialogs {
 			itemListeners.put(neutralId, closure)
 		}
 
+		/** One-argument forms: a button that just closes the dialog. */
+		fun setNegativeButton(textId: Int) = setNegativeText(textId)
+
+		fun setNeutralButton(textId: Int) = setNeutralText(textId)
+
 		public override fun createDialog(): AlertDialog {
 			val dialog = ExDialogs.createAlertDialog(
 				title, message, isCancelable,
@@ -235,6 +244,11 @@ object Dialogs {
 		fun setSelectedIndex(value: Int) {
 			selectedIndex = value
 		}
+
+		/** Older names of [addItems] and [setSelectedIndex]. */
+		fun setItems(titleId: Int, vararg ress: Int) = addItems(titleId, *ress)
+
+		fun setSelectedItem(value: Int) = setSelectedIndex(value)
 
 		override fun createDialog(): AlertDialog {
 			// Reset on every build, so a reused builder starts from the selected index and not
@@ -403,7 +417,7 @@ object Dialogs {
 
 	class ObservableProgressBuilder : ProgressBuilder() {
 		private var executor: ExecutorService =
-			HandlerContext.instance.executor()
+			HandlerContext.instance.handlerHolder.background
 
 		private var delay = 0L
 
@@ -421,7 +435,7 @@ object Dialogs {
 		 * handler.
 		 */
 		val controller: CallbackHandler by lazy {
-			HandlerContext.instance.createHandler(ExFactory.getUiLooper())
+			HandlerContext.instance.handlerHolder.createCallbackHandler(MainThread.getLooper())
 		}
 
 		/**

@@ -5,6 +5,7 @@ import android.preference.Preference;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.properties.ReadOnlyProperty;
+import tiny.lib.misc.MainThread;
 import tiny.lib.misc.app.preference.PreferenceRegistry;
 import tiny.lib.misc.context.AppContexts;
 
@@ -41,6 +42,41 @@ public final class HandlerContext extends ContextWrapper {
     public final int resolveId(String id) {
         Intrinsics.checkParameterIsNotNull(id, "id");
         return PreferenceRegistry.ResourceIds.getId(id);
+    }
+
+    /**
+     * Makes sure the main thread's handler exists before work is posted to it; callers invoke it
+     * before building dialogs or posting to the UI.
+     */
+    public static void prepare() {
+        MainThread.getHandler();
+    }
+
+    /** The no-op "touch" forms of {@link #prepare()}: MAIN.prepare(), ui(), safe(). */
+    public static final Main MAIN = new Main();
+
+    public static final class Main {
+        public void prepare() {
+            HandlerContext.prepare();
+        }
+    }
+
+    public static void ui() {
+        prepare();
+    }
+
+    public static void safe() {
+        prepare();
+    }
+
+    /** The main thread's handler (ui.post{}). */
+    public static final android.os.Handler ui = MainThread.getHandler();
+
+    /** Throws when called off the main thread. */
+    public final void checkMainThread() {
+        if (Thread.currentThread() != MainThread.getThread()) {
+            throw new IllegalStateException("Must be called on the main thread, not " + Thread.currentThread().getName());
+        }
     }
 
     public final ThreadPools getHandlerHolder() {

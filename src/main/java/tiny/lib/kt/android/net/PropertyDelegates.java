@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
-import tiny.lib.misc.util.TargetHost;
+import tiny.lib.misc.common.TargetHost;
 
 public final class PropertyDelegates {
     public static PropertyDelegates ALT_INSTANCE;

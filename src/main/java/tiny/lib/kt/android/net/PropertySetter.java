@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.reflect.KProperty;
-import tiny.lib.misc.util.TargetHost;
+import tiny.lib.misc.common.TargetHost;
 
 final class PropertySetter
   extends Lambda

@@ -322,6 +322,11 @@ public final class ThreadPools {
             return dispatcher;
         }
 
+        /** Registers the callback under the next free key (the Kotlin default-argument form). */
+        public final <T> ThreadPools.CallbackHandler.Dispatcher<T> register(Function1<? super T, ? extends Unit> callback) {
+            return this.register(this.getNextKey(), callback);
+        }
+
         public static ThreadPools.CallbackHandler.Dispatcher register$default(ThreadPools.CallbackHandler handler, int key, Function1 callback, int mask) {
             // nextKey starts at 0, so the first default key is 0.
             return handler.register((mask & 1) != 0 ? handler.getNextKey() : key, callback);

@@ -23,17 +23,17 @@ public final class CallLogTable extends ColumnPattern {
    public static String COLUMN_DATE;
 
    @Override
-   public boolean isValidCell(Cell cell) {
+   public boolean isValid(Cell cell) {
       Intrinsics.checkParameterIsNotNull(cell, "cell");
       // A row without a number value is rejected even when the base checks pass.
-      return super.isValidCell(cell) && cell.getValue(columns.getNumberColumn()) != null;
+      return super.isValid(cell) && cell.getValue(columns.getNumberColumn()) != null;
    }
 
    public CallLogTable(String db) throws IOException {
       super(db, columns.getTableName());
       Intrinsics.checkParameterIsNotNull(db, "db");
 
-      ColumnSet table = this.getColumns();
+      ColumnDefs table = this.getColumns();
       Iterator iterator = ((Iterable)this.getColumns().getColumns()).iterator();
       // Locate the type column among the table's columns
       ColumnDef it = null;
@@ -62,7 +62,7 @@ public final class CallLogTable extends ColumnPattern {
       super(db, columns.getTableName());
       Intrinsics.checkParameterIsNotNull(db, "db");
 
-      ColumnSet table = this.getColumns();
+      ColumnDefs table = this.getColumns();
       Iterator iterator = ((Iterable)this.getColumns().getColumns()).iterator();
       // Locate the type column among the table's columns
       ColumnDef it = null;
@@ -100,7 +100,7 @@ public final class CallLogTable extends ColumnPattern {
          new CallLogTable.Columns();
       }
 
-      public final String getDbName() {
+      public final String getName() {
          return CallLogTable.DB_NAME;
       }
 
@@ -127,7 +127,7 @@ public final class CallLogTable extends ColumnPattern {
       /**
        * Returns "" rather than null when the value is missing or is not a String.
        */
-      public final String readNumber(Row cell) {
+      public final String getNumber(Row cell) {
          Intrinsics.checkParameterIsNotNull(cell, "cell");
          Object value = cell.getValue(this.getNumberColumn());
          if(!(value instanceof String)) {
@@ -141,7 +141,7 @@ public final class CallLogTable extends ColumnPattern {
       /**
        * Non-numeric or missing values read as 0; intValue truncates wider numbers.
        */
-      public final int readType(Row cell) {
+      public final int getType(Row cell) {
          Intrinsics.checkParameterIsNotNull(cell, "cell");
          Object value = cell.getValue(this.getTypeColumn());
          if(!(value instanceof Number)) {
@@ -155,7 +155,7 @@ public final class CallLogTable extends ColumnPattern {
       /**
        * Non-numeric or missing values read as 0L.
        */
-      public final long readDuration(Row cell) {
+      public final long getDuration(Row cell) {
          Intrinsics.checkParameterIsNotNull(cell, "cell");
          Object value = cell.getValue(this.getDurationColumn());
          if(!(value instanceof Number)) {
@@ -169,7 +169,7 @@ public final class CallLogTable extends ColumnPattern {
       /**
        * Non-numeric or missing values read as 0L.
        */
-      public final long readDate(Row cell) {
+      public final long getDate(Row cell) {
          Intrinsics.checkParameterIsNotNull(cell, "cell");
          Object value = cell.getValue(this.getDateColumn());
          if(!(value instanceof Number)) {

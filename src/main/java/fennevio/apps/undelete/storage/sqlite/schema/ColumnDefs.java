@@ -168,7 +168,7 @@ public final class ColumnDefs {
         int requiredCol = pragmaCursor.getColumnIndexOrThrow("notnull");
         int defaultCol = pragmaCursor.getColumnIndexOrThrow("dflt_value");
         Throwable countError = (Throwable) null;
-        if (AppLog.DEBUG) {
+        if (AppLog.enabled) {
             String message = "pragma count: " + this.getCount();
             ActivityLog.debug((Object) this, message, countError);
         }
@@ -209,7 +209,7 @@ public final class ColumnDefs {
         while (iterator.hasNext()) {
             ColumnDef def = (ColumnDef) iterator.next();
             Throwable entryError = (Throwable) null;
-            if (AppLog.DEBUG) {
+            if (AppLog.enabled) {
                 String message = "Adding definition: " + def;
                 ActivityLog.debug((Object) this, message, entryError);
             }
@@ -222,6 +222,7 @@ public final class ColumnDefs {
 
     protected final void loadColumns(CellReader pragmaCursor) throws RemoteException {
         Intrinsics.checkParameterIsNotNull(pragmaCursor, "pragmaCursor");
+        this.count = pragmaCursor.getCount();
         int nameCol = pragmaCursor.getColumnIndex("name");
         int typeCol = pragmaCursor.getColumnIndex("type");
         int cidCol = pragmaCursor.getColumnIndex("cid");
@@ -260,7 +261,7 @@ public final class ColumnDefs {
         while (iterator.hasNext()) {
             ColumnDef def = (ColumnDef) iterator.next();
             Throwable entryError = (Throwable) null;
-            if (AppLog.DEBUG) {
+            if (AppLog.enabled) {
                 String message = "Adding definition: " + def;
                 ActivityLog.debug((Object) this, message, entryError);
             }

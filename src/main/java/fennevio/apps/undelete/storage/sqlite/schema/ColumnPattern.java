@@ -13,6 +13,7 @@ import kotlin.reflect.KProperty;
 
 import fennevio.apps.undelete.storage.sqlite.Cell;
 import fennevio.apps.undelete.storage.sqlite.ColumnType;
+import fennevio.apps.undelete.storage.sqlite.CopyTarget;
 import fennevio.apps.undelete.storage.sqlite.Pattern;
 import fennevio.apps.undelete.storage.sqlite.RemoteDatabase;
 import fennevio.apps.undelete.storage.sqlite.SerialType;
@@ -26,7 +27,7 @@ import java.util.List;
  * Pattern built from a table's real schema. Column order, type and optionality decide which serial
  * type fits each position.
  */
-public class ColumnPattern implements Pattern {
+public class ColumnPattern implements CopyTarget {
 
     /**
      * Property metadata handed to the delegate on every get and set of columns.

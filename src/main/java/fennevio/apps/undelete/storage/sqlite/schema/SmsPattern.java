@@ -92,7 +92,7 @@ public final class SmsPattern extends ColumnPattern {
 
         public static SmsPattern.SmsConstants INSTANCE = null;
 
-        public final String getDbName() {
+        public final String getName() {
             return SmsPattern.DB_NAME;
         }
 

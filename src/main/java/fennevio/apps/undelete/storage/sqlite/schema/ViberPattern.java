@@ -74,7 +74,7 @@ public final class ViberPattern extends ColumnPattern {
         Iterator bodyIterator = ((Iterable) this.getColumns().getColumns()).iterator();
         while (bodyIterator.hasNext()) {
             ColumnDef column = (ColumnDef) bodyIterator.next();
-            if (Intrinsics.areEqual((Object) column.getName(), (Object) CONSTANTS.getBodyColumn())) {
+            if (Intrinsics.areEqual((Object) column.getName(), (Object) CONSTANTS.getTextColumn())) {
                 bodyColumn = column;
                 break;
             }
@@ -87,7 +87,7 @@ public final class ViberPattern extends ColumnPattern {
     public boolean isValid(Cell cell) {
         Intrinsics.checkParameterIsNotNull(cell, "cell");
         // Both body and address must be non-null for the cell to count.
-        return super.isValid(cell) && cell.getValue(CONSTANTS.getBodyColumn()) != null && cell.getValue(CONSTANTS.getAddressColumn()) != null;
+        return super.isValid(cell) && cell.getValue(CONSTANTS.getTextColumn()) != null && cell.getValue(CONSTANTS.getAddressColumn()) != null;
     }
 
     /**
@@ -115,7 +115,7 @@ public final class ViberPattern extends ColumnPattern {
         Iterator bodyIterator = ((Iterable) this.getColumns().getColumns()).iterator();
         while (bodyIterator.hasNext()) {
             ColumnDef column = (ColumnDef) bodyIterator.next();
-            if (Intrinsics.areEqual((Object) column.getName(), (Object) CONSTANTS.getBodyColumn())) {
+            if (Intrinsics.areEqual((Object) column.getName(), (Object) CONSTANTS.getTextColumn())) {
                 bodyColumn = column;
                 break;
             }
@@ -131,7 +131,7 @@ public final class ViberPattern extends ColumnPattern {
 
         public static ViberPattern.ViberConstants INSTANCE = null;
 
-        public final String getDbName() {
+        public final String getName() {
             return ViberPattern.DB_NAME;
         }
 
@@ -139,7 +139,7 @@ public final class ViberPattern extends ColumnPattern {
             return ViberPattern.TABLE_NAME;
         }
 
-        public final String getBodyColumn() {
+        public final String getTextColumn() {
             return ViberPattern.COLUMN_BODY;
         }
 
@@ -155,7 +155,7 @@ public final class ViberPattern extends ColumnPattern {
             return ViberPattern.COLUMN_TYPE;
         }
 
-        public final String getTimestampColumn() {
+        public final String getDateColumn() {
             return ViberPattern.COLUMN_TIMESTAMP;
         }
 

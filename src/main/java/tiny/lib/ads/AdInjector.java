@@ -40,6 +40,11 @@ public class AdInjector implements AdController, AdType {
         return providers;
     }
 
+    /** Another name of {@link #setup(Activity, AdListener, Class, Class)}. */
+    public void load(Activity activity, AdListener listener, Class<? extends AdProvider> only, Class<? extends AdProvider> except) {
+        setup(activity, listener, only, except);
+    }
+
     /**
      * Sets the listener and loads an interstitial. With only set, only providers of that class
      * are asked; with except set, providers of that class are skipped.

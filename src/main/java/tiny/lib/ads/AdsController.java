@@ -19,6 +19,11 @@ import uy.kohesive.injekt.InjektKt;
  * itself.
  */
 public class AdsController implements AdController {
+    /** The older name of the ad formats: AdsController.AdType.Banner = Ads.AdFormat.Banner. */
+    public static final class AdType {
+        public static final Ads.AdFormat Banner = Ads.AdFormat.Banner;
+    }
+
     public enum AdPosition {
         Top,
         Bottom

@@ -16,7 +16,7 @@ public final class AppLog {
     /** Extra (debug) logging; callers test it before building costly messages. */
     public static boolean enabled = false;
     /** Other names of {@link #enabled} (never set apart from it). */
-    public static boolean DEBUG = enabled, debug = enabled;
+    public static boolean DEBUG = enabled, debug = enabled, debugEnabled = enabled;
 
     public static void e(String tag, Throwable error) {
         error(tag, error);

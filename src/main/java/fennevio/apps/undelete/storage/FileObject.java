@@ -170,6 +170,21 @@ public class FileObject implements Parcelable, Comparable<FileObject> {
         };
     }
 
+    /** Another name of openFileDescriptor() (the video and EPUB previews, DatabaseScanAction). */
+    public ParcelFileDescriptor openDescriptor() throws RemoteException, IOException {
+        return this.openFileDescriptor();
+    }
+
+    /** The file's bytes as a source for openReader (the text preview); closing it closes the descriptor. */
+    public StoreSource getSource() throws RemoteException, IOException {
+        return this.openStream(this.fileSystem);
+    }
+
+    /** The title a preview shows: the file's name. */
+    public String getTitle() {
+        return this.getFileName();
+    }
+
     /** A line reader over source, or null when there is no source. */
     public StoreReader openReader(StoreSource source) {
         return source != null ? new StoreReader(source) : null;
@@ -191,6 +206,15 @@ public class FileObject implements Parcelable, Comparable<FileObject> {
             }
         }
         return this.details;
+    }
+
+    /** Other names: getMeta() = getDetails() (FileThumbnails); getMetadata() = getType() (RecoveryManager reads its category). */
+    public Details getMeta() {
+        return this.getDetails();
+    }
+
+    public FileType getMetadata() {
+        return this.getType();
     }
 
     protected void writeContents(Parcel dest, int flags) {
@@ -235,6 +259,11 @@ public class FileObject implements Parcelable, Comparable<FileObject> {
         return this.getFileName();
     }
 
+    /** The name a restore saves the file under (the restore loop's name for getFileName()). */
+    public String name() {
+        return this.getFileName();
+    }
+
     public static final Parcelable.Creator<FileObject> CREATOR = new Parcelable.Creator<FileObject>() {
         @Override
         public FileObject createFromParcel(Parcel in) {
@@ -263,6 +292,11 @@ public class FileObject implements Parcelable, Comparable<FileObject> {
 
         public synchronized Object getValue(FileType.Detail key) {
             return this.values.get(key);
+        }
+
+        /** Another name of getValue(key) (FileThumbnails). */
+        public Object get(FileType.Detail key) {
+            return this.getValue(key);
         }
 
         public synchronized void put(FileType.Detail key, int labelResId, Object value) {

@@ -129,4 +129,14 @@ public enum FileType {
             this.visible = visible;
         }
     }
+
+    /** The detail keys under the name FileThumbnails uses (FileType.MetaKey.WIDTH ...): the same Detail values. */
+    public static final class MetaKey {
+        public static final Detail WIDTH = Detail.WIDTH;
+        public static final Detail HEIGHT = Detail.HEIGHT;
+        public static final Detail DIMENSIONS = Detail.DIMENSIONS;
+
+        private MetaKey() {
+        }
+    }
 }

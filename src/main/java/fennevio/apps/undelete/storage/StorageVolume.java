@@ -51,6 +51,11 @@ public class StorageVolume implements Parcelable {
         return this.mountPoint;
     }
 
+    /** Another name of {@link #getMountPoint()} (the restore deep scan's progress title). */
+    public String getMountPath() {
+        return getMountPoint();
+    }
+
     public void setMountPoint(String mountPoint) {
         this.mountPoint = mountPoint;
     }

@@ -52,13 +52,13 @@ class AboutActivity : BaseActivity() {
             backText = R.string.third_party_licenses
             // Page indices follow the order pages are added: 0 about, 1 license, 2 license list.
             nextAction = {
-                goToPage(2)
+                goToPage(1)
                 false
             }
 
             nextText = R.string.app_license
             backAction = {
-                goToPage(1)
+                goToPage(2)
                 false
             }
 
@@ -90,9 +90,12 @@ class AboutActivity : BaseActivity() {
 
                     val adapter = LicenseListAdapter(this@AboutActivity)
 
+                    val licenses = resources!!.assets!!.list("licenses")!!.sorted()
+
+                    runOnUiThread {
                     // The sorted order matters: adapter rows and license pages are added in the
-                    // same order, so row i always matches page i + 3.
-                    resources!!.assets!!.list("licenses").sorted().forEach {
+                    // same order, so row i always matches page i + 3. Pages are added on the main thread.
+                    licenses.forEach {
                         // Every asset here must contain ".txt", or indexOf returns -1 and
                         // substring throws; "mit.txt" becomes "mit".
                         val name = it.substring(0, it.indexOf(".txt"))
@@ -100,7 +103,6 @@ class AboutActivity : BaseActivity() {
                         addPage(name, "licenses/$it")
                     }
 
-                    runOnUiThread {
                         hideText()
 
                         licenseList.adapter = adapter
@@ -171,7 +173,7 @@ class AboutActivity : BaseActivity() {
             wizard.goBack()
     }
 
-    private class LicenseListAdapter(ctx: Context) : ArrayAdapter<String>(ctx, R.layout.wizard_device_list_item) {
+    private class LicenseListAdapter(ctx: Context) : ArrayAdapter<String>(ctx, R.layout.license_list_item) {
 
         override fun getView(i: Int, view: View?, parent: ViewGroup): View {
             // This has the same ".txt" rule as the page names, so the row title matches its page

@@ -32,7 +32,7 @@ import fennevio.apps.undelete.ui.items.FileObjectLoader;
 import tiny.lib.kt.android.ActivityLog;
 import tiny.lib.kt.android.IntentFactory;
 import tiny.lib.kt.android.net.HandlerContext;
-import tiny.lib.misc.annotation.LayoutBinding;
+import tiny.lib.misc.annotations.LayoutBinding;
 import tiny.lib.misc.app.ActivityKt;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public final class FSListActivity extends AdActivity {
      * Wraps a plain File so the shared loader and adapter can show it. The uid passed to the
      * constructor is stored as the modified time.
      */
-    public static final class FSFileObject extends FileObject implements Comparable
+    public static final class FSFileObject extends FileObject
     {
         @NotNull
         private final File file;
@@ -85,7 +85,7 @@ public final class FSListActivity extends AdActivity {
         }
 
         @Override
-        public int compareTo( Object other )
+        public int compareTo( FileObject other )
         {
             // Throws ClassCastException if the other object is not an FSFileObject.
             return compareByName( (FSFileObject) other );
@@ -196,6 +196,15 @@ public final class FSListActivity extends AdActivity {
     }
 
     /**
+     * The intent that opens the folder browser on dir; Kotlin callers and the restore toasts use
+     * this static form.
+     */
+    @NotNull
+    public static Intent createIntent(@NotNull String dir) {
+        return Companion.createIntent(dir);
+    }
+
+    /**
      * The order fixes the index each getter uses: 0 list view, 1 current dir, 2 loader, 3 item
      * manager, 4 adapter.
      */
@@ -205,9 +214,11 @@ public final class FSListActivity extends AdActivity {
     public static String EXTRA_DIR = "dir";
 
     public static final FSListActivity.Companion Companion = FSListActivity.Companion.instance;
+    /** Another name of Companion (PreviewActivity: FSListActivity.companion.createIntent(dir)). */
+    public static final FSListActivity.Companion companion = FSListActivity.Companion.instance;
 
     @NotNull
-    private final ReadOnlyProperty listView$delegate = ActivityKt.bindView$default(this, null, 1);
+    private final ReadOnlyProperty listView$delegate = ActivityKt.bindView(this, null, 1);
 
     /**
      * A notNull delegate: reading it before the first setCurrentDir throws IllegalStateException.

@@ -8,6 +8,7 @@ final class NoOpScanCompletedListener implements MediaScannerConnection.OnScanCo
      * One shared stateless listener; scan results, including the path and uri, are ignored.
      */
     public static final NoOpScanCompletedListener instance = new NoOpScanCompletedListener();
+    public static final NoOpScanCompletedListener INSTANCE = instance;
 
     @Override
     public final void onScanCompleted(String path, Uri uri) {

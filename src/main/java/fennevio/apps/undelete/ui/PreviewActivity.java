@@ -52,6 +52,7 @@ import fennevio.apps.undelete.util.RecoveryManager;
 import fennevio.apps.undelete.util.UndeletePrefs;
 
 import java.io.File;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -87,7 +88,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
          */
         public final Intent createIntent(FileObject file, StorageVolume volume) {
             Intrinsics.checkParameterIsNotNull(file, "file");
-            Intent intent = IntentFactory.createIntent(PreviewActivity.class, null, 1).putExtra(RecoveryManager.companion.getFileIdKey(), file.getId()).putExtra(ScanActivity.companion.getVolumeKey(), (Parcelable) volume);
+            Intent intent = IntentFactory.createIntent(PreviewActivity.class, null, 1).putExtra(RecoveryManager.companion.getFileIdKey(), file.getIndex()).putExtra(ScanActivity.companion.getVolumeKey(), (Parcelable) volume);
             Intrinsics.checkExpressionValueIsNotNull(intent, "PreviewActivity::class.j\u2026ity.EXTRA_VOLUME, volume)");
             return intent;
         }
@@ -174,7 +175,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
     }
 
     @Override
-    public void restoreFiles(ScanActivity.PeekingIterator<FileObject> files, String folderId, Function1<? super FileObject, ? extends Unit> start, Function1<? super Boolean, ? extends Unit> end) {
+    public void restoreFiles(Iterator<? extends FileObject> files, String folderId, Function1<? super FileObject, Unit> start, Function1<? super Boolean, Unit> end) {
         Intrinsics.checkParameterIsNotNull(files, "files");
         Intrinsics.checkParameterIsNotNull(folderId, "folderId");
         Intrinsics.checkParameterIsNotNull(start, "start");
@@ -183,7 +184,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
     }
 
     @Override
-    public void uploadFiles(ScanActivity.PeekingIterator<FileObject> files, String path, Function1<? super FileObject, ? extends Unit> start, Function1<? super Boolean, ? extends Unit> end) {
+    public void uploadFiles(Iterator<? extends FileObject> files, String path, Function1<? super FileObject, Unit> start, Function1<? super Boolean, Unit> end) {
         Intrinsics.checkParameterIsNotNull(files, "files");
         Intrinsics.checkParameterIsNotNull(path, "path");
         Intrinsics.checkParameterIsNotNull(start, "start");
@@ -314,7 +315,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
             String fileIdKey = RecoveryManager.companion.getFileIdKey();
             FileObject fileObject = this.currentFile;
             // -1 when no file was loaded, which brings the empty view back after recreation.
-            outState.putInt(fileIdKey, fileObject != null ? fileObject.getId() : -1);
+            outState.putInt(fileIdKey, fileObject != null ? fileObject.getIndex() : -1);
         }
     }
 
@@ -349,7 +350,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
         FileObject fileObject = this.currentFile;
         // True when the file's category is 1 or pro is unlocked. A null file or type counts as not
         // category 1.
-        boolean isSpecial = Intrinsics.areEqual((Object) (fileObject == null || (type = fileObject.getType()) == null) ? null : Integer.valueOf(type.category), (Object) 1) || UndeletePrefs.INSTANCE.isProUnlocked();
+        boolean isSpecial = Intrinsics.areEqual((Object) ((fileObject == null || (type = fileObject.getType()) == null) ? null : Integer.valueOf(type.category)), (Object) 1) || UndeletePrefs.INSTANCE.isProUnlocked();
         if (menu != null) {
             MenuItem it = menu.findItem(R.id.menu_item_share_data);
             if (it != null) {
@@ -423,7 +424,6 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
         return (StorageVolume) this.volumeDelegate.getValue(this, $$delegatedProperties[3]);
     }
 
-    @Override
     public ProgressHolder getStatusPresenter() {
         return (ProgressHolder) this.progressDelegate.getValue(this, $$delegatedProperties[4]);
     }
@@ -444,9 +444,21 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
         this.pending = busy;
     }
 
-    @Override
     public boolean isAbortable() {
         return this.pending;
+    }
+
+    /**
+     * RestoreHost's names for the progress holder and the busy state.
+     */
+    @Override
+    public ProgressHolder getScanProgress() {
+        return getStatusPresenter();
+    }
+
+    @Override
+    public boolean getBusy() {
+        return isAbortable();
     }
 
     /**
@@ -507,10 +519,10 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
         FileObject fileObject = this.currentFile;
         // A null file or type gives allowFree false. RestoreAction runs once the dialog lets it
         // through.
-        UnlockFeatures.DefaultImpls.showUnlockDialog$default(this, Intrinsics.areEqual((Object) (fileObject == null || (type = fileObject.getType()) == null) ? null : Integer.valueOf(type.category), (Object) 1), 0, 0, 0, 0, (Function0) new RestoreAction(this), 30);
+        UnlockFeatures.DefaultImpls.showUnlockDialog$default(this, Intrinsics.areEqual((Object) ((fileObject == null || (type = fileObject.getType()) == null) ? null : Integer.valueOf(type.category)), (Object) 1), 0, 0, 0, 0, (Function0) new RestoreAction(this), 30);
     }
 
-    public void restoreFile(FileObject fileObject, StorageVolume storageVolume, Function1<? super String, ? extends Unit> restore) {
+    public void restoreFile(FileObject fileObject, StorageVolume storageVolume, Function1<? super String, Unit> restore) {
         Intrinsics.checkParameterIsNotNull(restore, "restore");
         RestoreCallbacks.DefaultImpls.restoreFile(this, fileObject, storageVolume, restore);
     }
@@ -566,11 +578,23 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
      */
     public static final PreviewActivity.Companion companion = PreviewActivity.Companion.companion;
     /**
+     * Hides the Companion fields of AdActivity and RestoreWizard, so PreviewActivity.Companion above
+     * names this class's Companion.
+     */
+    private static final PreviewActivity.Companion Companion = companion;
+    /**
      * The getters and setters use fixed slots: 0 growing layout, 1 empty view, 2 update frame, 3
      * volume, 4 progress holder. Reordering this array means changing those indices too.
      */
     private static final KProperty[] $$delegatedProperties = {(KProperty) PreviewProgressProperty.INSTANCE, (KProperty) PreviewNoPreviewTextProperty.INSTANCE, (KProperty) PreviewMainFrameProperty.INSTANCE, (KProperty) PreviewVolumeProperty.INSTANCE, (KProperty) PreviewRestoreProgressProperty.INSTANCE};
 
+
+    /**
+     * The form FileListFragment starts this screen with.
+     */
+    public static Intent newIntent(FileObject file, StorageVolume volume) {
+        return companion.createIntent(file, volume);
+    }
 
     /**
      * These static accessors let RestoreAction and its helpers in this package reach private

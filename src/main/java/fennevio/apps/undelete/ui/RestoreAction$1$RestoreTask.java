@@ -28,7 +28,7 @@ final class RestoreAction$1$RestoreTask extends Lambda implements Function0 {
 
     public final void doRestore() {
         // The return value of mkdirs is ignored, so an existing folder is simply reused.
-        File dir = new File(RecoveryManager.companion.getRegistry().getDirectory(this.path));
+        File dir = new File(this.path);
         dir.mkdirs();
         // The restored file keeps its own file name inside that folder.
         File target = new File(dir, this.file.getFileName());

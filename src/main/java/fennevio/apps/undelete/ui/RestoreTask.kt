@@ -15,6 +15,14 @@ private inline fun runOnUi(crossinline block: () -> Unit) {
   if (Thread.currentThread() == MainThread.thread()) block() else MainThread.post(Runnable { block() })
 }
 
+/** The restore loop's names on the scan screen: its restore progress view and busy flag. */
+private val ScanActivity.statusPresenter
+  get() = scanProgress
+
+private fun ScanActivity.setBusy(value: Boolean) {
+  busy = value
+}
+
 internal class RestoreTask internal constructor(
     private val activity: ScanActivity, private val files: List<FileObject>?, private val folder: File
 ) : () -> Unit {

@@ -32,9 +32,9 @@ internal class RetryTask internal constructor(
             PendingValue(false, activity.getString(R.string.unknown_error), false)
         }
 
-        // Retries only when the result is finished, the activity is alive and scanning is still
-        // set.
-        if (!fb.isPending && !(activity.isFinishing || activity.isDestroyed) && ScanActivity.isScanning(activity)) {
+        // Retries only when the attempt failed (an error or an error message), the activity is alive
+        // and scanning is still set.
+        if ((!fb.isSuccessful || fb.value != null) && !(activity.isFinishing || activity.isDestroyed) && ScanActivity.isScanning(activity)) {
             if (retries > 0) {
                 // Counts down: with retries = 2 the callback runs at most three times before the
                 // error shows.

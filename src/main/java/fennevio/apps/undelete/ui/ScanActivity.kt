@@ -36,6 +36,7 @@ import fennevio.apps.undelete.ui.widgets.SmartUpdateFrame
 import fennevio.apps.undelete.util.AppSettings
 import fennevio.apps.undelete.util.ScanManager
 import fennevio.apps.undelete.util.UndeleteService
+import fennevio.apps.undelete.util.RecoveryManager
 import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -79,18 +80,19 @@ class ScanActivity :
     override var volume: StorageVolume by Delegates.notNull()
     private var statusPresenter: ProgressHolder by Delegates.notNull()
     override var scanProgress: ProgressHolder by Delegates.notNull()
-    private var fileTypes = IntArray(0)
+    var fileTypes = IntArray(0)
 
     private var deepScan = false
     private var scanRunning = false
     override var busy = false
     override var actionMode: ActionMode? = null
     private var lastBackPress = 0L
-    private var scanSession: ScanSession? = null
+    var scanSession: ScanSession? = null
     private var scanning = false
     var backgrounded = false
         private set
-    private var dialog: AlertDialog? = null
+    @set:JvmName("storeDialog")
+    var dialog: AlertDialog? = null
     private var notificationVisible = false
 
     /**
@@ -109,13 +111,13 @@ class ScanActivity :
      * Null when no PowerManager is available; a partial lock keeps the CPU running with the screen
      * off.
      */
-    private val wakeLock by lazy(LazyThreadSafetyMode.NONE) {
+    val wakeLock by lazy(LazyThreadSafetyMode.NONE) {
         (getSystemService(Context.POWER_SERVICE) as PowerManager?)?.newWakeLock(
                 PowerManager.PARTIAL_WAKE_LOCK, TAG
         )
     }
 
-    private val notificationManager by lazy(LazyThreadSafetyMode.NONE) {
+    val notificationManager by lazy(LazyThreadSafetyMode.NONE) {
         // Throws if the notification service is unavailable.
         getSystemService(Context.NOTIFICATION_SERVICE)!! as NotificationManager
     }
@@ -128,7 +130,7 @@ class ScanActivity :
         )
     }
 
-    private val notificationBuilder by lazy(LazyThreadSafetyMode.NONE) { NotificationCompat.Builder(this) }
+    val notificationBuilder by lazy(LazyThreadSafetyMode.NONE) { NotificationCompat.Builder(this) }
 
     /**
      * The stored dialog is shown again on every onResume until it is replaced or set to null.
@@ -210,15 +212,12 @@ class ScanActivity :
             addAction(resumeAction)
         }
 
-        runOnScheduler(scheduler) {
+        submitScan(scheduler, 3) {
             wakeLock?.acquire()
             scanRunning = true
             try {
-                val session = ScanSession(volume, scanning, fileTypes)
-                scanSession = session
-                session.scan(statusPresenter)
+                ScanTask(this, volume)()
             } finally {
-                scanRunning = false
                 showResultsOf()
                 // The notification is posted only while the activity is backgrounded. Id 2 is the
                 // same one that cancelScan and onResume cancel.
@@ -470,7 +469,7 @@ class ScanActivity :
                     try {
                         ScanManager.instance.releaseResults()
                         scanSession?.close()
-                        ScanManager.instance.cache.clear()
+                        RecoveryManager.getInstance().onReset()
                     } catch (ignored: Exception) { }
                 })
 
@@ -524,14 +523,12 @@ class ScanActivity :
      * When list is not null it must be non-empty, since get(0) throws otherwise. Calls from other
      * threads are reposted to the main thread.
      */
-    fun startRestore(list: List<FileObject>?) {
+    fun restoreSelected(list: List<FileObject>?) {
         if (Thread.currentThread() == MainThread.getThread()) {
-            restoreFile(list?.get(0), volume) { path ->
-                restoreToDir(File(path), list)
-            }
+            RestoreRunnable(this, list).run()
         }
         else {
-            MainThread.post(Runnable { startRestore(list) })
+            MainThread.post(Runnable { restoreSelected(list) })
         }
     }
 
@@ -542,9 +539,7 @@ class ScanActivity :
         // The restore runs off the main thread; success means the abort flag stayed false
         // throughout.
         AppServices.instance.tasks.execute {
-            restoreFiles(list, outPath.absolutePath, scanProgress)
-            busy = false
-            showRestoreToast(!abortFlag.get(), outPath)
+            RestoreTask(this, list, outPath)()
         }
     }
 
@@ -561,7 +556,7 @@ class ScanActivity :
                     1
             ) {
                 if (success)
-                    Toast.makeText(this, path, Toast.LENGTH_LONG).show()
+                    startActivity(FSListActivity.createIntent(path))
             }.show()
         }
         else {
@@ -582,10 +577,7 @@ class ScanActivity :
             setSelectedItem(AppSettings.instance.getSortOrder())
 
             // The boolean is true only for the positive button.
-            setButtons(R.string.descending, R.string.ascending) { _, which, _ ->
-                AppSettings.instance.setSortOrder(selectedItem, which == DialogInterface.BUTTON_POSITIVE)
-                EventBus.post(EVENT_SORT_CHANGED)
-            }
+            setButtons(R.string.descending, R.string.ascending, closure = ScanOptionsDialogListener(this))
         }.create().show()
     }
 
@@ -730,6 +722,33 @@ class ScanActivity :
         }
     }
 
+    /** The scan's progress view; ScanTask shows it while a scan attempt runs. */
+    val restoreProgress: ProgressHolder
+        get() = statusPresenter
+
+    /** The deep-scan extra: ScanTask runs the deep scan of the chosen types, otherwise the quick scan. */
+    val isDeepScan: Boolean
+        get() = scanning
+
+    val isNotificationVisible: Boolean
+        get() = notificationVisible
+
+    /** True while the screen is in the background (the user left it mid-scan). */
+    fun isPaused(): Boolean = backgrounded
+
+    /**
+     * Runs one scan attempt on executor; RetryTask submits it again while retries remain and the
+     * attempt failed, and shows the error dialog after the last one.
+     */
+    fun submitScan(executor: ExecutorService, retries: Int, task: () -> TaskResult) {
+        executor.submit(RetryTask(this, task, retries, executor))
+    }
+
+    fun showResults() = showResultsOf()
+
+    /** The dialog callbacks' name for [stopScan]. */
+    fun abortScan() = stopScan()
+
     /**
      * Holds at most one pushed-back value; a second pushBack before next() overwrites the first. A
      * null payload means "none", so pushing back null has no effect.
@@ -762,6 +781,27 @@ class ScanActivity :
         val EXTRA_DEEP_SCAN = "extra_deep_scan"
         val EXTRA_FILE_TYPES = "extra_file_types"
         val EVENT_SORT_CHANGED = "EVENT_SORT_CHANGED"
+
+        /** Whether a scan attempt is running; ScanTask sets it, RetryTask and cancelScan clear it. */
+        fun isScanning(activity: ScanActivity): Boolean = activity.scanRunning
+
+        fun setScanning(activity: ScanActivity, scanning: Boolean) {
+            activity.scanRunning = scanning
+        }
+
+        fun getRestoreProgressOf(activity: ScanActivity): ProgressHolder = activity.restoreProgress
+
+        /** Other names of the keys above, used by the file list, the sort listener and PreviewActivity. */
+        val volumeKey: String
+            get() = EXTRA_VOLUME
+        val eventKey: String
+            get() = EVENT_SORT_CHANGED
+
+        fun eventTarget(): String = EVENT_SORT_CHANGED
+
+        /** Java callers reach these through ScanActivity.companion. */
+        @JvmField
+        val companion: Companion = this
 
         /**
          * Types are stored as ordinals, so reordering FileType changes what existing intents

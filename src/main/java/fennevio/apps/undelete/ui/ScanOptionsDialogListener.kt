@@ -6,7 +6,7 @@ import fennevio.apps.undelete.util.UndeletePrefs
 import tiny.lib.kt.android.net.Dialogs
 import tiny.lib.misc.events.FragmentEvents
 
-private class ScanOptionsDialogListener constructor(
+internal class ScanOptionsDialogListener constructor(
         private val choiceBuilder: Dialogs.ChoiceBuilder) : (DialogInterface, Int) -> Unit {
 
     override fun invoke(dialog: DialogInterface, whichButton: Int) {
@@ -14,13 +14,13 @@ private class ScanOptionsDialogListener constructor(
     }
 
     /**
-     * The secondary button stores descending order, and any other button stores ascending. The
+     * The positive (Descending) button stores descending order, any other button ascending. The
      * checked choice index becomes the sorter type.
      */
     private fun onSortChosen(dialog: DialogInterface, whichButton: Int) {
-        val orderType = if (whichButton == choiceBuilder.secondaryButton) UndeletePrefs.descOrder else UndeletePrefs.ascOrder
-        UndeletePrefs.setOrderType(orderType)
-        UndeletePrefs.setSorterType(choiceBuilder.checkedIndex)
+        val orderType = if (whichButton == choiceBuilder.positiveId) UndeletePrefs.instance.orderDesc else UndeletePrefs.instance.orderAsc
+        UndeletePrefs.instance.setOrderType(orderType)
+        UndeletePrefs.instance.sorterType = choiceBuilder.checkedIndex
         // Settings are reloaded before the scan screen is told to refresh, so it sees the new
         // order.
         RecoveryManager.getInstance().refreshSettings()

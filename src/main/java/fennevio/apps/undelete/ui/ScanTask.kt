@@ -16,7 +16,7 @@ import tiny.lib.misc.MainThread
  * lock while scanning, and always undoes both in the finally block.
  */
 internal class ScanTask constructor(
-        private val activity: ScanActivity,
+        val activity: ScanActivity,
         private val volume: StorageVolume) : () -> PendingValue {
 
     override fun invoke(): PendingValue {
@@ -49,7 +49,7 @@ internal class ScanTask constructor(
             }
             val wakeLock = activity.wakeLock
             wakeLock?.acquire()
-            activity.scanning = true
+            ScanActivity.setScanning(activity, true)
             if (AppLog.DEBUG) {
                 ActivityLog.v(activity, "Opening file system...", null)
             }
@@ -114,7 +114,7 @@ internal class ScanTask constructor(
                     }
                 }
                 if (AppLog.DEBUG) {
-                    ActivityLog.v(activity, "Completed scan: result: ${result.isSuccessful()}", null)
+                    ActivityLog.v(activity, "Completed scan: result: ${result.isSuccessful}", null)
                 }
             }
         } finally {

@@ -12,6 +12,8 @@ public final class AppExtras {
   public static String EXTRA_TYPE = "app_type";
   public static AppExtras instance;
   public static AppExtras sharedInstance;
+  /** Another name of instance (Java callers: AppExtras.Companion.getExtraFileName()). */
+  public static AppExtras Companion;
 
   /**
    * Getters read the static fields on each call, so reassigning a field changes the key returned.
@@ -43,5 +45,6 @@ public final class AppExtras {
     AppExtras extras = new AppExtras();
     instance = extras;
     sharedInstance = extras;
+    Companion = extras;
   }
 }

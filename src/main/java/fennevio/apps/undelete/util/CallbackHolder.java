@@ -26,6 +26,19 @@ public class CallbackHolder {
     return (Function1<Integer, Unit>) this.indexBlock;
   }
 
+  /** The Dropbox upload's names (FileUploader): start = primaryBlock, complete = secondaryBlock, error = indexBlock. */
+  public final Function0<Unit> getStartCallback() {
+    return this.getPrimaryBlock();
+  }
+
+  public final Function0<Unit> getCompleteCallback() {
+    return this.getSecondaryBlock();
+  }
+
+  public final Function1<Integer, Unit> getErrorCallback() {
+    return this.getIndexBlock();
+  }
+
   public final void setSecondaryBlock(Function0<? extends Unit> block) {
     Intrinsics.checkParameterIsNotNull(block, "block");
     this.secondaryBlock = block;

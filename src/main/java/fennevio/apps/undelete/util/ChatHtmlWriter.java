@@ -51,6 +51,21 @@ public final class ChatHtmlWriter {
             }
         }
 
+        /** The call-log export's form of {@link #writeIncomingNamed}: name (may be null), number, text, date. */
+        public final void writeIncoming(String name, String number, String body, String date) {
+            writeIncomingNamed(name, number, body, date);
+        }
+
+        /** The call-log export's form of {@link #writeOutgoingNamed}. */
+        public final void writeOutgoing(String name, String number, String body, String date) {
+            writeOutgoingNamed(name, number, body, date);
+        }
+
+        /** The call-log export's form of {@link #writeMissedNamed}. */
+        public final void writeMissed(String name, String number, String body, String date) {
+            writeMissedNamed(name, number, body, date);
+        }
+
         /**
          * A null name selects the shorter template, and the number then fills the name slot, so
          * the message still shows who it is from. Number, body and date are required either way.

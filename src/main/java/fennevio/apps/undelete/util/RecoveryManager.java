@@ -16,7 +16,7 @@ import fennevio.apps.undelete.storage.FileSystem;
 import fennevio.apps.undelete.storage.SaveCallback;
 import fennevio.apps.undelete.storage.ScanCallback;
 import fennevio.apps.undelete.storage.StorageVolume;
-import fennevio.apps.undelete.storage.stream.StoreSource;
+import fennevio.apps.undelete.storage.io.StoreSource;
 import fennevio.apps.undelete.storage.svc.ServiceLocator;
 import fennevio.apps.undelete.ui.base.ObservableList;
 import fennevio.apps.undelete.ui.base.PendingValue;
@@ -197,6 +197,24 @@ public final class RecoveryManager {
 
     public static final Comparator comparatorOf(RecoveryManager manager) {
         return manager.comparator;
+    }
+
+    public static RecoveryManager getInstance() {
+        return Companion.getInstance();
+    }
+
+    /** The scan screen's names: instance() for getInstance(), openFileSystem(volume) with the flag false. */
+    public static RecoveryManager instance() {
+        return getInstance();
+    }
+
+    /** Another name of getInstance() (ui/base save dialogs, RefreshStorageAction). */
+    public static RecoveryManager getRegistry() {
+        return getInstance();
+    }
+
+    public final FileSystem openFileSystem(StorageVolume volume) {
+        return openFileSystem(volume, false);
     }
 
     public static final Lazy getInstanceHolder() {
@@ -654,7 +672,7 @@ public final class RecoveryManager {
             if (!this.getExternalVolumes().isEmpty()) {
                 File mount = this.findExternalMount();
                 if (mount != null) {
-                    StringBuilder builder = new StringBuilder();
+                    StringBuilder builder = new StringBuilder("/");
                     String mountPath = mount.getAbsolutePath();
                     return builder.append(this.trimLeadingSlashes(mountPath == null ? "/mnt/sdcard" : mountPath)).append("/Undeleter").toString();
                 }
@@ -735,6 +753,12 @@ public final class RecoveryManager {
         });
     }
 
+    /** Another name of saveFile2$default (PreviewActivity's RestoreTask). */
+    public static boolean saveFile$default(RecoveryManager manager, FileObject fileObject, File outFile, AtomicBoolean abort,
+            ProgressNotifier progress, boolean isInt, int mask) {
+        return saveFile2$default(manager, fileObject, outFile, abort, progress, isInt, mask);
+    }
+
     /**
      * When bit 0x10 of mask is set, the default applies and isInt is true.
      */
@@ -810,12 +834,14 @@ public final class RecoveryManager {
             if (!outFile.getParentFile().exists() && !outFile.getParentFile().mkdirs()) {
                 saved = false;
             } else {
+                StoreSource opened = null;
                 FileOutputStream stream = new FileOutputStream(outFile);
                 Closeable closeable = stream;
                 // On an exception the stream is closed quietly and the exception rethrown, otherwise it is closed normally
                 boolean closed = false;
                 try {
                     StoreSource source = fileObject.openStream(fileObject.getFileSystem());
+                    opened = source;
                     long total = fileObject.getSize();
                     InputStream input = (InputStream) source;
                     OutputStream output = stream;
@@ -854,6 +880,12 @@ public final class RecoveryManager {
                     }
                     throw e;
                 } finally {
+                    try {
+                        if (opened != null) {
+                            opened.close();
+                        }
+                    } catch (Exception ignored) {
+                    }
                     if (!closed) {
                         closeable.close();
                     }
@@ -1049,8 +1081,18 @@ public final class RecoveryManager {
             return RecoveryManager.EXTRA_FILE_INDEX;
         }
 
-        public final RecoveryManager getInstance() {
+        /** Another name of getExtraFileIndex() (PreviewActivity, PreviewFragment: Companion.getFileIdKey()). */
+        public static String getFileIdKey() {
+            return RecoveryManager.EXTRA_FILE_INDEX;
+        }
+
+        public static RecoveryManager getInstance() {
             return (RecoveryManager) RecoveryManager.getInstanceHolder().getValue();
+        }
+
+        /** Another name of getInstance() (PreviewActivity, RestoreAction: RecoveryManager.companion.getRegistry()). */
+        public final RecoveryManager getRegistry() {
+            return getInstance();
         }
     }
 }

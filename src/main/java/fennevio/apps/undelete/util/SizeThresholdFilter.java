@@ -15,7 +15,7 @@ public final class SizeThresholdFilter implements ObservableList.Filter<FileObje
     }
 
     @Override
-    public boolean matches(FileObject subject) {
+    public boolean accept(FileObject subject) {
         Intrinsics.checkParameterIsNotNull(subject, "subject");
         return subject.getSize() > UndeletePrefs.instance.getMaxFileSize();
     }

@@ -61,6 +61,9 @@ public final class UndeletePrefs extends TargetHost {
 
     public static UndeletePrefs currentInstance;
 
+    /** Another name of instance (Kotlin callers: UndeletePrefs.INSTANCE). */
+    public static UndeletePrefs INSTANCE;
+
     private static Lazy<? extends AdInjector> adInjectorLazy;
 
     private static ReadWriteProperty<? super UndeletePrefs, Boolean> rootRequestedPref;
@@ -105,6 +108,7 @@ public final class UndeletePrefs extends TargetHost {
         UndeletePrefs instance = this;
         UndeletePrefs.instance = instance;
         UndeletePrefs.currentInstance = instance;
+        UndeletePrefs.INSTANCE = instance;
 
         adInjectorLazy = LazyKt.lazy((Function0) new AdInjectorLoader("rooted"));
         // These match the static initializer values. Keep them in step, since sorter keys and
@@ -258,6 +262,45 @@ public final class UndeletePrefs extends TargetHost {
 
     public final long getLastUpdate() {
         return lastUpdate;
+    }
+
+    /*
+     * The filter settings. FiltersFragment stores them and RecoveryManager.refreshFilters reads them under
+     * these names; both go through the same two values as setAdsEnabled / setLastUpdate, so what the dialog
+     * stores is what the lists filter by (showEmptyFiles is adsEnabled, maxFileSize is lastUpdate).
+     */
+    public final void setShowEmptyFiles(boolean value) {
+        this.setAdsEnabled(value);
+    }
+
+    public final boolean isShowEmptyFiles() {
+        return this.isAdsEnabled();
+    }
+
+    public final void setMaxFileSize(long value) {
+        this.setLastUpdate(value);
+    }
+
+    public final long getMaxFileSize() {
+        return this.getLastUpdate();
+    }
+
+    /* Other names callers use: isProUnlocked = isPurchased, purchaseItem = purchase, getPurchaseChangedEvent =
+     * getEventPurchaseChanged, getSortComparator = getSorter. */
+    public final boolean isProUnlocked() {
+        return this.isPurchased();
+    }
+
+    public final void purchaseItem(int productRes) {
+        this.purchase(productRes);
+    }
+
+    public final String getPurchaseChangedEvent() {
+        return this.getEventPurchaseChanged();
+    }
+
+    public final Comparator<FileObject> getSortComparator() {
+        return this.getSorter();
     }
 
     @Override

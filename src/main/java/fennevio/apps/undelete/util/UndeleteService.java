@@ -14,6 +14,8 @@ public final class UndeleteService
    */
   public static String ACTION_PAUSE_SCAN = "ACTION_PAUSE_SCAN";
   public static String ACTION_RESUME_SCAN_BACKGROUND = "ACTION_RESUME_SCAN_BACKGROUND";
+  /** The names the scan screen uses for the two actions above. */
+  public static final String ACTION_RESUME = ACTION_RESUME_SCAN_BACKGROUND, ACTION_PAUSE = ACTION_PAUSE_SCAN;
   public static final Actions actions = UndeleteService
       .Actions.INSTANCE;
 

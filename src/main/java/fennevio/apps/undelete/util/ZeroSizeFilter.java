@@ -6,7 +6,7 @@ import fennevio.apps.undelete.ui.base.ObservableList;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Installed when empty files are hidden. It tests the allocated size, not the logical size.
+ * Installed when not-deleted files are hidden: keeps files whose allocated size is 0 (deleted).
  */
 public final class ZeroSizeFilter implements ObservableList.Filter<FileObject> {
 
@@ -14,7 +14,7 @@ public final class ZeroSizeFilter implements ObservableList.Filter<FileObject> {
     }
 
     @Override
-    public boolean matches(FileObject subject) {
+    public boolean accept(FileObject subject) {
         Intrinsics.checkParameterIsNotNull(subject, "subject");
         return subject.getAllocatedSize() == 0L;
     }

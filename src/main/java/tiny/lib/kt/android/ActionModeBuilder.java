@@ -30,6 +30,11 @@ public final class ActionModeBuilder implements ActionMode.Callback {
         destroy = block;
     }
 
+    /** Another name of {@link #onItemClick(Function2)}. */
+    public void onItemClicked(Function2<? super ActionMode, ? super MenuItem, Boolean> block) {
+        onItemClick(block);
+    }
+
     public void onItemClick(Function2<? super ActionMode, ? super MenuItem, Boolean> block) {
         itemClick = block;
     }

@@ -40,6 +40,16 @@ public final class ActivityLog {
         error(target, message, error);
     }
 
+    /** Another name of {@link #error(Object, Object, Throwable)}. */
+    public static void logError(Object target, Object message, Throwable error) {
+        error(target, message, error);
+    }
+
+    /** Another name of {@link #debug(Object, Object, Throwable)}. */
+    public static void d(Object target, Object message, Throwable error) {
+        debug(target, message, error);
+    }
+
     public static void error(Object target, Object message, Throwable error) {
         AppLog.error(tag(target), String.valueOf(message), error);
     }

@@ -18,6 +18,12 @@ class AsyncContext<T>(val weakRef: WeakReference<T>) {
                 val target = weakRef.get()
                 if (target != null) block(target) else null
             }
+
+    /** Another name of [runOnUiThread] (the EPUB page). */
+    fun <R> submit(block: (T) -> R): Future<R?> = runOnUiThread(block)
+
+    /** Other names of [runOnUiThread]. */
+    fun <R> uiThread(block: (T) -> R): Future<R?> = runOnUiThread(block)
 }
 
 fun <T> T.weakReference(): WeakReference<T> = WeakReference(this)

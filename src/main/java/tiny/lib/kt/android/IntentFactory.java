@@ -24,6 +24,16 @@ public final class IntentFactory {
     }
 
     /** Mask bit 1 leaves the action unset. */
+    /** Another name of intentFor$default (PreviewActivity: IntentFactory.createIntent(Class, null, 1)). */
+    public static Intent createIntent(Class<?> component, String action, int mask) {
+        return intentFor$default(component, action, mask);
+    }
+
+    /** Another name of intentFor$default (FSListActivity: IntentFactory.create(Class, null, 1)). */
+    public static Intent create(Class<?> component, String action, int mask) {
+        return intentFor$default(component, action, mask);
+    }
+
     public static Intent intentFor$default(Class<?> component, String action, int mask) {
         return intentFor(component, (mask & 1) != 0 ? null : action);
     }

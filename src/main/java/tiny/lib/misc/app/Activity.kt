@@ -36,6 +36,9 @@ fun <V : View> Activity.bindView(name: String? = null): ReadOnlyProperty<Activit
 fun <V : View> Fragment.bindView(name: String? = null): ReadOnlyProperty<Fragment, V> =
         ViewBinding(name) { it.view }
 
+/** Another name of bindView(activity, name, mask) (PreviewActivity). */
+fun <V : View> findView(activity: Activity, name: String?, mask: Int): ReadOnlyProperty<Activity, V> = bindView(activity, name, mask)
+
 /** The Java form of the default-argument call: mask bit 1 takes the property's name. */
 fun <V : View> bindView(activity: Activity, name: String?, mask: Int): ReadOnlyProperty<Activity, V> =
         activity.bindView(if (mask and 1 != 0) null else name)
@@ -43,3 +46,17 @@ fun <V : View> bindView(activity: Activity, name: String?, mask: Int): ReadOnlyP
 /** The Java form of the default-argument call: mask bit 1 takes the property's name. */
 fun <V : View> bindView(fragment: Fragment, name: String?, mask: Int): ReadOnlyProperty<Fragment, V> =
         fragment.bindView(if (mask and 1 != 0) null else name)
+
+
+/** The view of the activity whose id is the property's name (AboutActivity): another name of [bindView]. */
+fun <V : View> Activity.lazyView(): ReadOnlyProperty<Activity, V> = bindView()
+/** The wizard view of the activity (id = the property's name): another name of [bindView]. */
+fun <V : View> Activity.bindWizard(): ReadOnlyProperty<Activity, V> = bindView()
+
+/** Other Java names of the default-argument call (HtmlPreviewActivity, CallLogRestoreFragment). */
+@JvmName("bindView\$default")
+fun <V : View> bindViewDefault(activity: Activity, name: String?, mask: Int): ReadOnlyProperty<Activity, V> =
+        bindView(activity, name, mask)
+
+fun <V : View> bindRecyclerView(fragment: Fragment, name: String?, mask: Int): ReadOnlyProperty<Fragment, V> =
+        bindView(fragment, name, mask)

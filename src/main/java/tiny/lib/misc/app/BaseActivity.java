@@ -24,6 +24,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         ActivityTracker.onActive(this);
     }
 
+    /** Kotlin subclasses override these with nullable parameters. */
+    @Override
+    protected void onSaveInstanceState(@android.support.annotation.Nullable Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@android.support.annotation.Nullable android.view.MenuItem item) {
+        return super.onOptionsItemSelected(item);
+    }
+
+    @android.support.annotation.Nullable
+    @Override
+    public android.support.v7.view.ActionMode startSupportActionMode(@android.support.annotation.Nullable android.support.v7.view.ActionMode.Callback callback) {
+        return super.startSupportActionMode(callback);
+    }
+
     @Override
     protected void onDestroy() {
         ActivityTracker.onDestroyed(this);

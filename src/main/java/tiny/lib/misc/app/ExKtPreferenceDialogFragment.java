@@ -56,6 +56,23 @@ public abstract class ExKtPreferenceDialogFragment extends DialogFragment
         return screen != null ? screen.findPreference(key) : null;
     }
 
+    /** Kotlin subclasses override these with nullable parameters and result. */
+    @Override
+    public void onViewCreated(@android.support.annotation.Nullable View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @android.support.annotation.Nullable
+    @Override
+    public android.app.Dialog onCreateDialog(@android.support.annotation.Nullable Bundle savedInstanceState) {
+        return super.onCreateDialog(savedInstanceState);
+    }
+
+    @Override
+    public void onDismiss(@android.support.annotation.Nullable android.content.DialogInterface dialog) {
+        super.onDismiss(dialog);
+    }
+
     /** Lets the preference handle the click as usual. */
     @Override
     public boolean onPreferenceClick(Preference preference) {

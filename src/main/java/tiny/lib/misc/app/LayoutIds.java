@@ -19,6 +19,10 @@ final class LayoutIds {
             if (binding != null) {
                 return binding.layout() != 0 ? binding.layout() : idOf(binding.value());
             }
+            tiny.lib.misc.annotation.LayoutBinding kotlinBinding = c.getAnnotation(tiny.lib.misc.annotation.LayoutBinding.class);
+            if (kotlinBinding != null) {
+                return kotlinBinding.layout() != 0 ? kotlinBinding.layout() : idOf(kotlinBinding.value());
+            }
             ContentView content = c.getAnnotation(ContentView.class);
             if (content != null) {
                 return idOf(content.value());
@@ -33,6 +37,10 @@ final class LayoutIds {
             PreferenceXml xml = c.getAnnotation(PreferenceXml.class);
             if (xml != null) {
                 return idOf(xml.value());
+            }
+            tiny.lib.misc.annotations.PreferenceScreen screen = c.getAnnotation(tiny.lib.misc.annotations.PreferenceScreen.class);
+            if (screen != null) {
+                return idOf(screen.xml());
             }
         }
         return 0;

@@ -42,6 +42,11 @@ public final class FragmentEvents {
      * so a collected listener drops out by itself. A listener registered again replaces its
      * earlier registration.
      */
+    /** The older name of {@link #post(String, Object...)}. */
+    public static void postOnFragment(String event, Object... data) {
+        post(event, data);
+    }
+
     public static void register(FragmentEventListener listener, boolean weak, String... events) {
         synchronized (registrations) {
             unregisterLocked(listener);

@@ -10,6 +10,8 @@ public final class AppException extends RuntimeException
 	{
 	private final boolean recoverable;
 	public  final boolean isRecoverable() { return this.recoverable; }
+	/** A fatal error is one that cannot be recovered from: its dialog offers no retry. */
+	public  final boolean isFatal() { return !this.recoverable; }
 	
 	public AppException( String msg, boolean recoverable )
 		{

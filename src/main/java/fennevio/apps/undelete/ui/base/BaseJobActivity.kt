@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.PowerManager
 import fennevio.apps.undelete.R
 import tiny.lib.kt.android.net.HandlerContext
-import tiny.lib.misc.annotation.LayoutBinding
+import tiny.lib.misc.annotations.LayoutBinding
 
 @LayoutBinding("R.layout.activity_job")
 public abstract class BaseJobActivity : AdActivity() {
@@ -89,7 +89,7 @@ public abstract class BaseJobActivity : AdActivity() {
          * acquire and release do nothing.
          */
         private val sWakeLock: PowerManager.WakeLock? by lazy(LazyThreadSafetyMode.NONE) {
-            val pm = HandlerContext.appContext.getSystemService(Context.POWER_SERVICE) as PowerManager? ?: return@lazy null
+            val pm = HandlerContext.instance.getSystemService(Context.POWER_SERVICE) as PowerManager? ?: return@lazy null
             pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "restore_lock")
         }
     }

@@ -49,7 +49,7 @@ public class CustomToast(val context: Context, val text: CharSequence, val durat
 
         // Children get the listener too, so a click anywhere on the toast counts
         if (view is ViewGroup)
-            for (c in (view as ViewGroup).children)
+            for (c in (view as ViewGroup).children())
                 c?.setOnClickListener { click(); removeView() }
 
         view!!
@@ -60,8 +60,8 @@ public class CustomToast(val context: Context, val text: CharSequence, val durat
      */
     public val layoutParams: WindowManager.LayoutParams by lazy(LazyThreadSafetyMode.NONE) {
         WindowManager.LayoutParams().apply {
-            height = AdLayoutParams.DEFAULT_SIZE
-            width = AdLayoutParams.DEFAULT_SIZE
+            height = AdLayoutParams.WRAP_CONTENT
+            width = AdLayoutParams.WRAP_CONTENT
             format = PixelFormat.TRANSLUCENT
             windowAnimations = R.style.ToastAnimation
             type = WindowManager.LayoutParams.TYPE_TOAST
@@ -135,5 +135,12 @@ public class CustomToast(val context: Context, val text: CharSequence, val durat
         public fun makeTextFromResource(context: Context, textResId: Int, duration: Int, click: () -> Unit): CustomToast {
             return makeText(context, context.getString(textResId), duration, click)
         }
+
+        /** The other names callers use for [makeTextFromResource]. */
+        public fun makeText(context: Context, textResId: Int, duration: Int, click: () -> Unit): CustomToast =
+            makeTextFromResource(context, textResId, duration, click)
+
+        public fun make(context: Context, textResId: Int, duration: Int, click: () -> Unit): CustomToast =
+            makeTextFromResource(context, textResId, duration, click)
     }
 }

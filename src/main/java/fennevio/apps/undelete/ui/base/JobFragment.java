@@ -38,10 +38,10 @@ import tiny.lib.kt.android.AsyncContext;
 import tiny.lib.kt.android.AsyncKt;
 import tiny.lib.kt.android.IntentFactory;
 import tiny.lib.kt.android.net.Dialogs;
-import tiny.lib.kt.android.app.KtApplication;
+import tiny.lib.kt.android.net.HandlerContext;
 import tiny.lib.misc.annotations.LayoutBinding;
 import tiny.lib.misc.app.ExKtFragment;
-import tiny.lib.misc.app.ViewProperties;
+import tiny.lib.misc.app.ActivityKt;
 import tiny.lib.misc.events.FragmentEvents;
 
 /**
@@ -116,9 +116,9 @@ public abstract class JobFragment
 	/**
 	 * Lookup of the progress container view, read only through getProgressContainer.
 	 */
-	private final ReadOnlyProperty<? super JobFragment, ? extends ViewGroup> progressContainer = ViewProperties.viewProperty$default(this, null, 1);
+	private final ReadOnlyProperty<? super JobFragment, ? extends ViewGroup> progressContainer = ActivityKt.bindView(this, null, 1);
 
-	private final ExecutorService backgroundExecutor = KtApplication.instance.getExecutors().getBackground();
+	private final ExecutorService backgroundExecutor = HandlerContext.instance.getHandlerHolder().getBackground();
 
 	/**
 	 * Jobs are added when scheduled and removed by JobRunner at the end of each job's task, so the
@@ -172,6 +172,17 @@ public abstract class JobFragment
 		return activity instanceof BaseJobActivity ? (BaseJobActivity) activity : null;
 	}
 
+	/**
+	 * The other names callers use for getJobActivity.
+	 */
+	protected final BaseJobActivity getHostActivity() {
+		return getJobActivity();
+	}
+
+	protected final BaseJobActivity getBaseActivity() {
+		return getJobActivity();
+	}
+
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -185,7 +196,7 @@ public abstract class JobFragment
 
 		// Subscribes to the UndeleteService action and delete events. onEvent only reacts to the
 		// resume and pause event names.
-		FragmentEvents.register(this, true, UndeleteService.Companion.getActionAction(), UndeleteService.Companion.getDeleteAction());
+		FragmentEvents.register(this, true, UndeleteService.actions.getPauseScan(), UndeleteService.actions.getResumeScanBackground());
 
 		// Tapping a notification reopens this activity class. SINGLE_TOP reuses the instance
 		// already on top instead of stacking another.
@@ -194,8 +205,8 @@ public abstract class JobFragment
 
 		// The action and delete intents both target UndeleteService and differ only in their
 		// action.
-		intents.setActionIntent(IntentFactory.toService$default(IntentFactory.intentFor(UndeleteService.class, UndeleteService.Companion.getActionAction()), 0, 0, null, 7));
-		intents.setDeleteIntent(IntentFactory.toService$default(IntentFactory.intentFor(UndeleteService.class, UndeleteService.Companion.getDeleteAction()), 0, 0, null, 7));
+		intents.setActionIntent(IntentFactory.toService$default(IntentFactory.intentFor(UndeleteService.class, UndeleteService.actions.getPauseScan()), 0, 0, null, 7));
+		intents.setDeleteIntent(IntentFactory.toService$default(IntentFactory.intentFor(UndeleteService.class, UndeleteService.actions.getResumeScanBackground()), 0, 0, null, 7));
 	}
 
 	@Override
@@ -226,7 +237,7 @@ public abstract class JobFragment
 		final View view = getActivity().getLayoutInflater().inflate(R.layout.progress_scan_progress, getProgressContainer(), false);
 		Intrinsics.checkNotNullExpressionValue(view, "activity.layoutInflater.\u2026ess, progressView, false)");
 
-		return new ProgressNotifier(view, null, 2, null);
+		return new ProgressHolder(view, null, 2, null);
 	}
 
 	/**
@@ -318,10 +329,10 @@ public abstract class JobFragment
 
 		String message = (e instanceof AppException) ? ((AppException) e).getMessage() : null;
 		if (message == null) {
-			message = KtApplication.instance.getString(R.string.unknown_error);
+			message = HandlerContext.instance.getString(R.string.unknown_error);
 		}
 
-		KtApplication.instance.getDialogContext();
+		HandlerContext.prepare();
 		final Dialogs.AlertBuilder builder = new Dialogs.AlertBuilder();
 		builder.setTitle(R.string.error);
 		builder.setMessage(message);
@@ -401,7 +412,7 @@ public abstract class JobFragment
 		final Job job = CollectionsKt.firstOrNull(jobs);
 		final boolean result;
 		if (job != null) {
-			KtApplication.instance.getDialogContext();
+			HandlerContext.prepare();
 			final Dialogs.AlertBuilder builder = new Dialogs.AlertBuilder();
 			builder.setTitle(R.string.confirmAbort);
 			builder.setMessageRes(R.string.abortScan);
@@ -421,7 +432,7 @@ public abstract class JobFragment
 	 * When the host goes to the background, cancellable jobs pause, and they resume when it
 	 * returns. Non-cancellable jobs keep running and only refresh their notification.
 	 */
-	public final void onActivityStateChanged(final BaseJobActivity.ActivityState state) {
+	public final void onActivityStateChanged(final BaseJobActivity.JobState state) {
 		Intrinsics.checkNotNullParameter(state, "state");
 
 		switch (state) {
@@ -488,6 +499,18 @@ public abstract class JobFragment
 		public final void setDeleteIntent(final PendingIntent intent) {
 			Intrinsics.checkNotNullParameter(intent, "<set-?>");
 			deleteIntent.setValue(this, propertyDelegates[2], intent);
+		}
+
+		/**
+		 * The action intent pauses the job and the delete intent resumes it in the background;
+		 * these are the names the notification builders use.
+		 */
+		public final PendingIntent getPauseIntent() {
+			return getActionIntent();
+		}
+
+		public final PendingIntent getResumeIntent() {
+			return getDeleteIntent();
 		}
 	}
 
@@ -719,7 +742,7 @@ public abstract class JobFragment
 					// any shown notification is withdrawn.
 					case Background: {
 						final BaseJobActivity host = JobFragment.this.getJobActivity();
-						if (Intrinsics.areEqual(host != null ? host.getState() : null, BaseJobActivity.ActivityState.Background)) {
+						if (Intrinsics.areEqual(host != null ? host.getState() : null, BaseJobActivity.JobState.Background)) {
 							notificationShown = true;
 							getEventHolderState().updateForState(state);
 							final Notification notification = getEventHolderState().getBuilder(state).build();
@@ -849,6 +872,101 @@ public abstract class JobFragment
 			Intrinsics.checkNotNullParameter(eta, "eta");
 			progressHolder.updateWithStatus(progress, status, eta);
 			updateNotification(throttle);
+		}
+
+		/**
+		 * Mask bit 8 defaults throttle to true.
+		 */
+		public static void updateProgress$default(Job job, int progress, int titleRes, CharSequence text, boolean throttle, int mask) {
+			job.updateProgress(progress, titleRes, text, (mask & 8) != 0 ? true : throttle);
+		}
+
+		/**
+		 * Shows the title titleRes and the status text; a negative progress keeps the bar
+		 * indeterminate.
+		 */
+		public final void updateProgress(final int progress, final int titleRes, final CharSequence text, final boolean throttle) {
+			Intrinsics.checkNotNullParameter(text, "text");
+			progressHolder.update(progress, titleRes, text);
+			updateNotification(throttle);
+		}
+
+		/**
+		 * Shows a title text (not a resource) and the status text.
+		 */
+		public final void update(final int progress, final CharSequence title, final CharSequence text, final boolean throttle) {
+			Intrinsics.checkNotNullParameter(title, "title");
+			Intrinsics.checkNotNullParameter(text, "text");
+			progressHolder.setTitle(title);
+			progressHolder.updateMessage(progress, text, progress < 0);
+			updateNotification(throttle);
+		}
+
+		/**
+		 * Mask bit 8 defaults throttle to true.
+		 */
+		public static void update$default(Job job, int progress, CharSequence title, CharSequence text, boolean throttle, int mask) {
+			job.update(progress, title, text, (mask & 8) != 0 ? true : throttle);
+		}
+
+		/**
+		 * Shows the title titleRes and leaves the status text as it is; a negative progress or
+		 * indeterminate keeps the bar indeterminate. Mask bit 8 defaults throttle to true.
+		 */
+		public static void updateProgress(Job job, int progress, int titleRes, boolean indeterminate, boolean throttle, int mask) {
+			job.progressHolder.setTitle(titleRes);
+			job.progressHolder.update(progress, -1, indeterminate);
+			job.updateNotification((mask & 8) != 0 ? true : throttle);
+		}
+
+		public static void updateProgressText(Job job, int progress, int titleRes, CharSequence text, boolean throttle, int mask) {
+			updateProgress$default(job, progress, titleRes, text, throttle, mask);
+		}
+
+		/**
+		 * The other names callers use for the members above.
+		 */
+		public final ProgressNotifier getProgress() {
+			return progressHolder;
+		}
+
+		public final void finish() {
+			setState(JobState.Finished);
+		}
+
+		public final void setCallback(final Function1<? super Job, ? extends Unit> value) {
+			setOnProgressBlock(value);
+		}
+
+		public final void setNotificationConfigurer(final Function1<? super JobNotifications, ? extends Unit> block) {
+			setEventBlock(block);
+		}
+
+		public final void setNotificationSetup(final Function1<? super JobNotifications, ? extends Unit> block) {
+			setEventBlock(block);
+		}
+
+		public final void startBlock(final Function0<? extends Unit> block) {
+			setStartBlock(block);
+		}
+
+		public final void cancelBlock(final Function0<? extends Unit> block) {
+			setCancelBlock(block);
+		}
+
+		public final void pauseBlock(final Function0<? extends Unit> block) {
+			setPauseBlock(block);
+		}
+
+		public final void resumeBlock(final Function0<? extends Unit> block) {
+			setResumeBlock(block);
+		}
+
+		/**
+		 * The block that runs when the job ends, whatever way it ends.
+		 */
+		public final void detachBlock(final Function0<? extends Unit> block) {
+			setFinishBlock(block);
 		}
 
 		private void setEventHolderState(final JobNotifications value) {

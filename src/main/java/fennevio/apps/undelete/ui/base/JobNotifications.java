@@ -1,7 +1,7 @@
 package fennevio.apps.undelete.ui.base;
 
 import android.content.Context;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
@@ -16,7 +16,22 @@ public class JobNotifications {
      * Each builder carries its own init block, which runs after the per-state init so it can
      * override what that set.
      */
-    public static final class JobNotificationBuilder extends NotificationCompat.Builder {
+    /**
+     * The name the notification set-up blocks use for the builders they are given; every
+     * JobNotificationBuilder is one.
+     */
+    public static class NotificationBuilder extends NotificationCompat.Builder {
+        public NotificationBuilder(Context context) {
+            super(context);
+        }
+
+        /** Runs the block on this builder; a JobNotificationBuilder keeps it to run after its state's init. */
+        public void setInitBlock(Function1<? super NotificationCompat.Builder, ? extends Unit> block) {
+            block.invoke(this);
+        }
+    }
+
+    public static final class JobNotificationBuilder extends NotificationBuilder {
         // Builder-specific configuration, applied after the state's init block
         private Function1<? super NotificationCompat.Builder, ? extends Unit> initBlock;
 
@@ -162,6 +177,14 @@ public class JobNotifications {
         Intrinsics.checkNotNullParameter(block, "block");
         this.runInit = block;
         this.runBlockSet = true;
+    }
+
+    public final void pauseInit( Function1<? super JobNotificationBuilder, ? extends Unit> block) {
+        setPauseInit(block);
+    }
+
+    public final void runInit( Function1<? super JobNotificationBuilder, ? extends Unit> block) {
+        setRunInit(block);
     }
 
     public final void setDisplayMode( DisplayPolicy wh) {

@@ -78,7 +78,7 @@ final class JobRunner extends Lambda<Object> implements Function1<AsyncContext<J
 				ActivityLog.error(receiver, "Error", err);
 			}
 
-			receiver.uiThread(new ReportJobError(error, this, receiver));
+			receiver.runOnUiThread(new ReportJobError(error, this, receiver));
 		}
 
 		JobFragment.getJobs(fragment).remove(job);
@@ -97,7 +97,7 @@ final class JobRunner extends Lambda<Object> implements Function1<AsyncContext<J
 		final Function1<JobFragment.Job, Unit> nextBlock = job.getProgressBlock();
 		final Object result;
 		if (nextBlock == null) {
-			result = receiver.uiThread(new RunOnFragment(this));
+			result = receiver.runOnUiThread(new RunOnFragment(this));
 		} else {
 			fragment.runJob(executor, nextBlock, progressHolder);
 			result = Unit.INSTANCE;

@@ -2,7 +2,7 @@ package fennevio.apps.undelete.ui.base;
 
 import android.support.v4.app.NotificationManagerCompat;
 
-import tiny.lib.kt.android.app.KtApplication;
+import tiny.lib.kt.android.net.HandlerContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -24,6 +24,6 @@ final class NotificationManagerProvider extends Lambda implements Function0 {
 	}
 
 	public final NotificationManagerCompat getManager() {
-		return NotificationManagerCompat.from(KtApplication.instance);
+		return NotificationManagerCompat.from(HandlerContext.instance);
 	}
 }

@@ -78,6 +78,18 @@ public final class ObservableList<E> implements List<E>
 		this.comparator = c;
 		}
 
+	/**
+	 * Re-sorts both lists by the current comparator and tells the observers that everything
+	 * changed.
+	 */
+	public final void
+	sort()
+		{
+		Collections.sort( this.items, this.comparator );
+		Collections.sort( this.backingItems, this.comparator );
+		this.notifyObservers();
+		}
+
 	private final ArrayList<Filter<E>> filters;
 	public final ArrayList<Filter<E>> getFilters()
 		{ return this.filters; }
@@ -85,7 +97,7 @@ public final class ObservableList<E> implements List<E>
 	public final void
 	refilterAsync( Handler handler )
 		{
-		HandlerContext.instance.ensureInitialized();
+		HandlerContext.prepare();
 
 		// On the main thread, count drops to 0 and observers see an empty list. Filtering then
 		// runs on the handler's thread.
@@ -146,7 +158,7 @@ public final class ObservableList<E> implements List<E>
 		else { this.items.add( idx, e ); }
 
 		// 3. Notify change
-        HandlerContext.instance.ensureInitialized();
+        HandlerContext.prepare();
         // Observers are called directly on the main thread. Otherwise they are called through a
         // post.
         boolean runHere = Intrinsics.areEqual( Thread.currentThread(), MainThread.getThread() );
@@ -192,7 +204,7 @@ public final class ObservableList<E> implements List<E>
 	public  final void
 	notifyObservers()
 		{
-		HandlerContext.instance.ensureInitialized();
+		HandlerContext.prepare();
 
 		if ( Intrinsics.areEqual( Thread.currentThread(), MainThread.getThread() ) )
 			{
@@ -211,6 +223,17 @@ public final class ObservableList<E> implements List<E>
 		{
 		this.observers.add( observer );
 		}
+
+	/**
+	 * The other names callers use for addObserver and clear.
+	 */
+	public  final void
+	addListener( Function4<? super ObservableList<E>, ? super ObservableList.ChangeType, ? super Integer, ? super Integer, ? extends Unit> observer )
+		{ this.addObserver( observer ); }
+
+	public final void
+	reset()
+		{ this.clear(); }
 
 	public final void
 	clearObservers()

@@ -31,12 +31,12 @@ interface SaveDialogs {
 
 		// A remembered destination the file's file system may write to skips the dialog and
 		// restores there directly.
-		if (UndeletePrefs.getLastPurchaseId() != null && fileObject.getFileSystem()
-			.canPossiblyWrite(UndeletePrefs.getLastPurchaseId()!!)
+		if (UndeletePrefs.instance.getLastPurchaseId() != null && fileObject.getFileSystem()
+			.canPossiblyWrite(UndeletePrefs.instance.getLastPurchaseId()!!)
 		)
-			return restore(UndeletePrefs.getLastPurchaseId()!!)
+			return restore(UndeletePrefs.instance.getLastPurchaseId()!!)
 
-		HandlerContext.start()
+		HandlerContext.prepare()
 		Dialogs.EditTextBuilder().apply {
 			setTitle2(R.string.save_file_title)
 			setMessage2(R.string.save_file_message)
@@ -53,4 +53,11 @@ interface SaveDialogs {
 			setNegativeText(android.R.string.cancel)
 		}.create().show()
 	}
+
+	/** The other names callers use for [save]. */
+	fun restoreFile(fileObject: FileObject?, volume: StorageVolume?, restore: (destFileName: String) -> Unit) =
+		save(fileObject, volume, restore)
+
+	fun restore(fileObject: FileObject?, volume: StorageVolume?, restore: (destFileName: String) -> Unit) =
+		save(fileObject, volume, restore)
 }

@@ -14,7 +14,28 @@ import kotlin.jvm.internal.Intrinsics;
 
 public interface UnlockFeatures
 	{
-	void showUnlockDialog( boolean ignorePro, int titleRes, int mainText, int unlockText, int notNowText, Function0<? extends Unit> onPurchased );
+	default void showUnlockDialog( boolean ignorePro, int titleRes, int mainText, int unlockText, int notNowText, Function0<? extends Unit> onPurchased )
+		{ UnlockDialogs.showUnlockDialogImpl( this, ignorePro, titleRes, mainText, unlockText, notNowText, onPurchased ); }
+
+	/**
+	 * The default texts (mask 30): the form Kotlin callers use, showUnlockDialog(ignorePro) { ... }.
+	 */
+	default void showUnlockDialog( boolean ignorePro, Function0<? extends Unit> onPurchased )
+		{ UnlockDialogs.showUnlockDialogWithDefaults( this, ignorePro, 0, 0, 0, 0, onPurchased, 30 ); }
+
+	/**
+	 * The names Java callers use (Kotlin's DefaultImpls form) for the helpers in UnlockDialogs.
+	 */
+	public  static final class DefaultImpls
+		{
+		public static void showUnlockDialog( UnlockFeatures uf, boolean ignorePro, int titleRes, int mainText,
+											 int unlockText, int notNowText, Function0<? extends Unit> onPurchased )
+			{ UnlockDialogs.showUnlockDialogImpl( uf, ignorePro, titleRes, mainText, unlockText, notNowText, onPurchased ); }
+
+		public static void showUnlockDialog$default( UnlockFeatures uf, boolean ignorePro, int titleRes, int mainText,
+													 int unlockText, int notNowText, Function0<? extends Unit> onPurchased, int defaultMask )
+			{ UnlockDialogs.showUnlockDialogWithDefaults( uf, ignorePro, titleRes, mainText, unlockText, notNowText, onPurchased, defaultMask ); }
+		}
 
 	public  static final class UnlockDialogs
 		{
@@ -42,7 +63,7 @@ public interface UnlockFeatures
 			// at once, on the caller's thread.
 			if ( !ignorePro && !UndeletePrefs.instance.isProUnlocked() )
 				{
-				HandlerContext.instance.ensureUiReady();
+				HandlerContext.prepare();
 
 				Dialogs.AlertBuilder alertBuilder = new Dialogs.AlertBuilder();
 				alertBuilder.setTitle( titleRes );
@@ -79,7 +100,7 @@ public interface UnlockFeatures
 			{
 			instance = this;
 			INSTANCE = this;
-			FragmentEvents.getInstance().register( this, true, new String[]{ UndeletePrefs.instance.getPurchaseChangedEvent() } );
+			FragmentEvents.register( this, true, UndeletePrefs.instance.getPurchaseChangedEvent() );
 			callbacks = new HashSet<>();
 			}
 
@@ -91,9 +112,9 @@ public interface UnlockFeatures
 			{
 			if ( Intrinsics.areEqual( (Object) event, (Object) UndeletePrefs.instance.getPurchaseChangedEvent() ) )
 				{
-				// The result of the purchase is not checked. Any purchase-changed event runs every
-				// queued callback.
-				for ( Function0<? extends Unit> cb : callbacks )
+				// Only a completed purchase runs the queued callbacks. A failed or cancelled one (the
+				// event is also posted on a billing error) drops them.
+				if ( UndeletePrefs.instance.isProUnlocked() ) for ( Function0<? extends Unit> cb : callbacks )
 					{
 					// One failing callback is logged and the rest still run.
 					try { cb.invoke(); } catch ( Exception e )

@@ -28,7 +28,7 @@ import tiny.lib.misc.annotations.LayoutBinding
 import tiny.lib.misc.app.ExKtListFragment
 import tiny.lib.misc.events.FragmentEvents
 
-@LayoutBinding(R.layout.file_list_fragment)
+@LayoutBinding(layout = R.layout.file_list_fragment)
 class FileListFragment : ExKtListFragment(), UnlockFeatures, FragmentEvents.FragmentEventListener {
 
     private var category = 0
@@ -50,7 +50,7 @@ class FileListFragment : ExKtListFragment(), UnlockFeatures, FragmentEvents.Frag
         // Runs on first access, so category and volume must already be set. When the category has
         // no list, createAdapter gets null and no observer is attached. Otherwise every change to
         // the list redraws the rows.
-        RecoveryManager.fileRegistryHolder.fileLists[category]?.apply {
+        RecoveryManager.getInstance().fileLists[category]?.apply {
             addObserver { observable, data, update, changes ->
                 refresh()
             }
@@ -144,14 +144,14 @@ class FileListFragment : ExKtListFragment(), UnlockFeatures, FragmentEvents.Frag
         if (Thread.currentThread() == MainThread.thread()) {
             showUnlockDialog(silent) {
                 HandlerContext.ui.post {
-                    (activity as? ScanActivity)?.wipeFiles(files)
+                    (activity as? ScanActivity)?.startRestoreAlt(files)
                 }
             }
         } else {
             MainThread.post(Runnable {
                 showUnlockDialog(silent) {
                     HandlerContext.ui.post {
-                        (activity as? ScanActivity)?.wipeFiles(files)
+                        (activity as? ScanActivity)?.startRestoreAlt(files)
                     }
                 }
             })
@@ -285,6 +285,8 @@ class FileListFragment : ExKtListFragment(), UnlockFeatures, FragmentEvents.Frag
 
     companion object {
         val EXTRA_CATEGORY = "category"
+        /** The scan screen's name for [EXTRA_CATEGORY]. */
+        val ARG_CATEGORY = EXTRA_CATEGORY
 
         const val CHOICE_MODE_NONE = ListView.CHOICE_MODE_NONE
         val CHOICE_MODE_SINGLE = ListView.CHOICE_MODE_SINGLE

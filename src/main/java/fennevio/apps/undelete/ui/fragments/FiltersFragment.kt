@@ -14,7 +14,8 @@ import fennevio.apps.undelete.util.UndeletePrefs
 import tiny.lib.kt.android.logD
 import tiny.lib.kt.android.net.HandlerContext
 import tiny.lib.log.AppLog
-import tiny.lib.misc.annotation.PreferenceXml
+import tiny.lib.misc.annotations.PreferenceXml
+import fennevio.apps.undelete.ui.fragments.StringLongKt.parseLongOrDefault
 import tiny.lib.misc.app.ExPreferenceDialogFragment
 
 @PreferenceXml("R.xml.filters_preferences")
@@ -24,8 +25,8 @@ class FiltersFragment : ExPreferenceDialogFragment() {
         var TAG = "FiltersFragment"
     }
 
-    val checkBoxPref: CheckBoxPreference by HandlerContext.lazyCache(cache = true)
-    val sizeLimitPref: EditTextPreference by HandlerContext.lazyCache(cache = true)
+    val checkBoxPref: CheckBoxPreference by HandlerContext.instance.createCache(null, false, false)
+    val sizeLimitPref: EditTextPreference by HandlerContext.instance.createCache(null, false, false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val themeResId: Int = R.style.Theme_Undelete_Dialog_Light
@@ -39,13 +40,13 @@ class FiltersFragment : ExPreferenceDialogFragment() {
         val adsKey = checkBoxPref.key
 
 
-        // The checkbox is the inverse of isAdsEnabled, and onPreferenceChange writes it back
+        // The checkbox is the inverse of isShowEmptyFiles, and onPreferenceChange writes it back
         // inverted the same way.
-        checkBoxPref.setChecked(!UndeletePrefs!!.isAdsEnabled())
-        // The size limit is kept under getLastUpdate/setLastUpdate, which is where
-        // onPreferenceChange stores it.
-        sizeLimitPref.text = UndeletePrefs!!.getLastUpdate().toString()
-        updateSizeSummary(UndeletePrefs!!.getLastUpdate())
+        checkBoxPref.setChecked(!UndeletePrefs.instance.isShowEmptyFiles())
+        // The size limit is kept under getMaxFileSize/setMaxFileSize, which is where
+        // onPreferenceChange stores it and RecoveryManager.refreshFilters reads it.
+        sizeLimitPref.text = UndeletePrefs.instance.getMaxFileSize().toString()
+        updateSizeSummary(UndeletePrefs.instance.getMaxFileSize())
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog? {
@@ -71,7 +72,7 @@ class FiltersFragment : ExPreferenceDialogFragment() {
         var res = true
 
         if (preference == checkBoxPref) {
-            UndeletePrefs!!.setAdsEnabled(!( o as Boolean ))
+            UndeletePrefs.instance.setShowEmptyFiles(!( o as Boolean ))
         }
         else if (preference == sizeLimitPref) {
 
@@ -108,7 +109,7 @@ class FiltersFragment : ExPreferenceDialogFragment() {
             }
             // Zero means no limit, and updateSizeSummary shows it as none.
             updateSizeSummary(valuee)
-            UndeletePrefs!!.setLastUpdate(valuee)
+            UndeletePrefs.instance.setMaxFileSize(valuee)
         }
         else {
             res = super.onPreferenceChange(preference, o)

@@ -144,6 +144,10 @@ object Dialogs {
 		}
 
 		protected abstract fun createDialog(): AlertDialog
+
+		/** Another name of [create]: a new dialog on each read. */
+		val dialog: AlertDialog
+			get() = create()
 	}
 
 	open class AlertBuilder : DialogBuilder() {
@@ -200,6 +204,11 @@ object Dialogs {
 
 		fun setNeutralButton(textId: Int) = setNeutralText(textId)
 
+		/** JobFragment's names: setMessageRes = setMessage(resId), setDismissButton = a negative button that just closes. */
+		fun setMessageRes(resId: Int) = setMessage(resId)
+
+		fun setDismissButton(textId: Int) = setNegativeText(textId)
+
 		public override fun createDialog(): AlertDialog {
 			val dialog = ExDialogs.createAlertDialog(
 				title, message, isCancelable,
@@ -216,6 +225,15 @@ object Dialogs {
 			)
 			return dialog
 		}
+	}
+
+	/** The older builder form: title/message/positive/negative (the file list's select-all dialog). */
+	class Builder : tiny.lib.kt.android.net.DialogBuilder() {
+		fun message(resId: Int) = setMessage(resId)
+
+		fun positive(textId: Int, closure: (DialogInterface) -> Unit) = setPositiveButton(textId, closure)
+
+		fun negative(textId: Int, closure: (DialogInterface) -> Unit) = setNegativeButton(textId, closure)
 	}
 
 	class ChoiceBuilder : AlertBuilder() {
@@ -315,6 +333,14 @@ object Dialogs {
 			setPositiveText(textId)
 			textListeners.put(positiveId, closure)
 		}
+
+		/** Older forms (the save dialog): setTitle2/setMessage2, and one button's validator with the validator as receiver. */
+		fun setTitle2(resId: Int) = setTitle(resId)
+
+		fun setMessage2(resId: Int) = setMessage(resId)
+
+		fun setValidator(buttonId: Int, closure: ExDialogs.EditTextValidator.(String) -> Boolean) =
+			setButtonValidator(intArrayOf(buttonId)) { v, text -> v.closure(text) }
 
 		fun setButtonValidator(buttons: IntArray, closure: (dialog: ExDialogs.EditTextValidator, text: String) -> Boolean) {
 			for (button in buttons) {
@@ -430,6 +456,9 @@ object Dialogs {
 			progressClosure = closure
 		}
 
+		/** Another name of [setClosure]. */
+		fun setTask(closure: (m: ProgressController) -> Unit) = setClosure(closure)
+
 		/**
 		 * Created once per builder, so every dialog from repeated createDialog2 calls shares one
 		 * handler.
@@ -542,5 +571,8 @@ object Dialogs {
 		fun create(): ProgressDialog {
 			return builder.createDialog2()
 		}
+
+		/** Another name of [create] (which shows the dialog). */
+		fun show(): ProgressDialog = create()
 	}
 }

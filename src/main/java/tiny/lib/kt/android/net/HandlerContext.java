@@ -25,6 +25,11 @@ public final class HandlerContext extends ContextWrapper {
         new HandlerContext();
     }
 
+    /** Another name of {@link #createCache$default(HandlerContext, String, boolean, boolean, int)}. */
+    public static ReadOnlyProperty bindPreference(HandlerContext context, String key, boolean findParent, boolean requireParent, int mask) {
+        return createCache$default(context, key, findParent, requireParent, mask);
+    }
+
     /**
      * Calls {@link #createCache(String, boolean, boolean)}, using the default for each argument whose bit is set in the mask.
      */
@@ -52,12 +57,37 @@ public final class HandlerContext extends ContextWrapper {
         MainThread.getHandler();
     }
 
+    /** Another name of {@link #prepare()} (App.instance.prepareUi()). */
+    public final void prepareUi() {
+        prepare();
+    }
+
     /** The no-op "touch" forms of {@link #prepare()}: MAIN.prepare(), ui(), safe(). */
     public static final Main MAIN = new Main();
 
     public static final class Main {
         public void prepare() {
             HandlerContext.prepare();
+        }
+    }
+
+    /** The thread pools of the hub (AboutActivity: HandlerContext.withHandler().runInBackground{}). */
+    public static ThreadPools withHandler() {
+        return handler();
+    }
+
+    /** The thread pools of the hub (HandlerContext.handler().submitUi{}). */
+    public static ThreadPools handler() {
+        return instance.getHandlerHolder();
+    }
+
+    /** HandlerContext.Companion.getHandlerHolder() (FSListActivity) is the hub's thread pools. */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public static ThreadPools getHandlerHolder() {
+            return instance.getHandlerHolder();
         }
     }
 
@@ -79,12 +109,22 @@ public final class HandlerContext extends ContextWrapper {
         }
     }
 
+    /** The pools, under the name RestoreAction$1 uses: getBackgroundThread().execute(fn). */
+    public final ThreadPools getBackgroundThread() {
+        return this.getHandlerHolder();
+    }
+
     public final ThreadPools getHandlerHolder() {
         return handlerHolder;
     }
 
     public final Dialogs getDispatchHolder() {
         return dispatchHolder;
+    }
+
+    /** Another name of getDelegateHolder() (UndeletePrefs: getPreferences().booleanPref(..)). */
+    public final PropertyDelegates getPreferences() {
+        return delegateHolder;
     }
 
     public final PropertyDelegates getDelegateHolder() {

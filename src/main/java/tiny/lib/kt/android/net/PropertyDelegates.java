@@ -20,6 +20,11 @@ public final class PropertyDelegates {
      * Reads go through getBoolean with both ids, while writes go through setBoolean with paramId
      * alone, so nameId matters only when reading.
      */
+    /** Another name of createBooleanProperty (UndeletePrefs). */
+    public final <R extends TargetHost> ReadWriteProperty<R, Boolean> booleanPref(int paramId, int nameId) {
+        return createBooleanProperty(paramId, nameId);
+    }
+
     public final <R extends TargetHost> ReadWriteProperty<R, Boolean> createBooleanProperty(int paramId, int nameId) {
         return new DelegateProperty<>(new PropertyGetter(paramId, nameId), new PropertySetter(paramId));
     }

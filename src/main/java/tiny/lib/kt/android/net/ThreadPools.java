@@ -77,6 +77,11 @@ public final class ThreadPools {
         return pool.getValue();
     }
 
+    /** Another name of {@link #getBackground()} (Kotlin: handlerHolder.bg). */
+    public final ExecutorService getBg() {
+        return getBackground();
+    }
+
     public final ExecutorService getUi() {
         Lazy<? extends HandlerExecutor> pool = uiPool;
         KProperty property = properties[2];
@@ -181,6 +186,15 @@ public final class ThreadPools {
         throw (T) thrown;
     }
 
+    /** Older names (RecoveryManager's dispatcher): newHandlerPool$default = startLooper$default, attach = createCallbackHandler. */
+    public static Looper newHandlerPool$default(ThreadPools pools, Executor executor, int mask) {
+        return startLooper$default(pools, executor, mask);
+    }
+
+    public final ThreadPools.CallbackHandler attach(Looper looper) {
+        return this.createCallbackHandler(looper);
+    }
+
     public final ThreadPools.CallbackHandler createCallbackHandler(Looper looper) {
         Intrinsics.checkParameterIsNotNull(looper, "looper");
         return new ThreadPools.CallbackHandler(looper);
@@ -199,6 +213,11 @@ public final class ThreadPools {
         return pools.createCallbackHandler(looper);
     }
 
+    /** Another name of submitCached (AboutActivity). */
+    public final <T> Future<T> runInBackground(Function0<? extends T> block) {
+        return submitCached(block);
+    }
+
     public final <T> Future<T> submitCached(Function0<? extends T> block) {
         Intrinsics.checkParameterIsNotNull(block, "block");
         ExecutorService cached = this.getCached();
@@ -207,6 +226,25 @@ public final class ThreadPools {
         Future result = cached.submit(callable);
         Intrinsics.checkExpressionValueIsNotNull(result, "cached.submit(block)");
         return result;
+    }
+
+    /** Other names: submit(fn) = submitCached(fn); getExecutor() = getBackground() (RecoveryManager, UndeletePrefs, FSListActivity). */
+    /** Another name of submitCached (FSListActivity: getHandlerHolder().post(fn)). */
+    public final <T> Future<T> post(Function0<? extends T> block) {
+        return submitCached(block);
+    }
+
+    public final <T> Future<T> submit(Function0<? extends T> block) {
+        return this.submitCached(block);
+    }
+
+    public final ExecutorService getExecutor() {
+        return this.getBackground();
+    }
+
+    /** Runs block on the background pool (HandlerContext.instance.getBackgroundThread().execute(fn)). */
+    public final void execute(Function0<?> block) {
+        this.getBackground().submit((Callable) new BlockCallable(block));
     }
 
     public final <T> Future<T> submitUi(Function0<? extends T> block) {
@@ -308,6 +346,11 @@ public final class ThreadPools {
         private final SparseArray<Dispatcher<?>> callbacks = new SparseArray<>();
         private int nextKey;
 
+        /** Another name of register(key, callback) (the text and archive previews). */
+        public final <T> ThreadPools.CallbackHandler.Dispatcher<T> onMessage(int key, Function1<? super T, ? extends Unit> callback) {
+            return this.register(key, callback);
+        }
+
         public final <T> ThreadPools.CallbackHandler.Dispatcher<T> register(int key, Function1<? super T, ? extends Unit> callback) {
             Intrinsics.checkParameterIsNotNull(callback, "callback");
             // Keeps nextKey one above the largest key seen, so default keys skip explicit ones.
@@ -320,6 +363,11 @@ public final class ThreadPools {
             ThreadPools.CallbackHandler.Dispatcher<T> dispatcher = new ThreadPools.CallbackHandler.Dispatcher<>(this, key, callback);
             this.callbacks.put(key, dispatcher);
             return dispatcher;
+        }
+
+        /** Another name of register(key, callback) (RecoveryManager). */
+        public final <T> ThreadPools.CallbackHandler.Dispatcher<T> createDispatcher(int key, Function1<? super T, ? extends Unit> callback) {
+            return this.register(key, callback);
         }
 
         /** Registers the callback under the next free key (the Kotlin default-argument form). */
@@ -380,6 +428,11 @@ public final class ThreadPools {
                 // data travels in obj and reaches the callback later on the handler's thread.
                 Message msg = this.handler.obtainMessage(this.what, data);
                 msg.sendToTarget();
+            }
+
+            /** Another name of post(data) (RecoveryManager.refreshSettings). */
+            public final void send(T data) {
+                this.post(data);
             }
 
             public final void postDelayed(T data, long time) {

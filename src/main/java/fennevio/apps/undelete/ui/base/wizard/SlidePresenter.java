@@ -182,7 +182,7 @@ public class SlidePresenter extends FrameLayout {
 					? params
 					: (view.getLayoutParams() != null
 							? view.getLayoutParams()
-							: AdLayoutParams.getDefault().create()));
+							: AdLayoutParams.createDefault().build()));
 		else
 			view.setVisibility(View.INVISIBLE);
 
@@ -206,6 +206,13 @@ public class SlidePresenter extends FrameLayout {
 	}
 
 	/**
+	 * showView with the presenter's own layout params (the form Kotlin callers use).
+	 */
+	public final boolean showView(View view, Function0<? extends Unit> onEnd, boolean reverse) {
+		return showView(view, onEnd, reverse, null);
+	}
+
+	/**
 	 * Bit 1 of mask forces reverse to false.
 	 */
 	public static void showChild$default(SlidePresenter presenter, boolean reverse, int mask) {
@@ -222,6 +229,26 @@ public class SlidePresenter extends FrameLayout {
 		// Mask 8 drops only the layout params; the given end action and reverse are kept.
 		showView$default(this, view, ShowChildEndAction.INSTANCE, reverse, null,
 				8);
+	}
+
+	/**
+	 * Slides in the child after the one shown (the first child when none is shown yet, and again
+	 * the first after the last).
+	 */
+	public final void slideToNext() {
+		final int next = currentView == null ? 0 : (indexOfChild(currentView) + 1) % getChildCount();
+		showView$default(this, getChildAt(next), ShowChildEndAction.INSTANCE, false, null, 8);
+	}
+
+	/**
+	 * The names other callers use for showChild(false): slide the first child in.
+	 */
+	public final void slideToFirst() {
+		showChild(false);
+	}
+
+	public final void setAnimating() {
+		showChild(false);
 	}
 
 	public static void hideChild$default(SlidePresenter presenter, boolean reverse, int mask) {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextSwitcher
 import android.widget.TextView
@@ -46,8 +47,13 @@ class Wizard(context:Context, attrs: AttributeSet): RelativeLayout(context, attr
          */
         var targetPage = -1
 
+        /**
+         * Index that Back goes to from this page instead of the history; -1 uses the history.
+         */
+        var backPage = -1
+            @JvmName("assignBackPage") set
+
         var canEnter:Page.()->Boolean = {true}
-            private set
         var onCreate:Page.()->Unit = {}
             private set
         var onLeave:Page.()->Unit = {}
@@ -126,7 +132,7 @@ class Wizard(context:Context, attrs: AttributeSet): RelativeLayout(context, attr
         {
             helpButton.setVisibility(View.VISIBLE)
             helpButton.setOnClickListener {
-                HandlerContext.prepareDialog()
+                HandlerContext.prepare()
                 val builder = Dialogs.Builder()
                 builder.setCancelable(true)
                 builder.setTitle(title)
@@ -238,6 +244,103 @@ class Wizard(context:Context, attrs: AttributeSet): RelativeLayout(context, attr
         }
 
         /**
+         * Back from this page goes to [page] (without touching the history) instead of the previous page.
+         */
+        fun setBackPage(page: Int)
+        {
+            backPage = page
+            allowBack { wizard.goToPage(page, true); false }
+        }
+
+        /**
+         * Runs onShow again when this page is the one shown, so a changed onShow takes effect at once.
+         */
+        fun refresh()
+        {
+            HandlerContext.prepare()
+            if (Thread.currentThread() == MainThread.getThread()) { if (wizard.steps.getOrNull(wizard.pos) === this) onShow(this) }
+            else MainThread.post(Runnable { if (wizard.steps.getOrNull(wizard.pos) === this) onShow(this) })
+        }
+
+        /**
+         * Sets the Back label from where Back leads: exit when there is neither a back page nor history.
+         */
+        fun invalidateButtons()
+        {
+            HandlerContext.prepare()
+            val label = { if (backPage < 0 && wizard.isPageStackEmpty()) R.string.wizardExit else R.string.wizardBack }
+            if (Thread.currentThread() == MainThread.getThread()) wizard.backButton.setText(label())
+            else MainThread.post(Runnable { wizard.backButton.setText(label()) })
+        }
+
+        /**
+         * Back and Next labels of this page (string resources; 0 keeps the wizard's own), applied
+         * each time the page is shown.
+         */
+        var backText: Int = 0
+            @JvmName("backTextRes") get
+            @JvmName("assignBackText") set(value) { field = value; if (value != 0) setBackText(value) }
+        var nextText: Int = 0
+            @JvmName("nextTextRes") get
+            @JvmName("assignNextText") set(value) { field = value; if (value != 0) setNextText(value) }
+
+        /** The page's custom view layout, see [setCustomViewLayout]. */
+        var layout: Int = 0
+            @JvmName("layoutRes") get
+            @JvmName("assignLayout") set(value) { field = value; setCustomViewLayout(value) }
+
+        var backAction: Page.() -> Boolean
+            get() = canGoBack
+            set(value) = allowBack(value)
+        var nextAction: Page.() -> Boolean
+            get() = canGoNext
+            set(value) = allowNext(value)
+
+        val contentView: ViewGroup
+            get() = customView
+
+        /*
+         * The other names callers use for the members above. doCreate and doTitle add to the
+         * page's create block (in the order given); the rest replace what they name.
+         */
+        fun setLayout(layoutRes: Int) { layout = layoutRes }
+        @JvmName("allowEnter") fun setCanEnter(closure: Page.() -> Boolean = { true }) { canEnter = closure }
+        fun useDefaultLayout() { customViewInit = { null } }
+        fun setInitializeAction(closure: Page.() -> Unit) = doOnCreate(closure)
+        fun doCreate(closure: Page.() -> Unit) { val before = onCreate; doOnCreate { before(this); closure(this) } }
+        fun doTitle(closure: Page.() -> Unit) = doCreate(closure)
+        fun setBeforeDisplayAction(closure: Page.() -> Unit) = doOnShow(closure)
+        fun doEnter(closure: Page.() -> Unit) = doOnShow(closure)
+        fun setOnLeaveAction(closure: Page.() -> Unit) = doOnLeave(closure)
+        fun doLeave(closure: Page.() -> Unit) = doOnLeave(closure)
+        fun setOnBackAction(closure: Page.() -> Boolean) = allowBack(closure)
+        fun setOnNextAction(closure: Page.() -> Boolean) = allowNext(closure)
+        fun setTitle(id: Int) = setTitleRes(id)
+        fun setText2(text: CharSequence) = setText(text)
+        fun setAnimations(inId: Int, outId: Int) = setTextAnimations(inId, outId)
+        fun showProgress() = setProgressIndeterminate(true)
+        fun startLoading() = setProgressIndeterminate(true)
+        fun setProgressVisible(visible: Boolean = true) = setProgressIndeterminate(visible)
+
+        /**
+         * Puts the progress bar and both buttons back the way a page entry leaves them: no
+         * progress, buttons enabled and visible.
+         */
+        fun resetState()
+        {
+            HandlerContext.prepare()
+            val reset = Runnable {
+                wizard.progressBar.setIndeterminate(false)
+                wizard.progressBar.setProgress(0)
+                wizard.backButton.setEnabled(true)
+                wizard.nextButton.setEnabled(true)
+                wizard.backButton.setVisibility(View.VISIBLE)
+                wizard.nextButton.setVisibility(View.VISIBLE)
+            }
+            if (Thread.currentThread() == MainThread.getThread()) reset.run() else MainThread.post(reset)
+        }
+
+        /**
          * Chains targetPage along the listed indices, e.g. linkPages(0, 2, 5) sets page 0 to go to
          * 2 and page 2 to go to 5. The first index must exist, so an empty call throws, and a
          * single index changes nothing. Needs wizard set, so call it from onCreate or later.
@@ -256,6 +359,12 @@ class Wizard(context:Context, attrs: AttributeSet): RelativeLayout(context, attr
 
     val steps: MutableList<Page> = ArrayList<Page>()
     var pos = -1
+
+    /**
+     * The page on screen. pos can point at a page that refused entry while such a page is skipped,
+     * so onLeave and onHide go to this one.
+     */
+    private var shownPage: Page? = null
 
     /**
      * Lazy without locking, so these views must only be touched from the main thread.
@@ -332,7 +441,7 @@ class Wizard(context:Context, attrs: AttributeSet): RelativeLayout(context, attr
 
         if (!titlePresenter.isAnimating() && !contentPresenter.isAnimating())
         {
-            if ((b >= 1) and (b <= steps.size - 1))
+            if ((b >= 1) and (b < steps.size - 1))
             {
                 backButton.setText(R.string.wizardBack)
                 nextButton.setText(R.string.wizardNext)
@@ -375,6 +484,9 @@ class Wizard(context:Context, attrs: AttributeSet): RelativeLayout(context, attr
                 }
                 else
                 {
+                    // The page being left goes into the history too, so Back can return to it past
+                    // the refused page (which refuses again on the way back and is skipped).
+                    if ((pos >= 0) && !noHistory) pageStack.push(pos)
                     pos++
                     goNext()
                 }
@@ -399,7 +511,7 @@ class Wizard(context:Context, attrs: AttributeSet): RelativeLayout(context, attr
                 backButton.setVisibility(View.VISIBLE)
                 nextButton.setVisibility(View.VISIBLE)
 
-                val prev = if (pos >= 0) steps[pos] else null
+                val prev = shownPage
 
                 page.wizard = this
 
@@ -418,24 +530,30 @@ class Wizard(context:Context, attrs: AttributeSet): RelativeLayout(context, attr
                     page.inflated = true
                 }
 
+                if (page.backText != 0) backButton.setText(page.backText)
+                if (page.nextText != 0) nextButton.setText(page.nextText)
+
                 titlePresenter.resetAnimations()
                 contentPresenter.resetAnimations()
 
                 // hideText leaves the switcher GONE, so it is made visible again on each show.
                 page.textSwitcher.setVisibility(View.VISIBLE)
 
-                page.onShow(page)
-
-                titlePresenter.showView(page.titleContainer, {}, b > pos, AdLayoutParams.of(AdLayoutParams.FILL_WIDTH, AdLayoutParams.FILL_HEIGHT).toLayoutParams())
+                titlePresenter.showView(page.titleContainer, {}, b > pos, FrameLayout.LayoutParams(AdLayoutParams.createDefault().build()))
 
                 // These closures run when the content transition ends, after pos has already been
                 // set to b below.
                 contentPresenter.showView(page.contentContainer, {
-                    page.onLeave(page)
+                    prev?.onLeave(prev)
                     prev?.onHide(prev)
                 }, b < pos)
 
+                // onShow runs once the page's views are in the window, so it can look them up
+                // through the activity (WizardActivity's restore-type and scan-type buttons).
+                page.onShow(page)
+
                 pos = b
+                shownPage = page
             }
         }
     }
@@ -474,6 +592,22 @@ class Wizard(context:Context, attrs: AttributeSet): RelativeLayout(context, attr
     val pageStack = Stack<Int>()
 
     fun isPageStackEmpty() = pageStack.isEmpty()
+
+    val isPageStackEmpty: Boolean
+        @JvmName("pageStackEmpty") get() = pageStack.isEmpty()
+
+    /*
+     * The other names callers use for addStep, setExit and goBack.
+     */
+    fun addPage(init: Page.() -> Unit): Page = addStep(init)
+
+    fun setOnExit(exit: () -> Unit) = setExit(exit)
+
+    var exitAction: () -> Unit
+        get() = exitClosure
+        set(value) = setExit(value)
+
+    fun back() = goBack()
 
     fun clearPageStack()
     {

@@ -45,7 +45,7 @@ public interface WizardHost {
             Dialogs.AlertBuilder builder = new Dialogs.AlertBuilder();
             builder.setTitle(R.string.confirmAbort);
             builder.setMessage(R.string.abortRestore);
-            builder.setPositive(R.string.abort, (Function1)(new AbortConfirmListener(host)));
+            builder.setPositiveButton(R.string.abort, (Function1)(new AbortConfirmListener(host)));
             builder.setNegativeText(R.string.no);
             builder.create().show();
             result = false;

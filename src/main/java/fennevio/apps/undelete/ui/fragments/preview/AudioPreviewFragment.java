@@ -54,7 +54,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
 
             public final void configure(final PreviewFragment.PreviewLoader<MediaPlayer> loader) {
                 loader.setLoaded(true);
-                final class LoadPlayer extends Lambda implements Function1<FileObject, MediaPlayer> {
+                final class LoadPlayer extends Lambda<MediaPlayer> implements Function1<FileObject, MediaPlayer> {
                     LoadPlayer() {
                         super(1);
                     }
@@ -243,6 +243,8 @@ public final class AudioPreviewFragment extends PreviewFragment {
             if (this.player != null) {
                 this.player.release();
             }
+            // Released once: the other teardown finds no player.
+            this.player = null;
         } catch (Exception e) {
             LogKt.logError(this, "Error", (Throwable)e);
         }
@@ -260,6 +262,8 @@ public final class AudioPreviewFragment extends PreviewFragment {
             if (this.player != null) {
                 this.player.release();
             }
+            // Released once: the other teardown finds no player.
+            this.player = null;
         } catch (Exception e) {
             LogKt.logError(this, "Error", (Throwable)e);
         }

@@ -7,6 +7,7 @@ import kotlin.reflect.KProperty1;
 
 final class CoverViewProperty2 extends PropertyReference1 {
     public static final KProperty1 PROPERTY = Reflection.property1(new CoverViewProperty2());
+    public static final KProperty1 INSTANCE = PROPERTY;
 
     CoverViewProperty2() {
     }

@@ -13,7 +13,7 @@ import fennevio.apps.undelete.storage.FileObject;
  * Load function for the video preview, run off the UI thread. It returns a prepared, non-looping
  * player, and prepare() blocks until the media is ready.
  */
-final class CreatePlayer extends Lambda implements Function1<FileObject, MediaPlayer> {
+final class CreatePlayer extends Lambda<MediaPlayer> implements Function1<FileObject, MediaPlayer> {
     public static final CreatePlayer INSTANCE = new CreatePlayer();
 
     CreatePlayer() {

@@ -29,6 +29,10 @@ import java.io.Closeable;
 import java.net.URLConnection;
 import java.util.concurrent.Future;
 
+import nl.siegmann.epublib.domain.Book;
+import nl.siegmann.epublib.domain.Resource;
+import nl.siegmann.epublib.epub.EpubReader;
+
 import tiny.lib.kt.android.ActivityLog;
 import tiny.lib.kt.android.AsyncContext;
 import tiny.lib.kt.android.AsyncKt;
@@ -98,7 +102,7 @@ public final class EpubPreviewFragment extends PreviewFragment {
 					public Unit invoke(final FileObject it) {
 						// checked exceptions are passed on unchanged
 						try {
-							final e.a.a.b.d_2 eread = new e.a.a.b.d_2();
+							final EpubReader eread = new EpubReader();
 							// The descriptor is cast to both Closeable and ParcelFileDescriptor,
 							// so openDescriptor must return a ParcelFileDescriptor or this throws
 							// ClassCastException.
@@ -107,15 +111,15 @@ public final class EpubPreviewFragment extends PreviewFragment {
 							// the descriptor is closed whether reading succeeds or not
 							try {
 								ParcelFileDescriptor fd = (ParcelFileDescriptor) closeable;
-								final e.a.a.a.b_2 b = eread.a(new FileDescriptorInputStream(fd.getFileDescriptor(), it.getSize()));
+								final Book b = eread.readEpub(new FileDescriptorInputStream(fd.getFileDescriptor(), it.getSize()));
 
 								// First, load cover
 								try {
 									// The bounds pass sizes the decode against the screen
 									// dimensions, so the cover bitmap stays near screen size.
-									BitmapFactory.Options opts = FileThumbnails.decodeBoundsOptions(b.e().a(), getScreenWidth(), getScreenHeight());
+									BitmapFactory.Options opts = FileThumbnails.decodeBoundsOptions(b.getCoverImage().getInputStream(), getScreenWidth(), getScreenHeight());
 
-									final Bitmap bitmap = FileThumbnails.decodeStreamWithOptions(b.e().a(), opts);
+									final Bitmap bitmap = FileThumbnails.decodeStreamWithOptions(b.getCoverImage().getInputStream(), opts);
 									if (bitmap != null) {
 										EpubCoverFragment cover = new EpubCoverFragment();
 										cover.setBitmap(bitmap);
@@ -128,9 +132,9 @@ public final class EpubPreviewFragment extends PreviewFragment {
 								}
 
 								// Page fragments are numbered from 1 up to one less than the count
-								// that b.c().a() returns. Each page keeps a reference to the same
+								// that b.getSpine().size() returns. Each page keeps a reference to the same
 								// book object.
-								for (int i = 1; i < b.c().a(); ++ i) {
+								for (int i = 1; i < b.getSpine().size(); ++ i) {
 									if (AppLog.enabled)
 										ActivityLog.log(receiver, "Adding page " + i, null);
 									EpubPageFragment page = new EpubPageFragment();
@@ -239,7 +243,7 @@ public final class EpubPreviewFragment extends PreviewFragment {
 		/**
 		 * Must be set before onViewCreated runs, because the async load reads it.
 		 */
-		private final ReadWriteProperty<Object, e.a.a.a.b_2> book = Delegates.INSTANCE.notNull();
+		private final ReadWriteProperty<Object, Book> book = Delegates.INSTANCE.notNull();
 		private int pageNumber;
 
 		public void setPageNumber(int n) {
@@ -257,15 +261,15 @@ public final class EpubPreviewFragment extends PreviewFragment {
 				@Override
 				public Future<Object> invoke(final AsyncContext<EpubPageFragment> receiver) {
 					try {
-						final e.a.a.a.k r = getBook().c().a(getPageNumber());
+						final Resource r = getBook().getSpine().getResource(getPageNumber());
 
-						final String encoding = r.f();
-						String data = new String(r.b(), encoding);
+						final String encoding = r.getInputEncoding();
+						String data = new String(r.getData(), encoding);
 
 						// The dummy "some." name lets URLConnection guess the type from the
 						// resource's extension alone. When no type is known, it falls back to
 						// text/html.
-						String mime = URLConnection.guessContentTypeFromName("some." + r.h().b());
+						String mime = URLConnection.guessContentTypeFromName("some." + r.getMediaType().getDefaultExtension());
 						if (mime == null)
 							mime = "text/html";
 
@@ -277,7 +281,7 @@ public final class EpubPreviewFragment extends PreviewFragment {
 							public Unit invoke(final EpubPageFragment it) {
 								if (AppLog.enabled)
 									ActivityLog.log(it, "Loading mime " + fmime + ", encoding " + encoding, null);
-								it.getWebView().loadData(fdata, "text/html", encoding);
+								it.getWebView().loadDataWithBaseURL(null, fdata, "text/html", encoding, null);
 								return Unit.INSTANCE;
 							}
 						});
@@ -295,11 +299,11 @@ public final class EpubPreviewFragment extends PreviewFragment {
 			return this.webView.getValue(this, delegates[0]);
 		}
 
-		public e.a.a.a.b_2 getBook() {
+		public Book getBook() {
 			return this.book.getValue(this, delegates[1]);
 		}
 
-		public void setBook(e.a.a.a.b_2 book) {
+		public void setBook(Book book) {
 			this.book.setValue(this, delegates[1], book);
 		}
 

@@ -181,6 +181,14 @@ public abstract class PreviewFragment extends ExKtFragment
     }
 
     /**
+     * The Kotlin default-argument form: shows the generic failure text.
+     */
+    protected final void showMessage()
+    {
+        showMessageWithDefault(this, 0, 1);
+    }
+
+    /**
      * If bit 0 of mask is set, msgId is replaced by the generic failure text. For example, mask 1
      * always shows no_preview_failed, while mask 0 shows msgId as passed.
      */
@@ -303,10 +311,13 @@ public abstract class PreviewFragment extends ExKtFragment
                                 {
                                     preview.showFileDetails(file);
                                 }
-                                // Leaves the loading state, then hides any message. A message set
-                                // by the handler is therefore hidden too.
+                                // Leaves the loading state and hides any message, unless the load
+                                // already shows one (an empty file or archive).
+                                if (preview.getNoPreviewText().getVisibility() != View.VISIBLE)
+                                {
                                 preview.setLoading(false);
                                 preview.showMessage(0);
+                                }
                             }
                             catch (Exception e)
                             {

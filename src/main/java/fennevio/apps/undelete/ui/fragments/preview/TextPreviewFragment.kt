@@ -24,7 +24,7 @@ class TextPreviewFragment : PreviewFragment() {
 
     override fun showPreview(file: FileObject) {
 
-        val adapter = TextLineAdapter( activity, R.layout.text_preview_line_item);
+        val adapter = TextLineAdapter( activity!!, R.layout.text_preview_line_item);
         listView.setAdapter( adapter)
 
         // Lines reach the adapter only through message 0 on the UI handler, never directly from
@@ -33,8 +33,8 @@ class TextPreviewFragment : PreviewFragment() {
             adapter.add( line )
         }
         loadPreview(file) {
-            setLoaded(true)
-            configureLoad {
+            it.setLoaded(true)
+            it.configureLoad {
                 fileObject ->
 
                 val reader = fileObject.openReader(fileObject.getSource())
@@ -57,7 +57,7 @@ class TextPreviewFragment : PreviewFragment() {
                     // A read error ends the preview early, and lines already sent stay listed.
                     try {
                         // at most 1000 lines, stops once the fragment is detached
-                        while (line != null && ct++ < 1000 && isAdded) {
+                        while (line != null && ct++ <= 1000 && isAdded) {
                             line.dispatch( callback )
                             line = reader.readLine(500, true)
                         }

@@ -202,6 +202,8 @@ public final class VideoPreviewFragment extends PreviewFragment
                 player.stop();
             }
             if (player != null) player.release();
+            // Released once: the other teardown finds no player.
+            player = null;
         }
         catch (Exception e)
         {
@@ -223,6 +225,8 @@ public final class VideoPreviewFragment extends PreviewFragment
                 player.stop();
             }
             if (player != null) player.release();
+            // Released once: the other teardown finds no player.
+            player = null;
         }
         catch (Exception e)
         {

@@ -26,7 +26,7 @@ class ZipPreviewFragment : PreviewFragment() {
 
     override fun showPreview(file: FileObject) {
 
-        val adapter = ArchiveLineAdapter( activity, R.layout.arc_preview_line_item);
+        val adapter = ArchiveLineAdapter( activity!!, R.layout.arc_preview_line_item);
         listView.setAdapter( adapter)
 
         val callback = HandlerContext.handler().createCallbackHandler().onMessage(0) { name: String ->
@@ -34,8 +34,8 @@ class ZipPreviewFragment : PreviewFragment() {
         }
 
         loadPreview(file) {
-            setLoaded( true )
-            configureLoad {
+            it.setLoaded( true )
+            it.configureLoad {
 
                 // Closing the zip stream also closes the file descriptor through
                 // AutoCloseInputStream.

@@ -3,7 +3,9 @@ package fennevio.apps.undelete.ui.fragments.restore;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 import android.support.v7.app.ActionBar;
@@ -395,6 +397,77 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
             }
         }
 
+    }
+
+    /**
+     * Keeps the current file system open while a file found on it is scanned by its own job; the
+     * job's finish block unmounts it again.
+     */
+    protected final void mountVolume(StorageVolume volume) {
+        this.acquireStorage(this.storage);
+    }
+
+    protected final void unmountVolume(StorageVolume volume) {
+        this.releaseStorage(this.storage);
+    }
+
+    /**
+     * The contact name saved for a number, or null when there is none or contacts cannot be read.
+     */
+    protected String lookupDisplayName(String number) {
+        Cursor cursor = null;
+        try {
+            cursor = this.getActivity().getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
+                    new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    /**
+     * Keeps what the screen was started with, so a re-created screen scans the same way.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(AppExtras.instance.getExtraPackageInfo(), this.getPackageInfo(null));
+        outState.putString(AppExtras.instance.getExtraAppName(), this.getAppName(null));
+        outState.putBoolean(AppExtras.instance.getExtraAppResolved(), this.getFlagExtra(null));
+    }
+
+    /** Another name of {@link #copyAppDatabase(Bundle)} (RestoreJobStart). */
+    protected final File copyDatabase(Bundle savedInstanceState) throws Throwable {
+        return this.copyAppDatabase(savedInstanceState);
+    }
+
+    /** Another name of {@link #openFileForPath(String)} (RestoreJobStart). */
+    protected final ColumnPattern createPattern(String path) throws IOException {
+        return this.openFileForPath(path);
+    }
+
+    /** The live rows of the copy, which the raw scan must not report: {@link #parseCells(Cursor)}, no selection. */
+    protected final List<Row> readCells(Cursor cursor) {
+        return this.parseCells(cursor);
+    }
+
+    /** Formats a number for display; another name of {@link #formatPhoneNumber(String)}. */
+    protected final String formatNumber(String number) {
+        return this.formatPhoneNumber(number);
+    }
+
+    /** Default-argument bridge of {@link #setStorage(FileSystem)}: mask bit 1 passes null. */
+    protected static void setStorage$default(BaseRestoreSupportFragment fragment, FileSystem value, int mask) {
+        fragment.setStorage((mask & 1) != 0 ? null : value);
+    }
+
+    /** Another name of {@link #createScanCallback$default(BaseRestoreSupportFragment, List, int)}: the deep-scan job. */
+    protected static Function1 scanDatabase(BaseRestoreSupportFragment fragment, List list, int mask) {
+        return createScanCallback$default(fragment, list, mask);
     }
 
     protected void scanFiles(ExecutorService executor, FileObject baseFile) {

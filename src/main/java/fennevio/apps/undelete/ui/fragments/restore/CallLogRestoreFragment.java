@@ -67,6 +67,7 @@ import tiny.lib.kt.android.ViewsKt;
 import tiny.lib.kt.android.net.Dialogs;
 import tiny.lib.kt.android.net.HandlerContext;
 import tiny.lib.log.AppLog;
+import tiny.lib.misc.annotations.LayoutBinding;
 import tiny.lib.misc.annotations.PreferenceScreen;
 import tiny.lib.misc.app.ActivityKt;
 import tiny.lib.misc.app.ExKtPreferenceDialogFragment;
@@ -77,18 +78,19 @@ import tiny.lib.views.recycler.superrecyclerview.SuperRecyclerView;
  * selected. The selection can then be written back into the system call log or exported as an HTML
  * page.
  */
+@LayoutBinding("R.layout.fragment_app_data_restore")
 public final class CallLogRestoreFragment extends BaseRestoreSupportFragment implements UnlockFeatures {
 
     /**
      * Index 0 is the property handle that getRecyclerView passes to recyclerDelegate.
      */
-    private static final KProperty[] $$delegatedProperties = { (KProperty) RecyclerViewProperty.instance };
+    private static final KProperty[] $$delegatedProperties = { (KProperty) CallLogItemsViewProperty.property };
 
     /**
      * While this is true, exportItems never reaches the pro-unlock check and never shows the
      * unlock dialog.
      */
-    final private boolean exportUnlocked = true;
+    final private boolean exportUnlocked = false;
     final private ReadOnlyProperty<? super CallLogRestoreFragment, ? extends SuperRecyclerView> recyclerDelegate = ActivityKt.bindRecyclerView(this, null, 1);
 
     /**
@@ -226,7 +228,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
      */
     final class CallLogAdapter extends SelectableAdapter {
         final private KProperty[] colorRefs = {
-            (KProperty) CallLogInboxColorProperty.instance, (KProperty) CallLogOutboxColorProperty.instance, (KProperty) CallLogMissedColorProperty.instance
+            (KProperty) CallLogInboxColorProperty.property, (KProperty) CallLogOutboxColorProperty.property, (KProperty) CallLogMissedColorProperty.property
         };
 
 
@@ -923,7 +925,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
     }
 
     @Override
-    protected Cursor openCursor(SQLiteDatabase db) {
+    protected Cursor queryCells(SQLiteDatabase db) {
         Intrinsics.checkParameterIsNotNull(db, "db");
 
         // Reads the whole table, with no filter and no order.
@@ -1021,7 +1023,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
             TAG = "ExportSelectFragment";
             companion = ExportSelectCompanion.instance;
             TAG = "ExportSelectFragment";
-            $$delegatedProperties = new KProperty[] { (KProperty) SelectedPreferenceProperty.instance, (KProperty) AllPreferenceProperty.instance };
+            $$delegatedProperties = new KProperty[] { (KProperty) PrefItemRestoreToFileProperty.property, (KProperty) PrefItemRestoreToSystemLogProperty.property };
         }
 
         public final void setOnSelectedAction(Function0<? extends Unit> action) {

@@ -31,6 +31,8 @@ import tiny.lib.log.Logger;
  */
 final class DatabaseScanAction extends Lambda implements Function0 {
    final ScanJobInitializer outer;
+   /** Another name of {@link #outer} (the scan listeners read it). */
+   final ScanJobInitializer initializer;
    final JobFragment.Job job;
 
    @Override
@@ -100,7 +102,7 @@ final class DatabaseScanAction extends Lambda implements Function0 {
          RemoteDatabase remote = RecoveryManager.Companion.getInstance().getStorageClient().openRemoteDatabase(this.outer.file.resolvePath(this.outer.file.getVolume().getMountPoint(), "db", this.outer.file.getId()));
          this.outer.remoteRef.element = remote;
          SqliteCopier copier = SqliteCopier.INSTANCE;
-         copier.copy((StoreSource)source, (CopyTarget)this.outer.fragment.createCopyTarget(remote), (Function1)(new CopyProgressCallback(this, cellCount)));
+         copier.copy((StoreSource)source, (CopyTarget)this.outer.fragment.createCellProvider(remote), (Function1)(new DatabaseScanAction$ScanListeners(this, cellCount)));
       } catch (Exception e) {
          ActivityLog.logError(copyJob, "Error", (Throwable)e);
       }
@@ -116,6 +118,7 @@ final class DatabaseScanAction extends Lambda implements Function0 {
    DatabaseScanAction(ScanJobInitializer outer, JobFragment.Job job) {
       super(0);
       this.outer = outer;
+      this.initializer = outer;
       this.job = job;
    }
 }

@@ -96,7 +96,7 @@ final class DeepScanAction extends Lambda implements Function0 {
                                     .scanWithHandler(storage, false, true, false,
                                             CollectionsKt.toIntArray((Collection) SequencesKt.toList(SequencesKt.map(ArraysKt.asSequence(configurer.fragment.getFileTypes()),
                                                     FileTypeOrdinalMapper.INSTANCE))),
-                                            new DeepScanListener(volume, this, service));
+                                            new DeepScanVolumeAction(volume, this, service));
                         }
                     } finally {
                         // In finally so each volume's storage is released even when mount or scan

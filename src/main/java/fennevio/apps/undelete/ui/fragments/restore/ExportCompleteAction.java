@@ -25,7 +25,7 @@ import tiny.lib.kt.android.net.HandlerContext;
  * UI-thread step after a successful export. It shows the saved file's path in a toast and opens
  * that file in HtmlPreviewActivity.
  */
-final class ExportCompleteAction extends Lambda implements Function0<Unit> {
+final class ExportCompleteAction extends Lambda<Unit> implements Function0<Unit> {
     final String htmlTitle;
     final Ref.ObjectRef fileRef;
     final ExportHtmlAction exportAction;

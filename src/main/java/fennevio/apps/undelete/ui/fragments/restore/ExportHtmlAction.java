@@ -33,7 +33,7 @@ import tiny.lib.kt.android.net.HandlerContext;
  * Progress-dialog task that writes the given rows as one HTML page under Documents/Undeleter on
  * external storage. When the page is done, it shows it in the preview screen.
  */
-final class ExportHtmlAction extends Lambda implements Function1<Dialogs.ObservableProgressBuilder.ProgressController, Unit> {
+final class ExportHtmlAction extends Lambda<Unit> implements Function1<Dialogs.ObservableProgressBuilder.ProgressController, Unit> {
     final CallLogRestoreFragment fragment;
     final List items;
     final StringBuilder builder;

@@ -22,7 +22,7 @@ import tiny.lib.kt.android.net.HandlerContext;
  * Writes the page body: one flat thread with one entry per row. The rows come in the order of the
  * items list, which exportItems sorts by date.
  */
-final class ExportRowWriter extends Lambda implements Function1<ChatHtmlWriter.ThreadWriter, Unit> {
+final class ExportRowWriter extends Lambda<Unit> implements Function1<ChatHtmlWriter.ThreadWriter, Unit> {
     final String htmlTitle;
     final Ref.ObjectRef fileRef;
     final ExportHtmlAction exportAction;

@@ -54,6 +54,7 @@ import tiny.lib.kt.android.ViewsKt;
 import tiny.lib.kt.android.net.Dialogs;
 import tiny.lib.kt.android.net.HandlerContext;
 import tiny.lib.log.AppLog;
+import tiny.lib.misc.annotations.LayoutBinding;
 import tiny.lib.misc.app.ViewBindings;
 import tiny.lib.views.recycler.superrecyclerview.SuperRecyclerView;
 
@@ -61,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Formatter;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -70,6 +72,7 @@ import java.util.Map;
  * through per-group check states keyed by cell position. Checked messages can be exported.
  * Subclasses supply the per-row fields through the Data Binding methods.
  */
+@LayoutBinding("R.layout.fragment_app_data_restore")
 public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment implements UnlockFeatures {
 
 
@@ -90,7 +93,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
         /**
          * Property references for the lazy color getters: index 0 is incoming, 1 is outgoing.
          */
-        private final KProperty[] properties = {(KProperty) IncomingColorProperty.property, (KProperty) OutgoingColorProperty.property};
+        private final KProperty[] properties = {(KProperty) MessageInboxColorProperty.property, (KProperty) MessageOutboxColorProperty.property};
 
         private final Lazy<? extends Integer> incomingColor;
 
@@ -649,11 +652,11 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
     }
 
     /**
-     * Whether all cells of a group are listed even without the pro unlock, defaults to true.
+     * Whether all cells of a group are listed even without the pro unlock, defaults to false.
      * @return boolean
      */
     protected boolean isGrouped() {
-        return true;
+        return false;
     }
 
     /**
@@ -689,11 +692,11 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
     //<editor-fold desc="View">
     // Property references of the delegated properties: adapter, items view, item manager, wrapped adapter, layout manager
     private static final KProperty[] propertyRefs = {
-            (KProperty) AdapterProperty.property,
-            (KProperty) ItemsViewProperty.property,
-            (KProperty) ItemManagerProperty.property,
-            (KProperty) WrappedAdapterProperty.property,
-            (KProperty) LayoutManagerProperty.property
+            (KProperty) MessageAdapterProperty.property,
+            (KProperty) MessageItemsViewProperty.property,
+            (KProperty) MessageItemManagerProperty.property,
+            (KProperty) MessageWrappedAdapterProperty.property,
+            (KProperty) MessageLayoutManagerProperty.property
     };
 
     private final ReadOnlyProperty<? super MessageRestoreFragment, ? extends SuperRecyclerView> itemsViewDelegate = ViewBindings.bindView(this, null, 1);
@@ -963,7 +966,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
     }
 
     @Override
-    protected Comparator<Row> getCellComparator() {
+    protected Comparator<Row> createCellComparator() {
 
         return new Comparator<Row>() {
 
@@ -982,9 +985,26 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
     protected void sortGroups(List<CellGroup> groups) {
 
+        // Check states are keyed by cell position, so the checked cells are noted before sorting
+        // and their states are moved to the cells' new positions after it.
+        IdentityHashMap<CellGroup, List<Row>> checked = new IdentityHashMap<>();
+        for (CellGroup group : groups) {
+            List<Row> cells = new ArrayList<>();
+            for (Map.Entry<Integer, Boolean> state : group.getCheckStates().entrySet())
+                if (state.getValue() && state.getKey() < group.getCells().size()) cells.add(group.getCells().get(state.getKey()));
+            checked.put(group, cells);
+        }
+
         // Cells within each group are sorted by date, oldest first.
         for (CellGroup group : groups)
             Collections.sort(group.getCells(), (Comparator) (new CellDateComparator<Row>(this)));
+
+        for (CellGroup group : groups) {
+            group.getCheckStates().clear();
+            for (Row cell : checked.get(group))
+                for (int i = 0; i < group.getCells().size(); i++)
+                    if (group.getCells().get(i) == cell) group.getCheckStates().put(i, true);
+        }
 
         Collections.sort(groups, new Comparator<CellGroup>() {
 
@@ -1163,7 +1183,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
             if (actionMode == null) {
 
-                final class ActionModeConfig extends Lambda implements Function1<ActionModeBuilder, Unit> {
+                final class ActionModeConfig extends Lambda<Unit> implements Function1<ActionModeBuilder, Unit> {
 
                     ActionModeConfig() {
                         super(1);
@@ -1294,7 +1314,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                     }
                 }
 
-                BaseJobActivity host = getHost();
+                BaseJobActivity host = getJobActivity();
 
                 // Without a host activity no mode is started and actionMode stays null, so the
                 // next call tries again.

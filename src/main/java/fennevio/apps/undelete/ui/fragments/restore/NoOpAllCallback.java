@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Default "all" action of ExportSelectFragment, so that choice does nothing until an action is
  * set.
  */
-final class NoOpAllCallback extends Lambda implements Function0<Unit> {
+final class NoOpAllCallback extends Lambda<Unit> implements Function0<Unit> {
     public static final NoOpAllCallback INSTANCE = new NoOpAllCallback();
 
     public final void apply() {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Default "selected" action of ExportSelectFragment, so that choice does nothing until an action
  * is set.
  */
-final class NoOpSelectedCallback extends Lambda implements Function0<Unit> {
+final class NoOpSelectedCallback extends Lambda<Unit> implements Function0<Unit> {
     public static final NoOpSelectedCallback INSTANCE = new NoOpSelectedCallback();
 
     public final void apply() {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Purchase callback for the unlock dialog in exportItems. It does nothing once the purchase has
  * gone through.
  */
-final class NoOpUnlockCallback extends Lambda implements Function0<Unit> {
+final class NoOpUnlockCallback extends Lambda<Unit> implements Function0<Unit> {
     public static final NoOpUnlockCallback INSTANCE = new NoOpUnlockCallback();
 
     public final void apply() {

@@ -1,6 +1,6 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import fennevio.apps.undelete.R;
 

@@ -23,7 +23,7 @@ import tiny.lib.kt.android.net.HandlerContext;
  * Progress-dialog task that inserts every selected entry into the system call log. Each entry
  * keeps its number, date, duration and type.
  */
-final class RestoreCallLogsAction extends Lambda implements Function1<Dialogs.ObservableProgressBuilder.ProgressController, Unit> {
+final class RestoreCallLogsAction extends Lambda<Unit> implements Function1<Dialogs.ObservableProgressBuilder.ProgressController, Unit> {
     final CallLogRestoreFragment fragment;
     final HashSet selected;
 

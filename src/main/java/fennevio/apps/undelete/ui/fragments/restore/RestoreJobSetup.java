@@ -34,11 +34,6 @@ final class RestoreJobSetup extends Lambda implements Function1 {
         $receiver.setNotificationConfigurer((Function1) new NotificationConfigurer(this));
         // The job is marked non-cancellable, so the cancel block does no work.
         $receiver.setCancellable(false);
-        // An initial job state is set only when scanFirst is true. Otherwise the job keeps its
-        // existing state.
-        if (scanFirst) {
-            $receiver.setState(BaseRestoreSupportFragment.createJobState(fragment, null, 1));
-        }
         // The start block reads fragment and args through this setup, so both must be set before
         // the job starts.
         $receiver.setStartBlock((Function0) new RestoreJobStart(this, $receiver));

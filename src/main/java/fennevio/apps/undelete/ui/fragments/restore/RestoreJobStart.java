@@ -66,7 +66,7 @@ final class RestoreJobStart extends Lambda implements Function0 {
                 db.element = setup.fragment.copyDatabase(setup.args);
             } catch (Exception e) {
                 job.setCallback((Function1) null);
-                AsyncKt.runOnUiThread(setup.fragment, (Function0) new RestoreJobCopyFailure(this, e));
+                AsyncKt.asyncBlock(setup.fragment, (Function0) new ScanErrorAction(new RestoreJobAction(this), e));
                 return;
             }
 
@@ -132,7 +132,7 @@ final class RestoreJobStart extends Lambda implements Function0 {
             boolean storeClosed = false;
             try {
                 SqliteCopier.copy((StoreSource) store, (Pattern) pattern,
-                        (Function1) new RestoreJobRowHandler(this, pattern));
+                        (Function1) new DatabaseScanListenerSetup(new RestoreJobAction(this), pattern));
             } catch (Exception e) {
                 storeClosed = true;
                 try {

@@ -28,7 +28,7 @@ final class ScanJobConfigurer extends Lambda implements Function1 {
      * detach all share the fragment's single storage reference.
      */
     public final void invoke(JobFragment.Job job) {
-        job.setNotificationSetup(new DeepScanNotificationSetup(this));
+        job.setNotificationSetup(new NotificationSetup(this));
         job.setCancellable(false);
         job.startBlock(new DeepScanAction(this, job));
         job.cancelBlock(new AbortScanAction(this, job));

@@ -31,11 +31,11 @@ final class ScanJobInitializer extends Lambda implements Function1 {
     public final void configure(JobFragment.Job $receiver) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         $receiver.setErrorBlock((Function1) ScanErrorHandler.INSTANCE);
-        // The job is marked not cancellable, yet the cancel block is still registered below and
-        // remains the only place the refs get closed.
+        // The job is marked not cancellable; the finish block below closes the refs and sorts the
+        // list whether the scan ended normally or was cancelled.
         $receiver.setCancellable(false);
         $receiver.setStartBlock((Function0) (new DatabaseScanAction(this, $receiver)));
-        $receiver.setCancelBlock((Function0) (new ScanCleanupAction(this, $receiver)));
+        $receiver.setFinishBlock((Function0) (new ScanCleanupAction(this, $receiver)));
     }
 
     ScanJobInitializer(BaseRestoreSupportFragment fragment, Ref.ObjectRef databaseRef, FileObject file,

@@ -75,21 +75,21 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
 
     @NotNull
     @Override
-    protected String getPatternName() {
+    protected String notificationManagerOf() {
         return tableName;
     }
 
     @Override
     protected
     @NotNull
-    ColumnPattern createLocalPattern(@NotNull String file) throws IOException {
+    ColumnPattern openFileForPath(@NotNull String file) throws IOException {
         return new SmsPattern(file);
     }
 
     @Override
     protected
     @NotNull
-    ColumnPattern createRemotePattern(@NotNull RemoteDatabase db) throws RemoteException {
+    ColumnPattern createCellProvider(@NotNull RemoteDatabase db) throws RemoteException {
         return new SmsPattern(db);
     }
 
@@ -115,21 +115,21 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
 
     @NotNull
     @Override
-    protected Cursor queryMessages(@NotNull SQLiteDatabase db) {
+    protected Cursor queryCells(@NotNull SQLiteDatabase db) {
         val query = "SELECT * FROM " + SmsPattern.CONSTANTS.getTableName();
         return db.rawQuery(query, null);
     }
 
     @NotNull
     @Override
-    protected CellReader queryRemoteMessages(@NotNull RemoteDatabase db) throws RemoteException {
+    protected CellReader openCellReader(@NotNull RemoteDatabase db) throws RemoteException {
         val query = "SELECT * FROM " + SmsPattern.CONSTANTS.getTableName();
         return db.rawQuery(query, (String[]) null);
     }
 
     @NotNull
     @Override
-    protected String getAddress(@NotNull Row cell) {
+    protected String getNumber(@NotNull Row cell) {
         val value = cell.getValue(SmsPattern.CONSTANTS.getAddressColumn());
 
         // A null or non-String address yields "" here, while getKey yields "<unknown>".
@@ -142,13 +142,13 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
 
     @NotNull
     @Override
-    protected String normalizeAddress(@NotNull String s) {
+    protected String lookupKey(@NotNull String s) {
         return NumberUtils.formatPhoneNumberToRaw(s);
     }
 
     @NotNull
     @Override
-    protected List<Row> readExistingMessages(@NotNull Cursor cursor) {
+    protected List<Row> parseCells(@NotNull Cursor cursor) {
         // These read raw provider column names, not SmsPattern names. getColumnIndex returns -1
         // for an absent column, so every one of them must be in the result.
         final int bodyIndex = cursor.getColumnIndex("body");
@@ -185,7 +185,7 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
     @Override
     protected
     @NotNull
-    List<Row> readMessages(@NotNull CellReader cursor) throws RemoteException {
+    List<Row> readCells(@NotNull CellReader cursor) throws RemoteException {
         final int bodyIndex = cursor.getColumnIndex(SmsPattern.CONSTANTS.getBodyColumn());
         final int addressIndex = cursor.getColumnIndex(SmsPattern.CONSTANTS.getAddressColumn());
         final int dateIndex = cursor.getColumnIndex(SmsPattern.CONSTANTS.getDateColumn());
@@ -205,9 +205,9 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
         }
 
         @NotNull final List<Row> results = new ArrayList<>();
-        // Unlike existing messages, recovered rows are kept only if selectCell accepts them.
+        // The caller selects the rows it is given, so they are not selected here as well.
         for (final Object row : CollectionsKt.toList(cells)) {
-            if (selectCell((Row) row)) {
+            {
                 results.add((Row) row);
             }
         }
@@ -222,7 +222,7 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
 
     private
     final static class ExportJob
-            extends Lambda implements Function1<Dialogs.ObservableProgressBuilder.ProgressController, Unit> {
+            extends Lambda<Unit> implements Function1<Dialogs.ObservableProgressBuilder.ProgressController, Unit> {
         private final
         @NotNull
         SmsRestoreFragment fragment;
@@ -246,7 +246,7 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
                 final Iterator<?> groupIterator = SequencesKt.filter(CollectionsKt.asSequence(items),
                         HasCheckedEntriesFilter.INSTANCE).iterator();
                 while (groupIterator.hasNext()) {
-                    final @NotNull CellGroup<?> group = (CellGroup<?>) groupIterator.next();
+                    final @NotNull CellGroup group = (CellGroup) groupIterator.next();
 
                     // Collect the indices of the checked cells of this group
                     final Map<?, ?> checkStates = group.getCheckStates();
@@ -333,7 +333,7 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
     }
 
     @Override
-    protected void handleActionItem(ActionMode mode, MenuItem menuItem) {
+    protected void onActionItemClicked(ActionMode mode, MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.menu_item_save_menu: {
                 final SmsExportSelectFragment dlg = new SmsExportSelectFragment();
@@ -353,11 +353,11 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
                 });
 
                 // The tag comes from SmsExportSelectFragment's restore-to-file preference key.
-                dlg.show(getActivity().getSupportFragmentManager(), SmsExportSelectFragment.Companion.getRestoreToFilePref());
+                dlg.show(getActivity().getSupportFragmentManager(), SmsExportSelectFragment.companion.getTag());
                 break;
             }
             default:
-                super.handleActionItem(mode, menuItem);
+                super.onActionItemClicked(mode, menuItem);
         }
     }
 

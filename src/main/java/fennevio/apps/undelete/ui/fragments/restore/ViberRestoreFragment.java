@@ -54,14 +54,14 @@ public final class ViberRestoreFragment extends MessageRestoreFragment {
     @NotNull
     @Override
     protected
-    ColumnPattern createRemotePattern(@NotNull RemoteDatabase db) throws RemoteException {
+    ColumnPattern createCellProvider(@NotNull RemoteDatabase db) throws RemoteException {
         return new ViberPattern(db);
     }
 
     @NotNull
     @Override
     protected
-    ColumnPattern createLocalPattern(@NotNull String file) throws IOException {
+    ColumnPattern openFileForPath(@NotNull String file) throws IOException {
         return new ViberPattern(file);
     }
 
@@ -69,7 +69,7 @@ public final class ViberRestoreFragment extends MessageRestoreFragment {
     @NotNull
     @Override
     protected
-    String getPatternName() {
+    String notificationManagerOf() {
         return tableName;
     }
 
@@ -89,7 +89,7 @@ public final class ViberRestoreFragment extends MessageRestoreFragment {
 
     @NotNull
     @Override
-    protected List<Row> readExistingMessages(@NotNull Cursor cursor) {
+    protected List<Row> parseCells(@NotNull Cursor cursor) {
         final int bodyIdx = cursor.getColumnIndex(ViberPattern.CONSTANTS.getTextColumn());
         final int addressIdx = cursor.getColumnIndex(ViberPattern.CONSTANTS.getAddressColumn());
         final int dateIdx = cursor.getColumnIndex(ViberPattern.CONSTANTS.getDateColumn());
@@ -123,7 +123,7 @@ public final class ViberRestoreFragment extends MessageRestoreFragment {
 
     @NotNull
     @Override
-    protected List<Row> readMessages(@NotNull CellReader cursor) throws RemoteException {
+    protected List<Row> readCells(@NotNull CellReader cursor) throws RemoteException {
         final int bodyIdx = cursor.getColumnIndex(ViberPattern.CONSTANTS.getTextColumn());
         final int addressIdx = cursor.getColumnIndex(ViberPattern.CONSTANTS.getAddressColumn());
         final int dateIdx = cursor.getColumnIndex(ViberPattern.CONSTANTS.getDateColumn());
@@ -155,7 +155,7 @@ public final class ViberRestoreFragment extends MessageRestoreFragment {
 
     @NotNull
     @Override
-    protected String getAddress(@NotNull Row cell) {
+    protected String getNumber(@NotNull Row cell) {
         val value = cell.getValue(ViberPattern.CONSTANTS.getAddressColumn());
         // A null or non-String address yields "", while getKey yields "<unknown>".
         return value instanceof String ? (String)value : "";
@@ -163,19 +163,19 @@ public final class ViberRestoreFragment extends MessageRestoreFragment {
 
     @NotNull
     @Override
-    protected String normalizeAddress(@NotNull String s) {
+    protected String lookupKey(@NotNull String s) {
         return NumberUtils.formatPhoneNumberToRaw(s);
     }
 
     @NotNull
     @Override
-    protected Cursor queryMessages(@NotNull SQLiteDatabase db) {
+    protected Cursor queryCells(@NotNull SQLiteDatabase db) {
         return db.rawQuery("SELECT * FROM " + ViberPattern.CONSTANTS.getTableName(), null);
     }
 
     @NotNull
     @Override
-    protected CellReader queryRemoteMessages(@NotNull RemoteDatabase db) throws RemoteException {
+    protected CellReader openCellReader(@NotNull RemoteDatabase db) throws RemoteException {
         return db.rawQuery("SELECT * FROM " + ViberPattern.CONSTANTS.getTableName(), (String[]) null);
     }
 

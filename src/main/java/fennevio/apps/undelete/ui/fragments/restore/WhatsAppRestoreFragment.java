@@ -50,7 +50,7 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
      * see the same columns.
      */
     @Override
-    protected Cursor parseCells(SQLiteDatabase db) {
+    protected Cursor queryCells(SQLiteDatabase db) {
         Intrinsics.checkParameterIsNotNull(db, "db");
         Cursor cursor = db.rawQuery("SELECT * FROM " + SqliteMessageSource.MessageColumns.getTableName(), null);
         Intrinsics.checkExpressionValueIsNotNull(cursor, "db.rawQuery(\"SELECT * FR…ttern.TABLE_NAME}\", null)");
@@ -170,7 +170,7 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
     }
 
     @Override
-    protected String getDatabaseName() {
+    protected String notificationManagerOf() {
         return this.databaseName;
     }
 

@@ -1,0 +1,48 @@
+package fennevio.apps.undelete.util
+
+import fennevio.apps.undelete.storage.StorageVolume
+import tiny.lib.misc.root.RootShell
+
+/**
+ * The wizard's view of the device storage: the root session the storage service works through and the
+ * volume lists [RecoveryManager] keeps. `volumes` is RecoveryManager's cached list itself, so clearing it
+ * makes the next read list the volumes again; the other lists are worked out from it on each read.
+ */
+class DeviceStorage private constructor(private val manager: RecoveryManager) {
+    val rootShell = Shell()
+
+    val volumes: MutableList<StorageVolume>
+        get() = manager.volumes
+
+    /** The external cards (sdcard, media_rw), sorted by path. */
+    val extraVolumes: MutableList<StorageVolume>
+        get() = manager.externalVolumes
+
+    /** The data volume (/data), or null when the device lists none. */
+    val primaryVolume: StorageVolume?
+        get() = manager.findDataVolume()
+
+    val mountPoints: MutableList<String>
+        get() = mutableListOf(manager.mountPoint)
+
+    /** The root session: reset() opens a new one and has the storage service list the volumes again. */
+    inner class Shell {
+        private var shell: RootShell? = null
+
+        fun reset() {
+            terminate()
+            shell = RootShell.open()
+            manager.storageClient.reload()
+        }
+
+        fun terminate() {
+            shell?.close()
+            shell = null
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        val instance: DeviceStorage by lazy { DeviceStorage(RecoveryManager.getInstance()) }
+    }
+}

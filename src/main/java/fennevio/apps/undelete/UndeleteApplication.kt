@@ -46,12 +46,21 @@ class UndeleteApplication : Application() {
      * The injector for one ad place, with the AdMob unit and the Airpush fallback the key names.
      */
     private fun createAdInjector(key: String): AdInjector =
-            AdInjector(key, AdMobProvider(ADMOB_UNIT_PREFIX + key), AirpushProvider())
+            AdInjector(key, AdMobProvider(ADMOB_UNIT_PREFIX + key), airpush)
 
     companion object {
         const val PARSE_SERVER_PROPERTY = "undelete.parse.server"
         const val DEFAULT_PARSE_SERVER = "http://localhost:1337/parse/"
         const val PARSE_APPLICATION_ID = "fennevio.apps.undelete"
         const val ADMOB_UNIT_PREFIX = "undelete_"
+
+        /**
+         * The Airpush fallback (banners and smartwall interstitials), one for the process: the SDK
+         * keeps a single listener, the first provider that configures it, which passes its events on.
+         */
+        @JvmStatic
+        val airpush: AirpushProvider by lazy {
+            AirpushProvider().setInterstitialEnabled(true).setInAppAd(true)
+        }
     }
 }

@@ -11,6 +11,6 @@ internal data object AlwaysEnterStep : (Wizard.Page) -> Unit {
 	 */
 	override fun invoke(step: Wizard.Page) {
 		step.setNextVisible(false)
-		step.canEnter = AlwaysEnterable
+		step.setCanEnter(AlwaysEnterable)
 	}
 }

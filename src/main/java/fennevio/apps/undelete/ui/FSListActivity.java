@@ -32,7 +32,7 @@ import fennevio.apps.undelete.ui.items.FileObjectLoader;
 import tiny.lib.kt.android.ActivityLog;
 import tiny.lib.kt.android.IntentFactory;
 import tiny.lib.kt.android.net.HandlerContext;
-import tiny.lib.misc.annotations.LayoutBinding;
+import tiny.lib.misc.annotation.LayoutBinding;
 import tiny.lib.misc.app.ActivityKt;
 
 import java.io.File;
@@ -218,7 +218,7 @@ public final class FSListActivity extends AdActivity {
     public static final FSListActivity.Companion companion = FSListActivity.Companion.instance;
 
     @NotNull
-    private final ReadOnlyProperty listView$delegate = ActivityKt.bindView(this, null, 1);
+    private final ReadOnlyProperty listView$delegate = ActivityKt.bindView$default(this, null, 1);
 
     /**
      * A notNull delegate: reading it before the first setCurrentDir throws IllegalStateException.

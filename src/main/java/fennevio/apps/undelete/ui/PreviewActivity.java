@@ -52,7 +52,6 @@ import fennevio.apps.undelete.util.RecoveryManager;
 import fennevio.apps.undelete.util.UndeletePrefs;
 
 import java.io.File;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -175,7 +174,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
     }
 
     @Override
-    public void restoreFiles(Iterator<? extends FileObject> files, String folderId, Function1<? super FileObject, Unit> start, Function1<? super Boolean, Unit> end) {
+    public void restoreFiles(ScanActivity.PeekingIterator<FileObject> files, String folderId, Function1<? super FileObject, ? extends Unit> start, Function1<? super Boolean, ? extends Unit> end) {
         Intrinsics.checkParameterIsNotNull(files, "files");
         Intrinsics.checkParameterIsNotNull(folderId, "folderId");
         Intrinsics.checkParameterIsNotNull(start, "start");
@@ -184,7 +183,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
     }
 
     @Override
-    public void uploadFiles(Iterator<? extends FileObject> files, String path, Function1<? super FileObject, Unit> start, Function1<? super Boolean, Unit> end) {
+    public void uploadFiles(ScanActivity.PeekingIterator<FileObject> files, String path, Function1<? super FileObject, ? extends Unit> start, Function1<? super Boolean, ? extends Unit> end) {
         Intrinsics.checkParameterIsNotNull(files, "files");
         Intrinsics.checkParameterIsNotNull(path, "path");
         Intrinsics.checkParameterIsNotNull(start, "start");

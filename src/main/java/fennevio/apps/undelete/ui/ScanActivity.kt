@@ -753,7 +753,7 @@ class ScanActivity :
      * Holds at most one pushed-back value; a second pushBack before next() overwrites the first. A
      * null payload means "none", so pushing back null has no effect.
      */
-    class PushBackIterator<T>(private val wrapped: Iterator<T>) : Iterator<T> {
+    class PeekingIterator<T>(private val wrapped: Iterator<T>) : Iterator<T> {
         private var payload: T? = null
 
         override fun hasNext(): Boolean = payload != null || wrapped.hasNext()
@@ -769,7 +769,7 @@ class ScanActivity :
             return wrapped.next()
         }
 
-        fun pushBack(value: T): PushBackIterator<T> {
+        fun pushBack(value: T): PeekingIterator<T> {
             payload = value
             return this
         }

@@ -223,7 +223,7 @@ class WizardActivity : BaseActivity() {
                 setOnEnter {
                     nextEnabled = false
                     backEnabled = false
-                    canEnter = AlwaysEnterable
+                    setCanEnter()
 
                     // The outer task blocks on the inner future, so the bg pool needs a second
                     // free thread for the check to run before the 80-second wait ends.
@@ -688,7 +688,7 @@ class WizardActivity : BaseActivity() {
                         // Any state other than granted counts as missing here, including denied;
                         // only denied and missing get their own pages.
                         rootMissing = !shell.isGranted
-                        UndeletePrefs.instance.setRootRequested(!rootMissing)
+                        UndeletePrefs.setRootAvailable(!rootMissing)
                         if (shell.isDenied) {
                             goToPage(PAGE_ROOT_NOT_ALLOWED)
                         } else if (shell.isMissing) {

@@ -39,6 +39,18 @@ public class CallbackHolder {
     return this.getIndexBlock();
   }
 
+  public final void setStartCallback(Function0<? extends Unit> block) {
+    this.setPrimaryBlock(block);
+  }
+
+  public final void setCompleteCallback(Function0<? extends Unit> block) {
+    this.setSecondaryBlock(block);
+  }
+
+  public final void setErrorCallback(Function1<? super Integer, ? extends Unit> block) {
+    this.setIndexBlock(block);
+  }
+
   public final void setSecondaryBlock(Function0<? extends Unit> block) {
     Intrinsics.checkParameterIsNotNull(block, "block");
     this.secondaryBlock = block;

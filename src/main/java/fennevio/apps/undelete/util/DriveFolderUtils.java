@@ -326,9 +326,6 @@ public final class DriveFolderUtils {
 
                         @Override
                         public void onStart(String path) {
-                           // When a folder has to be created, the success callback fires twice:
-                           // once when the listing starts and once when the creation starts.
-                           callbacks.getSuccessCallback().invoke();
                         }
 
                         @Override

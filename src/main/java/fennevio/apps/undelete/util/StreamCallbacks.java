@@ -37,6 +37,11 @@ public final class StreamCallbacks
     this.streamProvider = block;
   }
 
+  public final void setProgressCallback(Function2<? super Long, ? super Long, ? extends Unit> block) {
+    Intrinsics.checkParameterIsNotNull(block, "block");
+    this.progressCallback = block;
+  }
+
   public final void setLengthProvider(Function0<? extends Long> block) {
     Intrinsics.checkParameterIsNotNull(block, "block");
     this.lengthProvider = block;

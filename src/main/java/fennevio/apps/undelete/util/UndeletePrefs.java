@@ -328,4 +328,9 @@ public final class UndeletePrefs extends TargetHost {
     public final boolean getRootRequested() {
         return rootRequestedPref.getValue(this, propertyDelegates[1]).booleanValue();
     }
+
+    /** The setup wizard's name for {@link #setRootRequested(boolean)}: whether root was granted. */
+    public static void setRootAvailable(boolean value) {
+        instance.setRootRequested(value);
+    }
 }

@@ -26,7 +26,7 @@ final class AirpushConfig {
 			AdConfig.setApiKey(apiKey);
 			AdConfig.setAdListener(listener);
 			AdConfig.setCachingEnabled(true);
-			AdConfig.setPlacementId(0);
+			AdConfig.setPlacementId(placementId);
 		}
 	}
 

@@ -56,6 +56,9 @@ public class AirpushProvider implements AdListener, AdProvider {
 	 */
 	private final Set<AdCallback> listeners = Collections.synchronizedSet(new HashSet<AdCallback>());
 
+	/** Set when the SDK reports a cached smartwall; a show uses it up. */
+	private boolean adCached;
+
 	public AirpushProvider setApiKey(String key) {
 		apiKey = key;
 		return this;
@@ -68,6 +71,11 @@ public class AirpushProvider implements AdListener, AdProvider {
 
 	public AirpushProvider setCachingEnabled(boolean enabled) {
 		cachingEnabled = enabled;
+		return this;
+	}
+
+	public AirpushProvider setPlacementId(int id) {
+		placementId = id;
 		return this;
 	}
 
@@ -222,13 +230,19 @@ public class AirpushProvider implements AdListener, AdProvider {
 			airpush = new Main(activity);
 			activityMains.put(activity, airpush);
 		}
-		// Errors from showCachedAd are logged and not passed on; the method still returns true.
+		// Errors from showCachedAd are logged and not passed on. Only a cached ad is shown, and its
+		// events (open, close) reach the caller's listener.
+		boolean shown = adCached;
+		adCached = false;
+		if (shown) {
+			listeners.add(listener);
+		}
 		try {
 			airpush.showCachedAd(AdConfig.AdType.smartwall);
 		} catch (Exception ex) {
 			AppLog.error("Error", ex);
 		}
-		return true;
+		return shown;
 	}
 
 	// //////////////////////////////////////////////////////////
@@ -286,6 +300,7 @@ public class AirpushProvider implements AdListener, AdProvider {
 
 	@Override
 	public void onAdCached(AdConfig.AdType arg0) {
+		adCached = true;
 		for (AdCallback listener : listeners) {
 			// The set accepts null, so null entries are skipped.
 			if(listener!=null) {

@@ -193,10 +193,10 @@ class WizardActivity : BaseActivity() {
                     setTitle(R.string.exit)
                     setMessage(R.string.wizardConfirmExit)
 
-                    // This calls the wizard's back rather than onBackPressed. Calling onBackPressed
-                    // from the first screen would open this same dialog again.
+                    // This calls backPressed rather than onBackPressed. Calling onBackPressed from
+                    // the first screen would open this same dialog again.
                     setPositiveButton(R.string.exit) { dialog: DialogInterface ->
-                        activity.wizard.back()
+                        activity.backPressed()
                     }
 
                     // The negative button has no handler; it only dismisses the dialog and leaves
@@ -207,7 +207,7 @@ class WizardActivity : BaseActivity() {
                 builder.dialog.show()
 
             } else {
-                activity.wizard.back()
+                activity.backPressed()
             }
         }
     }
@@ -249,7 +249,7 @@ class WizardActivity : BaseActivity() {
                                             SystemClock.sleep(1000L * 40)
                                             // The ad is shown through asyncBlock with the activity
                                             // instead of directly from this background thread.
-                                            activity.asyncBlock {
+                                            asyncBlock(activity) {
                                                 activity.adInjector.show(activity, null)
                                             }
                                             SystemClock.sleep(5000L)
@@ -933,6 +933,12 @@ class WizardActivity : BaseActivity() {
         // Pro users skip the welcome and root-check pages.
         wizard.goToPage(if (UndeletePrefs.instance.isPurchased()) PAGE_ROOT_RESTORE_TYPE else PAGE_WELCOME)
     }
+
+    /**
+     * Back within the wizard: the previous page, or out through the wizard's exit where there is
+     * none.
+     */
+    fun backPressed() = wizard.back()
 
     fun goBackFromActivity() {
         ads.destroyAd(this)

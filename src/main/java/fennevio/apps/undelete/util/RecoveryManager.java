@@ -571,8 +571,8 @@ public final class RecoveryManager {
     }
 
     /**
-     * Returns "" for null input. Leading '/' characters are skipped, so a string made only of
-     * slashes gives "".
+     * Returns "" for null input. Leading '/' characters are folded into one, so the path stays
+     * absolute; a string made only of slashes gives "".
      */
     public final String trimLeadingSlashes(String path) {
         if (path != null) {
@@ -604,7 +604,7 @@ public final class RecoveryManager {
                 if (stripped != null) {
                     String result = StringsKt.trim((CharSequence) stripped).toString();
                     if (result != null) {
-                        return result;
+                        return result.isEmpty() ? result : "/" + result;
                     }
                 }
             }
@@ -672,7 +672,7 @@ public final class RecoveryManager {
             if (!this.getExternalVolumes().isEmpty()) {
                 File mount = this.findExternalMount();
                 if (mount != null) {
-                    StringBuilder builder = new StringBuilder("/");
+                    StringBuilder builder = new StringBuilder();
                     String mountPath = mount.getAbsolutePath();
                     return builder.append(this.trimLeadingSlashes(mountPath == null ? "/mnt/sdcard" : mountPath)).append("/Undeleter").toString();
                 }

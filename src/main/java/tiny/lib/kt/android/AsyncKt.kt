@@ -74,6 +74,12 @@ fun<T> Context.asyncBlock(block: () -> T) : Future<T> {
 }
 
 /**
+ * The same with the context passed first: asyncBlock(activity) { }.
+ */
+@JvmName("asyncBlockWith")
+fun<T> asyncBlock(context: Context, block: () -> T) : Future<T> = context.asyncBlock(block)
+
+/**
  * Runs given block through the fragment's activity, or returns a finished empty future if there is no activity.
  */
 fun<T> Fragment.asyncBlock(block: () -> T) : Future<T> {

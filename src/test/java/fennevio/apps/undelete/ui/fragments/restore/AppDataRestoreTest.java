@@ -31,6 +31,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import fennevio.apps.undelete.util.RecoveryManager;
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.storage.sqlite.Row;
 import fennevio.apps.undelete.ui.AppDataRestoreActivity;
@@ -60,13 +61,16 @@ public class AppDataRestoreTest {
     private AppDataRestoreActivity activity;
 
     @Before
-    public void useDevice() {
+    public void useDevice() throws Exception {
         System.setProperty("undelete.device.dir", device.getRoot().getPath());
+        fennevio.apps.undelete.storage.svc.ServiceLocator.get().reload();
+        RecoveryManager.getInstance().getVolumes().clear();
     }
 
     @After
     public void forgetDevice() {
         System.clearProperty("undelete.device.dir");
+        RecoveryManager.getInstance().getVolumes().clear();
         BillingProcessor.get().clearPurchasesForTest();
     }
 

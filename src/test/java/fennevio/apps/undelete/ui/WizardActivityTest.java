@@ -1,0 +1,264 @@
+package fennevio.apps.undelete.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import fennevio.apps.undelete.R;
+import fennevio.apps.undelete.storage.FileType;
+import fennevio.apps.undelete.storage.StorageVolume;
+import fennevio.apps.undelete.ui.base.wizard.Wizard;
+import fennevio.apps.undelete.util.AppExtras;
+import tiny.lib.misc.root.RootShell;
+
+/**
+ * The setup wizard's paths (J2-J5, J12's start): the root outcomes, the file-type rules, and the
+ * screens the wizard starts with their extras. The root shell and the device are the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WizardActivityTest {
+
+    private ActivityController<WizardActivity> controller;
+    private WizardActivity activity;
+    private Wizard wizard;
+
+    private void start() {
+        controller = Robolectric.buildActivity(WizardActivity.class).setup();
+        activity = controller.get();
+        wizard = activity.findViewById(R.id.wizard);
+        waitForPage(WizardActivity.Companion.getPAGE_WELCOME());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(RootShell.ROOT_PROPERTY);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Lets a tenth of a second pass on the main looper and gives background tasks a moment. Small
+     * steps, so that waiting never reaches the storage list's 40 s give-up timer.
+     */
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the wizard shows the page, while background tasks post to it. */
+    private void waitForPage(int page) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (wizard.getPos() == page && !wizard.getContentPresenter().isAnimating()) {
+                return;
+            }
+        }
+        throw new AssertionError("page " + page + " not reached; the wizard shows page " + wizard.getPos());
+    }
+
+    private void next() {
+        wizard.getNextButton().performClick();
+    }
+
+    /**
+     * Opens the root test page while the root stand-in gives none of the three answers (the check
+     * then leaves the page alone), and once the page has slid in runs the check again with the
+     * answer. The stand-ins answer at once, and the wizard ignores a page change asked for while a
+     * page is still sliding in; on a device the check's own 3 s wait covers that.
+     */
+    private void openRootTestWith(String answer) {
+        System.setProperty(RootShell.ROOT_PROPERTY, "pending");
+        next();
+        waitForPage(WizardActivity.Companion.getPAGE_ROOT_TEST());
+        System.setProperty(RootShell.ROOT_PROPERTY, answer);
+        wizard.getSteps().get(WizardActivity.Companion.getPAGE_ROOT_TEST()).refresh();
+    }
+
+    private void runRootTest(String answer) {
+        start();
+        openRootTestWith(answer);
+    }
+
+    @Test
+    public void grantedRootGoesToSuccessAndNextSkipsTheFailurePages() {
+        runRootTest("granted");
+        waitForPage(WizardActivity.Companion.getPAGE_ROOT_SUCCESS());
+        next();
+        waitForPage(WizardActivity.Companion.getPAGE_ROOT_RESTORE_TYPE());
+        assertEquals(activity.getString(R.string.wizardExit), wizard.getBackButton().getText().toString());
+    }
+
+    @Test
+    public void deniedRootShowsNotAllowedAndTryAgainRepeatsTheTest() {
+        runRootTest("denied");
+        waitForPage(WizardActivity.Companion.getPAGE_ROOT_NOT_ALLOWED());
+        assertEquals(activity.getString(R.string.tryAgain), wizard.getNextButton().getText().toString());
+        openRootTestWith("granted");
+        waitForPage(WizardActivity.Companion.getPAGE_ROOT_SUCCESS());
+    }
+
+    @Test
+    public void missingRootShowsNotExists() {
+        runRootTest("missing");
+        waitForPage(WizardActivity.Companion.getPAGE_ROOT_NOT_EXISTS());
+        assertEquals(activity.getString(R.string.tryAgain), wizard.getNextButton().getText().toString());
+    }
+
+    @Test
+    public void backOnTheFirstPageAsksBeforeLeaving() {
+        start();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Picks the first volume of the storage list and returns the page it leads to. */
+    private StorageVolume pickVolume() {
+        start();
+        wizard.goToPage(WizardActivity.Companion.getPAGE_DEVICE_LIST());
+        waitForPage(WizardActivity.Companion.getPAGE_DEVICE_LIST());
+        ListView list = activity.findViewById(R.id.volumeList);
+        long end = System.currentTimeMillis() + 20000;
+        while (list.getAdapter() == null && System.currentTimeMillis() < end) {
+            step();
+        }
+        assertNotNull("no volumes listed", list.getAdapter());
+        assertEquals(WizardActivity.Companion.getPAGE_DEVICE_LIST(), wizard.getPos());
+        StorageVolume volume = (StorageVolume) list.getAdapter().getItem(0);
+        shadowOf(list).performItemClick(0);
+        return volume;
+    }
+
+    @Test
+    public void quickAndDeepScansStartTheScanScreenWithTheirExtras() {
+        StorageVolume volume = pickVolume();
+        if (volume.getSupportsJournalScan()) {
+            waitForPage(WizardActivity.Companion.getPAGE_SCAN_TYPE());
+            activity.findViewById(R.id.journalScan).performClick();
+            Intent quick = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ScanActivity.class.getName(), quick.getComponent().getClassName());
+            assertFalse(quick.getBooleanExtra(ScanActivity.Companion.getEXTRA_DEEP_SCAN(), true));
+            assertNull(quick.getIntArrayExtra(ScanActivity.Companion.getEXTRA_FILE_TYPES()));
+            activity.findViewById(R.id.deepScan).performClick();
+        }
+        waitForPage(WizardActivity.Companion.getPAGE_FILE_TYPES());
+        ListView types = activity.findViewById(R.id.typesList);
+        assertFalse(wizard.getNextButton().isEnabled());
+
+        // Row 0 is the first category's header: it checks its whole group, and a second tap clears it.
+        WizardActivity.FileTypeItem header = (WizardActivity.FileTypeItem) types.getAdapter().getItem(0);
+        shadowOf(types).performItemClick(0);
+        int checked = 0;
+        for (int i = 1; i < types.getCount(); i++) {
+            WizardActivity.FileTypeItem item = (WizardActivity.FileTypeItem) types.getAdapter().getItem(i);
+            if (item.getHeader()) break;
+            assertTrue(item.getChecked());
+            assertEquals(header.getCategory(), item.getType().category);
+            checked++;
+        }
+        assertTrue(checked > 0);
+        assertTrue(wizard.getNextButton().isEnabled());
+        shadowOf(types).performItemClick(0);
+        assertFalse(wizard.getNextButton().isEnabled());
+
+        // One type checked, then Scan: a deep scan of that type on the picked volume.
+        shadowOf(types).performItemClick(1);
+        FileType first = ((WizardActivity.FileTypeItem) types.getAdapter().getItem(1)).getType();
+        next();
+        Intent deep = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScanActivity.class.getName(), deep.getComponent().getClassName());
+        assertTrue(deep.getBooleanExtra(ScanActivity.Companion.getEXTRA_DEEP_SCAN(), false));
+        assertArrayEquals(new int[]{first.ordinal()}, deep.getIntArrayExtra(ScanActivity.Companion.getEXTRA_FILE_TYPES()));
+        assertEquals(volume.getPath(), ((StorageVolume) deep.getParcelableExtra(ScanActivity.Companion.getEXTRA_VOLUME())).getPath());
+    }
+
+    @Test
+    public void checkingMoreThanFiveTypesWarnsOnce() {
+        pickVolume();
+        if (wizard.getPos() != WizardActivity.Companion.getPAGE_FILE_TYPES()) {
+            waitForPage(WizardActivity.Companion.getPAGE_SCAN_TYPE());
+            activity.findViewById(R.id.deepScan).performClick();
+        }
+        waitForPage(WizardActivity.Companion.getPAGE_FILE_TYPES());
+        ListView types = activity.findViewById(R.id.typesList);
+        int checked = 0;
+        int i = 0;
+        for (; checked < 6; i++) {
+            if (!((WizardActivity.FileTypeItem) types.getAdapter().getItem(i)).getHeader()) {
+                shadowOf(types).performItemClick(i);
+                checked++;
+            }
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        while (((WizardActivity.FileTypeItem) types.getAdapter().getItem(i)).getHeader()) i++;
+        shadowOf(types).performItemClick(i);
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(warning);
+        assertFalse(((WizardActivity.FileTypeItem) types.getAdapter().getItem(i)).getChecked());
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((WizardActivity.FileTypeItem) types.getAdapter().getItem(i)).getChecked());
+
+        // Accepted once, the warning does not come back.
+        ShadowDialog.reset();
+        for (i++; i < types.getCount(); i++) {
+            if (!((WizardActivity.FileTypeItem) types.getAdapter().getItem(i)).getHeader()) {
+                shadowOf(types).performItemClick(i);
+                break;
+            }
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anAppDataRowStartsTheRestoreScreenWithItsExtras() {
+        start();
+        wizard.goToPage(WizardActivity.Companion.getPAGE_ROOT_RESTORE_TYPE());
+        waitForPage(WizardActivity.Companion.getPAGE_ROOT_RESTORE_TYPE());
+        activity.findViewById(R.id.restoreAppData).performClick();
+        waitForPage(WizardActivity.Companion.getPAGE_ROOT_RESTORE_APP_LIST());
+        ListView apps = activity.findViewById(R.id.appList);
+        long end = System.currentTimeMillis() + 20000;
+        while (apps.getAdapter() == null && System.currentTimeMillis() < end) {
+            step();
+        }
+        assertEquals(4, apps.getCount());
+
+        // Row 2 is WhatsApp, which is not installed here: it is listed with its fallback texts.
+        shadowOf(apps).performItemClick(2);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppDataRestoreActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra(AppExtras.EXTRA_TYPE, -1));
+        assertFalse(started.getBooleanExtra(AppExtras.EXTRA_APP_RESOLVED, true));
+        assertEquals(activity.getString(R.string.appDataWhatsapp), started.getStringExtra(AppExtras.EXTRA_APP_NAME));
+        assertTrue(started.getParcelableExtra(AppExtras.EXTRA_PACKAGE_INFO) instanceof PackageInfo);
+    }
+}

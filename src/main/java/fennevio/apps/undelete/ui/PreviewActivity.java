@@ -200,6 +200,8 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
             window.addFlags(1024);
         }
         super.onCreate(savedInstanceState);
+        // Ads re-enabled (the key app or a purchase) rebuild the menu through onEvent.
+        FragmentEvents.register(this, true, "ADS_RE_ENABLE_EVENT");
         // Inflated against the growing layout only for its layout params, because attach is false.
         // The view is added when a restore starts and removed when it ends.
         View progressView = getLayoutInflater().inflate(R.layout.progress_scan_progress, getGrowingLayout(), false);

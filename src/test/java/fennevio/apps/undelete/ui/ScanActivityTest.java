@@ -110,6 +110,26 @@ public class ScanActivityTest {
         FSListActivityTest.waitFor(() -> !ScanActivity.Companion.isScanning(a) && list(0).size() == 3);
     }
 
+    /** J17 and J20 from the scan menu: About opens its screen, Tips shows the help, Send logs hands the log to a share. */
+    @Test
+    public void menuOpensAboutShowsTipsAndSendsLogs() throws Exception {
+        ScanActivity a = scan();
+        finished(a);
+        shadowOf(a).clickMenuItem(R.id.menu_item_about);
+        assertEquals(AboutActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(a).clickMenuItem(R.id.menu_item_tips);
+        AlertDialog tips = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(tips.isShowing());
+        assertEquals(a.getString(R.string.helpScanInterfaceScreen), shadowOf(tips).getMessage().toString());
+
+        shadowOf(a).clickMenuItem(R.id.menu_item_send_logs);
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("BETA_DEBUG_REPORT"));
+    }
+
     @Test
     public void scanFillsTabsWithCounts() throws Exception {
         ScanActivity a = scan();

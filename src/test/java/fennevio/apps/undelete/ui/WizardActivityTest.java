@@ -140,6 +140,28 @@ public class WizardActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** J4 and J20: a device with no volumes ends on the storage error page, with its send-logs link. */
+    @Test
+    public void anEmptyDeviceShowsTheStorageErrorWithItsReportLink() throws Exception {
+        java.io.File empty = java.nio.file.Files.createTempDirectory("no-volumes").toFile();
+        System.setProperty(fennevio.apps.undelete.storage.svc.RootService.DEVICE_DIR_PROPERTY, empty.getPath());
+        try {
+            start();
+            wizard.goToPage(WizardActivity.Companion.getPAGE_DEVICE_LIST());
+            waitForPage(WizardActivity.Companion.getPAGE_STORAGE_ERROR());
+            CharSequence text = null;
+            android.widget.TextSwitcher page = wizard.getSteps().get(wizard.getPos()).getTextSwitcher();
+            for (int i = 0; i < page.getChildCount(); i++)
+                if (((android.widget.TextView) page.getChildAt(i)).getText() instanceof android.text.Spanned) text = ((android.widget.TextView) page.getChildAt(i)).getText();
+            WizardActivity.ErrorLinkSpan[] links = ((android.text.Spanned) text).getSpans(0, text.length(), WizardActivity.ErrorLinkSpan.class);
+            // The link hands the logs to AppLog.sendLogs, as the scan menu's Send logs does (ScanActivityTest).
+            assertEquals(1, links.length);
+        } finally {
+            System.clearProperty(fennevio.apps.undelete.storage.svc.RootService.DEVICE_DIR_PROPERTY);
+            fennevio.apps.undelete.util.RecoveryManager.getInstance().getVolumes().clear();
+        }
+    }
+
     /** Picks the first volume of the storage list and returns the page it leads to. */
     private StorageVolume pickVolume() {
         start();
@@ -172,6 +194,12 @@ public class WizardActivityTest {
         waitForPage(WizardActivity.Companion.getPAGE_FILE_TYPES());
         ListView types = activity.findViewById(R.id.typesList);
         assertFalse(wizard.getNextButton().isEnabled());
+
+        // J20: the page's help button shows its help text.
+        wizard.getSteps().get(wizard.getPos()).getHelpButton().performClick();
+        AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.helpFileTypesScreen), shadowOf(help).getMessage().toString());
+        help.dismiss();
 
         // Row 0 is the first category's header: it checks its whole group, and a second tap clears it.
         WizardActivity.FileTypeItem header = (WizardActivity.FileTypeItem) types.getAdapter().getItem(0);

@@ -48,8 +48,9 @@ import fennevio.apps.undelete.util.RecoveryManager;
 
 /**
  * J9: recovered files go to Google Drive and Dropbox (the cloud stand-ins' folder) under the upload
- * folder path, from the file list (behind the unlock dialog until the test's own purchase) and from
- * the preview; a second upload replaces the copies; a failing upload ends in the error toast.
+ * folder path, from the file list (behind the unlock dialog until the test's own purchase); a second
+ * upload replaces the copies; a failing upload ends in the error toast. The preview's Dropbox upload
+ * is PaidFeaturesTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudUploadTest {
@@ -168,17 +169,6 @@ public class CloudUploadTest {
         file.setIndex(files.size());
         files.add(file);
         return Robolectric.buildActivity(PreviewActivity.class, PreviewActivity.companion.createIntent(file, volume)).setup().get();
-    }
-
-    @Test
-    public void previewUploadsItsFileToDropbox() throws Exception {
-        PreviewActivity a = previewOfAText();
-        BillingProcessor.get().recordPurchaseForTest(a.getString(R.string.managedItemFull));
-        a.uploadToDropbox();
-        File uploaded = new File(cloud, "dropbox/Undeleter/file7.txt");
-        FSListActivityTest.waitFor(() -> !a.getBusy() && uploaded.exists());
-        assertArrayEquals("draft".getBytes(), Files.readAllBytes(uploaded.toPath()));
-        assertEquals(a.getString(R.string.toast_text_upload_success), lastToast());
     }
 
     @Test

@@ -154,11 +154,11 @@ public class CloudUploadTest {
         }
     }
 
-    /** A recovered text file (as PaidFeaturesTest makes them), opened in the preview. */
-    private PreviewActivity previewOfAText() throws Exception {
+    /** A recovered text file whose bytes lie in the folder [root], opened in the preview (also PaidFeaturesTest's). */
+    static PreviewActivity previewOfAText(File root) throws Exception {
         StorageVolume volume = new StorageVolume("/mnt/sdcard", "SD card", "");
-        volume.setMountPoint(tmp.getRoot().getAbsolutePath());
-        Files.write(new File(tmp.getRoot(), "7.txt").toPath(), "draft".getBytes());
+        volume.setMountPoint(root.getAbsolutePath());
+        Files.write(new File(root, "7.txt").toPath(), "draft".getBytes());
         FileObject file = new FileObject(7);
         file.setType(FileType.TXT);
         file.setName("file7.txt");
@@ -173,7 +173,7 @@ public class CloudUploadTest {
 
     @Test
     public void aFailedUploadIsReported() throws Exception {
-        PreviewActivity a = previewOfAText();
+        PreviewActivity a = previewOfAText(tmp.getRoot());
         BillingProcessor.get().recordPurchaseForTest(a.getString(R.string.managedItemFull));
         File notAFolder = tmp.newFile("not-a-folder");
         System.setProperty("undelete.cloud.dir", notAFolder.getPath()); // the Drive folder cannot be listed

@@ -156,28 +156,11 @@ public class PaidFeaturesTest {
         FSListActivityTest.waitFor(() -> ParseInstallation.getCurrentInstallation().getBoolean("purchased"));
     }
 
-    /** A recovered text file (as PreviewActivityTest makes them), opened in the preview. */
-    private PreviewActivity previewOfAText() throws Exception {
-        StorageVolume volume = new StorageVolume("/mnt/sdcard", "SD card", "");
-        volume.setMountPoint(tmp.getRoot().getAbsolutePath());
-        Files.write(new File(tmp.getRoot(), "7.txt").toPath(), "draft".getBytes());
-        FileObject file = new FileObject(7);
-        file.setType(FileType.TXT);
-        file.setName("file7.txt");
-        file.setSize(5);
-        file.setVolume(volume);
-        List<FileObject> files = RecoveryManager.getInstance().getRecoveredFiles();
-        files.clear();
-        file.setIndex(files.size());
-        files.add(file);
-        return Robolectric.buildActivity(PreviewActivity.class, PreviewActivity.companion.createIntent(file, volume)).setup().get();
-    }
-
     @Test
     public void uploadOfANonImageWaitsForAPurchase() throws Exception {
         File cloud = tmp.newFolder("cloud");
         System.setProperty("undelete.cloud.dir", cloud.getPath());
-        PreviewActivity a = previewOfAText();
+        PreviewActivity a = CloudUploadTest.previewOfAText(tmp.getRoot());
         // what lands in the stand-in's Dropbox folder (whatever folder the upload goes into)
         java.util.concurrent.Callable<Boolean> uploaded = () -> {
             try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(cloud.toPath())) {
@@ -274,7 +257,7 @@ public class PaidFeaturesTest {
         assertFalse(wizard.isFinishing());
 
         // The preview and the HTML preview load an interstitial on opening; none comes and they stay usable.
-        PreviewActivity preview = previewOfAText();
+        PreviewActivity preview = CloudUploadTest.previewOfAText(tmp.getRoot());
         idle();
         assertTrue(asked.contains("rooted interstitial"));
         failedThrough(preview, "rooted");

@@ -57,6 +57,7 @@ class AboutActivity : BaseActivity() {
             }
 
             nextText = R.string.app_license
+            setNextVisible(true)
             backAction = {
                 goToPage(2)
                 false
@@ -116,11 +117,10 @@ class AboutActivity : BaseActivity() {
                         setProgressIndeterminate(false)
                     }
 
-                    doCreate {
+                    doEnter {
                         setNextVisible(false)
                         hideText()
                     }
-                    doEnter { }
                 }
             }
         }

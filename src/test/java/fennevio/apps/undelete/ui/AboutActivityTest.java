@@ -17,7 +17,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import fennevio.apps.undelete.R;
+import fennevio.apps.undelete.storage.StorageVolume;
 import fennevio.apps.undelete.ui.base.wizard.Wizard;
+import fennevio.apps.undelete.util.RecoveryManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,14 +31,19 @@ public class AboutActivityTest {
 
     @Test
     public void pagesShowTheirTextsAndTheListOpensEachLicence() throws Exception {
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        // Opened as the user opens it: the scan screen's menu, About.
+        StorageVolume volume = RecoveryManager.getInstance().getVolumes().get(0);
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, ScanActivity.Companion.newIntent(volume, false, null)).setup().get();
+        shadowOf(scan).clickMenuItem(R.id.menu_item_about);
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
         Wizard wizard = activity.findViewById(R.id.wizard);
         View root = activity.getWindow().getDecorView();
 
         String about = waitForText(root, "Version 1.0 (1)");
         assertTrue(about, about.contains("About Undelete") && about.contains("Made by Fennevio."));
 
-        // Next is labelled "App licence" and goes there; Back is labelled "Third-party licences" and goes there.
+        // Next is shown from the start, labelled "App licence", and goes there; Back is labelled "Third-party licences" and goes there.
+        assertEquals(View.VISIBLE, wizard.getNextButton().getVisibility());
         assertEquals("App licence", wizard.getNextButton().getText().toString());
         wizard.getNextButton().performClick();
         assertTrue(waitForText(root, "Undelete licence").contains("personal use"));
@@ -58,6 +65,12 @@ public class AboutActivityTest {
 
         list.performItemClick(row, 1, 1);
         assertTrue(waitForText(root, "Licensed under").contains(files[1].replace(".txt", "")));
+
+        // Back to the list: it never shows Next.
+        activity.onBackPressed();
+        settle();
+        assertEquals(2, wizard.getPos());
+        assertTrue(wizard.getNextButton().getVisibility() != View.VISIBLE);
     }
 
     private static String waitForText(View root, String part) throws InterruptedException {

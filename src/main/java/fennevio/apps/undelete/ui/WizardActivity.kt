@@ -765,11 +765,12 @@ class WizardActivity : BaseActivity() {
                                             setNextVisible(false)
                                             setBackText(R.string.wizardBack)
                                             // Back first collapses the expanded list to the main
-                                            // volumes instead of leaving the page.
+                                            // volumes instead of leaving the page; the next Back leaves it.
                                             setOnBackAction {
                                                 adapter.clear()
                                                 mainVolumes.forEach { adapter.add(it) }
                                                 setBeforeDisplayAction { setNextVisible(true) }
+                                                setOnBackAction { true }
                                                 refresh()
                                                 false
                                             }

@@ -5,14 +5,20 @@ import tiny.lib.misc.root.RootShell
 
 /**
  * The wizard's view of the device storage: the root session the storage service works through and the
- * volume lists [RecoveryManager] keeps. `volumes` is RecoveryManager's cached list itself, so clearing it
- * makes the next read list the volumes again; the other lists are worked out from it on each read.
+ * volume lists [RecoveryManager] keeps. `volumes` stands for RecoveryManager's cached lists, so clearing it
+ * makes the next read list the volumes again; the other lists are worked out from it.
  */
 class DeviceStorage private constructor(private val manager: RecoveryManager) {
     val rootShell = Shell()
 
     val volumes: MutableList<StorageVolume>
-        get() = manager.volumes
+        get() = object : MutableList<StorageVolume> by manager.volumes {
+            // The user volumes (and the data volume and cards read from them) are worked out anew too.
+            override fun clear() {
+                manager.volumes.clear()
+                manager.userVolumes.clear()
+            }
+        }
 
     /** The external cards (sdcard, media_rw), sorted by path. */
     val extraVolumes: MutableList<StorageVolume>

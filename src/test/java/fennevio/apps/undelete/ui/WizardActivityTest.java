@@ -16,6 +16,9 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,23 +90,11 @@ public class WizardActivityTest {
         wizard.getNextButton().performClick();
     }
 
-    /**
-     * Opens the root test page while the root stand-in gives none of the three answers (the check
-     * then leaves the page alone), and once the page has slid in runs the check again with the
-     * answer. The stand-ins answer at once, and the wizard ignores a page change asked for while a
-     * page is still sliding in; on a device the check's own 3 s wait covers that.
-     */
-    private void openRootTestWith(String answer) {
-        System.setProperty(RootShell.ROOT_PROPERTY, "pending");
-        next();
-        waitForPage(WizardActivity.Companion.getPAGE_ROOT_TEST());
-        System.setProperty(RootShell.ROOT_PROPERTY, answer);
-        wizard.getSteps().get(WizardActivity.Companion.getPAGE_ROOT_TEST()).refresh();
-    }
-
+    /** From the launcher: Next on the welcome page runs the root test, the root stand-in giving the answer. */
     private void runRootTest(String answer) {
+        System.setProperty(RootShell.ROOT_PROPERTY, answer);
         start();
-        openRootTestWith(answer);
+        next();
     }
 
     @Test
@@ -115,12 +106,17 @@ public class WizardActivityTest {
         assertEquals(activity.getString(R.string.wizardExit), wizard.getBackButton().getText().toString());
     }
 
+    /** Try again runs the test anew: the same answer comes back to its page, a new one goes on. */
     @Test
     public void deniedRootShowsNotAllowedAndTryAgainRepeatsTheTest() {
         runRootTest("denied");
         waitForPage(WizardActivity.Companion.getPAGE_ROOT_NOT_ALLOWED());
         assertEquals(activity.getString(R.string.tryAgain), wizard.getNextButton().getText().toString());
-        openRootTestWith("granted");
+        next();
+        assertEquals(WizardActivity.Companion.getPAGE_ROOT_TEST(), wizard.getPos());
+        waitForPage(WizardActivity.Companion.getPAGE_ROOT_NOT_ALLOWED());
+        System.setProperty(RootShell.ROOT_PROPERTY, "granted");
+        next();
         waitForPage(WizardActivity.Companion.getPAGE_ROOT_SUCCESS());
     }
 
@@ -146,8 +142,7 @@ public class WizardActivityTest {
         java.io.File empty = java.nio.file.Files.createTempDirectory("no-volumes").toFile();
         System.setProperty(fennevio.apps.undelete.storage.svc.RootService.DEVICE_DIR_PROPERTY, empty.getPath());
         try {
-            start();
-            wizard.goToPage(WizardActivity.Companion.getPAGE_DEVICE_LIST());
+            openStoragePage();
             waitForPage(WizardActivity.Companion.getPAGE_STORAGE_ERROR());
             CharSequence text = null;
             android.widget.TextSwitcher page = wizard.getSteps().get(wizard.getPos()).getTextSwitcher();
@@ -162,10 +157,18 @@ public class WizardActivityTest {
         }
     }
 
-    /** Picks the first volume of the storage list and returns the page it leads to. */
-    private StorageVolume pickVolume() {
-        start();
-        wizard.goToPage(WizardActivity.Companion.getPAGE_DEVICE_LIST());
+    /** From the launcher with root granted: the root test, its success page, then Files on the restore-type page. */
+    private void openStoragePage() {
+        runRootTest("granted");
+        waitForPage(WizardActivity.Companion.getPAGE_ROOT_SUCCESS());
+        next();
+        waitForPage(WizardActivity.Companion.getPAGE_ROOT_RESTORE_TYPE());
+        activity.findViewById(R.id.restoreFiles).performClick();
+    }
+
+    /** The storage page's list once it has loaded. */
+    private ListView volumeList() {
+        openStoragePage();
         waitForPage(WizardActivity.Companion.getPAGE_DEVICE_LIST());
         ListView list = activity.findViewById(R.id.volumeList);
         long end = System.currentTimeMillis() + 20000;
@@ -174,6 +177,36 @@ public class WizardActivityTest {
         }
         assertNotNull("no volumes listed", list.getAdapter());
         assertEquals(WizardActivity.Companion.getPAGE_DEVICE_LIST(), wizard.getPos());
+        return list;
+    }
+
+    private static List<String> paths(ListView list) {
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            paths.add(((StorageVolume) list.getAdapter().getItem(i)).getPath());
+        return paths;
+    }
+
+    /** J4 on the sample device: More… lists every volume once, even on a second visit; Back folds the list, then leaves. */
+    @Test
+    public void moreListsEachVolumeOnceAndBackFoldsThenLeaves() {
+        volumeList();
+        controller.pause().stop().destroy();
+        ListView list = volumeList();
+        assertEquals(Arrays.asList("/data", "/mnt/sdcard", null), paths(list));
+        shadowOf(list).performItemClick(2);
+        assertEquals(Arrays.asList("/data", "/mnt/sdcard", "/cache"), paths(list));
+
+        activity.onBackPressed();
+        assertEquals(Arrays.asList("/data", "/mnt/sdcard", null), paths(list));
+        assertEquals(WizardActivity.Companion.getPAGE_DEVICE_LIST(), wizard.getPos());
+        wizard.getBackButton().performClick();
+        waitForPage(WizardActivity.Companion.getPAGE_ROOT_RESTORE_TYPE());
+    }
+
+    /** Picks the first volume of the storage list and returns the page it leads to. */
+    private StorageVolume pickVolume() {
+        ListView list = volumeList();
         StorageVolume volume = (StorageVolume) list.getAdapter().getItem(0);
         shadowOf(list).performItemClick(0);
         return volume;

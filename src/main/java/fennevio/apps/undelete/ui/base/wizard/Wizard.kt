@@ -367,6 +367,18 @@ class Wizard(context:Context, attrs: AttributeSet): RelativeLayout(context, attr
     private var shownPage: Page? = null
 
     /**
+     * A page change asked for while a slide runs (a background check's result, say); it is carried
+     * out once both slides have ended, unless that page is shown by then.
+     */
+    private var pendingPage: Runnable? = null
+
+    private fun runPendingPage()
+    {
+        // Posted, since a presenter counts as animating until its end action returns.
+        pendingPage?.let { pendingPage = null; post(it) }
+    }
+
+    /**
      * Lazy without locking, so these views must only be touched from the main thread.
      */
     val backButton by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.wizardBackButton) as Button }
@@ -539,13 +551,14 @@ class Wizard(context:Context, attrs: AttributeSet): RelativeLayout(context, attr
                 // hideText leaves the switcher GONE, so it is made visible again on each show.
                 page.textSwitcher.setVisibility(View.VISIBLE)
 
-                titlePresenter.showView(page.titleContainer, {}, b > pos, FrameLayout.LayoutParams(AdLayoutParams.createDefault().build()))
+                titlePresenter.showView(page.titleContainer, { runPendingPage() }, b > pos, FrameLayout.LayoutParams(AdLayoutParams.createDefault().build()))
 
                 // These closures run when the content transition ends, after pos has already been
                 // set to b below.
                 contentPresenter.showView(page.contentContainer, {
                     prev?.onLeave(prev)
                     prev?.onHide(prev)
+                    runPendingPage()
                 }, b < pos)
 
                 // onShow runs once the page's views are in the window, so it can look them up
@@ -556,6 +569,7 @@ class Wizard(context:Context, attrs: AttributeSet): RelativeLayout(context, attr
                 shownPage = page
             }
         }
+        else pendingPage = Runnable { if (b != pos) goToPage(b, noHistory) }
     }
 
     fun goBack()

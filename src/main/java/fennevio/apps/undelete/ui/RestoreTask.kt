@@ -36,6 +36,7 @@ internal class RestoreTask internal constructor(
         activity.statusPresenter.update(-1, R.string.message_initializing, statusString)
         activity.statusPresenter.setTitle(R.string.message_initializing)
       }
+      var failed = false
       try {
         folder.mkdirs()
 
@@ -49,7 +50,7 @@ internal class RestoreTask internal constructor(
           // Recorded before saving, so a save cut short by the abort flag is still passed to the
           // media scanner.
           addedFiles.add(saveTo.absolutePath ?: "")
-          RecoveryManager.instance().saveFile2(fo, saveTo, activity.abortFlag, activity.statusPresenter, false)
+          if (!RecoveryManager.instance().saveFile2(fo, saveTo, activity.abortFlag, activity.statusPresenter, false)) failed = true
 
           if (activity.abortFlag.get()) continue
         }
@@ -58,12 +59,12 @@ internal class RestoreTask internal constructor(
         MediaScannerConnection.scanFile(activity, addedFiles.toTypedArray(), null, EmptyScanListener)
       } catch (e: Exception) {
         ActivityLog.error(activity, "Restore", e)
-        runOnUi { activity.showRestoreToast(false, folder) }
+        failed = true
       } finally {
         // Read before the flag is reset below, so the posted UI block sees the real outcome.
         val aborted = activity.abortFlag.get()
         runOnUi {
-          if (!aborted) activity.showRestoreToast(true, folder)
+          if (failed || !aborted) activity.showRestoreToast(!failed, folder)
           activity.growingLayout.removeView(activity.statusPresenter.view)
         }
         // Reset so the next restore does not start out aborted.

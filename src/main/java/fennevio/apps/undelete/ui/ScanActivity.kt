@@ -536,8 +536,8 @@ class ScanActivity :
         abortFlag.set(false)
         busy = true
 
-        // The restore runs off the main thread; success means the abort flag stayed false
-        // throughout.
+        // The restore runs off the main thread; success means every file was saved and the abort
+        // flag stayed false throughout.
         AppServices.instance.tasks.execute {
             RestoreTask(this, list, outPath)()
         }

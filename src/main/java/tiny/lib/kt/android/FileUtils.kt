@@ -13,6 +13,7 @@ fun isAccessible(file: File): Boolean = file.exists() && file.canRead()
  */
 val File.isUsable: Boolean
     get() {
+        if (path.isEmpty()) return false // would resolve to the working directory
         var f: File? = absoluteFile
         while (f != null && !f.exists()) f = f.parentFile
         return f != null && f.isDirectory && f.canWrite()

@@ -16,8 +16,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -172,6 +175,22 @@ public class ScanActivityTest {
         assertEquals(big.length, list(8).get(0).getSize());
     }
 
+    /** J7, issue 18: after Archives and back to All the far tabs have lost their views; sorting then must not crash. */
+    @Test
+    public void sortAfterAFarTabLeftTheScreen() throws Exception {
+        ScanActivity a = Robolectric.buildActivity(ScanActivity.class, ScanActivity.Companion.newIntent(volume, false, null)).setup().get();
+        FSListActivityTest.waitFor(() -> !ScanActivity.Companion.isScanning(a));
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        pager.setCurrentItem(4); // Archives
+        idle();
+        FileListFragment archives = tab(a, 16);
+        pager.setCurrentItem(0); // back to All
+        idle();
+        assertNull(archives.getView());
+        sortBySize(a, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(UndeletePrefs.SORTER_SIZE, UndeletePrefs.sorterType);
+    }
+
     @Test
     public void restoreWritesTheBytesAndTheToastOpensTheFolder() throws Exception {
         ScanActivity a = scan();
@@ -184,13 +203,59 @@ public class ScanActivityTest {
         for (FileObject fo : docs)
             assertArrayEquals(fo.getSize() == big.length ? big : small, Files.readAllBytes(new File(out, fo.getFileName()).toPath()));
 
-        idle();
-        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-        windows.get(windows.size() - 1).performClick();
+        lastToast().performClick();
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(FSListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(out.getCanonicalPath(), new File(open.getStringExtra(FSListActivity.EXTRA_DIR)).getCanonicalPath());
+    }
+
+    /** The toast the screen ends on (a newer toast takes the older one down). */
+    private static View lastToast() {
+        idle();
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        return windows.get(windows.size() - 1);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** J8, issue 18: a restore in which a file's source is gone ends on the failure toast, not "Files restored". */
+    @Test
+    public void restoreWithAFileGoneEndsOnTheFailureToast() throws Exception {
+        ScanActivity a = scan();
+        finished(a);
+        File out = tmp.newFolder("restored");
+        UndeletePrefs.instance.setLastPurchaseId(dest(out));
+        assertTrue(new File(System.getProperty(RootService.DEVICE_DIR_PROPERTY), "mnt/sdcard/notes.txt").delete());
+        a.restoreSelected(list(8));
+        FSListActivityTest.waitFor(() -> !a.getBusy());
+        assertEquals(a.getString(R.string.toast_text_restore_error_multiple), find(lastToast(), TextView.class).getText().toString());
+    }
+
+    /** J8, issue 18: an emptied folder path in the Save dialog gets the path error and the dialog stays. */
+    @Test
+    public void saveDialogRejectsAnEmptyFolder() throws Exception {
+        ScanActivity a = scan();
+        finished(a);
+        FileListFragment images = tab(a, 1);
+        images.onListItemClick(images.getListView(), new View(a), 0, 0);
+        images.saveFile();
+        idle();
+        AlertDialog save = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        EditText path = find(save.getWindow().getDecorView(), EditText.class);
+        path.setText("");
+        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(save.isShowing());
+        assertEquals(a.getString(R.string.path_cant_be_used), String.valueOf(path.getError()));
     }
 
     private static FileListFragment tab(ScanActivity a, int category) {

@@ -278,6 +278,7 @@ class FileListFragment : ExKtListFragment(), UnlockFeatures, FragmentEvents.Frag
     }
 
     override fun onEvent(event: String, vararg data: Any) {
+        if (view == null) return // a tab off the screen has no list; it stays registered
         if (ScanActivity.eventKey == event)
             // Posted so the jump to the top runs after any pending layout.
             asyncListView.post { asyncListView.setSelectionFromTop(0, 0) }

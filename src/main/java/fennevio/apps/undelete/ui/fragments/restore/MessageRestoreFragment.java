@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.adapter.ItemIdComposer;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
 import kotlin.collections.CollectionsKt;
@@ -105,6 +106,10 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
         private List<CellGroup> groups;
 
+        // A cell's child id: the next free one, given when first asked for. Row ids would not do,
+        // as every freeblock record has rowId -1 and a row id may be above MAX_CHILD_ID.
+        private final Map<Row, Long> cellIds = new IdentityHashMap<>();
+
         public final List<CellGroup> getGroups() {
             return groups;
         }
@@ -147,8 +152,8 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
             dateBuilder = new StringBuilder(50);
             dateFormatter = new Formatter(dateBuilder);
 
-            // Stable ids are Row.rowId() for cells, the serial number for groups and an offset for
-            // placeholders, so these must not collide.
+            // Stable ids are the cellIds entry for cells, the serial number for groups and an
+            // offset for placeholders, so these must not collide.
             setHasStableIds(true);
         }
 
@@ -183,15 +188,18 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                 if (childPosition == (max - 1)) {
 
                     // id range of the "more items" placeholder rows
-                    long offset = 184549360L;
+                    long offset = ItemIdComposer.MIN_CHILD_ID;
 
-                    // Each group gets its own placeholder id: group 4 gets 184549364.
+                    // Each group gets its own placeholder id, below the cells' ids (0 and up):
+                    // group 4 gets MIN_CHILD_ID + 4.
                     return offset + groupPosition;
                 }
             }
 
-            // Real cells keep their row id, so their ids stay the same across rebinds.
-            return group.getCells().get(childPosition).rowId();
+            // Real cells keep their cellIds entry, so their ids stay the same across rebinds.
+            Row cell = group.getCells().get(childPosition);
+            if (!cellIds.containsKey(cell)) cellIds.put(cell, (long) cellIds.size());
+            return cellIds.get(cell);
         }
 
         @Override

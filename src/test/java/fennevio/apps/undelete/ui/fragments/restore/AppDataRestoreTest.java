@@ -8,7 +8,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CallLog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +92,14 @@ public class AppDataRestoreTest {
      * deleted" and "<text> 3 kept" in the column, and deletes row 2 again.
      */
     private void makeDatabase(String pkg, String name, String schema, String table, String column, String text, String dateColumn, Object... common) {
+        makeDatabase(3, pkg, name, schema, table, column, text, dateColumn, common);
+    }
+
+    /**
+     * As above with the given (odd) number of rows, every even one "deleted" and deleted again:
+     * none of them is the last row, so each is left in a freeblock.
+     */
+    private void makeDatabase(int rows, String pkg, String name, String schema, String table, String column, String text, String dateColumn, Object... common) {
         File file = new File(device.getRoot(), "data/data/" + pkg + "/databases/" + name);
         file.getParentFile().mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
@@ -95,16 +107,16 @@ public class AppDataRestoreTest {
         db.rawQuery("PRAGMA auto_vacuum = 0", null).close();
         db.rawQuery("PRAGMA secure_delete = 0", null).close();
         db.execSQL(schema);
-        for (int i = 1; i <= 3; i++) {
+        for (int i = 1; i <= rows; i++) {
             ContentValues row = new ContentValues();
             for (int k = 0; k < common.length; k += 2) {
                 row.put((String) common[k], String.valueOf(common[k + 1]));
             }
-            row.put(column, text + " " + i + (i == 2 ? " deleted" : " kept"));
+            row.put(column, text + " " + i + (i % 2 == 0 ? " deleted" : " kept"));
             row.put(dateColumn, 1600000000000L + i);
             db.insert(table, null, row);
         }
-        db.delete(table, column + " = ?", new String[]{text + " 2 deleted"});
+        db.delete(table, column + " LIKE ?", new String[]{text + " % deleted"});
         db.close();
     }
 
@@ -149,13 +161,37 @@ public class AppDataRestoreTest {
     }
 
     private SmsRestoreFragment scanSms() {
-        makeDatabase("com.android.providers.telephony", "mmssms.db", SMS, "sms", "body", "sms", "date", "address", "+15550101", "type", 1, "thread_id", 1);
+        return scanSms(3);
+    }
+
+    private SmsRestoreFragment scanSms(int rows) {
+        makeDatabase(rows, "com.android.providers.telephony", "mmssms.db", SMS, "sms", "body", "sms", "date", "address", "+15550101", "type", 1, "thread_id", 1);
         return (SmsRestoreFragment) openScreen(AppDataRestoreActivity.TYPE_SMS, "com.android.providers.telephony");
     }
 
     private CallLogRestoreFragment scanCalls() {
         makeDatabase("com.android.providers.contacts", "contacts2.db", CALLS, "calls", "number", "call", "date", "duration", 61, "type", 2);
         return (CallLogRestoreFragment) openScreen(AppDataRestoreActivity.TYPE_CALL_LOG, "com.android.providers.contacts");
+    }
+
+    /** Taps the first group's header, as a user expands it, and returns the rows then listed. */
+    private static List<View> expandFirstGroup(MessageRestoreFragment fragment) {
+        RecyclerView list = fragment.getItemsRecyclerView();
+        View header = list.getChildAt(0);
+        float x = header.getRight() - 1, y = header.getTop() + header.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> rows = new ArrayList<>();
+        for (int i = 1; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static String text(View row) {
+        return ((TextView) row.findViewById(R.id.subTitle)).getText().toString();
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -256,5 +292,29 @@ public class AppDataRestoreTest {
 
         BillingProcessor.get().recordPurchaseForTest(RuntimeEnvironment.getApplication().getString(R.string.managedItemFull));
         assertEquals(4, sms.getRefCounts().getChildCount(0));
+    }
+
+    @Test
+    public void unpaidAGroupOfFreeblockRecordsExpandsToTwoAndAMoreRowThatOffersTheUnlock() {
+        SmsRestoreFragment sms = scanSms(7);
+        List<View> rows = expandFirstGroup(sms);
+        assertEquals(java.util.Arrays.asList("sms 2 deleted", "sms 4 deleted"), java.util.Arrays.asList(text(rows.get(0)), text(rows.get(1))));
+        assertEquals(3, rows.size());
+
+        rows.get(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog unlock = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(unlock.isShowing());
+        assertEquals(sms.getString(R.string.message_unlock_app_data_features), shadowOf(unlock).getMessage().toString());
+    }
+
+    @Test
+    public void paidAGroupOfFreeblockRecordsExpandsToAllOfThem() {
+        BillingProcessor.get().recordPurchaseForTest(RuntimeEnvironment.getApplication().getString(R.string.managedItemFull));
+        List<String> texts = new ArrayList<>();
+        for (View row : expandFirstGroup(scanSms(7))) {
+            texts.add(text(row));
+        }
+        assertEquals(java.util.Arrays.asList("sms 2 deleted", "sms 4 deleted", "sms 6 deleted"), texts);
     }
 }

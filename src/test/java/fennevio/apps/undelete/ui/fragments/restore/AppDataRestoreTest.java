@@ -67,8 +67,10 @@ public class AppDataRestoreTest {
     @Before
     public void useDevice() throws Exception {
         System.setProperty("undelete.device.dir", device.getRoot().getPath());
-        fennevio.apps.undelete.storage.svc.ServiceLocator.get().reload();
+        // Cleared before the reload: clearing an empty cache asks the device, which would keep the
+        // volumes of a device that has no files yet.
         RecoveryManager.getInstance().getVolumes().clear();
+        fennevio.apps.undelete.storage.svc.ServiceLocator.get().reload();
     }
 
     @After

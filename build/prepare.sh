@@ -4,7 +4,6 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T="${1:-target}"
-EXCLUDED="${2:-build/excluded.txt}"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 # 1. AARs (copied to target/aar by maven-dependency-plugin): unpack each, and its jars into target/classes.
@@ -19,18 +18,12 @@ for aar in "$T"/aar/*.aar; do
     fi
 done
 
-# 2. Sources: everything under src/main/java and stubs/ except the paths (files or folders) in build/excluded.txt.
+# 2. Sources: everything under src/main/java and stubs/.
 rm -rf "$T/src-main"
 mkdir -p "$T/src-main"
-mapfile -t excluded < <(grep -v '^\s*\(#\|$\)' "$EXCLUDED" || true)
 for root in src/main/java stubs; do
     [ -d "$root" ] || continue
     while IFS= read -r file; do
-        skip=
-        for ex in "${excluded[@]}"; do
-            case "$file" in "$ex"|"$ex"/*) skip=1; break;; esac
-        done
-        [ -n "$skip" ] && continue
         dest="$T/src-main/${file#$root/}"
         mkdir -p "$(dirname "$dest")"
         ln -s "$PWD/$file" "$dest"

@@ -6,20 +6,14 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 public class Resource {
-    private final String href;
     private final byte[] data;
     private final MediaType mediaType;
     private final String inputEncoding;
 
     public Resource(String href, byte[] data, MediaType mediaType, String inputEncoding) {
-        this.href = href;
         this.data = data;
         this.mediaType = mediaType;
         this.inputEncoding = inputEncoding;
-    }
-
-    public String getHref() {
-        return href;
     }
 
     public byte[] getData() {

@@ -32,10 +32,6 @@ public class AdInjector implements AdController, AdType {
         this.candidates = this.providers;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public List<AdProvider> getProviders() {
         return providers;
     }

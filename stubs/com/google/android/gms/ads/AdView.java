@@ -12,8 +12,6 @@ import android.widget.FrameLayout;
  */
 public final class AdView extends FrameLayout {
     private AdListener listener;
-    private AdSize adSize;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -24,11 +22,9 @@ public final class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize size) {
-        this.adSize = size;
     }
 
     public void setAdUnitId(String id) {
-        this.adUnitId = id;
     }
 
     public void loadAd(AdRequest request) {

@@ -2,7 +2,6 @@ package fennevio.apps.undelete.storage;
 
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
-import android.os.Parcelable;
 import android.os.RemoteException;
 import android.text.format.DateFormat;
 
@@ -24,7 +23,7 @@ import tiny.lib.kt.android.net.HandlerContext;
  * through the file system's mount (a file named "id.extension" in the volume's mount point), or
  * saved by the file system itself.
  */
-public class FileObject implements Parcelable, Comparable<FileObject> {
+public class FileObject implements Comparable<FileObject> {
 
     private final long id;
     private int index = -1;
@@ -40,18 +39,6 @@ public class FileObject implements Parcelable, Comparable<FileObject> {
 
     public FileObject(long id) {
         this.id = id;
-    }
-
-    protected FileObject(Parcel in) {
-        this.id = in.readLong();
-        this.index = in.readInt();
-        this.name = in.readString();
-        this.path = in.readString();
-        this.size = in.readLong();
-        this.allocatedSize = in.readLong();
-        this.modifiedTime = in.readLong();
-        this.type = FileType.values()[in.readInt()];
-        this.volume = in.readParcelable(StorageVolume.class.getClassLoader());
     }
 
     public long getId() {
@@ -217,26 +204,8 @@ public class FileObject implements Parcelable, Comparable<FileObject> {
         return this.getType();
     }
 
+    /** Nothing parcels a FileObject; FSListActivity.FSFileObject overrides this. */
     protected void writeContents(Parcel dest, int flags) {
-        dest.writeLong(this.id);
-        dest.writeInt(this.index);
-        dest.writeString(this.name);
-        dest.writeString(this.path);
-        dest.writeLong(this.size);
-        dest.writeLong(this.allocatedSize);
-        dest.writeLong(this.modifiedTime);
-        dest.writeInt(this.type.ordinal());
-        dest.writeParcelable(this.volume, flags);
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        this.writeContents(dest, flags);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     @Override
@@ -263,18 +232,6 @@ public class FileObject implements Parcelable, Comparable<FileObject> {
     public String name() {
         return this.getFileName();
     }
-
-    public static final Parcelable.Creator<FileObject> CREATOR = new Parcelable.Creator<FileObject>() {
-        @Override
-        public FileObject createFromParcel(Parcel in) {
-            return new FileObject(in);
-        }
-
-        @Override
-        public FileObject[] newArray(int size) {
-            return new FileObject[size];
-        }
-    };
 
     /** Labelled values by detail key, in key order. */
     public static final class Details {

@@ -1018,8 +1018,6 @@ private fun Wizard.Page.setOnEnter(closure: Wizard.Page.() -> Unit) {
     doOnShow { shown(this); closure(this) }
 }
 
-private fun Wizard.Page.setProgressVisible(visible: Boolean = true) = setProgressIndeterminate(visible)
-
 private var Wizard.Page.nextEnabled: Boolean
     get() = wizard.nextButton.isEnabled
     set(value) = setNextEnabled(value)
@@ -1027,8 +1025,6 @@ private var Wizard.Page.nextEnabled: Boolean
 private var Wizard.Page.backEnabled: Boolean
     get() = wizard.backButton.isEnabled
     set(value) = setBackEnabled(value)
-
-private fun Wizard.Page.setText2(text: CharSequence) = setText(text)
 
 /**
  * A failed root test offers Try again as Next, which runs the test once more.

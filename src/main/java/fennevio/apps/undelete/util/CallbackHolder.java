@@ -39,10 +39,6 @@ public class CallbackHolder {
     return this.getIndexBlock();
   }
 
-  public final void setStartCallback(Function0<? extends Unit> block) {
-    this.setPrimaryBlock(block);
-  }
-
   public final void setCompleteCallback(Function0<? extends Unit> block) {
     this.setSecondaryBlock(block);
   }

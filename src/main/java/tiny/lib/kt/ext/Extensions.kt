@@ -3,7 +3,6 @@ package tiny.lib.kt.ext
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +10,6 @@ import tiny.lib.kt.android.ActivityLog
 import tiny.lib.kt.android.AsyncContext
 import tiny.lib.kt.android.async
 import tiny.lib.kt.android.children
-import java.io.Serializable
 import java.util.concurrent.Future
 
 /** The older names of tiny.lib.kt.android's forms, as the setup wizard calls them. */
@@ -21,23 +19,17 @@ fun <C : Context, T> C.doAsync(block: AsyncContext<C>.() -> T): Future<T?> = asy
 
 fun Any.logError(message: Any?, error: Throwable?) = ActivityLog.error(this, message, error)
 
-/** Starts activity [T] with the given extras (String, CharSequence, Int, Long, Boolean, Parcelable, Serializable, Bundle). */
+/** Starts activity [T] with the given extras (String, Int, Boolean, Parcelable). */
 inline fun <reified T : Activity> Activity.startActivity(vararg extras: Pair<String, Any?>) =
         startActivity(putExtras(Intent(this, T::class.java), extras))
 
 fun putExtras(intent: Intent, extras: Array<out Pair<String, Any?>>): Intent {
     for ((key, value) in extras) {
         when (value) {
-            null -> intent.putExtra(key, null as Serializable?)
             is String -> intent.putExtra(key, value)
-            is CharSequence -> intent.putExtra(key, value)
             is Int -> intent.putExtra(key, value)
-            is Long -> intent.putExtra(key, value)
             is Boolean -> intent.putExtra(key, value)
             is Parcelable -> intent.putExtra(key, value)
-            is Bundle -> intent.putExtra(key, value)
-            is Serializable -> intent.putExtra(key, value)
-            else -> throw IllegalArgumentException("Extra $key: ${value.javaClass.name} cannot go in an Intent")
         }
     }
     return intent

@@ -19,10 +19,6 @@ public class GrowingLayout extends LinearLayout {
 		setVisibility(GONE);
 	}
 
-	public final View getNeighbourView() {
-		return neighbourView;
-	}
-
 	public final void setNeighbourView(View view) {
 		neighbourView = view;
 		updateNeighbour(getVisibility() == VISIBLE ? getHeight() : 0);

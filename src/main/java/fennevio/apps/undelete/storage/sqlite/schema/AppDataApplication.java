@@ -78,17 +78,6 @@ public final class AppDataApplication {
       return this.packageInfo != null;
    }
 
-   public final String getPackageName() {
-      return this.id;
-   }
-
-   /**
-    * The installed package's data folder, or null before a successful load.
-    */
-   public final String getDataDir() {
-      return this.packageInfo != null && this.packageInfo.applicationInfo != null ? this.packageInfo.applicationInfo.dataDir : null;
-   }
-
    /**
     * Returns the result of valid only when the package is found and every step succeeds; otherwise
     * it returns false after applying the fallback resources. Any exception in the try, including a

@@ -20,7 +20,7 @@ import kotlin.reflect.KProperty;
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.ui.base.AdActivity;
 import fennevio.apps.undelete.util.AppExtras;
-import tiny.lib.ads.AdListenerAdapter;
+import tiny.lib.ads.AdListener;
 import tiny.lib.ads.AdType;
 import tiny.lib.misc.annotation.LayoutBinding;
 import tiny.lib.misc.app.ActivityKt;
@@ -60,20 +60,20 @@ public final class HtmlPreviewActivity extends AdActivity
         super.onCreate( savedInstanceState );
 
         // Closing an ad immediately asks the same injector to show another.
-        this.getAdInjector().load( (Activity) this, new AdListenerAdapter()
+        this.getAdInjector().load( (Activity) this, new AdListener()
         {
             @Override
-            public void onAdOpened()
+            public void onLoaded()
             {
             }
 
             @Override
-            public void onAdFailed()
+            public void onFailed()
             {
             }
 
             @Override
-            public void onAdClosed()
+            public void onClosed()
             {
                 HtmlPreviewActivity.getAdManager( HtmlPreviewActivity.this ).show( HtmlPreviewActivity.this, null );
             }

@@ -33,8 +33,8 @@ import fennevio.apps.undelete.content.FileObjectContentProvider;
 import fennevio.apps.undelete.storage.FileObject;
 import fennevio.apps.undelete.storage.FileType;
 import fennevio.apps.undelete.storage.StorageVolume;
-import fennevio.apps.undelete.ui.base.ActionToast;
 import fennevio.apps.undelete.ui.base.AdActivity;
+import fennevio.apps.undelete.ui.base.CustomToast;
 import fennevio.apps.undelete.ui.base.ProgressHolder;
 import fennevio.apps.undelete.ui.base.RestoreCallbacks;
 import fennevio.apps.undelete.ui.base.UnlockFeatures;
@@ -556,7 +556,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                         super(0);
                     }
                 }
-                ActionToast.companion.make(PreviewActivity.this,
+                CustomToast.Companion.make(PreviewActivity.this,
                         success ? R.string.toast_text_restore_success : R.string.toast_text_restore_error,
                         1, (Function0) new OpenFolderAction()).show();
             }

@@ -5,7 +5,7 @@ import fennevio.apps.undelete.R
 import fennevio.apps.undelete.ui.base.PendingValue
 import tiny.lib.kt.android.ActivityLog
 import tiny.lib.kt.android.net.HandlerContext
-import tiny.lib.kt.android.net.DialogBuilder
+import tiny.lib.kt.android.net.Dialogs
 import tiny.lib.log.AppLog
 import tiny.lib.misc.MainThread
 import java.util.concurrent.ExecutorService
@@ -57,12 +57,12 @@ internal class RetryTask internal constructor(
     private fun showError(fb: PendingValue) {
         val failure: Exception? = try {
             HandlerContext.safe()
-            val dialog = DialogBuilder().apply {
-                title(R.string.error)
-                message(fb.value)
+            val dialog = Dialogs.AlertBuilder().apply {
+                setTitle(R.string.error)
+                setMessage(fb.value)
                 // Retries is at most 0 here, so a manual retry gets no further automatic retries.
-                positiveButton(R.string.retry) { activity.submitScan(executor, retries, callback) }
-                negativeButton(R.string.close) { activity.cancelScan() }
+                setPositiveButton(R.string.retry) { activity.submitScan(executor, retries, callback) }
+                setNegativeButton(R.string.close) { activity.cancelScan() }
             }.create()
             // While paused, the dialog is kept on the activity and a toast reports the error now.
             if (activity.isPaused()) {

@@ -21,40 +21,36 @@ import fennevio.apps.undelete.storage.FileObject
 import fennevio.apps.undelete.storage.FileType
 import fennevio.apps.undelete.storage.ScanSession
 import fennevio.apps.undelete.storage.StorageVolume
-import fennevio.apps.undelete.ui.base.BaseActivity
-import fennevio.apps.undelete.ui.base.MessagePresenter
+import fennevio.apps.undelete.ui.base.CustomToast
 import fennevio.apps.undelete.ui.base.PagerTab
 import fennevio.apps.undelete.ui.base.ProgressHolder
 import fennevio.apps.undelete.ui.base.PurchaseHost
 import fennevio.apps.undelete.ui.base.RestoreHost
-import fennevio.apps.undelete.ui.base.TaskResult
+import fennevio.apps.undelete.ui.base.PendingValue
 import fennevio.apps.undelete.ui.base.wizard.RestoreWizard
 import fennevio.apps.undelete.ui.fragments.FileListFragment
 import fennevio.apps.undelete.ui.fragments.FiltersFragment
 import fennevio.apps.undelete.ui.widgets.GrowingLayout
 import fennevio.apps.undelete.ui.widgets.SmartUpdateFrame
-import fennevio.apps.undelete.util.AppSettings
-import fennevio.apps.undelete.util.ScanManager
 import fennevio.apps.undelete.util.UndeleteService
 import fennevio.apps.undelete.util.RecoveryManager
+import fennevio.apps.undelete.util.UndeletePrefs
 import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.properties.Delegates
-import tiny.lib.kt.android.activityPendingIntent
+import tiny.lib.kt.android.IntentFactory
 import tiny.lib.kt.android.app.AppServices
 import tiny.lib.kt.android.net.Dialogs
-import tiny.lib.kt.android.intentFor
 import tiny.lib.kt.android.logError
-import tiny.lib.kt.android.servicePendingIntent
 import tiny.lib.log.LogReporter
 import tiny.lib.misc.MainThread
 import tiny.lib.misc.annotations.ContentView
+import tiny.lib.misc.app.BaseActivity
 import tiny.lib.misc.app.FragmentTabAdapter
 import tiny.lib.misc.app.bindView
-import tiny.lib.misc.utils.EventBus
-import tiny.lib.misc.utils.IntentUtils
+import tiny.lib.misc.events.FragmentEvents
 import tiny.lib.views.viewpager.TitlePageIndicator
 
 @ContentView("R.layout.scan_activity")
@@ -63,7 +59,7 @@ class ScanActivity :
         RestoreHost,
         PurchaseHost,
         RestoreWizard,
-        EventBus.Listener {
+        FragmentEvents.FragmentEventListener {
     override val growingLayout: GrowingLayout by bindView()
     private val smartUpdateFrame: SmartUpdateFrame by bindView()
     private val pageIndicator: TitlePageIndicator by bindView()
@@ -103,7 +99,7 @@ class ScanActivity :
         NotificationCompat.Action(
                 AppServices.instance.resourceId("R.drawable.ic_action_av_play"),
                 getString(R.string.resume_in_background),
-                servicePendingIntent(intentFor(UndeleteService::class.java, UndeleteService.ACTION_RESUME))
+                IntentFactory.toService(IntentFactory.intentFor(UndeleteService::class.java, UndeleteService.ACTION_RESUME), 0, 0, null)
         )
     }
 
@@ -123,10 +119,10 @@ class ScanActivity :
     }
 
     private val pendingIntentHolder by lazy(LazyThreadSafetyMode.NONE) {
-        activityPendingIntent(
-                intentFor(ScanActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+        IntentFactory.toActivity(
+                IntentFactory.intentFor(ScanActivity::class.java, null).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
                 0,
-                context = this
+                0, this
         )
     }
 
@@ -142,7 +138,7 @@ class ScanActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         growingLayout.setNeighbourView(smartUpdateFrame)
-        deepScan = AppSettings.instance.isPremium()
+        deepScan = UndeletePrefs.instance.isPurchased()
 
         // Saved state wins over the launch extras. onSaveInstanceState stores only the volume, so
         // after recreation scanning stays false and fileTypes stays empty.
@@ -151,13 +147,13 @@ class ScanActivity :
 
         // Without a volume the activity finishes before registering for events or starting a scan.
         if (storageVolume != null) {
-            EventBus.register(
+            FragmentEvents.register(
                     this, true,
                     "ADS_RE_ENABLE_EVENT",
                     UndeleteService.ACTION_RESUME,
                     UndeleteService.ACTION_PAUSE
             )
-            AppSettings.instance.setLastFolder(null)
+            UndeletePrefs.instance.setLastPurchaseId(null)
             volume = storageVolume
             // The deep-scan extra lands in scanning, not deepScan; deepScan tracks premium state
             // and decides background behaviour.
@@ -187,9 +183,9 @@ class ScanActivity :
     }
 
     // Runs the task on the scheduler, submitting it again on failure while retries remain.
-    fun runOnScheduler(scheduler: ExecutorService, retries: Int = 3, run: () -> TaskResult) {
+    fun runOnScheduler(scheduler: ExecutorService, retries: Int = 3, run: () -> PendingValue) {
         // A retry is resubmitted to the same executor, so it runs after any task already queued.
-        // With the default of 3 that is up to four attempts. The TaskResult returned by run is
+        // With the default of 3 that is up to four attempts. The PendingValue returned by run is
         // ignored.
         scheduler.submit(Runnable {
             try {
@@ -236,7 +232,7 @@ class ScanActivity :
 
         // files is keyed by category value (0, 1, 2, 4, 8, 16, 32), so the tab index must match
         // that key, not the tab position.
-        ScanManager.instance.files.get(index)?.addListener { list, _, _, _ ->
+        RecoveryManager.getInstance().fileLists.get(index)?.addListener { list, _, _, _ ->
             tab.updateCount(list.size)
             pageIndicator.invalidate()
         }
@@ -270,12 +266,12 @@ class ScanActivity :
         pagerAdapter = FragmentTabAdapter(this, viewPager, null)
         viewPager.adapter = pagerAdapter
 
-        ScanManager.instance.prepareScan()
+        RecoveryManager.getInstance().clearRecoveredFiles()
 
-        val manager = ScanManager.instance
+        val manager = RecoveryManager.getInstance()
         // Resets every category list, including those without a tab.
-        for (i in 0..manager.files.size() - 1)
-            manager.files.valueAt(i).reset()
+        for (i in 0..manager.fileLists.size() - 1)
+            manager.fileLists.valueAt(i).reset()
 
         val color = resources!!.getColor(R.color.action_bar_color)
 
@@ -413,7 +409,7 @@ class ScanActivity :
         notificationVisible = false
         scanRunning = false
         notificationManager.cancel(2)
-        ScanManager.instance.cancelScan()
+        RecoveryManager.getInstance().abortScans()
     }
 
     /**
@@ -467,7 +463,7 @@ class ScanActivity :
                 // closes without waiting for it.
                 AppServices.instance.tasks.executor.submit(Runnable {
                     try {
-                        ScanManager.instance.releaseResults()
+                        RecoveryManager.getInstance().clearRecoveredFiles()
                         scanSession?.close()
                         RecoveryManager.getInstance().onReset()
                     } catch (ignored: Exception) { }
@@ -547,7 +543,7 @@ class ScanActivity :
         val path = dir.absolutePath!!
 
         if (Thread.currentThread() == MainThread.getThread()) {
-            MessagePresenter.make(
+            CustomToast.make(
                     this,
                     if (success)
                         R.string.toast_text_restore_success_multiple
@@ -574,7 +570,7 @@ class ScanActivity :
                     R.string.sort_item_by_type
             )
 
-            setSelectedItem(AppSettings.instance.getSortOrder())
+            setSelectedItem(UndeletePrefs.instance.sorterType)
 
             // The boolean is true only for the positive button.
             setButtons(R.string.descending, R.string.ascending, closure = ScanOptionsDialogListener(this))
@@ -588,7 +584,7 @@ class ScanActivity :
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         menu?.findItem(R.id.menu_item_purchase)
-                ?.setVisible(!AppSettings.instance.isPremium())
+                ?.setVisible(!UndeletePrefs.instance.isPurchased())
         return super.onPrepareOptionsMenu(menu)
     }
 
@@ -596,11 +592,11 @@ class ScanActivity :
         val itemId = item?.itemId
 
         return if (itemId == R.id.menu_item_purchase) {
-            AppSettings.instance.purchase(R.string.managedItemFull)
+            UndeletePrefs.instance.purchase(R.string.managedItemFull)
 
             true
         } else if (itemId == R.id.menu_item_about) {
-            startActivity(intentFor(AboutActivity::class.java))
+            startActivity(IntentFactory.intentFor(AboutActivity::class.java, null))
 
             true
         } else if (itemId == R.id.menu_item_sort) {
@@ -647,14 +643,14 @@ class ScanActivity :
         // Premium users resume through the service. Others reopen this activity with
         // ACTION_RESUME, and onNewIntent turns that into a purchase request.
         resumeAction.actionIntent =
-                if (AppSettings.instance.isPremium())
-                    servicePendingIntent(intentFor(UndeleteService::class.java, UndeleteService.ACTION_RESUME))
+                if (UndeletePrefs.instance.isPurchased())
+                    IntentFactory.toService(IntentFactory.intentFor(UndeleteService::class.java, UndeleteService.ACTION_RESUME), 0, 0, null)
                 else
-                    activityPendingIntent(
-                            intentFor(ScanActivity::class.java, UndeleteService.ACTION_RESUME)
+                    IntentFactory.toActivity(
+                            IntentFactory.intentFor(ScanActivity::class.java, UndeleteService.ACTION_RESUME)
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
-                            context = this
+                            0, 0, this
                     )
 
         resumeAction.title = getString(R.string.resume_in_background)
@@ -671,7 +667,7 @@ class ScanActivity :
         resumeAction.icon = AppServices.instance.resourceId("R.drawable.ic_action_av_pause")
 
         resumeAction.actionIntent =
-                servicePendingIntent(intentFor(UndeleteService::class.java, UndeleteService.ACTION_PAUSE))
+                IntentFactory.toService(IntentFactory.intentFor(UndeleteService::class.java, UndeleteService.ACTION_PAUSE), 0, 0, null)
 
         resumeAction.title = getString(R.string.pause_scan)
 
@@ -717,7 +713,7 @@ class ScanActivity :
 
             "ADS_RE_ENABLE_EVENT" -> {
                 invalidateOptionsMenu()
-                deepScan = AppSettings.instance.isPremium()
+                deepScan = UndeletePrefs.instance.isPurchased()
             }
         }
     }
@@ -740,7 +736,7 @@ class ScanActivity :
      * Runs one scan attempt on executor; RetryTask submits it again while retries remain and the
      * attempt failed, and shows the error dialog after the last one.
      */
-    fun submitScan(executor: ExecutorService, retries: Int, task: () -> TaskResult) {
+    fun submitScan(executor: ExecutorService, retries: Int, task: () -> PendingValue) {
         executor.submit(RetryTask(this, task, retries, executor))
     }
 
@@ -812,7 +808,7 @@ class ScanActivity :
                 deepScan: Boolean,
                 fileTypes: List<FileType>?
         ): Intent {
-            return IntentUtils.getIntent(ScanActivity::class.java)
+            return IntentFactory.intentFor(ScanActivity::class.java, null)
                     .putExtra(EXTRA_VOLUME, volume as Parcelable)
                     .putExtra(EXTRA_DEEP_SCAN, deepScan)
                     .putExtra(EXTRA_FILE_TYPES, fileTypes?.let {

@@ -28,7 +28,7 @@ import tiny.lib.kt.android.ActivityLog;
 import tiny.lib.kt.android.net.HandlerContext;
 import tiny.lib.log.AppLog;
 import tiny.lib.misc.app.ActivityTracker;
-import tiny.lib.misc.common.FragmentEvents;
+import tiny.lib.misc.events.FragmentEvents;
 import tiny.lib.misc.common.TargetHost;
 import tiny.lib.misc.licensing.LicenseHelper;
 

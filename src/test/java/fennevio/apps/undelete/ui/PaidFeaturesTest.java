@@ -48,8 +48,8 @@ import fennevio.apps.undelete.storage.FileType;
 import fennevio.apps.undelete.storage.StorageVolume;
 import fennevio.apps.undelete.storage.svc.RootService;
 import fennevio.apps.undelete.util.AppExtras;
-import fennevio.apps.undelete.util.AppSettings;
 import fennevio.apps.undelete.util.RecoveryManager;
+import fennevio.apps.undelete.util.UndeletePrefs;
 import tiny.lib.ads.AdCallback;
 import tiny.lib.ads.AdContainer;
 import tiny.lib.ads.AdController;
@@ -128,7 +128,7 @@ public class PaidFeaturesTest {
         assertTrue(purchaseOffered(a));
         shadowOf(a).clickMenuItem(R.id.menu_item_purchase);
         idle();
-        assertFalse(AppSettings.getInstance().isPremium());
+        assertFalse(UndeletePrefs.instance.isPurchased());
         assertTrue(purchaseOffered(a));
 
         // Leaving mid-scan pauses it; the notification's Resume reopens the screen, which asks for the
@@ -141,7 +141,7 @@ public class PaidFeaturesTest {
         c.newIntent(shadowOf(resume).getSavedIntent());
         idle();
         assertTrue(a.getScanSession().isPaused());
-        assertFalse(AppSettings.getInstance().isPremium());
+        assertFalse(UndeletePrefs.instance.isPurchased());
 
         // Paid: the purchase listener tells the screen (through the ads' refresh), Purchase goes away,
         // Parse hears "purchased", and leaving keeps the scan running in the background.

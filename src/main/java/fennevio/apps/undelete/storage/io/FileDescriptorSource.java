@@ -10,7 +10,7 @@ import java.nio.channels.FileChannel;
  * StoreSource over an open file descriptor, read by position. The descriptor stays owned by the
  * caller; id names the file it belongs to.
  */
-public class FileDescriptorSource extends fennevio.apps.undelete.storage.source.StoreSource {
+public class FileDescriptorSource extends StoreSource {
 
     private final long id;
     private final FileInputStream input;

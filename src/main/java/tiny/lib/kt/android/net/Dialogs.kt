@@ -228,7 +228,9 @@ object Dialogs {
 	}
 
 	/** The older builder form: title/message/positive/negative (the file list's select-all dialog). */
-	class Builder : tiny.lib.kt.android.net.DialogBuilder() {
+	class Builder : AlertBuilder() {
+		fun title(resId: Int) = setTitle(resId)
+
 		fun message(resId: Int) = setMessage(resId)
 
 		fun positive(textId: Int, closure: (DialogInterface) -> Unit) = setPositiveButton(textId, closure)

@@ -22,8 +22,8 @@ import fennevio.apps.undelete.storage.FileObject;
 
 import java.io.IOException;
 
+import tiny.lib.kt.android.ActivityLog;
 import tiny.lib.kt.android.AsyncKt;
-import tiny.lib.kt.utils.LogKt;
 import tiny.lib.misc.annotations.LayoutBinding;
 import tiny.lib.misc.app.ActivityKt;
 
@@ -67,7 +67,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
                             try {
                                 AudioPreviewFragment.loadEmbeddedPictureOf(AudioPreviewFragment.this, it);
                             } catch (Exception e) {
-                                LogKt.logError(logTarget, "Error", (Throwable) e);
+                                ActivityLog.error(logTarget, "Error", (Throwable) e);
                             }
 
                             MediaPlayer localPlayer = new MediaPlayer();
@@ -246,7 +246,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
             // Released once: the other teardown finds no player.
             this.player = null;
         } catch (Exception e) {
-            LogKt.logError(this, "Error", (Throwable)e);
+            ActivityLog.error(this, "Error", (Throwable)e);
         }
 
         super.onDetach();
@@ -265,7 +265,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
             // Released once: the other teardown finds no player.
             this.player = null;
         } catch (Exception e) {
-            LogKt.logError(this, "Error", (Throwable)e);
+            ActivityLog.error(this, "Error", (Throwable)e);
         }
 
         super.onDestroyView();

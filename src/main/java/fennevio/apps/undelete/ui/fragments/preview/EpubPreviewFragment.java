@@ -230,8 +230,8 @@ public final class EpubPreviewFragment extends PreviewFragment {
 		}
 
 		private static final KProperty[] delegates = {
-		  EpubCoverViewProperty.INSTANCE,
-		  EpubCoverBitmapProperty.INSTANCE
+		  EpubCoverImageViewProperty.INSTANCE,
+		  EpubCoverImageProperty.INSTANCE
 		};
 	}
 
@@ -308,7 +308,7 @@ public final class EpubPreviewFragment extends PreviewFragment {
 		}
 
 		private static final KProperty[] delegates = {
-		  EpubPageWebViewProperty.INSTANCE,
+		  EpubPagePageViewProperty.INSTANCE,
 		  EpubPageBookProperty.INSTANCE
 		};
 	}
@@ -316,5 +316,5 @@ public final class EpubPreviewFragment extends PreviewFragment {
 	/**
 	 * Order matters: getPager reads index 0 and the adapter accessors read index 1.
 	 */
-	private static final KProperty[] delegates = {EpubPreviewPagerProperty.INSTANCE, EpubPreviewAdapterProperty.INSTANCE};
+	private static final KProperty[] delegates = {EpubViewPagerProperty.INSTANCE, EpubAdapterProperty.INSTANCE};
 }

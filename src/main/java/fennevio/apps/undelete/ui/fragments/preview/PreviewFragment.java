@@ -23,7 +23,7 @@ import tiny.lib.kt.android.AsyncContext;
 import tiny.lib.kt.android.AsyncKt;
 import tiny.lib.misc.annotations.LayoutBinding;
 import tiny.lib.misc.app.ExKtFragment;
-import tiny.lib.misc.app.ViewBindingKt;
+import tiny.lib.misc.app.ActivityKt;
 
 import java.util.concurrent.Future;
 
@@ -89,10 +89,10 @@ public abstract class PreviewFragment extends ExKtFragment
     {
         // Creation order here matches previewViewRefs: noPreviewText, textOverflow,
         // previewProgress, previewFrame.
-        noPreviewTextRef = ViewBindingKt.bindView(this, null, 1);
-        textOverflowRef = ViewBindingKt.bindView(this, null, 1);
-        previewProgressRef = ViewBindingKt.bindView(this, null, 1);
-        previewFrameRef = ViewBindingKt.bindView(this, null, 1);
+        noPreviewTextRef = ActivityKt.bindView(this, null, 1);
+        textOverflowRef = ActivityKt.bindView(this, null, 1);
+        previewProgressRef = ActivityKt.bindView(this, null, 1);
+        previewFrameRef = ActivityKt.bindView(this, null, 1);
     }
 
     protected final TextView getNoPreviewText()

@@ -18,7 +18,7 @@ import fennevio.apps.undelete.ui.widgets.ExVideoView;
 import tiny.lib.kt.android.ActivityLog;
 import tiny.lib.kt.android.AsyncKt;
 import tiny.lib.misc.annotations.LayoutBinding;
-import tiny.lib.misc.app.ViewBindingKt;
+import tiny.lib.misc.app.ActivityKt;
 
 /**
  * Video preview. CreatePlayer opens and prepares the player off the UI thread, and the result
@@ -41,7 +41,7 @@ public final class VideoPreviewFragment extends PreviewFragment
 
     public VideoPreviewFragment()
     {
-        videoViewRef = ViewBindingKt.bindView(this, null, 1);
+        videoViewRef = ActivityKt.bindView(this, null, 1);
     }
 
     private ExVideoView getVideoView()

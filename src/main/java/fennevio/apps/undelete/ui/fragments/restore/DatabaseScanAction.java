@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
 import fennevio.apps.undelete.R;
-import fennevio.apps.undelete.storage.source.FileDescriptorSource;
-import fennevio.apps.undelete.storage.source.StoreSource;
+import fennevio.apps.undelete.storage.io.FileDescriptorSource;
+import fennevio.apps.undelete.storage.io.StoreSource;
 import fennevio.apps.undelete.storage.sqlite.CellReader;
 import fennevio.apps.undelete.storage.sqlite.CopyTarget;
 import fennevio.apps.undelete.storage.sqlite.RemoteDatabase;

@@ -47,7 +47,7 @@ import fennevio.apps.undelete.ui.base.UnlockFeatures;
 import fennevio.apps.undelete.util.UndeletePrefs;
 
 import tiny.lib.kt.android.ActionModeBuilder;
-import tiny.lib.kt.android.ActionModes;
+import tiny.lib.kt.android.ActionModeKt;
 import tiny.lib.kt.android.ActivityLog;
 import tiny.lib.kt.android.AsyncKt;
 import tiny.lib.kt.android.ViewsKt;
@@ -55,7 +55,7 @@ import tiny.lib.kt.android.net.Dialogs;
 import tiny.lib.kt.android.net.HandlerContext;
 import tiny.lib.log.AppLog;
 import tiny.lib.misc.annotations.LayoutBinding;
-import tiny.lib.misc.app.ViewBindings;
+import tiny.lib.misc.app.ActivityKt;
 import tiny.lib.views.recycler.superrecyclerview.SuperRecyclerView;
 
 import java.util.ArrayList;
@@ -699,7 +699,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
             (KProperty) MessageLayoutManagerProperty.property
     };
 
-    private final ReadOnlyProperty<? super MessageRestoreFragment, ? extends SuperRecyclerView> itemsViewDelegate = ViewBindings.bindView(this, null, 1);
+    private final ReadOnlyProperty<? super MessageRestoreFragment, ? extends SuperRecyclerView> itemsViewDelegate = ActivityKt.bindView(this, null, 1);
     final protected SuperRecyclerView getItemsView() {
         return itemsViewDelegate.getValue(this, MessageRestoreFragment.this.propertyRefs[1]);
     }
@@ -1320,7 +1320,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                 // next call tries again.
                 if (host != null) {
 
-                    actionMode = ActionModes.startActionMode((AppCompatActivity) host, (Function1) new ActionModeConfig());
+                    actionMode = ActionModeKt.startActionMode((AppCompatActivity) host, (Function1) new ActionModeConfig());
 
                 }
 

@@ -26,7 +26,7 @@ import fennevio.apps.undelete.storage.sqlite.schema.SqliteMessageSource;
 
 import tiny.lib.kt.android.ActivityLog;
 import tiny.lib.log.AppLog;
-import tiny.lib.phone.utils.PhoneNumberUtils2;
+import tiny.lib.phone.utils.NumberUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
     @Override
     protected String lookupKey(String address) {
         Intrinsics.checkParameterIsNotNull(address, "address");
-        String formatPhoneNumberToRaw = PhoneNumberUtils2.formatPhoneNumberToRaw(address);
+        String formatPhoneNumberToRaw = NumberUtils.formatPhoneNumberToRaw(address);
         Intrinsics.checkExpressionValueIsNotNull(formatPhoneNumberToRaw, "NumberUtils.formatPhoneNumberToRaw(address)");
         return formatPhoneNumberToRaw;
     }

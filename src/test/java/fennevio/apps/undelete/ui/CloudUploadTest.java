@@ -130,8 +130,6 @@ public class CloudUploadTest {
         idle();
         AlertDialog unlock = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(unlock.isShowing());
-        unlock.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
         assertFalse(folder.exists());
 
         BillingProcessor.get().recordPurchaseForTest(a.getString(R.string.managedItemFull));

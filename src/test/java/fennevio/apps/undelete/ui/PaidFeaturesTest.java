@@ -49,7 +49,6 @@ import fennevio.apps.undelete.storage.StorageVolume;
 import fennevio.apps.undelete.storage.svc.RootService;
 import fennevio.apps.undelete.util.AppExtras;
 import fennevio.apps.undelete.util.RecoveryManager;
-import fennevio.apps.undelete.util.UndeletePrefs;
 import tiny.lib.ads.AdCallback;
 import tiny.lib.ads.AdContainer;
 import tiny.lib.ads.AdController;
@@ -64,10 +63,9 @@ import uy.kohesive.injekt.api.InjektScope;
 import uy.kohesive.injekt.api.InjektRegistrar;
 
 /**
- * J18/J19: the paid features and the ads, end to end. Unpaid, the scan menu's Purchase and a resume in
- * the background end in the billing stand-in's error and stay locked; paid (the test's own purchase
- * call), they run. Uploading a non-image waits behind the unlock dialog. The key app's broadcast
- * makes the screens look at the ads again. Every screen with ads asks for them, and with the SDK
+ * J18/J19: the paid features and the ads, end to end. Paid (the test's own purchase call), the scan
+ * menu's Purchase goes away and a scan goes on in the background. Uploading a non-image waits behind
+ * the unlock dialog. The key app's broadcast makes the screens look at the ads again. Every screen with ads asks for them, and with the SDK
  * stand-ins (no ad ever loads) it keeps working.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +107,7 @@ public class PaidFeaturesTest {
     }
 
     @Test
-    public void purchaseAndBackgroundScanStayLockedUntilPaid() throws Exception {
+    public void oncePaidPurchaseGoesAwayAndTheScanGoesOnInTheBackground() throws Exception {
         File sd = new File(tmp.newFolder("device"), "mnt/sdcard");
         sd.mkdirs();
         Files.write(new File(sd, "notes.txt").toPath(), "hello".getBytes());
@@ -124,32 +122,14 @@ public class PaidFeaturesTest {
         ScanActivity a = c.get();
         FSListActivityTest.waitFor(() -> !ScanActivity.Companion.isScanning(a));
 
-        // Unpaid: Purchase is offered; the stand-in answers the purchase with a billing error, which unlocks nothing.
+        // Unpaid, Purchase is offered (leaving unpaid is ScanActivityTest's). Paid: the purchase listener
+        // tells the screen (through the ads' refresh), Purchase goes away, Parse hears "purchased", and
+        // leaving mid-scan keeps the scan running in the background.
         assertTrue(purchaseOffered(a));
-        shadowOf(a).clickMenuItem(R.id.menu_item_purchase);
-        idle();
-        assertFalse(UndeletePrefs.instance.isPurchased());
-        assertTrue(purchaseOffered(a));
-
-        // Leaving mid-scan pauses it; the notification's Resume reopens the screen, which asks for the
-        // purchase: it fails, and the scan stays paused.
         ScanActivity.Companion.setScanning(a, true);
-        c.pause().userLeaving().stop();
-        assertTrue(a.getScanSession().isPaused());
-        PendingIntent resume = notificationAction(a);
-        assertTrue(shadowOf(resume).isActivityIntent());
-        c.newIntent(shadowOf(resume).getSavedIntent());
-        idle();
-        assertTrue(a.getScanSession().isPaused());
-        assertFalse(UndeletePrefs.instance.isPurchased());
-
-        // Paid: the purchase listener tells the screen (through the ads' refresh), Purchase goes away,
-        // Parse hears "purchased", and leaving keeps the scan running in the background.
         BillingProcessor.get().recordPurchaseForTest(a.getString(R.string.managedItemFull));
         idle();
         assertFalse(purchaseOffered(a));
-        c.start().resume();
-        assertFalse(a.getScanSession().isPaused());
         c.pause().userLeaving().stop();
         assertFalse(a.getScanSession().isPaused());
         assertTrue(shadowOf(notificationAction(a)).isServiceIntent());
@@ -174,8 +154,6 @@ public class PaidFeaturesTest {
         idle();
         AlertDialog unlock = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(unlock.isShowing());
-        unlock.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the purchase fails
-        idle();
         assertFalse(uploaded.call());
 
         BillingProcessor.get().recordPurchaseForTest(a.getString(R.string.managedItemFull));

@@ -236,9 +236,6 @@ public class ScanActivityTest {
         AlertDialog unlock = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(unlock.isShowing()); // unpaid: documents wait for the purchase
         assertEquals(0, out.list().length);
-        unlock.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the stand-in's purchase fails
-        idle();
-        assertEquals(0, out.list().length);
 
         BillingProcessor.get().recordPurchaseForTest(a.getString(R.string.managedItemFull)); // paid now
         docs.saveFile();

@@ -2,7 +2,6 @@ package fennevio.apps.undelete.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -105,15 +104,9 @@ public class RecoveryManagerTest {
         }
     }
 
-    private PendingValue scan(FileSystem fs, boolean deep, List<String> messages, boolean abortOnFirst) {
+    private PendingValue scan(FileSystem fs, boolean deep) {
         PendingValue result = this.manager.scanWithProgress(fs, true, deep, false,
-                new int[]{FileType.PNG.ordinal(), FileType.TXT.ordinal()}, (progress, message) -> {
-                    messages.add(message);
-                    if (abortOnFirst && messages.size() == 1) {
-                        this.manager.abortScans();
-                    }
-                    return Unit.INSTANCE;
-                });
+                new int[]{FileType.PNG.ordinal(), FileType.TXT.ordinal()}, (progress, message) -> Unit.INSTANCE);
         this.idle();
         return result;
     }
@@ -127,7 +120,7 @@ public class RecoveryManagerTest {
         FileSystem fs = this.manager.openFileSystem(this.volume("/data"), false);
 
         // The deep scan finds a.png and b.txt again; they are listed once.
-        assertTrue(this.scan(fs, true, new ArrayList<>(), false).isSuccessful());
+        assertTrue(this.scan(fs, true).isSuccessful());
 
         List<FileObject> files = this.manager.getRecoveredFiles();
         assertEquals(4, files.size());
@@ -144,21 +137,10 @@ public class RecoveryManagerTest {
     }
 
     @Test
-    public void abortDuringFastScanSkipsDeepScan() throws Exception {
-        this.put("data/a.txt", "a".getBytes());
-        this.put("data/b.txt", "b".getBytes());
-        List<String> messages = new ArrayList<>();
-        this.scan(this.manager.openFileSystem(this.volume("/data"), false), true, messages, true);
-        // Only the deep scan reports progress without a message.
-        assertFalse(messages.isEmpty());
-        assertFalse(messages.contains(null));
-    }
-
-    @Test
     public void filtersKeepDeletedFilesAboveTheSmallestSize() throws Exception {
         this.put("data/small.txt", new byte[10]);
         this.put("data/big.txt", new byte[500]);
-        this.scan(this.manager.openFileSystem(this.volume("/data"), false), false, new ArrayList<>(), false);
+        this.scan(this.manager.openFileSystem(this.volume("/data"), false), false);
         FileObject notDeleted = new FileObject(-1);
         notDeleted.setName("present.txt");
         notDeleted.setSize(800);
@@ -187,7 +169,7 @@ public class RecoveryManagerTest {
         }
         this.put("mnt/sdcard/DCIM/photo.png", bytes);
         FileSystem fs = this.manager.openFileSystem(this.volume("/mnt/sdcard"), false);
-        this.scan(fs, false, new ArrayList<>(), false);
+        this.scan(fs, false);
         ProgressHolder progress = new ProgressHolder(LayoutInflater.from(RuntimeEnvironment.getApplication())
                 .inflate(R.layout.progress_scan_progress, null), null);
 

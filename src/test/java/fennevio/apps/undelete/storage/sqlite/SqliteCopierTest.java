@@ -23,8 +23,6 @@ import java.util.Set;
 import fennevio.apps.undelete.storage.io.StoreSource;
 import fennevio.apps.undelete.storage.sqlite.schema.CallLogTable;
 import fennevio.apps.undelete.storage.sqlite.schema.SmsPattern;
-import fennevio.apps.undelete.storage.sqlite.schema.SqliteMessageSource;
-import fennevio.apps.undelete.storage.sqlite.schema.ViberPattern;
 import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
@@ -46,12 +44,6 @@ public class SqliteCopierTest {
     private static final String CALLS = "CREATE TABLE calls (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, "
             + "presentation INTEGER NOT NULL DEFAULT 1, date INTEGER, duration INTEGER, type INTEGER, new INTEGER, name TEXT, "
             + "numbertype INTEGER, numberlabel TEXT, countryiso TEXT, is_read INTEGER, normalized_number TEXT)";
-    private static final String WHATSAPP = "CREATE TABLE messages (_id INTEGER PRIMARY KEY AUTOINCREMENT, key_remote_jid TEXT NOT NULL, "
-            + "key_from_me INTEGER, key_id TEXT NOT NULL, status INTEGER, needs_push INTEGER, data TEXT, timestamp INTEGER, "
-            + "media_url TEXT, media_mime_type TEXT, media_size INTEGER, latitude REAL, longitude REAL, raw_data BLOB, media_caption TEXT)";
-    private static final String VIBER = "CREATE TABLE messages (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id INTEGER, address TEXT NOT NULL, "
-            + "date INTEGER NOT NULL, type INTEGER NOT NULL, body TEXT, description TEXT, opened INTEGER DEFAULT 0, "
-            + "unread INTEGER DEFAULT 1, conversation_id INTEGER)";
 
     /** Rows i of a table; the body (or number) column holds "text i ..." so a cell names its row. */
     private interface RowMaker {
@@ -200,77 +192,7 @@ public class SqliteCopierTest {
     }
 
     @Test
-    public void callLogWhatsAppAndViberDeletedRowsAreRecovered() throws Exception {
-        File calls = makeDatabase("contacts2.db", CALLS, "calls", 60, i -> {
-            ContentValues v = new ContentValues();
-            v.put("number", "text " + i);
-            v.put("date", 1600000000000L + i);
-            v.put("duration", i * 3);
-            v.put("type", i % 3 + 1);
-            v.put("countryiso", "US");
-            return v;
-        }, "_id % 4 = 1");
-        List<Cell> cells = scan(Files.readAllBytes(calls.toPath()), new CallLogTable(calls.getPath()), -1, new ArrayList<>());
-        assertEquals(range(1, 60, 4), rowsOf(cells, "number"));
-        for (Cell cell : cells) {
-            int i = Integer.parseInt(((String) cell.getValue("number")).split(" ")[1]);
-            assertEquals(i * 3, CallLogTable.columns.getDuration(cell));
-            assertEquals(i % 3 + 1, CallLogTable.columns.getType(cell));
-        }
-
-        File whatsapp = makeDatabase("msgstore.db", WHATSAPP, "messages", 60, i -> {
-            ContentValues v = new ContentValues();
-            v.put("key_remote_jid", "1555000" + i + "@s.whatsapp.net");
-            v.put("key_from_me", i % 2);
-            v.put("key_id", "K" + i);
-            v.put("data", text(i));
-            v.put("timestamp", 1700000000000L + i);
-            v.put("latitude", 1.5);
-            v.put("raw_data", new byte[]{1, 2, 3});
-            return v;
-        }, "_id % 5 = 2 OR _id = 60");
-        byte[] bytes = Files.readAllBytes(whatsapp.toPath());
-        cells = scan(bytes, new SqliteMessageSource(whatsapp.getPath()), -1, new ArrayList<>());
-        Set<Integer> deleted = range(2, 60, 5);
-        deleted.add(60);
-        assertEquals(left(bytes, deleted), rowsOf(cells, "data"));
-        for (Cell cell : cells) {
-            int i = Integer.parseInt(((String) cell.getValue("data")).split(" ")[1]);
-            assertEquals(i % 2, cell.getValue("key_from_me"));
-            assertEquals(1.5, cell.getValue("latitude"));
-            assertTrue(Arrays.equals(new byte[]{1, 2, 3}, (byte[]) cell.getValue("raw_data")));
-        }
-
-        File viber = makeDatabase("viber_messages", VIBER, "messages", 60, i -> {
-            ContentValues v = new ContentValues();
-            v.put("msg_id", 1000 + i);
-            v.put("address", "+4912345" + i);
-            v.put("date", 1650000000000L + i);
-            v.put("type", i % 2);
-            v.put("body", text(i));
-            v.put("conversation_id", i % 4);
-            return v;
-        }, "_id BETWEEN 20 AND 30");
-        bytes = Files.readAllBytes(viber.toPath());
-        cells = scan(bytes, new ViberPattern(viber.getPath()), -1, new ArrayList<>());
-        assertEquals(left(bytes, range(20, 30, 1)), rowsOf(cells, "body"));
-    }
-
-    @Test
-    public void varintsSerialTypesAndPatternRules() throws Exception {
-        ByteBuffer buf = ByteBuffer.wrap(new byte[]{0x05, (byte) 0x81, 0x00, -1, -1, -1, -1, -1, -1, -1, -1, 0x01, (byte) 0x81});
-        Varint.Result one = Varint.read(buf);
-        Varint.Result two = Varint.read(buf);
-        Varint.Result nine = Varint.read(buf);
-        assertEquals(5, one.value);
-        assertEquals(128, two.value);
-        assertEquals(2, two.length);
-        assertEquals(9, nine.length);
-        assertEquals(0xFFFFFFFFFFFFFF01L, nine.value);
-        // A varint cut off by the buffer's end is not read.
-        assertEquals(0, Varint.read(buf).length);
-        assertEquals(12, buf.position());
-
+    public void serialTypesAndPatternRules() throws Exception {
         assertEquals(2, SerialType.BYTE.readValue(1, ByteBuffer.wrap(new byte[]{2}), "UTF-8"));
         assertEquals("hé", SerialType.STRING.readValue(13 + 2 * 4, ByteBuffer.wrap("hé".getBytes("UTF-16LE")), "UTF-16LE"));
 

@@ -769,7 +769,7 @@ class WizardActivity : BaseActivity() {
                                             setOnBackAction {
                                                 adapter.clear()
                                                 mainVolumes.forEach { adapter.add(it) }
-                                                setBeforeDisplayAction { setNextVisible(true) }
+                                                setBeforeDisplayAction { setNextVisible(false) }
                                                 setOnBackAction { true }
                                                 refresh()
                                                 false
@@ -801,6 +801,7 @@ class WizardActivity : BaseActivity() {
                         } catch (e: Exception) {
                             logError("enumerateVolumes()", e)
                             goToPage(PAGE_STORAGE_ERROR)
+                            finished = true
                         }
                     }
                 }

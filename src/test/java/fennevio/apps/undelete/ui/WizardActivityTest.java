@@ -3,6 +3,7 @@ package fennevio.apps.undelete.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -187,7 +189,10 @@ public class WizardActivityTest {
         return paths;
     }
 
-    /** J4 on the sample device: More… lists every volume once, even on a second visit; Back folds the list, then leaves. */
+    /**
+     * J4 on the sample device: More… lists every volume once, even on a second visit; Back folds the list, then leaves.
+     * Issue 24: the folded page, and a later visit of it, offer no Next; a volume tap still leads on.
+     */
     @Test
     public void moreListsEachVolumeOnceAndBackFoldsThenLeaves() {
         volumeList();
@@ -200,8 +205,32 @@ public class WizardActivityTest {
         activity.onBackPressed();
         assertEquals(Arrays.asList("/data", "/mnt/sdcard", null), paths(list));
         assertEquals(WizardActivity.Companion.getPAGE_DEVICE_LIST(), wizard.getPos());
+        assertNotEquals(View.VISIBLE, wizard.getNextButton().getVisibility());
         wizard.getBackButton().performClick();
         waitForPage(WizardActivity.Companion.getPAGE_ROOT_RESTORE_TYPE());
+
+        activity.findViewById(R.id.restoreFiles).performClick();
+        waitForPage(WizardActivity.Companion.getPAGE_DEVICE_LIST());
+        assertNotEquals(View.VISIBLE, wizard.getNextButton().getVisibility());
+        shadowOf(list).performItemClick(0);
+        waitForPage(WizardActivity.Companion.getPAGE_SCAN_TYPE());
+    }
+
+    /** J4, issue 24: after a listing error and Back, the 40 s give-up timer leaves the wizard where the user is. */
+    @Test
+    public void aListingErrorDoesNotComeBackLater() {
+        System.setProperty(fennevio.apps.undelete.storage.svc.RootService.DEVICE_DIR_PROPERTY, "/no/such/device");
+        try {
+            openStoragePage();
+            waitForPage(WizardActivity.Companion.getPAGE_STORAGE_ERROR());
+            wizard.getBackButton().performClick();
+            waitForPage(WizardActivity.Companion.getPAGE_ROOT_RESTORE_TYPE());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+            assertEquals(WizardActivity.Companion.getPAGE_ROOT_RESTORE_TYPE(), wizard.getPos());
+        } finally {
+            System.clearProperty(fennevio.apps.undelete.storage.svc.RootService.DEVICE_DIR_PROPERTY);
+            fennevio.apps.undelete.util.RecoveryManager.getInstance().getVolumes().clear();
+        }
     }
 
     /** Picks the first volume of the storage list and returns the page it leads to. */

@@ -227,7 +227,7 @@ public class ScanActivityTest {
         return null;
     }
 
-    /** J8, issue 18: a restore in which a file's source is gone ends on the failure toast, not "Files restored". */
+    /** J8, issues 18 and 25: a restore in which a file's source is gone ends on the failure toast, which offers no tap. */
     @Test
     public void restoreWithAFileGoneEndsOnTheFailureToast() throws Exception {
         ScanActivity a = scan();
@@ -237,7 +237,7 @@ public class ScanActivityTest {
         assertTrue(new File(System.getProperty(RootService.DEVICE_DIR_PROPERTY), "mnt/sdcard/notes.txt").delete());
         a.restoreSelected(list(8));
         FSListActivityTest.waitFor(() -> !a.getBusy());
-        assertEquals(a.getString(R.string.toast_text_restore_error_multiple), find(lastToast(), TextView.class).getText().toString());
+        assertEquals("Some files could not be restored.", find(lastToast(), TextView.class).getText().toString());
     }
 
     /** J8, issue 18: an emptied folder path in the Save dialog gets the path error and the dialog stays. */

@@ -121,13 +121,13 @@ final class DeviceFileSystem implements FileSystem {
                 offsets[j] = (block + j) * BLOCK;
             }
             block += total;
-            callback.onFileBlocksStart(fo, total, new long[0], 0);
-            int sent = 0;
-            do {
+            int sent = Math.min(CHUNK, total);
+            callback.onFileBlocksStart(fo, total, Arrays.copyOf(offsets, sent), sent);
+            while (sent < total) {
                 int count = Math.min(CHUNK, total - sent);
                 callback.onFileBlocksContinue(fo, sent, Arrays.copyOfRange(offsets, sent, sent + count), count);
                 sent += count;
-            } while (sent < total);
+            }
             callback.onProgress((int) ((i + 1) * 10000L / files.size()), fo.getPath());
         }
     }

@@ -206,7 +206,7 @@ public final class ChatHtmlWriter {
     private static String THREAD_HEADER = "<div class=\"message-thread\">\n    <div class=\"message-thread-header\">%AUTHOR%\n        <div class=\"message-thread-sub-header\">\n            %AUTHOR_KEY%\n        </div>\n    </div>\n    <div class=\"message-thread-content\">\n";
     private static String THREAD_HEADER_FLAT = "<div class=\"message-thread\">\n    <div class=\"message-thread-content\">\n";
     private static String THREAD_FOOTER = "</div></div>\n";
-    private static String THREAD_FOOTER_FLAT = "</div>\n";
+    private static String THREAD_FOOTER_FLAT = "</div></div>\n";
     private static String MESSAGE_INCOMING = "<div class=\"message\">\n            <div class=\"message-incoming\">\n                <div class=\"message-body\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
     private static String MESSAGE_FLAT_INCOMING_1 = "<div class=\"message\">\n            <div class=\"message-incoming\">\n               <div class=\"message-name\">%MESSAGE_NAME%</div>\n                <div class=\"message-body-small\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
     /**

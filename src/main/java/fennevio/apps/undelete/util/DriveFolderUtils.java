@@ -38,11 +38,10 @@ public final class DriveFolderUtils {
                try {
                   File file = null;
                   if(children != null) {
-                     // Only the first child whose title matches is considered. If that child is
-                     // trashed, a new file is inserted even when a later child with the same title
-                     // is not trashed.
+                     // The first untrashed child whose title matches is updated; with none, a new
+                     // file is inserted.
                      for(File child : children) {
-                        if(Intrinsics.areEqual(fileName, child.getTitle())) {
+                        if(Intrinsics.areEqual(fileName, child.getTitle()) && !Boolean.TRUE.equals(child.getExplicitlyTrashed())) {
                            file = child;
                            break;
                         }
@@ -297,9 +296,8 @@ public final class DriveFolderUtils {
                File folder = null;
                if(children != null) {
                   for(File child : children) {
-                     // Only the first child with a matching title is checked. If it is trashed, a
-                     // new folder is created even when a later match is not trashed.
-                     if(Intrinsics.areEqual(folderName, child.getTitle())) {
+                     // The first untrashed child with a matching title is reused.
+                     if(Intrinsics.areEqual(folderName, child.getTitle()) && !Boolean.TRUE.equals(child.getExplicitlyTrashed())) {
                         folder = child;
                         break;
                      }

@@ -13,9 +13,11 @@ import fennevio.apps.undelete.storage.FileType;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.Formatter;
 import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -34,7 +36,7 @@ public class FileThumbnails {
      * Entries are never removed, so a file that failed once returns null for the rest of the
      * process.
      */
-    private static HashSet<FileObject> badFiles = new HashSet<FileObject>();
+    private static Set<FileObject> badFiles = Collections.synchronizedSet(new HashSet<FileObject>());
 
     /**
      * Divides by 1024 while the value exceeds 900, up to petabytes, then appends the unit string.

@@ -983,8 +983,8 @@ public final class RecoveryManager {
         }
 
         /**
-         * Starts a block table of size total and copies in the first count offsets. Files of other
-         * types, or calls without offsets, are ignored.
+         * Starts a block table of size total and copies in the first count offsets, reporting the
+         * file if that fills it. Files of other types, or calls without offsets, are ignored.
          */
         @Override
         public void onFileBlocksStart(FileObject file, int total, long[] offsets, int count) {
@@ -997,6 +997,9 @@ public final class RecoveryManager {
                 }
 
                 this.fastScanFiles.put(((FastScanFileObject) file).getId(), (FastScanFileObject) file);
+                if (count == total) {
+                    this.onFileBlocksContinue(file, count, offsets, 0);
+                }
             }
         }
 

@@ -44,7 +44,7 @@ public final class RecoveryScanCallback extends ScanCallback.Adapter {
 
     /**
      * Only fast-scan files that come with offsets are tracked. The first count offsets fill the
-     * start of a block table of size total.
+     * start of a block table of size total; a file whose table is then full is reported at once.
      */
     @Override
     public void onFileBlocksStart(FileObject file, int total, long[] offsets, int count) {
@@ -57,6 +57,9 @@ public final class RecoveryScanCallback extends ScanCallback.Adapter {
             }
 
             this.fastScanFiles.put(((FastScanFileObject) file).getId(), (FastScanFileObject) file);
+            if (count == total) {
+                this.onFileBlocksContinue(file, count, offsets, 0);
+            }
         }
     }
 

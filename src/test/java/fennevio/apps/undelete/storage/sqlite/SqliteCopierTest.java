@@ -220,6 +220,8 @@ public class SqliteCopierTest {
         assertFalse(new CallLogTable(calls.getPath()).isValid(call));
         call.getData().set(0, "+1555");
         assertTrue(new CallLogTable(calls.getPath()).isValid(call));
+        // presentation is NOT NULL with a default: optional, so a NULL serial fits it.
+        assertTrue(new CallLogTable(calls.getPath()).matchesSerial(0, 2, SerialType.NULL));
         assertNull(call.getValue("type"));
     }
 

@@ -131,24 +131,24 @@ public final class AppDataApplication {
 
          result = false;
       } catch (Exception e) {
-         // Package not available: use the fallback resources, else the defaults
+         // Package not available: use the fallback resources, else the defaults that are set
          if(this.fallBackIcon != 0) {
             // If the exception came after setPackageInfo, packageInfo stays set and hasPackageInfo
             // is true, yet label, icon and description are replaced here and false is returned.
             this.setIcon(ctx.getResources().getDrawable(this.fallBackIcon));
-         } else {
+         } else if(this.defaultIcon != 0) {
             this.setIcon(ctx.getResources().getDrawable(this.defaultIcon));
          }
 
          if(this.fallBackName != 0) {
             this.setLabel((CharSequence)ctx.getString(this.fallBackName));
-         } else {
+         } else if(this.defaultName != 0) {
             this.setLabel((CharSequence)ctx.getString(this.defaultName));
          }
 
          if(this.fallBackDescription != 0) {
             this.setDescription((CharSequence)ctx.getString(this.fallBackDescription));
-         } else {
+         } else if(this.defaultDescription != 0) {
             this.setDescription((CharSequence)ctx.getString(this.defaultDescription));
          }
 

@@ -44,10 +44,10 @@ public final class ColumnDef {
    }
 
    /**
-    * False only for a non-nullable column that has a default; every other combination is optional.
+    * False only for a non-nullable column without a default; every other combination is optional.
     */
    public final boolean isOptional() {
-      return !this.haveDefault || this.nullable;
+      return this.haveDefault || this.nullable;
    }
 
    @Override

@@ -38,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import fennevio.apps.undelete.util.RecoveryManager;
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.storage.sqlite.Row;
+import fennevio.apps.undelete.storage.sqlite.schema.AppDataApplication;
 import fennevio.apps.undelete.ui.AppDataRestoreActivity;
 import fennevio.apps.undelete.ui.HtmlPreviewActivity;
 import fennevio.apps.undelete.ui.base.CellGroup;
@@ -46,6 +47,7 @@ import fennevio.apps.undelete.util.AppExtras;
 import tiny.lib.billing.v3.BillingProcessor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -219,6 +221,11 @@ public class AppDataRestoreTest {
     }
 
     @Test
+    public void anAppThatIsNotInstalledAndHasNoResourcesIsNotLoaded() {
+        assertFalse(new AppDataApplication(0, "not.installed", 0, 0, 0, 0, 0, 0, null, 256, null).load(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
     public void exportShowsTheSelectedCallsInHtmlPreviewOnceUnlocked() throws Exception {
         CallLogRestoreFragment fragment = scanCalls();
         CallLogRestoreFragment.CallLogAdapter adapter = (CallLogRestoreFragment.CallLogAdapter) field(fragment, "adapter");
@@ -237,6 +244,7 @@ public class AppDataRestoreTest {
         File page = new File(started[0].getStringExtra(AppExtras.instance.getExtraFileName()));
         String html = new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8);
         assertTrue(html.contains("call 2 deleted"));
+        assertEquals(html.split("<div", -1).length, html.split("</div>", -1).length);
 
         HtmlPreviewActivity preview = Robolectric.buildActivity(HtmlPreviewActivity.class, started[0]).setup().get();
         WebView web = preview.getWebView();

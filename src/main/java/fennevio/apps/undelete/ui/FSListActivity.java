@@ -166,6 +166,11 @@ public final class FSListActivity extends AdActivity {
             return file.read();
         }
 
+        @Override
+        public void close() throws IOException {
+            file.close();
+        }
+
         public RandomAccessStream(@NotNull RandomAccessFile file) {
             super();
             this.file = file;
@@ -402,6 +407,13 @@ public final class FSListActivity extends AdActivity {
         {
             this.finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState( Bundle outState )
+    {
+        super.onSaveInstanceState( outState );
+        outState.putString( FSListActivity.Companion.getExtraDir(), this.getCurrentDir() );
     }
 
     public final void openDir( @NotNull String newDir, boolean pushToHistory )

@@ -52,7 +52,7 @@ internal class RestoreTask internal constructor(
           addedFiles.add(saveTo.absolutePath ?: "")
           if (!RecoveryManager.instance().saveFile2(fo, saveTo, activity.abortFlag, activity.statusPresenter, false)) failed = true
 
-          if (activity.abortFlag.get()) continue
+          if (activity.abortFlag.get()) break
         }
 
         // Reached only when no save threw; asks the media scanner to index every recorded path.

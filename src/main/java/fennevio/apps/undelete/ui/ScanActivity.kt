@@ -368,6 +368,7 @@ class ScanActivity :
             if (scanRunning) cancelScan()
             scanSession?.close()
         } catch (ignored: Exception) { }
+        scheduler.shutdown()
 
         try {
             scanSession?.close()

@@ -51,7 +51,9 @@ import tiny.lib.misc.root.RootShell
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.fullType
 import java.util.ArrayList
+import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.properties.Delegates
 
 /**
@@ -228,9 +230,12 @@ class WizardActivity : BaseActivity() {
                     // The outer task blocks on the inner future, so the bg pool needs a second
                     // free thread for the check to run before the 80-second wait ends.
                     HandlerContext.instance.handlerHolder.bg.submit(Runnable {
+                        // Set when the wait gives up, so a check that ends later changes no page.
+                        val timedOut = AtomicBoolean()
+                        var submit: Future<*>? = null
                         try {
                             // Run the root test on the pool and give up after 80 seconds
-                            val submit = HandlerContext.instance.handlerHolder.bg.submit(Runnable {
+                            submit = HandlerContext.instance.handlerHolder.bg.submit(Runnable {
                                 try {
                                     SystemClock.sleep(3000L)
                                     val checker = RootChecker.getInstance()
@@ -241,7 +246,7 @@ class WizardActivity : BaseActivity() {
 
                                     // There is no else branch. If none of the three flags is set,
                                     // no page change happens and navigation stays disabled.
-                                    when {
+                                    if (!timedOut.get()) when {
                                         checker.isNoRootExists ->  {
                                             activity.setRooted(false)
 
@@ -269,7 +274,7 @@ class WizardActivity : BaseActivity() {
                                     checker.close()
                                 } catch (ex: Exception) {
                                     activity.setRooted(false)
-                                    goToPage(noRootExistsPage())
+                                    if (!timedOut.get()) goToPage(noRootExistsPage())
                                 }
                             })
 
@@ -277,6 +282,8 @@ class WizardActivity : BaseActivity() {
                             // root exists". The inner task already catches its own exceptions.
                             submit.get(80L, TimeUnit.SECONDS)
                         } catch (ex: Exception) {
+                            timedOut.set(true)
+                            submit?.cancel(true)
                             activity.setRooted(false)
                             goToPage(noRootExistsPage())
                         }

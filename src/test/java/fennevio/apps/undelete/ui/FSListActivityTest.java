@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -55,7 +56,8 @@ public class FSListActivityTest {
         sub.mkdir();
         new File(sub, "inner.txt").createNewFile();
 
-        FSListActivity a = Robolectric.buildActivity(FSListActivity.class, FSListActivity.createIntent(root.getPath())).setup().get();
+        ActivityController<FSListActivity> controller = Robolectric.buildActivity(FSListActivity.class, FSListActivity.createIntent(root.getPath())).setup();
+        FSListActivity a = controller.get();
         waitFor(() -> a.getAdapter().getCount() == 3);
         assertEquals("z", row(a, 0));
         assertEquals("a.jpg", row(a, 1));
@@ -74,6 +76,11 @@ public class FSListActivityTest {
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
+
+        // Recreated, as on rotation, it lists the same folder.
+        FSListActivity again = controller.recreate().get();
+        assertFalse(again.isFinishing());
+        assertEquals(root.getPath(), again.getCurrentDir());
     }
 
     @Test

@@ -215,12 +215,12 @@ public abstract class JobFragment
 
 		switch (event) {
 		case "ACTION_RESUME_SCAN_BACKGROUND":
-			for (final Job job : jobs) {
+			for (final Job job : new ArrayList<Job>(jobs)) {
 				job.setState(JobState.Running);
 			}
 			break;
 		case "ACTION_PAUSE_SCAN":
-			for (final Job job : jobs) {
+			for (final Job job : new ArrayList<Job>(jobs)) {
 				job.setState(JobState.Paused);
 			}
 			break;
@@ -437,7 +437,7 @@ public abstract class JobFragment
 
 		switch (state) {
 		case Background:
-			for (final Job job : jobs) {
+			for (final Job job : new ArrayList<Job>(jobs)) {
 				if (job.isCancellable()) {
 					job.setState(JobState.Paused);
 				} else {
@@ -446,7 +446,7 @@ public abstract class JobFragment
 			}
 			break;
 		case Active:
-			for (final Job job : jobs) {
+			for (final Job job : new ArrayList<Job>(jobs)) {
 				if (job.isCancellable()) {
 					job.setState(JobState.Running);
 				} else {
@@ -463,7 +463,7 @@ public abstract class JobFragment
 	 * PendingIntents used for job notifications. They are set in onViewCreated and should be read
 	 * only after that.
 	 */
-	public final class JobIntents {
+	public static final class JobIntents {
 		private static final KProperty[] propertyDelegates = {
 				ShowProperty.INSTANCE,
 				PauseProperty.INSTANCE,
@@ -519,7 +519,7 @@ public abstract class JobFragment
 	 * calls start, finish and, on failure, error, in that order.
 	 */
 	public final class Job {
-		private static final KProperty[] propertyDelegates = {NotificationBuilderProperty.INSTANCE};
+		private final KProperty[] propertyDelegates = {NotificationBuilderProperty.INSTANCE};
 
 		private final ProgressNotifier progressHolder;
 		private final int jobId;
@@ -803,12 +803,12 @@ public abstract class JobFragment
 		}
 
 		/**
-		 * Blocks the caller, polling every 500 ms, until the state matches or the job is Finished.
-		 * Cancelled alone does not end the wait.
+		 * Blocks the caller, polling every 500 ms, until the state matches or the job is Finished
+		 * or Cancelled.
 		 */
 		public final void awaitState(final JobState state) {
 			Intrinsics.checkNotNullParameter(state, "state");
-			while (!Intrinsics.areEqual(this.state, state) && !Intrinsics.areEqual(this.state, JobState.Finished)) {
+			while (!Intrinsics.areEqual(this.state, state) && !Intrinsics.areEqual(this.state, JobState.Finished) && !Intrinsics.areEqual(this.state, JobState.Cancelled)) {
 				SystemClock.sleep(500L);
 			}
 		}

@@ -179,6 +179,15 @@ public class JobNotifications {
         this.runBlockSet = true;
     }
 
+    /**
+     * Reaches the builder only when applyInitBlocks next runs; also marks Finished enabled.
+     */
+    public final void setFinishInit( Function1<? super JobNotificationBuilder, ? extends Unit> block) {
+        Intrinsics.checkNotNullParameter(block, "block");
+        this.finishInit = block;
+        this.finishBlockSet = true;
+    }
+
     public final void pauseInit( Function1<? super JobNotificationBuilder, ? extends Unit> block) {
         setPauseInit(block);
     }

@@ -66,7 +66,7 @@ public final class ObservableList<E> implements List<E>
 		{
 		// Both lists are re-sorted before the comparator is stored, so later binary searches run
 		// on lists sorted by it.
-		if ( this.items.size() > 0 )
+		if ( this.backingItems.size() > 0 )
 			{
 			// Resort list items
 			if ( AppLog.enabled )

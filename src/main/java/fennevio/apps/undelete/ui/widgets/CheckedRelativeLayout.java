@@ -87,6 +87,6 @@ public class CheckedRelativeLayout
   }
   
   public void toggle() {
-    this.checked = !this.checked;
+    setChecked(!this.checked);
   }
 }

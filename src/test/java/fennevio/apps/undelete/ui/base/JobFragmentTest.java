@@ -180,7 +180,7 @@ public class JobFragmentTest {
 		assertTrue(controller.get().isFinishing());
 	}
 
-	/** A cancellable job whose start block waits for the returned latch; pause/resume/cancel are logged. */
+	/** A cancellable job whose start block waits for the returned latch, then while the job is paused; pause/resume/cancel are logged. */
 	private CountDownLatch startBlockingJob() {
 		final CountDownLatch release = new CountDownLatch(1);
 		final CountDownLatch started = new CountDownLatch(1);
@@ -194,6 +194,8 @@ public class JobFragmentTest {
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
 				}
+				// as a scan does between records: wait while paused
+				job.startRunning();
 				return Unit.INSTANCE;
 			});
 			job.setPauseBlock(() -> { log.add("paused"); return Unit.INSTANCE; });

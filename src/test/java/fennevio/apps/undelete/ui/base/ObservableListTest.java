@@ -83,4 +83,17 @@ public class ObservableListTest {
 		list.insertAndNotify(5);
 		assertEquals(Arrays.asList(5, 3, 1), list.getItems());
 	}
+
+	@Test
+	public void aNewComparatorAlsoOrdersWhatTheFiltersHide() {
+		ObservableList<Integer> list = newList();
+		list.getFilters().add(e -> false);
+		for (int i : new int[]{3, 1, 2})
+			list.insertAndNotify(i);
+
+		list.setComparator(Collections.<Integer>reverseOrder());
+		list.insertAndNotify(5);
+
+		assertEquals(Arrays.asList(5, 3, 2, 1), list.getBackingItems());
+	}
 }

@@ -22,6 +22,7 @@ import fennevio.apps.undelete.storage.FileType
 import fennevio.apps.undelete.storage.ScanSession
 import fennevio.apps.undelete.storage.StorageVolume
 import fennevio.apps.undelete.ui.base.CustomToast
+import fennevio.apps.undelete.ui.base.ObservableList
 import fennevio.apps.undelete.ui.base.PagerTab
 import fennevio.apps.undelete.ui.base.ProgressHolder
 import fennevio.apps.undelete.ui.base.PurchaseHost
@@ -67,6 +68,8 @@ class ScanActivity :
     private var pagerAdapter: FragmentTabAdapter by Delegates.notNull()
 
     private val tabs = mutableListOf<PagerTab>()
+    /** The tabs' counters on the shared lists, by list key; onDestroy takes them off again. */
+    private val tabCounters = mutableMapOf<Int, (ObservableList<FileObject>, ObservableList.ChangeType, Int, Int) -> Unit>()
     /**
      * A single thread, so scan attempts run one at a time in submission order.
      */
@@ -232,10 +235,12 @@ class ScanActivity :
 
         // files is keyed by category value (0, 1, 2, 4, 8, 16, 32), so the tab index must match
         // that key, not the tab position.
-        RecoveryManager.getInstance().fileLists.get(index)?.addListener { list, _, _, _ ->
+        val counter: (ObservableList<FileObject>, ObservableList.ChangeType, Int, Int) -> Unit = { list, _, _, _ ->
             tab.updateCount(list.size)
             pageIndicator.invalidate()
         }
+        tabCounters[index] = counter
+        RecoveryManager.getInstance().fileLists.get(index)?.addListener(counter)
 
         pagerAdapter.addTab(
                 FileListFragment::class.java,
@@ -369,6 +374,7 @@ class ScanActivity :
             scanSession?.close()
         } catch (ignored: Exception) { }
         scheduler.shutdown()
+        tabCounters.forEach { (key, counter) -> RecoveryManager.getInstance().fileLists.get(key)?.observers?.remove(counter) }
 
         try {
             scanSession?.close()

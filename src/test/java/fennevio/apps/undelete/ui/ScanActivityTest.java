@@ -95,9 +95,13 @@ public class ScanActivityTest {
         RecoveryManager.getInstance().getVolumes().clear();
     }
 
-    private ScanActivity scan() throws Exception {
+    private ActivityController<ScanActivity> startScan() {
         Intent intent = ScanActivity.Companion.newIntent(volume, true, Arrays.asList(FileType.JPEG, FileType.TXT));
-        return Robolectric.buildActivity(ScanActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ScanActivity.class, intent).setup();
+    }
+
+    private ScanActivity scan() throws Exception {
+        return startScan().get();
     }
 
     private static List<FileObject> list(int category) {
@@ -135,7 +139,9 @@ public class ScanActivityTest {
 
     @Test
     public void scanFillsTabsWithCounts() throws Exception {
-        ScanActivity a = scan();
+        int observers = RecoveryManager.getInstance().getFileLists().get(0).getObservers().size();
+        ActivityController<ScanActivity> controller = startScan();
+        ScanActivity a = controller.get();
         finished(a);
         assertEquals(1, list(1).size());
         assertEquals(2, list(8).size());
@@ -143,6 +149,10 @@ public class ScanActivityTest {
         assertEquals(3, pager.getAdapter().getCount()); // All, Images, Documents
         assertTrue(pager.getAdapter().getPageTitle(1).toString().contains("1"));
         assertTrue(pager.getAdapter().getPageTitle(2).toString().contains("2"));
+
+        // Leaving the screen takes its tabs' and lists' observers off the shared lists.
+        controller.pause().stop().destroy();
+        assertEquals(observers, RecoveryManager.getInstance().getFileLists().get(0).getObservers().size());
     }
 
     private static void sortBySize(ScanActivity a, int button) {

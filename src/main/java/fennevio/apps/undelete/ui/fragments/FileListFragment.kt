@@ -13,6 +13,7 @@ import fennevio.apps.undelete.storage.FileType
 import fennevio.apps.undelete.storage.StorageVolume
 import fennevio.apps.undelete.ui.PreviewActivity
 import fennevio.apps.undelete.ui.ScanActivity
+import fennevio.apps.undelete.ui.base.ObservableList
 import fennevio.apps.undelete.ui.base.UnlockFeatures
 import fennevio.apps.undelete.ui.items.FileObjectLoader
 import fennevio.apps.undelete.util.RecoveryManager
@@ -46,14 +47,17 @@ class FileListFragment : ExKtListFragment(), UnlockFeatures, FragmentEvents.Frag
         ItemManager.Builder(loader).setPreloadItemsEnabled(true).setPreloadItemsCount(6).setThreadPoolSize(16).build()
     }
 
+    /** Redraws the rows on every change to the category's list; onDestroy takes it off the list. */
+    private val listObserver: (ObservableList<FileObject>, ObservableList.ChangeType, Int, Int) -> Unit = { observable, data, update, changes ->
+        refresh()
+    }
+
     val adapter by lazy(LazyThreadSafetyMode.NONE) {
         // Runs on first access, so category and volume must already be set. When the category has
         // no list, createAdapter gets null and no observer is attached. Otherwise every change to
         // the list redraws the rows.
         RecoveryManager.getInstance().fileLists[category]?.apply {
-            addObserver { observable, data, update, changes ->
-                refresh()
-            }
+            addObserver(listObserver)
         }.let {
             loader.createAdapter(it, volume) { position ->
                 onItemClicked(position)
@@ -275,6 +279,11 @@ class FileListFragment : ExKtListFragment(), UnlockFeatures, FragmentEvents.Frag
             asyncListView.isLongClickable = true
             actionMode = null
         }
+    }
+
+    override fun onDestroy() {
+        RecoveryManager.getInstance().fileLists[category]?.observers?.remove(listObserver)
+        super.onDestroy()
     }
 
     override fun onEvent(event: String, vararg data: Any) {

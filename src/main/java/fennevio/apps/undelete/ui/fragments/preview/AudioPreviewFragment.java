@@ -80,6 +80,9 @@ public final class AudioPreviewFragment extends PreviewFragment {
                                 localPlayer.setDataSource(pfd.getFileDescriptor());
                                 localPlayer.prepare();
                                 localPlayer.setLooping(false);
+                            } catch (Exception e) {
+                                localPlayer.release();
+                                throw e;
                             } finally {
                                 pfd.close();
                             }
@@ -273,40 +276,42 @@ public final class AudioPreviewFragment extends PreviewFragment {
 
     /**
      * Reads the embedded picture. When the file has none, the image view is left unchanged. The
-     * retriever and descriptor are released only after the bitmap is decoded.
+     * retriever and descriptor are released after the bitmap is decoded, or when reading fails.
      */
     private final void loadEmbeddedPicture(FileObject object) throws RemoteException, IOException {
         MediaMetadataRetriever localRetriever = new MediaMetadataRetriever();
         ParcelFileDescriptor pfd = object.openFileDescriptor();
-        localRetriever.setDataSource(pfd.getFileDescriptor());
-        byte[] localArtBytes = localRetriever.getEmbeddedPicture();
-        final Bitmap bitmap;
-        if (localArtBytes != null) {
-            // decodeByteArray returns null for undecodable bytes, and that null is then passed on
-            // to the image view.
-            bitmap = BitmapFactory.decodeByteArray(localArtBytes, 0, localArtBytes.length);
-            final class SetCover extends Lambda implements Function0 {
-                SetCover() {
-                    super(0);
+        try {
+            localRetriever.setDataSource(pfd.getFileDescriptor());
+            byte[] localArtBytes = localRetriever.getEmbeddedPicture();
+            final Bitmap bitmap;
+            if (localArtBytes != null) {
+                // decodeByteArray returns null for undecodable bytes, and that null is then passed on
+                // to the image view.
+                bitmap = BitmapFactory.decodeByteArray(localArtBytes, 0, localArtBytes.length);
+                final class SetCover extends Lambda implements Function0 {
+                    SetCover() {
+                        super(0);
+                    }
+
+                    public final void setBitmap() {
+                        AudioPreviewFragment.imageViewOf(AudioPreviewFragment.this).setImageBitmap(bitmap);
+                    }
+
+                    @Override
+                    public Object invoke() {
+                        this.setBitmap();
+                        return Unit.INSTANCE;
+                    }
                 }
 
-                public final void setBitmap() {
-                    AudioPreviewFragment.imageViewOf(AudioPreviewFragment.this).setImageBitmap(bitmap);
-                }
-
-                @Override
-                public Object invoke() {
-                    this.setBitmap();
-                    return Unit.INSTANCE;
-                }
+                // The image view is updated through asyncBlock, not directly from the load step.
+                AsyncKt.asyncBlock(this, (Function0) (new SetCover()));
             }
-
-            // The image view is updated through asyncBlock, not directly from the load step.
-            AsyncKt.asyncBlock(this, (Function0) (new SetCover()));
+        } finally {
+            localRetriever.release();
+            pfd.close();
         }
-
-        localRetriever.release();
-        pfd.close();
     }
 
     private final ImageView getImageView() {

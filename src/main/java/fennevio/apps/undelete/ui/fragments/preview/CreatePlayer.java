@@ -31,6 +31,9 @@ final class CreatePlayer extends Lambda<MediaPlayer> implements Function1<FileOb
                 player.prepare();
                 player.setLooping(false);
                 return player;
+            } catch (Exception e) {
+                player.release();
+                throw e;
             } finally {
                 // The descriptor is closed whether or not prepare succeeds. The player keeps its
                 // own reference once setDataSource returns.

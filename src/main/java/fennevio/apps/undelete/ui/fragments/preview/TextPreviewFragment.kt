@@ -38,7 +38,8 @@ class TextPreviewFragment : PreviewFragment() {
                 fileObject ->
 
                 val reader = fileObject.openReader(fileObject.getSource())
-                if (reader != null) {
+                // use closes the reader once the lines are read, or when reading fails.
+                if (reader != null) reader.use {
                     this@TextPreviewFragment.asyncBlock {
                         // Leaves the loading state before reading, and lines then arrive one by
                         // one.

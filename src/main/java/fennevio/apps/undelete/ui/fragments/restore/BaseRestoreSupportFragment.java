@@ -386,6 +386,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
                     ActivityLog.log(this, "Closing fs", cause$iv);
                 }
 
+                this.getRefCounts().remove(storage);
                 try {
                     storage.close();
                 } catch (Exception cause$iv1) {

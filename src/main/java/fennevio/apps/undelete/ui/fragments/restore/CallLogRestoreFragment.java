@@ -194,7 +194,8 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
         public void onClick(View v) {
             Intrinsics.checkParameterIsNotNull(v, "v");
 
-            toggleItem(getAdapterPosition());
+            // A tap between a refresh and the next layout has no position; it toggles nothing.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) toggleItem(getAdapterPosition());
         }
 
         public final TextView getTitleView() {

@@ -23,7 +23,7 @@ final class DatabaseScanAction$ScanListeners$CellFound extends Lambda implements
      * cancelled.
      */
     public final boolean scanCell(Cell it) {
-        // A cell arriving while the job is paused sets it running again.
+        // A cell arriving while the job is paused waits until the job runs again.
         if (this.owner.action.job.isPaused()) {
             this.owner.action.job.startRunning();
         }

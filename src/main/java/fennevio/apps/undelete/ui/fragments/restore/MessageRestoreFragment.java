@@ -941,10 +941,9 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
     protected void onScanFinished() {
         try {
             // Sorting a copy leaves the adapter's list order untouched until the swap below. The
-            // CellGroup objects are shared, though, so sortGroups reorders their cells in place.
+            // CellGroup objects are shared, though, so sortGroups reorders their cells in place, on
+            // the UI thread with the swap, where the rows are bound and checked.
             final ArrayList<CellGroup> sorted = new ArrayList<>(getRefCounts().getGroups());
-
-            sortGroups(sorted);
 
             class ApplyGroupsAction extends Lambda implements Function0 {
 
@@ -954,6 +953,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
                 public final void execute() {
 
+                    sortGroups(sorted);
                     // The swap and the refresh run together in one block.
                     getRefCounts().setGroups(sorted);
 

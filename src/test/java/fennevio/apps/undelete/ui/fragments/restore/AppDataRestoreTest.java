@@ -229,6 +229,10 @@ public class AppDataRestoreTest {
     public void exportShowsTheSelectedCallsInHtmlPreviewOnceUnlocked() throws Exception {
         CallLogRestoreFragment fragment = scanCalls();
         CallLogRestoreFragment.CallLogAdapter adapter = (CallLogRestoreFragment.CallLogAdapter) field(fragment, "adapter");
+        // A tap on a row after the list was refreshed and before it is laid out again selects nothing.
+        View row = fragment.getRecyclerView().getRecyclerView().getChildAt(0);
+        adapter.notifyDataSetChanged();
+        row.performClick();
         adapter.toggleSelection(adapter.getItems().get(0));
 
         // Unpaid: the unlock dialog comes instead of the export.

@@ -499,13 +499,16 @@ object Dialogs {
 			// through the controller's dispatchers, which run on the handler built on
 			// ExFactory.getUiLooper().
 			executor.submit(Runnable {
-					if ((closure != null)) closure!!(
-						progressController
-					)
-					// Runs before dismiss so that the delayed show posted above is cancelled when
-					// the closure finishes before the delay has passed.
-					d.cancel()
-					progressController.dismiss()
+					try {
+						if ((closure != null)) closure!!(
+							progressController
+						)
+					} finally {
+						// Runs before dismiss so that the delayed show posted above is cancelled
+						// when the closure ends, also by throwing, before the delay has passed.
+						d.cancel()
+						progressController.dismiss()
+					}
 				})
 			return dialog
 		}
@@ -558,6 +561,18 @@ object Dialogs {
 			fun setCancelled(value: Boolean) {
 				cancelled = value
 			}
+
+			/** True once the dialog was cancelled or dismissed; the closure may stop its work then. */
+			fun isCancelled(): Boolean = cancelled
+
+			/** What the closure reports reaches the dialog through the dispatchers, on the UI looper. */
+			fun setProgress(value: Int) = progressDispatcher.post(value)
+
+			fun setMax(value: Int) = maxDispatcher.post(value)
+
+			fun setMessage(value: CharSequence) = messageDispatcher.post(value)
+
+			fun setTitle(value: CharSequence) = titleDispatcher.post(value)
 
 			fun dismiss() {
 				dismissSignal().post(null)

@@ -152,8 +152,8 @@ public final class ThreadPools {
                 (new Thread(starter)).start();
             } else {
                 // The looper then occupies one executor thread until it quits. That thread must
-                // not already have a looper, or Looper.prepare throws before the latch is released
-                // and this call keeps waiting.
+                // not already have a looper, or Looper.prepare throws, the latch is released with
+                // no looper stored and this call fails.
                 starter = (Runnable)(new ThreadPools.ExecutorLooperStarter(ref, latch));
                 executor.execute(starter);
             }
@@ -305,10 +305,13 @@ public final class ThreadPools {
         @Override
         public final void run() {
             // Stores the looper and releases the latch before loop(), which blocks this thread
-            // until the looper quits.
-            Looper.prepare();
-            this.ref.element = Looper.myLooper();
-            this.latch.countDown();
+            // until the looper quits. The latch is released even when prepare throws.
+            try {
+                Looper.prepare();
+                this.ref.element = Looper.myLooper();
+            } finally {
+                this.latch.countDown();
+            }
             Looper.loop();
         }
 

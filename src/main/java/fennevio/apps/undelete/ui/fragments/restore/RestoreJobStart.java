@@ -24,7 +24,7 @@ import fennevio.apps.undelete.storage.io.StoreSource;
 
 import fennevio.apps.undelete.storage.sqlite.Pattern;
 
-import fennevio.apps.undelete.storage.sqlite.recovery.SqliteCopier;
+import fennevio.apps.undelete.storage.sqlite.SqliteCopier;
 
 import fennevio.apps.undelete.storage.sqlite.schema.ColumnPattern;
 

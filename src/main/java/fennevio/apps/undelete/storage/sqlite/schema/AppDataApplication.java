@@ -237,7 +237,7 @@ public final class AppDataApplication {
             (mask & 32) != 0 ? 0 : fallBackName,
             (mask & 64) != 0 ? 0 : fallBackDescription,
             (mask & 128) != 0 ? 0 : fallBackIcon,
-            (mask & 256) != 0 ? (Function1)AppDataApplication$1.INSTANCE : valid);
+            (mask & 256) != 0 ? (Function1)AcceptAnyPackage.INSTANCE : valid);
    }
 
    public static final Function1 access$getValid$p(AppDataApplication $this) {

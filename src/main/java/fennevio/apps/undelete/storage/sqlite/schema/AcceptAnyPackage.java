@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Default validator that accepts every PackageInfo; a null argument fails the check before true is
  * returned.
  */
-final class AppDataApplication$1 extends Lambda implements Function1 {
-   public static final AppDataApplication$1 INSTANCE = new AppDataApplication$1();
+final class AcceptAnyPackage extends Lambda implements Function1 {
+   public static final AcceptAnyPackage INSTANCE = new AcceptAnyPackage();
 
-   AppDataApplication$1() {
+   AcceptAnyPackage() {
       super(1);
    }
 

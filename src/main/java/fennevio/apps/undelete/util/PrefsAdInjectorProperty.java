@@ -8,8 +8,8 @@ import kotlin.reflect.KProperty1;
 /**
  * Names the adInjector property of UndeletePrefs. UndeletePrefs keeps it at propertyDelegates[0].
  */
-final class AdInjectorProperty2 extends PropertyReference1 {
-    public static final KProperty1 instance = Reflection.property1(new AdInjectorProperty2());
+final class PrefsAdInjectorProperty extends PropertyReference1 {
+    public static final KProperty1 instance = Reflection.property1(new PrefsAdInjectorProperty());
 
     @Override
     public KDeclarationContainer getOwner() {

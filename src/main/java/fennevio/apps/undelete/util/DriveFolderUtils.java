@@ -18,13 +18,13 @@ import java.util.List;
 
 public final class DriveFolderUtils {
    // Replaces an untrashed file with the same title in the folder, otherwise inserts a new one.
-   public static final void downloadFile(final DriveClient $receiver, final String fileName, final String folderId, Function1<? super StreamCallbacks2, ? extends Unit> block) {
+   public static final void uploadFile(final DriveClient $receiver, final String fileName, final String folderId, Function1<? super DriveStreamCallbacks, ? extends Unit> block) {
       // The success callback fires when the listing starts. The update and insert onStart hooks do
       // nothing.
       Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
       Intrinsics.checkParameterIsNotNull(fileName, "fileName");
       Intrinsics.checkParameterIsNotNull(block, "block");
-      final StreamCallbacks2 callbacks = new StreamCallbacks2();
+      final DriveStreamCallbacks callbacks = new DriveStreamCallbacks();
       block.invoke(callbacks);
 
       try {

@@ -90,7 +90,7 @@ interface RestoreWizard : RestoreHost, SaveDialogs {
         if (abortFlag.get() || !files.hasNext()) return end(!abortFlag.get())
         val file = files.next()
         start(file)
-        DriveFolderUtils.downloadFile(DriveClient(), file.getFileName(), folderId) {
+        DriveFolderUtils.uploadFile(DriveClient(), file.getFileName(), folderId) {
             it.setStreamProvider { file.openStream(file.getFileSystem()) }
             it.setFileCallback { uploadInBackground(end) { restoreFiles(files, folderId, start, end) } }
             it.setErrorCallback { end(false) }

@@ -9,7 +9,7 @@ import java.io.InputStream;
  * Adds a stream provider to DriveCallbacks. The default provider yields null, so the close guards
  * must allow a null stream.
  */
-public final class StreamCallbacks2 extends DriveCallbacks {
+public final class DriveStreamCallbacks extends DriveCallbacks {
    private Function0<? extends InputStream> streamProvider;
 
    public final Function0<InputStream> getStreamProvider() {
@@ -21,7 +21,7 @@ public final class StreamCallbacks2 extends DriveCallbacks {
       this.streamProvider = block;
    }
 
-   public StreamCallbacks2() {
+   public DriveStreamCallbacks() {
       this.streamProvider = (Function0)NullStreamProvider.INSTANCE;
    }
 }

@@ -51,8 +51,8 @@ public class DriveCallbacks {
    }
 
    public DriveCallbacks() {
-      this.successCallback = (Function0)NoopUnitCallback.INSTANCE;
-      this.fileCallback = (Function1)NoopFileCallback.INSTANCE;
-      this.errorCallback = (Function1)NoopIntCallback.INSTANCE;
+      this.successCallback = (Function0)NoOpDriveSuccessCallback.INSTANCE;
+      this.fileCallback = (Function1)NoOpDriveFileCallback.INSTANCE;
+      this.errorCallback = (Function1)NoOpDriveErrorCallback.INSTANCE;
    }
 }

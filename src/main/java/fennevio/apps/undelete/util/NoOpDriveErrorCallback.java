@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Lambda;
  * Default error callback. It ignores the code, and a non-Number argument throws ClassCastException
  * when unboxed.
  */
-final class NoopIntCallback extends Lambda implements Function1 {
-   public static final NoopIntCallback INSTANCE = new NoopIntCallback();
+final class NoOpDriveErrorCallback extends Lambda implements Function1 {
+   public static final NoOpDriveErrorCallback INSTANCE = new NoOpDriveErrorCallback();
 
    public final void onError(int it) {
    }
 
-   NoopIntCallback() {
+   NoOpDriveErrorCallback() {
       super(1);
    }
 

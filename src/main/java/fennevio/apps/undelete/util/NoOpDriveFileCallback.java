@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Default file callback. It does nothing, but a null file still throws from the parameter check.
  */
-final class NoopFileCallback extends Lambda implements Function1 {
-   public static final NoopFileCallback INSTANCE = new NoopFileCallback();
+final class NoOpDriveFileCallback extends Lambda implements Function1 {
+   public static final NoOpDriveFileCallback INSTANCE = new NoOpDriveFileCallback();
 
    public final void onFile(File it) {
       Intrinsics.checkParameterIsNotNull(it, "it");
    }
 
-   NoopFileCallback() {
+   NoOpDriveFileCallback() {
       super(1);
    }
 

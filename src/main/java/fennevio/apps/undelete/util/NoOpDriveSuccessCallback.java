@@ -7,13 +7,13 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Default success callback, with arity 0. It does nothing and always returns Unit.
  */
-final class NoopUnitCallback extends Lambda implements Function0 {
-   public static final NoopUnitCallback INSTANCE = new NoopUnitCallback();
+final class NoOpDriveSuccessCallback extends Lambda implements Function0 {
+   public static final NoOpDriveSuccessCallback INSTANCE = new NoOpDriveSuccessCallback();
 
    public final void onSuccess() {
    }
 
-   NoopUnitCallback() {
+   NoOpDriveSuccessCallback() {
       super(0);
    }
 

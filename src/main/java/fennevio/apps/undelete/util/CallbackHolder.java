@@ -6,59 +6,38 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Holds three replaceable callbacks; each starts as a no-op, so callers can invoke them without
- * checking whether one was set.
+ * Holds the start, complete and error callbacks of an upload (FileUploader); each starts as a
+ * no-op, so callers can invoke them without checking whether one was set.
  */
 public class CallbackHolder {
-  private Function0<? extends Unit> primaryBlock = (Function0) NoOpPrimaryCallback.INSTANCE;
-  private Function0<? extends Unit> secondaryBlock = (Function0) NoOpSecondaryCallback.INSTANCE;
-  private Function1<? super Integer, ? extends Unit> indexBlock = (Function1) NoOpIndexCallback.INSTANCE;
+  private Function0<? extends Unit> startCallback = (Function0) NoOpStartCallback.INSTANCE;
+  private Function0<? extends Unit> completeCallback = (Function0) NoOpCompleteCallback.INSTANCE;
+  private Function1<? super Integer, ? extends Unit> errorCallback = (Function1) NoOpErrorCallback.INSTANCE;
 
-  public final Function0<Unit> getPrimaryBlock() {
-    return (Function0<Unit>) this.primaryBlock;
-  }
-
-  public final Function0<Unit> getSecondaryBlock() {
-    return (Function0<Unit>) this.secondaryBlock;
-  }
-
-  public final Function1<Integer, Unit> getIndexBlock() {
-    return (Function1<Integer, Unit>) this.indexBlock;
-  }
-
-  /** The Dropbox upload's names (FileUploader): start = primaryBlock, complete = secondaryBlock, error = indexBlock. */
   public final Function0<Unit> getStartCallback() {
-    return this.getPrimaryBlock();
+    return (Function0<Unit>) this.startCallback;
   }
 
   public final Function0<Unit> getCompleteCallback() {
-    return this.getSecondaryBlock();
+    return (Function0<Unit>) this.completeCallback;
   }
 
   public final Function1<Integer, Unit> getErrorCallback() {
-    return this.getIndexBlock();
+    return (Function1<Integer, Unit>) this.errorCallback;
   }
 
   public final void setCompleteCallback(Function0<? extends Unit> block) {
-    this.setSecondaryBlock(block);
+    Intrinsics.checkParameterIsNotNull(block, "block");
+    this.completeCallback = block;
   }
 
   public final void setErrorCallback(Function1<? super Integer, ? extends Unit> block) {
-    this.setIndexBlock(block);
+    Intrinsics.checkParameterIsNotNull(block, "block");
+    this.errorCallback = block;
   }
 
-  public final void setSecondaryBlock(Function0<? extends Unit> block) {
+  public final void setStartCallback(Function0<? extends Unit> block) {
     Intrinsics.checkParameterIsNotNull(block, "block");
-    this.secondaryBlock = block;
-  }
-
-  public final void setIndexBlock(Function1<? super Integer, ? extends Unit> block) {
-    Intrinsics.checkParameterIsNotNull(block, "block");
-    this.indexBlock = block;
-  }
-
-  public final void setPrimaryBlock(Function0<? extends Unit> block) {
-    Intrinsics.checkParameterIsNotNull(block, "block");
-    this.primaryBlock = block;
+    this.startCallback = block;
   }
 }

@@ -4,22 +4,22 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class NoOpIndexCallback
+final class NoOpErrorCallback
     extends Lambda
     implements Function1 {
-  public static final NoOpIndexCallback INSTANCE = new NoOpIndexCallback();
+  public static final NoOpErrorCallback INSTANCE = new NoOpErrorCallback();
 
-  public final void onIndex(int it) {
+  public final void onError(int code) {
   }
 
   @Override
-  public Object invoke(Object index) {
+  public Object invoke(Object code) {
     // The argument is cast to Number; any other type throws ClassCastException.
-    this.onIndex(((Number) index).intValue());
+    this.onError(((Number) code).intValue());
     return Unit.INSTANCE;
   }
 
-  NoOpIndexCallback() {
+  NoOpErrorCallback() {
     super(1);
   }
 }

@@ -5,12 +5,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Default secondary callback for CallbackHolder; invoking it has no effect.
+ * Default complete callback for CallbackHolder; invoking it has no effect.
  */
-final class NoOpSecondaryCallback
+final class NoOpCompleteCallback
     extends Lambda
     implements Function0 {
-  public static final NoOpSecondaryCallback INSTANCE = new NoOpSecondaryCallback();
+  public static final NoOpCompleteCallback INSTANCE = new NoOpCompleteCallback();
 
   public final void noOp() {
   }
@@ -21,7 +21,7 @@ final class NoOpSecondaryCallback
     return Unit.INSTANCE;
   }
 
-  NoOpSecondaryCallback() {
+  NoOpCompleteCallback() {
     super(0);
   }
 }

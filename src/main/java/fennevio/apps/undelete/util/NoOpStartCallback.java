@@ -5,12 +5,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Default primary callback for CallbackHolder; invoking it does nothing.
+ * Default start callback for CallbackHolder; invoking it does nothing.
  */
-final class NoOpPrimaryCallback
+final class NoOpStartCallback
     extends Lambda
     implements Function0 {
-  public static final NoOpPrimaryCallback INSTANCE = new NoOpPrimaryCallback();
+  public static final NoOpStartCallback INSTANCE = new NoOpStartCallback();
 
   public final void noOp() {
   }
@@ -21,7 +21,7 @@ final class NoOpPrimaryCallback
     return Unit.INSTANCE;
   }
 
-  NoOpPrimaryCallback() {
+  NoOpStartCallback() {
     super(0);
   }
 }

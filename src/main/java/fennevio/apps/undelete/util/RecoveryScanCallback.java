@@ -115,7 +115,7 @@ public final class RecoveryScanCallback extends ScanCallback.Adapter {
         if (Intrinsics.areEqual(Thread.currentThread(), MainThread.getThread())) {
             this.progress.invoke(code, message);
         } else {
-            MainThread.runOnMain((Runnable) new ErrorReportRunnable(this, code, message));
+            MainThread.runOnMain((Runnable) new ProgressReportRunnable(this, code, message));
         }
     }
 

@@ -4,7 +4,7 @@ package fennevio.apps.undelete.util;
  * Posted by RecoveryScanCallback.onProgress from other threads; it passes code and message on to
  * the progress function.
  */
-public final class ErrorReportRunnable implements Runnable {
+public final class ProgressReportRunnable implements Runnable {
     final RecoveryScanCallback callback;
     final int code;
     final String message;
@@ -14,7 +14,7 @@ public final class ErrorReportRunnable implements Runnable {
         this.callback.progress.invoke(this.code, this.message);
     }
 
-    ErrorReportRunnable(RecoveryScanCallback callback, int code, String message) {
+    ProgressReportRunnable(RecoveryScanCallback callback, int code, String message) {
         this.callback = callback;
         this.code = code;
         this.message = message;

@@ -50,7 +50,7 @@ internal class RestoreTask internal constructor(
           // Recorded before saving, so a save cut short by the abort flag is still passed to the
           // media scanner.
           addedFiles.add(saveTo.absolutePath ?: "")
-          if (!RecoveryManager.instance().saveFile2(fo, saveTo, activity.abortFlag, activity.statusPresenter, false)) failed = true
+          if (!RecoveryManager.instance().saveFile(fo, saveTo, activity.abortFlag, activity.statusPresenter, false)) failed = true
 
           if (activity.abortFlag.get()) break
         }

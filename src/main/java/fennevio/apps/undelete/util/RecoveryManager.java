@@ -753,18 +753,12 @@ public final class RecoveryManager {
         });
     }
 
-    /** Another name of saveFile2$default (PreviewActivity's RestoreTask). */
-    public static boolean saveFile$default(RecoveryManager manager, FileObject fileObject, File outFile, AtomicBoolean abort,
-            ProgressNotifier progress, boolean isInt, int mask) {
-        return saveFile2$default(manager, fileObject, outFile, abort, progress, isInt, mask);
-    }
-
     /**
      * When bit 0x10 of mask is set, the default applies and isInt is true.
      */
-    public static boolean saveFile2$default(RecoveryManager manager, FileObject fileObject, File outFile, AtomicBoolean abort,
+    public static boolean saveFile$default(RecoveryManager manager, FileObject fileObject, File outFile, AtomicBoolean abort,
             ProgressNotifier progress, boolean isInt, int mask) {
-        return manager.saveFile2(fileObject, outFile, abort, progress, (mask & 0x10) != 0 ? true : isInt);
+        return manager.saveFile(fileObject, outFile, abort, progress, (mask & 0x10) != 0 ? true : isInt);
     }
 
     /**
@@ -772,7 +766,7 @@ public final class RecoveryManager {
      * app-permission copy first and, if that reports failure, the file system's own save. Only an
      * exception from that save returns false.
      */
-    public final boolean saveFile2(FileObject fileObject, File outFile, AtomicBoolean abort, ProgressNotifier progress, boolean isInt) {
+    public final boolean saveFile(FileObject fileObject, File outFile, AtomicBoolean abort, ProgressNotifier progress, boolean isInt) {
         Intrinsics.checkParameterIsNotNull(fileObject, "fileObject");
         Intrinsics.checkParameterIsNotNull(outFile, "outFile");
         Intrinsics.checkParameterIsNotNull(abort, "abort");
@@ -819,7 +813,7 @@ public final class RecoveryManager {
 
     /**
      * Copies the file through a stream the app owns. Returns false if the parent directory cannot
-     * be created or any step throws, including when there is no parent; saveFile2 then falls back.
+     * be created or any step throws, including when there is no parent; saveFile then falls back.
      * An abort after a chunk stops the copy but still returns true, leaving the part already
      * written in outFile.
      */

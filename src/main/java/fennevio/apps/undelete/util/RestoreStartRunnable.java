@@ -10,7 +10,7 @@ import tiny.lib.kt.android.net.HandlerContext;
 import java.io.File;
 
 /**
- * Main-thread form of saveFile2's start step. It shows "0%" when isInt is set, then the restoring
+ * Main-thread form of saveFile's start step. It shows "0%" when isInt is set, then the restoring
  * message at progress 0, matching the inline branch.
  */
 public final class RestoreStartRunnable implements Runnable {

@@ -175,7 +175,7 @@ public class RecoveryManagerTest {
 
         // Before the mount the app cannot read the file and the service saves it; after it the app copies it.
         File byService = new File(this.temp.getRoot(), "out/service.png");
-        assertTrue(this.manager.saveFile2(this.manager.getFile(0), byService, new AtomicBoolean(false), progress, true));
+        assertTrue(this.manager.saveFile(this.manager.getFile(0), byService, new AtomicBoolean(false), progress, true));
         assertArrayEquals(bytes, Files.readAllBytes(byService.toPath()));
         this.manager.mountFileSystem(fs);
         File byApp = new File(this.temp.getRoot(), "out/app.png");

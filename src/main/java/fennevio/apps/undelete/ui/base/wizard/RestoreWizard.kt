@@ -64,7 +64,7 @@ interface RestoreWizard : RestoreHost, SaveDialogs {
         dir.mkdirs()
         for (file in files ?: return) {
             if (abortFlag.get()) return
-            RecoveryManager.getInstance().saveFile2(file, File(dir, file.getName()), abortFlag, progress, false)
+            RecoveryManager.getInstance().saveFile(file, File(dir, file.getName()), abortFlag, progress, false)
         }
     }
 

@@ -18,17 +18,17 @@ import java.util.List;
 
 public final class DriveFolderUtils {
    // Replaces an untrashed file with the same title in the folder, otherwise inserts a new one.
-   public static final void uploadFile(final DriveClient $receiver, final String fileName, final String folderId, Function1<? super DriveStreamCallbacks, ? extends Unit> block) {
+   public static final void uploadFile(final DriveClient client, final String fileName, final String folderId, Function1<? super DriveStreamCallbacks, ? extends Unit> block) {
       // The success callback fires when the listing starts. The update and insert onStart hooks do
       // nothing.
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+      Intrinsics.checkParameterIsNotNull(client, "$receiver");
       Intrinsics.checkParameterIsNotNull(fileName, "fileName");
       Intrinsics.checkParameterIsNotNull(block, "block");
       final DriveStreamCallbacks callbacks = new DriveStreamCallbacks();
       block.invoke(callbacks);
 
       try {
-         $receiver.listChildren(folderId, new DriveClient.ListCallback() {
+         client.listChildren(folderId, new DriveClient.ListCallback() {
             @Override
             public void onResult(List<? extends File> children) {
                // The stream is opened only once the listing has returned. If listing fails, the
@@ -59,7 +59,7 @@ public final class DriveFolderUtils {
                      }
 
                      if(!trashed) {
-                        $receiver.updateFile(stream, file.getId(), null, new DriveClient.UpdateCallback() {
+                        client.updateFile(stream, file.getId(), null, new DriveClient.UpdateCallback() {
                            @Override
                            public void onSuccess(String parentPath, File result) {
                               // A success without a File is reported as error -7.
@@ -105,7 +105,7 @@ public final class DriveFolderUtils {
                      }
                   }
 
-                  $receiver.insertFile(stream, fileName, folderId, new DriveClient.CreateCallback() {
+                  client.insertFile(stream, fileName, folderId, new DriveClient.CreateCallback() {
                      @Override
                      public void onStart(String title) {
                      }
@@ -180,8 +180,8 @@ public final class DriveFolderUtils {
       // Each step only forwards the file and error callbacks. The caller's success callback is
       // never invoked by walkPath.
       final class WalkPathBlock extends Lambda implements Function1 {
-         public final void apply(DriveCallbacks $receiver) {
-            Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+         public final void apply(DriveCallbacks folderCallbacks) {
+            Intrinsics.checkParameterIsNotNull(folderCallbacks, "$receiver");
 
             final class FolderFoundCallback extends Lambda implements Function1 {
                public final void onChild(File it) {
@@ -215,7 +215,7 @@ public final class DriveFolderUtils {
                }
             }
 
-            $receiver.setFileCallback((Function1)(new FolderFoundCallback()));
+            folderCallbacks.setFileCallback((Function1)(new FolderFoundCallback()));
 
             final class FolderErrorCallback extends Lambda implements Function1 {
                public final void onChildError(int errorCode) {
@@ -233,7 +233,7 @@ public final class DriveFolderUtils {
                }
             }
 
-            $receiver.setErrorCallback((Function1)(new FolderErrorCallback()));
+            folderCallbacks.setErrorCallback((Function1)(new FolderErrorCallback()));
          }
 
          WalkPathBlock() {
@@ -253,13 +253,13 @@ public final class DriveFolderUtils {
    }
 
    // Bit 2 of the mask means folderId takes its default, null.
-   public static void walkPath$default(DriveClient $receiver, String path, String folderId, Function1 block, int defaultsMask) {
+   public static void walkPath$default(DriveClient client, String path, String folderId, Function1 block, int defaultsMask) {
       // All other mask bits are ignored.
-      walkPath($receiver, path, (defaultsMask & 2) != 0 ? null : folderId, block);
+      walkPath(client, path, (defaultsMask & 2) != 0 ? null : folderId, block);
    }
 
-   public static final void walkPath(DriveClient $receiver, String path, String folderId, Function1<? super DriveCallbacks, ? extends Unit> block) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+   public static final void walkPath(DriveClient client, String path, String folderId, Function1<? super DriveCallbacks, ? extends Unit> block) {
+      Intrinsics.checkParameterIsNotNull(client, "$receiver");
       Intrinsics.checkParameterIsNotNull(path, "path");
       Intrinsics.checkParameterIsNotNull(block, "block");
       DriveCallbacks callbacks = new DriveCallbacks();
@@ -275,22 +275,22 @@ public final class DriveFolderUtils {
          }
       }
 
-      walkPathParts($receiver, parts, folderId, callbacks);
+      walkPathParts(client, parts, folderId, callbacks);
    }
 
    /**
     * Reports an existing untrashed child folder named folderName, or creates one. A null parentId
     * is passed through to listChildren as given.
     */
-   public static final void findFolder(final DriveClient $receiver, final String folderName, final String parentId, Function1<? super DriveCallbacks, ? extends Unit> block) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+   public static final void findFolder(final DriveClient client, final String folderName, final String parentId, Function1<? super DriveCallbacks, ? extends Unit> block) {
+      Intrinsics.checkParameterIsNotNull(client, "$receiver");
       Intrinsics.checkParameterIsNotNull(folderName, "folderName");
       Intrinsics.checkParameterIsNotNull(block, "block");
       final DriveCallbacks callbacks = new DriveCallbacks();
       block.invoke(callbacks);
 
       try {
-         $receiver.listChildren(parentId, new DriveClient.ListCallback() {
+         client.listChildren(parentId, new DriveClient.ListCallback() {
             @Override
             public void onResult(List<? extends File> children) {
                File folder = null;
@@ -309,7 +309,7 @@ public final class DriveFolderUtils {
                   callbacks.getFileCallback().invoke(folder);
                } else {
                   try {
-                     $receiver.createFolder(folderName, parentId, new DriveClient.CreateCallback() {
+                     client.createFolder(folderName, parentId, new DriveClient.CreateCallback() {
                         @Override
                         public void onSuccess(String path, File result) {
                            if(result != null) {

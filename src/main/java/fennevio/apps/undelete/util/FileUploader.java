@@ -16,8 +16,8 @@ public final class FileUploader {
     * Lets the block fill a StreamCallbacks, then uploads the provided stream to path with the
     * provided length. The stream is closed only after the complete or error callback has run.
     */
-   public static final void upload(DropboxClient $receiver, String path, Function1<? super StreamCallbacks, ? extends Unit> block) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+   public static final void upload(DropboxClient client, String path, Function1<? super StreamCallbacks, ? extends Unit> block) {
+      Intrinsics.checkParameterIsNotNull(client, "$receiver");
       Intrinsics.checkParameterIsNotNull(path, "path");
       Intrinsics.checkParameterIsNotNull(block, "block");
       final StreamCallbacks callbacks = new StreamCallbacks();
@@ -27,7 +27,7 @@ public final class FileUploader {
       final InputStream stream = (InputStream)callbacks.getStreamProvider().invoke();
 
       try {
-         $receiver.upload(stream, ((Number)callbacks.getLengthProvider().invoke()).longValue(), path, new DropboxClient.UploadCallback() {
+         client.upload(stream, ((Number)callbacks.getLengthProvider().invoke()).longValue(), path, new DropboxClient.UploadCallback() {
             @Override
             public void onComplete(String localPath) {
                callbacks.getCompleteCallback().invoke();

@@ -8,8 +8,8 @@ public final class NaturalAscComparator implements Comparator {
     NaturalAscComparator() {}
 
     @Override
-    public int compare(Object var1, Object var2) {
-        return this.compareNaturalAsc((FileObject)var1, (FileObject)var2);
+    public int compare(Object first, Object second) {
+        return this.compareNaturalAsc((FileObject)first, (FileObject)second);
     }
 
     /**

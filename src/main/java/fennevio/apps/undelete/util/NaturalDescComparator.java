@@ -8,8 +8,8 @@ public final class NaturalDescComparator implements Comparator {
     NaturalDescComparator() {}
 
     @Override
-    public int compare(Object var1, Object var2) {
-        return this.compareNaturalDesc((FileObject)var1, (FileObject)var2);
+    public int compare(Object first, Object second) {
+        return this.compareNaturalDesc((FileObject)first, (FileObject)second);
     }
 
     /**

@@ -8,8 +8,8 @@ public final class SizeAscComparator implements Comparator {
     SizeAscComparator() {}
 
     @Override
-    public int compare(Object var1, Object var2) {
-        return this.compareSizeAsc((FileObject)var1, (FileObject)var2);
+    public int compare(Object first, Object second) {
+        return this.compareSizeAsc((FileObject)first, (FileObject)second);
     }
 
     /**

@@ -8,8 +8,8 @@ public final class SizeDescComparator implements Comparator {
     SizeDescComparator() {}
 
     @Override
-    public int compare(Object var1, Object var2) {
-        return this.compareSizeDesc((FileObject)var1, (FileObject)var2);
+    public int compare(Object first, Object second) {
+        return this.compareSizeDesc((FileObject)first, (FileObject)second);
     }
 
     /**

@@ -8,8 +8,8 @@ public final class TypeAscComparator implements Comparator {
     TypeAscComparator() {}
 
     @Override
-    public int compare(Object var1, Object var2) {
-        return this.compareTypeAsc((FileObject)var1, (FileObject)var2);
+    public int compare(Object first, Object second) {
+        return this.compareTypeAsc((FileObject)first, (FileObject)second);
     }
 
     /**

@@ -8,8 +8,8 @@ public final class TypeDescComparator implements Comparator {
     TypeDescComparator() {}
 
     @Override
-    public int compare(Object var1, Object var2) {
-        return this.compareTypeDesc((FileObject)var1, (FileObject)var2);
+    public int compare(Object first, Object second) {
+        return this.compareTypeDesc((FileObject)first, (FileObject)second);
     }
 
     /**

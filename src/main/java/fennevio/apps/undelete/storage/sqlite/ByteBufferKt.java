@@ -4,14 +4,14 @@ import java.nio.ByteBuffer;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ByteBufferKt {
-   public static final int readUnsignedShort(ByteBuffer $receiver) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+   public static final int readUnsignedShort(ByteBuffer buffer) {
+      Intrinsics.checkParameterIsNotNull(buffer, "$receiver");
       // Masking widens the signed short to 0..65535, so -1 reads as 65535.
-      return $receiver.getShort() & '\uffff';
+      return buffer.getShort() & '\uffff';
    }
 
-   public static final int readByte(ByteBuffer $receiver) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-      return $receiver.get();
+   public static final int readByte(ByteBuffer buffer) {
+      Intrinsics.checkParameterIsNotNull(buffer, "$receiver");
+      return buffer.get();
    }
 }

@@ -88,35 +88,35 @@ public enum SerialType
     /**
      * Reads one value at the buffer's position and consumes contentSize bytes.
      */
-    public final Object readValue(long size, ByteBuffer i, String charset) throws UnsupportedEncodingException {
-        Intrinsics.checkParameterIsNotNull(i, "i");
+    public final Object readValue(long size, ByteBuffer buf, String charset) throws UnsupportedEncodingException {
+        Intrinsics.checkParameterIsNotNull(buf, "i");
 
         if (Intrinsics.areEqual(this, NULL)) {
             return (Serializable)null;
         }
         else if (Intrinsics.areEqual(this, BYTE)) {
-            return (int) i.get();
+            return (int) buf.get();
         }
         else if (Intrinsics.areEqual(this, SHORT)) {
-            return (int) i.getShort();
+            return (int) buf.getShort();
         }
         else if (Intrinsics.areEqual(this, INT24)) {
             // The signed high 16 bits plus the unsigned low byte keep the sign. With big-endian
             // bytes FF FF FE this gives -256 + 254 = -2.
-            return (i.getShort() << 8) + (i.get() & 0xFF);
+            return (buf.getShort() << 8) + (buf.get() & 0xFF);
         }
         else if (Intrinsics.areEqual(this, INT)) {
-            return i.getInt();
+            return buf.getInt();
         }
         else if (Intrinsics.areEqual(this, LONG48)) {
             // The sign comes from the high 32 bits, and the low 16 bits are masked unsigned.
-            return ((long)i.getInt() << 16) + (i.getShort() & 0xFFFF);
+            return ((long)buf.getInt() << 16) + (buf.getShort() & 0xFFFF);
         }
         else if (Intrinsics.areEqual(this, LONG)) {
-            return i.getLong();
+            return buf.getLong();
         }
         else if (Intrinsics.areEqual(this, DOUBLE)) {
-            return i.getDouble();
+            return buf.getDouble();
         }
         else if (Intrinsics.areEqual(this, ZERO)) {
             // Boxed as Integer, like every integer code up to four bytes; the wider codes give
@@ -130,15 +130,15 @@ public enum SerialType
             return (Serializable)null;
         }
         else if (Intrinsics.areEqual(this, BLOB)) {
-            final int n = checkedLength((size - 12) / 2, i);
+            final int n = checkedLength((size - 12) / 2, buf);
             final byte[] b = new byte[n];
-            i.get(b);
+            buf.get(b);
             return b;
         }
         else if (Intrinsics.areEqual(this, STRING)) {
-            final int n2 = checkedLength((size - 13) / 2, i);
+            final int n2 = checkedLength((size - 13) / 2, buf);
             final byte[] b2 = new byte[n2];
-            i.get(b2);
+            buf.get(b2);
             return new String(b2, charset);
         }
         else {
@@ -150,8 +150,8 @@ public enum SerialType
      * Rejects a negative length, or one past the remaining bytes, before allocating. A corrupt
      * code therefore cannot request a huge array, and the caller sees a BufferUnderflowException.
      */
-    private static int checkedLength(long length, ByteBuffer i) {
-        if (length < 0 || length > i.remaining()) {
+    private static int checkedLength(long length, ByteBuffer buf) {
+        if (length < 0 || length > buf.remaining()) {
             throw new BufferUnderflowException();
         }
         return (int) length;

@@ -76,7 +76,7 @@ public final class ChatHtmlWriter {
                 Intrinsics.checkParameterIsNotNull(body, "body");
                 Intrinsics.checkParameterIsNotNull(date, "date");
                 if (name != null) {
-                    this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(MESSAGE_FLAT_INCOMING_2, "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NUMBER%", escapeHtml(number), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
+                    this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(MESSAGE_FLAT_INCOMING_NAME_NUMBER, "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NUMBER%", escapeHtml(number), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
                 } else {
                     writeIncomingFlat(number, body, date);
                 }
@@ -93,7 +93,7 @@ public final class ChatHtmlWriter {
             Intrinsics.checkParameterIsNotNull(name, "number");
             Intrinsics.checkParameterIsNotNull(body, "body");
             Intrinsics.checkParameterIsNotNull(date, "date");
-            this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(getMessageFlatIncoming1(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
+            this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(getMessageFlatIncomingName(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
         }
 
         public final void writeOutgoingNamed(String name, String number, String body, String date) {
@@ -102,7 +102,7 @@ public final class ChatHtmlWriter {
                 Intrinsics.checkParameterIsNotNull(body, "body");
                 Intrinsics.checkParameterIsNotNull(date, "date");
                 if (name != null) {
-                    this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(getMessageFlatOutgoing2(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NUMBER%", escapeHtml(number), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
+                    this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(getMessageFlatOutgoingNameNumber(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NUMBER%", escapeHtml(number), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
                 } else {
                     writeOutgoingFlat(number, body, date);
                 }
@@ -115,7 +115,7 @@ public final class ChatHtmlWriter {
             Intrinsics.checkParameterIsNotNull(name, "number");
             Intrinsics.checkParameterIsNotNull(body, "body");
             Intrinsics.checkParameterIsNotNull(date, "date");
-            this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(getMessageFlatOutgoing1(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
+            this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(getMessageFlatOutgoingName(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
         }
 
         public final void writeMissedNamed(String name, String number, String body, String date) {
@@ -124,7 +124,7 @@ public final class ChatHtmlWriter {
                 Intrinsics.checkParameterIsNotNull(body, "body");
                 Intrinsics.checkParameterIsNotNull(date, "date");
                 if (name != null) {
-                    this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(getMessageFlatMissed2(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NUMBER%", escapeHtml(number), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
+                    this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(getMessageFlatMissedNameNumber(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NUMBER%", escapeHtml(number), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
                 } else {
                     writeMissedFlat(number, body, date);
                 }
@@ -137,7 +137,7 @@ public final class ChatHtmlWriter {
             Intrinsics.checkParameterIsNotNull(name, "number");
             Intrinsics.checkParameterIsNotNull(body, "body");
             Intrinsics.checkParameterIsNotNull(date, "date");
-            this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(getMessageFlatMissed1(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
+            this.writer.write(StringsKt.replace(StringsKt.replace(StringsKt.replace(getMessageFlatMissedName(INSTANCE), "%MESSAGE_DATE%", escapeHtml(date), false), "%MESSAGE_NAME%", escapeHtml(name), false), "%MESSAGE_BODY%", escapeHtml(body), false));
         }
 
         /* Rethrows any throwable, checked or not, without declaring it. */
@@ -208,18 +208,18 @@ public final class ChatHtmlWriter {
     private static String THREAD_FOOTER = "</div></div>\n";
     private static String THREAD_FOOTER_FLAT = "</div></div>\n";
     private static String MESSAGE_INCOMING = "<div class=\"message\">\n            <div class=\"message-incoming\">\n                <div class=\"message-body\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
-    private static String MESSAGE_FLAT_INCOMING_1 = "<div class=\"message\">\n            <div class=\"message-incoming\">\n               <div class=\"message-name\">%MESSAGE_NAME%</div>\n                <div class=\"message-body-small\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
+    private static String MESSAGE_FLAT_INCOMING_NAME = "<div class=\"message\">\n            <div class=\"message-incoming\">\n               <div class=\"message-name\">%MESSAGE_NAME%</div>\n                <div class=\"message-body-small\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
     /**
-     * The "_2" templates carry a number slot in addition to the name. The "_1" ones have only
-     * name, body and date.
+     * The "_NAME_NUMBER" templates carry a number slot in addition to the name. The "_NAME" ones
+     * have only name, body and date.
      */
-    private static String MESSAGE_FLAT_INCOMING_2 = "<div class=\"message\">\n            <div class=\"message-incoming\">\n                <div class=\"message-name\">%MESSAGE_NAME%</div>\n                <div class=\"message-number\">%MESSAGE_NUMBER%</div>\n                <div class=\"message-body-small\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
+    private static String MESSAGE_FLAT_INCOMING_NAME_NUMBER = "<div class=\"message\">\n            <div class=\"message-incoming\">\n                <div class=\"message-name\">%MESSAGE_NAME%</div>\n                <div class=\"message-number\">%MESSAGE_NUMBER%</div>\n                <div class=\"message-body-small\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
     private static String MESSAGE_OUTGOING = " <div class=\"message\">\n            <div class=\"message message-outgoing\">\n                <div class=\"message-body\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
     private static final String MESSAGE_MISSED = " <div class=\"message\">\n            <div class=\"message message-outgoing\">\n                <div class=\"message-body\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
-    private static String MESSAGE_FLAT_MISSED_2 = " <div class=\"message\">\n            <div class=\"message message-missed\">\n                <div class=\"message-name\">%MESSAGE_NAME%</div>\n                <div class=\"message-number\">%MESSAGE_NUMBER%</div>\n                <div class=\"message-body-small\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
-    private static String MESSAGE_FLAT_MISSED_1 = " <div class=\"message\">\n            <div class=\"message message-missed\">\n                <div class=\"message-name\">%MESSAGE_NAME%</div>\n                <div class=\"message-body-small\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
-    private static String MESSAGE_FLAT_OUTGOING_2 = " <div class=\"message\">\n            <div class=\"message message-outgoing\">\n                <div class=\"message-name\">%MESSAGE_NAME%</div>\n                <div class=\"message-number\">%MESSAGE_NUMBER%</div>\n                <div class=\"message-body-small\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
-    private static String MESSAGE_FLAT_OUTGOING_1 = " <div class=\"message\">\n            <div class=\"message message-outgoing\">\n                <div class=\"message-name\">%MESSAGE_NAME%</div>\n                <div class=\"message-body-small\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
+    private static String MESSAGE_FLAT_MISSED_NAME_NUMBER = " <div class=\"message\">\n            <div class=\"message message-missed\">\n                <div class=\"message-name\">%MESSAGE_NAME%</div>\n                <div class=\"message-number\">%MESSAGE_NUMBER%</div>\n                <div class=\"message-body-small\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
+    private static String MESSAGE_FLAT_MISSED_NAME = " <div class=\"message\">\n            <div class=\"message message-missed\">\n                <div class=\"message-name\">%MESSAGE_NAME%</div>\n                <div class=\"message-body-small\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
+    private static String MESSAGE_FLAT_OUTGOING_NAME_NUMBER = " <div class=\"message\">\n            <div class=\"message message-outgoing\">\n                <div class=\"message-name\">%MESSAGE_NAME%</div>\n                <div class=\"message-number\">%MESSAGE_NUMBER%</div>\n                <div class=\"message-body-small\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
+    private static String MESSAGE_FLAT_OUTGOING_NAME = " <div class=\"message\">\n            <div class=\"message message-outgoing\">\n                <div class=\"message-name\">%MESSAGE_NAME%</div>\n                <div class=\"message-body-small\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
     private static final String MESSAGE_FLAT_INCOMING = "<div class=\"message\">\n            <div class=\"message-incoming\">\n                <div class=\"message-body\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
     private static final String MESSAGE_FLAT_MISSED = "<div class=\"message\">\n            <div class=\"message-missed\">\n                <div class=\"message-body\">%MESSAGE_BODY%</div>\n                <div class=\"message-date\">%MESSAGE_DATE%</div>\n            </div>\n        </div>";
 
@@ -275,29 +275,29 @@ public final class ChatHtmlWriter {
         return MESSAGE_OUTGOING;
     }
 
-    public static final String getMessageFlatIncoming2(ChatHtmlWriter instance) {
-        return MESSAGE_FLAT_INCOMING_2;
+    public static final String getMessageFlatIncomingNameNumber(ChatHtmlWriter instance) {
+        return MESSAGE_FLAT_INCOMING_NAME_NUMBER;
     }
 
-    public static final String getMessageFlatIncoming1(ChatHtmlWriter instance) {
-        return MESSAGE_FLAT_INCOMING_1;
+    public static final String getMessageFlatIncomingName(ChatHtmlWriter instance) {
+        return MESSAGE_FLAT_INCOMING_NAME;
     }
 
-    public static final String getMessageFlatOutgoing2(ChatHtmlWriter instance) {
-        return MESSAGE_FLAT_OUTGOING_2;
+    public static final String getMessageFlatOutgoingNameNumber(ChatHtmlWriter instance) {
+        return MESSAGE_FLAT_OUTGOING_NAME_NUMBER;
     }
 
     
-    public static final String getMessageFlatOutgoing1(ChatHtmlWriter instance) {
-        return MESSAGE_FLAT_OUTGOING_1;
+    public static final String getMessageFlatOutgoingName(ChatHtmlWriter instance) {
+        return MESSAGE_FLAT_OUTGOING_NAME;
     }
 
-    public static final String getMessageFlatMissed2(ChatHtmlWriter instance) {
-        return MESSAGE_FLAT_MISSED_2;
+    public static final String getMessageFlatMissedNameNumber(ChatHtmlWriter instance) {
+        return MESSAGE_FLAT_MISSED_NAME_NUMBER;
     }
 
-    public static final String getMessageFlatMissed1(ChatHtmlWriter instance) {
-        return MESSAGE_FLAT_MISSED_1;
+    public static final String getMessageFlatMissedName(ChatHtmlWriter instance) {
+        return MESSAGE_FLAT_MISSED_NAME;
     }
 
     public static final String getThreadHeader(ChatHtmlWriter instance) {

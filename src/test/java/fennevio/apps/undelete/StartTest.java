@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import fennevio.apps.undelete.ui.WizardActivity;
 
 /**
- * Starts the app as its launcher does (J1): the manifest's launcher activity, through the app's
+ * Starts the app as its launcher does: the manifest's launcher activity, through the app's
  * own Application. Writes target/screenshot-start.png and prints the texts on the screen.
  */
 @RunWith(RobolectricTestRunner.class)

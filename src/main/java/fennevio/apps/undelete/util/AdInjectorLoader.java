@@ -3,7 +3,6 @@ package fennevio.apps.undelete.util;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import uy.kohesive.injekt.InjektKt;
-import uy.kohesive.injekt.api.FullTypeReference;
 import uy.kohesive.injekt.api.InjektFactory;
 import uy.kohesive.injekt.api.TypeReference;
 
@@ -15,8 +14,8 @@ public final class AdInjectorLoader extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        InjektFactory injector = (InjektFactory) InjektKt.getInjekt();
-        TypeReference token = (TypeReference) (FullTypeReference) new AdInjectorType();
+        InjektFactory injector = InjektKt.getInjekt();
+        TypeReference token = new AdInjectorType();
         Object tag = this.key;
         return injector.getKeyedInstance(token.getType(), tag);
     }

@@ -24,10 +24,10 @@ public final class FileUploader {
       block.invoke(callbacks);
       // The stream is taken before the try, so a provider that throws reaches the caller rather
       // than the error callback. A length provider that throws is reported as -13.
-      final InputStream stream = (InputStream)callbacks.getStreamProvider().invoke();
+      final InputStream stream = callbacks.getStreamProvider().invoke();
 
       try {
-         client.upload(stream, ((Number)callbacks.getLengthProvider().invoke()).longValue(), path, new DropboxClient.UploadCallback() {
+         client.upload(stream, callbacks.getLengthProvider().invoke().longValue(), path, new DropboxClient.UploadCallback() {
             @Override
             public void onComplete(String localPath) {
                callbacks.getCompleteCallback().invoke();

@@ -37,7 +37,7 @@ public final class ProgressSaveCallback extends SaveCallback.Adapter {
         // The percentage is computed before the post, so the runnable shows the value from this
         // call even if more bytes are written before it runs.
         final int percent = (int) ProgressMath.percent(written, this.total);
-        MainThread.runOnMain((Runnable) new Runnable() {
+        MainThread.runOnMain(new Runnable() {
             @Override
             public final void run() {
                 ProgressSaveCallback.this.progress.updateProgress(percent, ProgressSaveCallback.this.isInt);

@@ -1,7 +1,6 @@
 package fennevio.apps.undelete.util;
 
 import android.os.Environment;
-import android.os.Handler;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.SparseArray;
@@ -256,13 +255,13 @@ public final class RecoveryManager {
             for (StorageVolume volume : this.getVolumes()) {
                 boolean keep = false;
                 String path = volume.getPath();
-                if (path == null || !StringsKt.contains((CharSequence) path, (CharSequence) "/mnt/asec", false)) {
+                if (path == null || !StringsKt.contains(path, "/mnt/asec", false)) {
                     path = volume.getPath();
-                    if (path == null || !StringsKt.contains((CharSequence) path, (CharSequence) "/cache", false)) {
+                    if (path == null || !StringsKt.contains(path, "/cache", false)) {
                         path = volume.getPath();
-                        if (path == null || !StringsKt.contains((CharSequence) path, (CharSequence) "/devlog", false)) {
+                        if (path == null || !StringsKt.contains(path, "/devlog", false)) {
                             path = volume.getPath();
-                            keep = path == null || !StringsKt.contains((CharSequence) path, (CharSequence) "/mnt/secure", false);
+                            keep = path == null || !StringsKt.contains(path, "/mnt/secure", false);
                         }
                     }
                 }
@@ -293,7 +292,7 @@ public final class RecoveryManager {
             }
 
             found = iterator.next();
-        } while (!Intrinsics.areEqual((Object) found.getPath(), (Object) "/data"));
+        } while (!Intrinsics.areEqual(found.getPath(), "/data"));
 
         this.dataVolume = found;
         StorageVolume volume = this.dataVolume;
@@ -321,7 +320,7 @@ public final class RecoveryManager {
                 if (path != null && (normalized = path.toLowerCase()) != null) {
                     // For example, "/mnt/sdcard" and "/mnt/media/sdcard1" fit the pattern. A path
                     // ending in "sdcard_ext" does not, because only digits may follow "sdcard".
-                    isSdcard = new Regex("/mnt.*/.*sdcard\\d*$").matches((CharSequence) normalized);
+                    isSdcard = new Regex("/mnt.*/.*sdcard\\d*$").matches(normalized);
                 } else {
                     isSdcard = false;
                 }
@@ -332,7 +331,7 @@ public final class RecoveryManager {
                     String normalizedMediaPath;
                     boolean isMediaRw;
                     if (mediaPath != null && (normalizedMediaPath = mediaPath.toLowerCase()) != null) {
-                        isMediaRw = StringsKt.contains((CharSequence) normalizedMediaPath, (CharSequence) "/media_rw/", false);
+                        isMediaRw = StringsKt.contains(normalizedMediaPath, "/media_rw/", false);
                     } else {
                         isMediaRw = false;
                     }
@@ -449,12 +448,12 @@ public final class RecoveryManager {
 
         try {
             if (fastScan) {
-                fs.performFastScan((ScanCallback) cb);
+                fs.performFastScan(cb);
             }
 
             if (deepScan) {
                 int flags = fastDeepScan ? 512 : 0;
-                fs.performDeepScan((ScanCallback) cb, flags, typeOrdinals);
+                fs.performDeepScan(cb, flags, typeOrdinals);
             }
         } catch (Throwable thrown) {
             cb.getErrorHandler().invoke(0, thrown.getMessage());
@@ -533,7 +532,7 @@ public final class RecoveryManager {
                 ThreadPools.CallbackHandler.Dispatcher dispatcher = this.getMainDispatcher().createDispatcher(0, (Function1) new FileAppender());
                 RecoveryScanCallback callback = new RecoveryScanCallback(this, resultRef, progress, dispatcher);
                 if (fastScan) {
-                    fs.performFastScan((ScanCallback) callback);
+                    fs.performFastScan(callback);
                 }
 
                 // Checked between the scans, so an abort during the fast scan skips the deep scan.
@@ -542,7 +541,7 @@ public final class RecoveryManager {
                 } else {
                     if (deepScan) {
                         int flags = fastDeepScan ? 512 : 0;
-                        fs.performDeepScan((ScanCallback) callback, flags, typeOrdinals);
+                        fs.performDeepScan(callback, flags, typeOrdinals);
                     }
 
                     result = (PendingValue) resultRef.element;
@@ -627,14 +626,14 @@ public final class RecoveryManager {
                 file = null;
                 String path = this.getExternalVolumes().get(first).getPath();
                 if (AppLog.DEBUG) {
-                    ActivityLog.debug(this, "Found mount " + path, (Throwable) null);
+                    ActivityLog.debug(this, "Found mount " + path, null);
                 }
 
                 if (path != null) {
                     File mount = new File(path);
                     if (FileUtils.isAccessible(mount)) {
                         if (AppLog.DEBUG) {
-                            ActivityLog.debug(this, "Found mount " + path, (Throwable) null);
+                            ActivityLog.debug(this, "Found mount " + path, null);
                         }
 
                         return mount;
@@ -685,7 +684,7 @@ public final class RecoveryManager {
             // canPossiblyWrite is asked about the full Undeleter path, not about the storage root.
             if (f.getFileSystem().canPossiblyWrite(candidate)) {
                 if (AppLog.DEBUG) {
-                    ActivityLog.debug(this, "Can possibly write to " + candidate, (Throwable) null);
+                    ActivityLog.debug(this, "Can possibly write to " + candidate, null);
                 }
 
                 StringBuilder pathBuilder = new StringBuilder();
@@ -728,7 +727,7 @@ public final class RecoveryManager {
      * set. A max size of zero or less turns the size filter off.
      */
     public final void refreshFilters() {
-        this.getMainDispatcher().post((Runnable) new Runnable() {
+        this.getMainDispatcher().post(new Runnable() {
             @Override
             public final void run() {
                 RecoveryManager manager = RecoveryManager.this;
@@ -747,7 +746,7 @@ public final class RecoveryManager {
                         list.getFilters().add(new SizeThresholdFilter());
                     }
 
-                    list.refilterAsync((Handler) RecoveryManager.mainDispatcherOf(RecoveryManager.this));
+                    list.refilterAsync(RecoveryManager.mainDispatcherOf(RecoveryManager.this));
                 }
             }
         });
@@ -780,24 +779,24 @@ public final class RecoveryManager {
             // posted to the main thread.
             if (Intrinsics.areEqual(Thread.currentThread(), MainThread.getThread())) {
                 if (isInt) {
-                    progress.setStatus((CharSequence) "0%");
+                    progress.setStatus("0%");
                 }
 
-                CharSequence string = (CharSequence) HandlerContext.instance.getString(R.string.restoring_file, outFile.getName());
+                CharSequence string = HandlerContext.instance.getString(R.string.restoring_file, outFile.getName());
                 Intrinsics.checkExpressionValueIsNotNull(string, "Ex.getString(R.string.re\u2026oring_file, outFile.name)");
                 progress.updateMessage(0, string, false);
             } else {
-                MainThread.runOnMain((Runnable) new RestoreStartRunnable(isInt, progress, outFile));
+                MainThread.runOnMain(new RestoreStartRunnable(isInt, progress, outFile));
             }
 
             try {
                 if (!this.saveWithAppPermissions(fileObject, outFile, abort, progress, isInt)) {
                     if (AppLog.DEBUG) {
-                        ActivityLog.debug(this, "Failed to write file as normal user, fallback to root", (Throwable) null);
+                        ActivityLog.debug(this, "Failed to write file as normal user, fallback to root", null);
                     }
 
                     long total = fileObject.getSize();
-                    ((FileSystem) fileObject.getFileSystem()).saveFile(fileObject, outFile.getAbsolutePath(),
+                    fileObject.getFileSystem().saveFile(fileObject, outFile.getAbsolutePath(),
                             (SaveCallback) new ProgressSaveCallback(fileObject, outFile, total, progress, isInt, abort));
                 }
 
@@ -837,14 +836,14 @@ public final class RecoveryManager {
                     StoreSource source = fileObject.openStream(fileObject.getFileSystem());
                     opened = source;
                     long total = fileObject.getSize();
-                    InputStream input = (InputStream) source;
+                    InputStream input = source;
                     OutputStream output = stream;
                     byte[] buffer = new byte[ConstantsKt.DEFAULT_BUFFER_SIZE];
                     int percent = (int) ProgressMath.percent(0L, total);
                     // Progress is posted only when the percentage differs from what the notifier
                     // shows, to avoid a main-thread post for every chunk.
                     if (percent != progress.getProgress()) {
-                        MainThread.runOnMain((Runnable) new ReadProgressRunnable(percent, total, fileObject, stream, progress, isInt, abort));
+                        MainThread.runOnMain(new ReadProgressRunnable(percent, total, fileObject, stream, progress, isInt, abort));
                     }
 
                     // Once reading starts, at least one chunk is written before abort is checked
@@ -862,7 +861,7 @@ public final class RecoveryManager {
                             read = input.read(buffer);
                             int current = (int) ProgressMath.percent(written, total);
                             if (current != progress.getProgress()) {
-                                MainThread.runOnMain((Runnable) new WriteProgressRunnable(current, total, fileObject, stream, progress, isInt, abort));
+                                MainThread.runOnMain(new WriteProgressRunnable(current, total, fileObject, stream, progress, isInt, abort));
                             }
                         } while (!abort.get());
                     }
@@ -1025,7 +1024,7 @@ public final class RecoveryManager {
 
                     if (received == length) {
                         fastScanFilesOf(this).remove(Long.valueOf(file.getId()));
-                        this.notifyFile((FileObject) fastScanFile);
+                        this.notifyFile(fastScanFile);
                     }
                 }
             }

@@ -91,7 +91,7 @@ public final class RecoveryScanCallback extends ScanCallback.Adapter {
 
                 if (received == length) {
                     fastScanFilesOf(this).remove(Long.valueOf(file.getId()));
-                    this.notifyFile((FileObject) fastScanFile);
+                    this.notifyFile(fastScanFile);
                 }
             }
         }
@@ -115,7 +115,7 @@ public final class RecoveryScanCallback extends ScanCallback.Adapter {
         if (Intrinsics.areEqual(Thread.currentThread(), MainThread.getThread())) {
             this.progress.invoke(code, message);
         } else {
-            MainThread.runOnMain((Runnable) new ProgressReportRunnable(this, code, message));
+            MainThread.runOnMain(new ProgressReportRunnable(this, code, message));
         }
     }
 

@@ -21,11 +21,11 @@ public final class RestoreStartRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.isInt) {
-            this.progress.setStatus((CharSequence) "0%");
+            this.progress.setStatus("0%");
         }
 
         ProgressNotifier notifier = this.progress;
-        CharSequence string = (CharSequence) HandlerContext.instance.getString(R.string.restoring_file, this.outFile.getName());
+        CharSequence string = HandlerContext.instance.getString(R.string.restoring_file, this.outFile.getName());
         Intrinsics.checkExpressionValueIsNotNull(string, "Ex.getString(R.string.re\u2026oring_file, outFile.name)");
         notifier.updateMessage(0, string, false);
     }

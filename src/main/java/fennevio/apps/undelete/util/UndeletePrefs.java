@@ -91,7 +91,7 @@ public final class UndeletePrefs extends TargetHost {
         adInjectorLazy = null;
         rootRequestedPref = null;
         sorters = null;
-        propertyDelegates = new KProperty[]{(KProperty) PrefsAdInjectorProperty.instance, (KProperty) RootRequestedProperty.instance};
+        propertyDelegates = new KProperty[]{PrefsAdInjectorProperty.instance, RootRequestedProperty.instance};
         // The result is not stored here. The constructor publishes itself to instance and
         // currentInstance and fills the remaining statics.
         new UndeletePrefs();

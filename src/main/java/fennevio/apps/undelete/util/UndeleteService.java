@@ -22,9 +22,9 @@ public final class UndeleteService
   @Override
   protected void handleIntent(Intent intent) {
     String action = intent != null ? intent.getAction() : null;
-    if (Intrinsics.areEqual((Object) action, (Object) UndeleteService.actions.getResumeScanBackground())) {
+    if (Intrinsics.areEqual(action, UndeleteService.actions.getResumeScanBackground())) {
       FragmentEvents.post(UndeleteService.actions.getResumeScanBackground());
-    } else if (Intrinsics.areEqual((Object) action, (Object) UndeleteService.actions.getPauseScan())) {
+    } else if (Intrinsics.areEqual(action, UndeleteService.actions.getPauseScan())) {
       FragmentEvents.post(UndeleteService.actions.getPauseScan());
     }
   }

@@ -2,7 +2,6 @@ package fennevio.apps.undelete.storage.sqlite;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
@@ -92,7 +91,7 @@ public enum SerialType
         Intrinsics.checkParameterIsNotNull(buf, "i");
 
         if (Intrinsics.areEqual(this, NULL)) {
-            return (Serializable)null;
+            return null;
         }
         else if (Intrinsics.areEqual(this, BYTE)) {
             return (int) buf.get();
@@ -127,7 +126,7 @@ public enum SerialType
             return 1;
         }
         else if (Intrinsics.areEqual(this, RESERVED)) {
-            return (Serializable)null;
+            return null;
         }
         else if (Intrinsics.areEqual(this, BLOB)) {
             final int n = checkedLength((size - 12) / 2, buf);
@@ -142,7 +141,7 @@ public enum SerialType
             return new String(b2, charset);
         }
         else {
-            return (Serializable)null;
+            return null;
         }
     }
 
@@ -164,8 +163,8 @@ public enum SerialType
     public final boolean matches(ColumnType cKind, boolean canBeNull) {
         Intrinsics.checkParameterIsNotNull(cKind, "cKind");
         return Intrinsics.areEqual(cKind, ColumnType.Any)
-                || (Intrinsics.areEqual((Object)this, (Object)NULL) && canBeNull)
-                || Intrinsics.areEqual((Object)kind, (Object)cKind)
+                || (Intrinsics.areEqual(this, NULL) && canBeNull)
+                || Intrinsics.areEqual(kind, cKind)
                 || (Intrinsics.areEqual(kind, ColumnType.Integer) && Intrinsics.areEqual(cKind, ColumnType.Float))
                 || (Intrinsics.areEqual(kind, ColumnType.Blob) && Intrinsics.areEqual(cKind, ColumnType.String));
     }

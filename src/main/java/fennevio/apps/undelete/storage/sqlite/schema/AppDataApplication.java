@@ -95,22 +95,22 @@ public final class AppDataApplication {
             // A nonzero id takes precedence over the package's own label; 0 means ask the package
             // manager.
             if(this.getDefaultName() != 0) {
-               this.setLabel((CharSequence)ctx.getString(this.getDefaultName()));
+               this.setLabel(ctx.getString(this.getDefaultName()));
             } else {
                CharSequence label = info.applicationInfo.loadLabel(ctx.getPackageManager());
                if(label == null) {
-                  label = (CharSequence)ctx.getString(this.getDefaultName());
+                  label = ctx.getString(this.getDefaultName());
                }
 
                this.setLabel(label);
             }
 
             if(this.getDefaultDescription() != 0) {
-               this.setDescription((CharSequence)ctx.getString(this.getDefaultDescription()));
+               this.setDescription(ctx.getString(this.getDefaultDescription()));
             } else {
                // With no default description, the version name is used, which the package may
                // leave null.
-               this.setDescription((CharSequence)info.versionName);
+               this.setDescription(info.versionName);
             }
 
             if(this.getDefaultIcon() != 0) {
@@ -141,15 +141,15 @@ public final class AppDataApplication {
          }
 
          if(this.fallBackName != 0) {
-            this.setLabel((CharSequence)ctx.getString(this.fallBackName));
+            this.setLabel(ctx.getString(this.fallBackName));
          } else if(this.defaultName != 0) {
-            this.setLabel((CharSequence)ctx.getString(this.defaultName));
+            this.setLabel(ctx.getString(this.defaultName));
          }
 
          if(this.fallBackDescription != 0) {
-            this.setDescription((CharSequence)ctx.getString(this.fallBackDescription));
+            this.setDescription(ctx.getString(this.fallBackDescription));
          } else if(this.defaultDescription != 0) {
-            this.setDescription((CharSequence)ctx.getString(this.defaultDescription));
+            this.setDescription(ctx.getString(this.defaultDescription));
          }
 
          result = false;

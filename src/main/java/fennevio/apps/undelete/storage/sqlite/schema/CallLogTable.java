@@ -34,7 +34,7 @@ public final class CallLogTable extends ColumnPattern {
       Intrinsics.checkParameterIsNotNull(db, "db");
 
       ColumnDefs table = this.getColumns();
-      Iterator iterator = ((Iterable)this.getColumns().getColumns()).iterator();
+      Iterator iterator = this.getColumns().getColumns().iterator();
       // Locate the type column among the table's columns
       ColumnDef it = null;
       while(iterator.hasNext()) {
@@ -63,7 +63,7 @@ public final class CallLogTable extends ColumnPattern {
       Intrinsics.checkParameterIsNotNull(db, "db");
 
       ColumnDefs table = this.getColumns();
-      Iterator iterator = ((Iterable)this.getColumns().getColumns()).iterator();
+      Iterator iterator = this.getColumns().getColumns().iterator();
       // Locate the type column among the table's columns
       ColumnDef it = null;
       while(iterator.hasNext()) {

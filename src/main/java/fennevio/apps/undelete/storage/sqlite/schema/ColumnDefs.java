@@ -286,7 +286,7 @@ public final class ColumnDefs {
 
         private TypeMap() {
             super();
-            INSTANCE = (TypeMap) this;
+            INSTANCE = this;
         }
 
         public final Map<String, ColumnType> getTypeMap() {

@@ -59,7 +59,7 @@ public class ColumnPattern implements CopyTarget {
     protected void initIdColumn(ColumnDefs defs) {
         Intrinsics.checkParameterIsNotNull(defs, "defs");
         this.setColumns(defs);
-        Iterator iterator = ((Iterable) this.getColumns().getColumns()).iterator();
+        Iterator iterator = this.getColumns().getColumns().iterator();
 
         Object found;
         while (true) {
@@ -68,7 +68,7 @@ public class ColumnPattern implements CopyTarget {
                 ColumnDef it = (ColumnDef) element;
                 // Only cid 0 named exactly "_id" qualifies. An _id column anywhere else keeps its
                 // declared type.
-                if (it.getIndex() != 0 || !Intrinsics.areEqual((Object) it.getName(), (Object) "_id")) {
+                if (it.getIndex() != 0 || !Intrinsics.areEqual(it.getName(), "_id")) {
                     continue;
                 }
 

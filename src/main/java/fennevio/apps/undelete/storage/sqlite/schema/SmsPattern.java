@@ -42,10 +42,10 @@ public final class SmsPattern extends ColumnPattern {
         super(db, CONSTANTS.getTableName());
         ColumnDefs defs = this.getColumns();
         ColumnDef addressColumn = null;
-        Iterator iterator = ((Iterable) this.getColumns().getColumns()).iterator();
+        Iterator iterator = this.getColumns().getColumns().iterator();
         while (iterator.hasNext()) {
             ColumnDef column = (ColumnDef) iterator.next();
-            if (Intrinsics.areEqual((Object) column.getName(), (Object) SmsPattern.CONSTANTS.getAddressColumn())) {
+            if (Intrinsics.areEqual(column.getName(), SmsPattern.CONSTANTS.getAddressColumn())) {
                 addressColumn = column;
                 break;
             }
@@ -70,10 +70,10 @@ public final class SmsPattern extends ColumnPattern {
         super(db, CONSTANTS.getTableName());
         ColumnDefs defs = this.getColumns();
         ColumnDef addressColumn = null;
-        Iterator iterator = ((Iterable) this.getColumns().getColumns()).iterator();
+        Iterator iterator = this.getColumns().getColumns().iterator();
         while (iterator.hasNext()) {
             ColumnDef column = (ColumnDef) iterator.next();
-            if (Intrinsics.areEqual((Object) column.getName(), (Object) SmsPattern.CONSTANTS.getAddressColumn())) {
+            if (Intrinsics.areEqual(column.getName(), SmsPattern.CONSTANTS.getAddressColumn())) {
                 addressColumn = column;
                 break;
             }
@@ -118,7 +118,7 @@ public final class SmsPattern extends ColumnPattern {
 
         private SmsConstants() {
             super();
-            INSTANCE = (SmsPattern.SmsConstants) this;
+            INSTANCE = this;
         }
 
         static {

@@ -44,10 +44,10 @@ public final class SqliteMessageSource extends ColumnPattern {
     private void reserveToAddress() {
         ColumnDefs defs = this.getColumns();
         ColumnDef addressColumn = null;
-        Iterator iterator = ((Iterable) this.getColumns().getColumns()).iterator();
+        Iterator iterator = this.getColumns().getColumns().iterator();
         while (iterator.hasNext()) {
             ColumnDef column = (ColumnDef) iterator.next();
-            if (Intrinsics.areEqual((Object) column.getName(), (Object) MessageColumns.getAddressColumn())) {
+            if (Intrinsics.areEqual(column.getName(), MessageColumns.getAddressColumn())) {
                 addressColumn = column;
                 break;
             }

@@ -57,10 +57,10 @@ public final class ViberPattern extends ColumnPattern {
         super(db, CONSTANTS.getTableName());
         ColumnDefs defs = this.getColumns();
         ColumnDef addressColumn = null;
-        Iterator iterator = ((Iterable) this.getColumns().getColumns()).iterator();
+        Iterator iterator = this.getColumns().getColumns().iterator();
         while (iterator.hasNext()) {
             ColumnDef column = (ColumnDef) iterator.next();
-            if (Intrinsics.areEqual((Object) column.getName(), (Object) ViberPattern.CONSTANTS.getAddressColumn())) {
+            if (Intrinsics.areEqual(column.getName(), ViberPattern.CONSTANTS.getAddressColumn())) {
                 addressColumn = column;
                 break;
             }
@@ -71,10 +71,10 @@ public final class ViberPattern extends ColumnPattern {
         defs.setReservedCount(addressColumn.getIndex());
 
         ColumnDef bodyColumn = null;
-        Iterator bodyIterator = ((Iterable) this.getColumns().getColumns()).iterator();
+        Iterator bodyIterator = this.getColumns().getColumns().iterator();
         while (bodyIterator.hasNext()) {
             ColumnDef column = (ColumnDef) bodyIterator.next();
-            if (Intrinsics.areEqual((Object) column.getName(), (Object) CONSTANTS.getTextColumn())) {
+            if (Intrinsics.areEqual(column.getName(), CONSTANTS.getTextColumn())) {
                 bodyColumn = column;
                 break;
             }
@@ -98,10 +98,10 @@ public final class ViberPattern extends ColumnPattern {
         super(db, CONSTANTS.getTableName());
         ColumnDefs defs = this.getColumns();
         ColumnDef addressColumn = null;
-        Iterator iterator = ((Iterable) this.getColumns().getColumns()).iterator();
+        Iterator iterator = this.getColumns().getColumns().iterator();
         while (iterator.hasNext()) {
             ColumnDef column = (ColumnDef) iterator.next();
-            if (Intrinsics.areEqual((Object) column.getName(), (Object) ViberPattern.CONSTANTS.getAddressColumn())) {
+            if (Intrinsics.areEqual(column.getName(), ViberPattern.CONSTANTS.getAddressColumn())) {
                 addressColumn = column;
                 break;
             }
@@ -112,10 +112,10 @@ public final class ViberPattern extends ColumnPattern {
         defs.setReservedCount(addressColumn.getIndex());
 
         ColumnDef bodyColumn = null;
-        Iterator bodyIterator = ((Iterable) this.getColumns().getColumns()).iterator();
+        Iterator bodyIterator = this.getColumns().getColumns().iterator();
         while (bodyIterator.hasNext()) {
             ColumnDef column = (ColumnDef) bodyIterator.next();
-            if (Intrinsics.areEqual((Object) column.getName(), (Object) CONSTANTS.getTextColumn())) {
+            if (Intrinsics.areEqual(column.getName(), CONSTANTS.getTextColumn())) {
                 bodyColumn = column;
                 break;
             }
@@ -161,7 +161,7 @@ public final class ViberPattern extends ColumnPattern {
 
         private ViberConstants() {
             super();
-            INSTANCE = (ViberPattern.ViberConstants) this;
+            INSTANCE = this;
         }
 
         static {

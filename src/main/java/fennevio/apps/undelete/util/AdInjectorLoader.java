@@ -16,8 +16,7 @@ public final class AdInjectorLoader extends Lambda implements Function0 {
     public final Object invoke() {
         InjektFactory injector = InjektKt.getInjekt();
         TypeReference token = new AdInjectorType();
-        Object tag = this.key;
-        return injector.getKeyedInstance(token.getType(), tag);
+        return injector.getKeyedInstance(token.getType(), this.key);
     }
 
     AdInjectorLoader(Object key) {

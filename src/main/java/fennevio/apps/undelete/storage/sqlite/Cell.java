@@ -2,7 +2,6 @@ package fennevio.apps.undelete.storage.sqlite;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.Unit;
 import kotlin.sequences.SequencesKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -171,7 +170,6 @@ public final class Cell implements Row
 
             final Object value = serial.getFirst().readValue(serial.getSecond(), page, charset);
             this.getData().add(value);
-            Unit unit = Unit.INSTANCE;
             ++index;
         }
     }

@@ -7,7 +7,6 @@ import android.os.RemoteException;
 import kotlin.collections.MapsKt;
 import kotlin.sequences.SequencesKt;
 import kotlin.TuplesKt;
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -74,7 +73,6 @@ public final class ColumnDefs {
 
             try {
                 this.loadColumns(pragmaCursor);
-                Unit result = Unit.INSTANCE;
             } catch (Exception e) {
                 // close quietly so the original exception is the one thrown
                 closed = true;
@@ -112,7 +110,6 @@ public final class ColumnDefs {
 
                 try {
                     this.loadColumns(pragmaCursor);
-                    Unit result = Unit.INSTANCE;
                 } catch (Exception e) {
                     // close quietly so the original exception is the one thrown
                     cursorClosed = true;
@@ -169,8 +166,7 @@ public final class ColumnDefs {
         int defaultCol = pragmaCursor.getColumnIndexOrThrow("dflt_value");
         Throwable countError = (Throwable) null;
         if (AppLog.enabled) {
-            String message = "pragma count: " + this.getCount();
-            ActivityLog.debug((Object) this, message, countError);
+            ActivityLog.debug(this, "pragma count: " + this.getCount(), countError);
         }
 
         ArrayList<ColumnDef> loaded = new ArrayList<>();
@@ -210,12 +206,10 @@ public final class ColumnDefs {
             ColumnDef def = (ColumnDef) iterator.next();
             Throwable entryError = (Throwable) null;
             if (AppLog.enabled) {
-                String message = "Adding definition: " + def;
-                ActivityLog.debug((Object) this, message, entryError);
+                ActivityLog.debug(this, "Adding definition: " + def, entryError);
             }
 
             this.getColumns().add(def);
-            Unit result = Unit.INSTANCE;
         }
 
     }
@@ -262,12 +256,10 @@ public final class ColumnDefs {
             ColumnDef def = (ColumnDef) iterator.next();
             Throwable entryError = (Throwable) null;
             if (AppLog.enabled) {
-                String message = "Adding definition: " + def;
-                ActivityLog.debug((Object) this, message, entryError);
+                ActivityLog.debug(this, "Adding definition: " + def, entryError);
             }
 
             this.getColumns().add(def);
-            Unit result = Unit.INSTANCE;
         }
 
     }

@@ -3,7 +3,6 @@ package fennevio.apps.undelete.storage.sqlite.schema;
 import android.os.RemoteException;
 
 import kotlin.sequences.SequencesKt;
-import kotlin.Unit;
 import kotlin.ranges.IntRange;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -85,7 +84,6 @@ public class ColumnPattern implements CopyTarget {
             idColumn.setType(ColumnType.Null);
             idColumn.setHaveDefault(false);
             idColumn.setNullable(true);
-            Unit result = (Unit) Unit.INSTANCE;
         }
     }
 
@@ -154,7 +152,6 @@ public class ColumnPattern implements CopyTarget {
         while (iterator.hasNext()) {
             ColumnDef def = (ColumnDef) iterator.next();
             cell.getNames().put(def.getName(), i);
-            Unit result = Unit.INSTANCE;
             i++;
         }
 

@@ -91,14 +91,14 @@ public final class ColumnDefs {
 
     /**
      * Opens the database file at this path, reads the schema and closes the file before returning,
-     * on success or failure. Flag 1 is SQLiteDatabase.OPEN_READONLY.
+     * on success or failure.
      */
     public ColumnDefs(String db, String tableName) throws IOException {
         super();
         Intrinsics.checkParameterIsNotNull(db, "db");
         Intrinsics.checkParameterIsNotNull(tableName, "tableName");
         this.columns = new ArrayList<>();
-        Closeable database = (Closeable) SQLiteDatabase.openDatabase(db, (SQLiteDatabase.CursorFactory) null, 1);
+        Closeable database = (Closeable) SQLiteDatabase.openDatabase(db, (SQLiteDatabase.CursorFactory) null, SQLiteDatabase.OPEN_READONLY);
         boolean databaseClosed = false;
 
         try {

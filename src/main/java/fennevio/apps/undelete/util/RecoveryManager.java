@@ -103,7 +103,7 @@ public final class RecoveryManager {
      * The default lazy mode is synchronized, so only one handler pool is ever created for this
      * manager.
      */
-    private final Lazy<? extends ThreadPools.CallbackHandler> mainDispatcherHolder = LazyKt.lazy((Function0) ExecutorProvider.INSTANCE);
+    private final Lazy<? extends ThreadPools.CallbackHandler> mainDispatcherHolder = LazyKt.lazy((Function0) MainDispatcherFactory.INSTANCE);
     private final Lazy<? extends ThreadPools.CallbackHandler.Dispatcher<Comparator<FileObject>>> sortHolder;
     private Comparator<FileObject> comparator;
 

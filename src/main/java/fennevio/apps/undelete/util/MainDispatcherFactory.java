@@ -12,8 +12,8 @@ import java.util.concurrent.Executor;
  * Builds the handler that RecoveryManager uses as its main dispatcher: a handler pool attached to
  * the shared handler holder and created once through its lazy.
  */
-final class ExecutorProvider extends Lambda implements Function0 {
-    public static final ExecutorProvider INSTANCE = new ExecutorProvider();
+final class MainDispatcherFactory extends Lambda implements Function0 {
+    public static final MainDispatcherFactory INSTANCE = new MainDispatcherFactory();
 
     @Override
     public Object invoke() {
@@ -25,7 +25,7 @@ final class ExecutorProvider extends Lambda implements Function0 {
                 .attach(ThreadPools.newHandlerPool$default(HandlerContext.instance.getHandlerHolder(), (Executor) null, 1));
     }
 
-    ExecutorProvider() {
+    MainDispatcherFactory() {
         super(0);
     }
 }

@@ -39,7 +39,7 @@ public enum SerialType
      * Number of body bytes a value of this type occupies, given its raw code. For example, code 20
      * is a 4-byte blob and code 19 is a 3-byte string.
      */
-    public final long contentSize(long size) {
+    public final long contentSize(long code) {
         if (Intrinsics.areEqual(this, NULL)) {
             return 0L;
         }
@@ -75,10 +75,10 @@ public enum SerialType
             return 0;
         }
         else if (Intrinsics.areEqual(this, BLOB)) {
-            return (size - 12) / 2;
+            return (code - 12) / 2;
         }
         else if (Intrinsics.areEqual(this, STRING)) {
-            return (size - 13) / 2;
+            return (code - 13) / 2;
         }
         else {
             return 0L;
@@ -87,7 +87,7 @@ public enum SerialType
     /**
      * Reads one value at the buffer's position and consumes contentSize bytes.
      */
-    public final Object readValue(long size, ByteBuffer buf, String charset) throws UnsupportedEncodingException {
+    public final Object readValue(long code, ByteBuffer buf, String charset) throws UnsupportedEncodingException {
         Intrinsics.checkParameterIsNotNull(buf, "i");
 
         if (Intrinsics.areEqual(this, NULL)) {
@@ -129,13 +129,13 @@ public enum SerialType
             return null;
         }
         else if (Intrinsics.areEqual(this, BLOB)) {
-            final int n = checkedLength((size - 12) / 2, buf);
+            final int n = checkedLength((code - 12) / 2, buf);
             final byte[] b = new byte[n];
             buf.get(b);
             return b;
         }
         else if (Intrinsics.areEqual(this, STRING)) {
-            final int n2 = checkedLength((size - 13) / 2, buf);
+            final int n2 = checkedLength((code - 13) / 2, buf);
             final byte[] b2 = new byte[n2];
             buf.get(b2);
             return new String(b2, charset);

@@ -36,23 +36,23 @@ public final class CallLogTable extends ColumnPattern {
       ColumnDefs table = this.getColumns();
       Iterator iterator = this.getColumns().getColumns().iterator();
       // Locate the type column among the table's columns
-      ColumnDef it = null;
+      ColumnDef typeColumn = null;
       while(iterator.hasNext()) {
          ColumnDef element = (ColumnDef)iterator.next();
          if(Intrinsics.areEqual(element.getName(), columns.getTypeColumn())) {
-            it = element;
+            typeColumn = element;
             break;
          }
       }
 
       // Construction fails outright when the table has no type column.
-      if(it == null) {
+      if(typeColumn == null) {
          throw new RuntimeException("Can't find address field in database!");
       }
 
       // Columns before the type column are treated as reserved; for example, type at index 3 gives
       // a reserved count of 3.
-      table.setReservedCount(it.getIndex());
+      table.setReservedCount(typeColumn.getIndex());
    }
 
    /**
@@ -65,20 +65,20 @@ public final class CallLogTable extends ColumnPattern {
       ColumnDefs table = this.getColumns();
       Iterator iterator = this.getColumns().getColumns().iterator();
       // Locate the type column among the table's columns
-      ColumnDef it = null;
+      ColumnDef typeColumn = null;
       while(iterator.hasNext()) {
          ColumnDef element = (ColumnDef)iterator.next();
          if(Intrinsics.areEqual(element.getName(), columns.getTypeColumn())) {
-            it = element;
+            typeColumn = element;
             break;
          }
       }
 
-      if(it == null) {
+      if(typeColumn == null) {
          throw new RuntimeException("Can't find address field in database!");
       }
 
-      table.setReservedCount(it.getIndex());
+      table.setReservedCount(typeColumn.getIndex());
    }
 
    static {

@@ -64,10 +64,10 @@ public class ColumnPattern implements CopyTarget {
         while (true) {
             if (iterator.hasNext()) {
                 Object element = iterator.next();
-                ColumnDef it = (ColumnDef) element;
+                ColumnDef column = (ColumnDef) element;
                 // Only cid 0 named exactly "_id" qualifies. An _id column anywhere else keeps its
                 // declared type.
-                if (it.getIndex() != 0 || !Intrinsics.areEqual(it.getName(), "_id")) {
+                if (column.getIndex() != 0 || !Intrinsics.areEqual(column.getName(), "_id")) {
                     continue;
                 }
 
@@ -125,19 +125,19 @@ public class ColumnPattern implements CopyTarget {
     }
 
     @Override
-    public boolean matchesSerial(int offset, int size, SerialType serial) {
+    public boolean matchesSerial(int index, int shift, SerialType serial) {
         Intrinsics.checkParameterIsNotNull(serial, "serial");
-        return offset + size < this.getColumns().getColumns().size() ? serial.matches
+        return index + shift < this.getColumns().getColumns().size() ? serial.matches
                                                                                (((ColumnDef) this
                                                                                                  .getColumns()
                                                                                                  .getColumns()
-                                                                                                 .get(offset
-                                                                                                             + size))
+                                                                                                 .get(index
+                                                                                                             + shift))
                                                                                  .getType(), ((ColumnDef) this
                                                                                                               .getColumns()
                                                                                                               .getColumns()
-                                                                                                              .get(offset
-                                                                                                                          + size))
+                                                                                                              .get(index
+                                                                                                                          + shift))
                                                                                                  .isOptional()) : false;
     }
 

@@ -240,7 +240,7 @@ public final class AppDataApplication {
             (mask & 256) != 0 ? (Function1)AcceptAnyPackage.INSTANCE : valid);
    }
 
-   public static final Function1 access$getValid$p(AppDataApplication $this) {
-      return $this.valid;
+   public static final Function1 validOf(AppDataApplication app) {
+      return app.valid;
    }
 }

@@ -266,7 +266,7 @@ public final class DriveFolderUtils {
       block.invoke(callbacks);
       // Splitting "/a//b/" gives ["", "a", "", "b", ""]. Dropping the empty pieces leaves ["a",
       // "b"], so leading, trailing and repeated slashes are all ignored.
-      Iterable pieces = (Iterable)StringsKt.split((CharSequence)path, new String[]{"/"}, false, 0);
+      Iterable pieces = StringsKt.split(path, new String[]{"/"}, false, 0);
       List<String> parts = new ArrayList<>();
 
       for(Object piece : pieces) {

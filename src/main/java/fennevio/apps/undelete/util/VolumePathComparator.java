@@ -16,7 +16,7 @@ public final class VolumePathComparator implements Comparator {
     @Override
     public int compare(Object first, Object second) {
         String firstPath = ((StorageVolume) first).getPath();
-        Comparable firstKey = (Comparable) (firstPath == null ? "" : firstPath);
+        Comparable firstKey = firstPath == null ? "" : firstPath;
         String secondPath = ((StorageVolume) second).getPath();
         return kotlin.comparisons.ComparisonsKt.compareValues(firstKey, (Comparable) (secondPath == null ? "" : secondPath));
     }

@@ -10,7 +10,7 @@ import tiny.lib.kt.android.net.HandlerContext;
 import java.io.File;
 
 /**
- * Main-thread form of saveFile2's start step. It shows "0%" when isInt is set, then the restoring
+ * Main-thread form of saveFile's start step. It shows "0%" when isInt is set, then the restoring
  * message at progress 0, matching the inline branch.
  */
 public final class RestoreStartRunnable implements Runnable {
@@ -21,11 +21,11 @@ public final class RestoreStartRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.isInt) {
-            this.progress.setStatus((CharSequence) "0%");
+            this.progress.setStatus("0%");
         }
 
         ProgressNotifier notifier = this.progress;
-        CharSequence string = (CharSequence) HandlerContext.instance.getString(R.string.restoring_file, this.outFile.getName());
+        CharSequence string = HandlerContext.instance.getString(R.string.restoring_file, this.outFile.getName());
         Intrinsics.checkExpressionValueIsNotNull(string, "Ex.getString(R.string.re\u2026oring_file, outFile.name)");
         notifier.updateMessage(0, string, false);
     }

@@ -2,7 +2,6 @@ package fennevio.apps.undelete.storage.sqlite;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
@@ -40,7 +39,7 @@ public enum SerialType
      * Number of body bytes a value of this type occupies, given its raw code. For example, code 20
      * is a 4-byte blob and code 19 is a 3-byte string.
      */
-    public final long contentSize(long size) {
+    public final long contentSize(long code) {
         if (Intrinsics.areEqual(this, NULL)) {
             return 0L;
         }
@@ -76,10 +75,10 @@ public enum SerialType
             return 0;
         }
         else if (Intrinsics.areEqual(this, BLOB)) {
-            return (size - 12) / 2;
+            return (code - 12) / 2;
         }
         else if (Intrinsics.areEqual(this, STRING)) {
-            return (size - 13) / 2;
+            return (code - 13) / 2;
         }
         else {
             return 0L;
@@ -88,35 +87,35 @@ public enum SerialType
     /**
      * Reads one value at the buffer's position and consumes contentSize bytes.
      */
-    public final Object readValue(long size, ByteBuffer i, String charset) throws UnsupportedEncodingException {
-        Intrinsics.checkParameterIsNotNull(i, "i");
+    public final Object readValue(long code, ByteBuffer buf, String charset) throws UnsupportedEncodingException {
+        Intrinsics.checkParameterIsNotNull(buf, "i");
 
         if (Intrinsics.areEqual(this, NULL)) {
-            return (Serializable)null;
+            return null;
         }
         else if (Intrinsics.areEqual(this, BYTE)) {
-            return (int) i.get();
+            return (int) buf.get();
         }
         else if (Intrinsics.areEqual(this, SHORT)) {
-            return (int) i.getShort();
+            return (int) buf.getShort();
         }
         else if (Intrinsics.areEqual(this, INT24)) {
             // The signed high 16 bits plus the unsigned low byte keep the sign. With big-endian
             // bytes FF FF FE this gives -256 + 254 = -2.
-            return (i.getShort() << 8) + (i.get() & 0xFF);
+            return (buf.getShort() << 8) + (buf.get() & 0xFF);
         }
         else if (Intrinsics.areEqual(this, INT)) {
-            return i.getInt();
+            return buf.getInt();
         }
         else if (Intrinsics.areEqual(this, LONG48)) {
             // The sign comes from the high 32 bits, and the low 16 bits are masked unsigned.
-            return ((long)i.getInt() << 16) + (i.getShort() & 0xFFFF);
+            return ((long)buf.getInt() << 16) + (buf.getShort() & 0xFFFF);
         }
         else if (Intrinsics.areEqual(this, LONG)) {
-            return i.getLong();
+            return buf.getLong();
         }
         else if (Intrinsics.areEqual(this, DOUBLE)) {
-            return i.getDouble();
+            return buf.getDouble();
         }
         else if (Intrinsics.areEqual(this, ZERO)) {
             // Boxed as Integer, like every integer code up to four bytes; the wider codes give
@@ -127,22 +126,22 @@ public enum SerialType
             return 1;
         }
         else if (Intrinsics.areEqual(this, RESERVED)) {
-            return (Serializable)null;
+            return null;
         }
         else if (Intrinsics.areEqual(this, BLOB)) {
-            final int n = checkedLength((size - 12) / 2, i);
+            final int n = checkedLength((code - 12) / 2, buf);
             final byte[] b = new byte[n];
-            i.get(b);
+            buf.get(b);
             return b;
         }
         else if (Intrinsics.areEqual(this, STRING)) {
-            final int n2 = checkedLength((size - 13) / 2, i);
+            final int n2 = checkedLength((code - 13) / 2, buf);
             final byte[] b2 = new byte[n2];
-            i.get(b2);
+            buf.get(b2);
             return new String(b2, charset);
         }
         else {
-            return (Serializable)null;
+            return null;
         }
     }
 
@@ -150,8 +149,8 @@ public enum SerialType
      * Rejects a negative length, or one past the remaining bytes, before allocating. A corrupt
      * code therefore cannot request a huge array, and the caller sees a BufferUnderflowException.
      */
-    private static int checkedLength(long length, ByteBuffer i) {
-        if (length < 0 || length > i.remaining()) {
+    private static int checkedLength(long length, ByteBuffer buf) {
+        if (length < 0 || length > buf.remaining()) {
             throw new BufferUnderflowException();
         }
         return (int) length;
@@ -164,8 +163,8 @@ public enum SerialType
     public final boolean matches(ColumnType cKind, boolean canBeNull) {
         Intrinsics.checkParameterIsNotNull(cKind, "cKind");
         return Intrinsics.areEqual(cKind, ColumnType.Any)
-                || (Intrinsics.areEqual((Object)this, (Object)NULL) && canBeNull)
-                || Intrinsics.areEqual((Object)kind, (Object)cKind)
+                || (Intrinsics.areEqual(this, NULL) && canBeNull)
+                || Intrinsics.areEqual(kind, cKind)
                 || (Intrinsics.areEqual(kind, ColumnType.Integer) && Intrinsics.areEqual(cKind, ColumnType.Float))
                 || (Intrinsics.areEqual(kind, ColumnType.Blob) && Intrinsics.areEqual(cKind, ColumnType.String));
     }

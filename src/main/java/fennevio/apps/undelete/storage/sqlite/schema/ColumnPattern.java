@@ -3,7 +3,6 @@ package fennevio.apps.undelete.storage.sqlite.schema;
 import android.os.RemoteException;
 
 import kotlin.sequences.SequencesKt;
-import kotlin.Unit;
 import kotlin.ranges.IntRange;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -59,16 +58,16 @@ public class ColumnPattern implements CopyTarget {
     protected void initIdColumn(ColumnDefs defs) {
         Intrinsics.checkParameterIsNotNull(defs, "defs");
         this.setColumns(defs);
-        Iterator iterator = ((Iterable) this.getColumns().getColumns()).iterator();
+        Iterator iterator = this.getColumns().getColumns().iterator();
 
         Object found;
         while (true) {
             if (iterator.hasNext()) {
                 Object element = iterator.next();
-                ColumnDef it = (ColumnDef) element;
+                ColumnDef column = (ColumnDef) element;
                 // Only cid 0 named exactly "_id" qualifies. An _id column anywhere else keeps its
                 // declared type.
-                if (it.getIndex() != 0 || !Intrinsics.areEqual((Object) it.getName(), (Object) "_id")) {
+                if (column.getIndex() != 0 || !Intrinsics.areEqual(column.getName(), "_id")) {
                     continue;
                 }
 
@@ -85,7 +84,6 @@ public class ColumnPattern implements CopyTarget {
             idColumn.setType(ColumnType.Null);
             idColumn.setHaveDefault(false);
             idColumn.setNullable(true);
-            Unit result = (Unit) Unit.INSTANCE;
         }
     }
 
@@ -127,19 +125,19 @@ public class ColumnPattern implements CopyTarget {
     }
 
     @Override
-    public boolean matchesSerial(int offset, int size, SerialType serial) {
+    public boolean matchesSerial(int index, int shift, SerialType serial) {
         Intrinsics.checkParameterIsNotNull(serial, "serial");
-        return offset + size < this.getColumns().getColumns().size() ? serial.matches
+        return index + shift < this.getColumns().getColumns().size() ? serial.matches
                                                                                (((ColumnDef) this
                                                                                                  .getColumns()
                                                                                                  .getColumns()
-                                                                                                 .get(offset
-                                                                                                             + size))
+                                                                                                 .get(index
+                                                                                                             + shift))
                                                                                  .getType(), ((ColumnDef) this
                                                                                                               .getColumns()
                                                                                                               .getColumns()
-                                                                                                              .get(offset
-                                                                                                                          + size))
+                                                                                                              .get(index
+                                                                                                                          + shift))
                                                                                                  .isOptional()) : false;
     }
 
@@ -154,7 +152,6 @@ public class ColumnPattern implements CopyTarget {
         while (iterator.hasNext()) {
             ColumnDef def = (ColumnDef) iterator.next();
             cell.getNames().put(def.getName(), i);
-            Unit result = Unit.INSTANCE;
             i++;
         }
 

@@ -38,8 +38,8 @@ interface SaveDialogs {
 
 		HandlerContext.prepare()
 		Dialogs.EditTextBuilder().apply {
-			setTitle2(R.string.save_file_title)
-			setMessage2(R.string.save_file_message)
+			setTitle(R.string.save_file_title)
+			setMessage(R.string.save_file_message)
 			// Prefills the default directory built from the file and the volume.
 			setText(RecoveryManager.getRegistry().getUndeleterDirectory(fileObject, volume))
 			setValidator(positiveId) { path -> PathValidator(this, path) }

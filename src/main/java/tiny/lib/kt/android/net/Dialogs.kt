@@ -239,7 +239,7 @@ object Dialogs {
 	}
 
 	class ChoiceBuilder : AlertBuilder() {
-		protected var defaultListener2: ((i: DialogInterface, which: Int) -> Unit)? = null
+		protected var choiceListener: ((i: DialogInterface, which: Int) -> Unit)? = null
 			private set
 
 		private var selectedIndex = 0
@@ -288,10 +288,10 @@ object Dialogs {
 					if ((listener != null)) {
 						listener(dialog)
 					} else {
-						// Item taps go to defaultListener2 with their position, and button presses
+						// Item taps go to choiceListener with their position, and button presses
 						// go to defaultListener with their button id.
 						if ((button >= 0)) {
-							if ((defaultListener2 != null)) defaultListener2!!(
+							if ((choiceListener != null)) choiceListener!!(
 								dialog,
 								button
 							)
@@ -336,11 +336,7 @@ object Dialogs {
 			textListeners.put(positiveId, closure)
 		}
 
-		/** Older forms (the save dialog): setTitle2/setMessage2, and one button's validator with the validator as receiver. */
-		fun setTitle2(resId: Int) = setTitle(resId)
-
-		fun setMessage2(resId: Int) = setMessage(resId)
-
+		/** One button's validator, with the validator as receiver (the save dialog). */
 		fun setValidator(buttonId: Int, closure: ExDialogs.EditTextValidator.(String) -> Boolean) =
 			setButtonValidator(intArrayOf(buttonId)) { v, text -> v.closure(text) }
 
@@ -462,7 +458,7 @@ object Dialogs {
 		fun setTask(closure: (m: ProgressController) -> Unit) = setClosure(closure)
 
 		/**
-		 * Created once per builder, so every dialog from repeated createDialog2 calls shares one
+		 * Created once per builder, so every dialog from repeated createAndRun calls shares one
 		 * handler.
 		 */
 		val controller: CallbackHandler by lazy {
@@ -473,7 +469,7 @@ object Dialogs {
 		 * Shows the dialog on the UI thread after [delay] and runs [closure] on the executor;
 		 * the dialog is dismissed once the closure returns.
 		 */
-		fun createDialog2(): ProgressDialog {
+		fun createAndRun(): ProgressDialog {
 			val dialog = super.createDialog()
 			val c = controller
 			val d = c.register(0) { _: Void? ->
@@ -586,7 +582,7 @@ object Dialogs {
 
 	class ProgressDialogProvider constructor(private val builder: ObservableProgressBuilder) {
 		fun create(): ProgressDialog {
-			return builder.createDialog2()
+			return builder.createAndRun()
 		}
 
 		/** Another name of [create] (which shows the dialog). */

@@ -14,9 +14,9 @@ public final class HandlerContext extends ContextWrapper {
     public static ThreadPools handlerHolder;
     public static PropertyDelegates delegateHolder;
     public static Extensions extHolder;
-    public static Dialogs dispatchHolder;
-    public static Connectivity loaderHolder;
-    public static LockHolder threadHolder;
+    public static Dialogs dialogsHolder;
+    public static Connectivity connectivityHolder;
+    public static LockHolder lockHolder;
     public static HandlerContext instance;
 
     static {
@@ -118,8 +118,8 @@ public final class HandlerContext extends ContextWrapper {
         return handlerHolder;
     }
 
-    public final Dialogs getDispatchHolder() {
-        return dispatchHolder;
+    public final Dialogs getDialogsHolder() {
+        return dialogsHolder;
     }
 
     /** Another name of getDelegateHolder() (UndeletePrefs: getPreferences().booleanPref(..)). */
@@ -142,10 +142,10 @@ public final class HandlerContext extends ContextWrapper {
         // Each holder copies another singleton's field once, so it keeps whatever that field held
         // when this class loaded.
         handlerHolder = ThreadPools.instance;
-        dispatchHolder = Dialogs.INSTANCE;
-        threadHolder = LockHolder.INSTANCE;
+        dialogsHolder = Dialogs.INSTANCE;
+        lockHolder = LockHolder.INSTANCE;
         delegateHolder = PropertyDelegates.INSTANCE;
-        loaderHolder = Connectivity.INSTANCE;
+        connectivityHolder = Connectivity.INSTANCE;
         extHolder = Extensions.INSTANCE;
     }
 }

@@ -25,8 +25,8 @@ class FiltersFragment : ExPreferenceDialogFragment() {
         var TAG = "FiltersFragment"
     }
 
-    val checkBoxPref: CheckBoxPreference by HandlerContext.instance.createCache(null, false, false)
-    val sizeLimitPref: EditTextPreference by HandlerContext.instance.createCache(null, false, false)
+    val checkBoxPref: CheckBoxPreference by HandlerContext.instance.bindPreference(null, false, false)
+    val sizeLimitPref: EditTextPreference by HandlerContext.instance.bindPreference(null, false, false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val themeResId: Int = R.style.Theme_Undelete_Dialog_Light

@@ -25,22 +25,22 @@ public final class HandlerContext extends ContextWrapper {
         new HandlerContext();
     }
 
-    /** Another name of {@link #createCache$default(HandlerContext, String, boolean, boolean, int)}. */
+    /** Another name of {@link #bindPreference$default(HandlerContext, String, boolean, boolean, int)}. */
     public static ReadOnlyProperty bindPreference(HandlerContext context, String key, boolean findParent, boolean requireParent, int mask) {
-        return createCache$default(context, key, findParent, requireParent, mask);
+        return bindPreference$default(context, key, findParent, requireParent, mask);
     }
 
     /**
-     * Calls {@link #createCache(String, boolean, boolean)}, using the default for each argument whose bit is set in the mask.
+     * Calls {@link #bindPreference(String, boolean, boolean)}, using the default for each argument whose bit is set in the mask.
      */
-    public static ReadOnlyProperty createCache$default(HandlerContext context, String key, boolean findParent, boolean requireParent, int mask) {
+    public static ReadOnlyProperty bindPreference$default(HandlerContext context, String key, boolean findParent, boolean requireParent, int mask) {
         // Each mask bit replaces one argument with its default: bit 1 makes key null, and bits 2
         // and 4 make findParent and requireParent false. For example, mask 5 keeps only findParent
         // as passed.
-        return context.createCache((mask & 1) != 0 ? (String) null : key, (mask & 2) != 0 ? false : findParent, (mask & 4) != 0 ? false : requireParent);
+        return context.bindPreference((mask & 1) != 0 ? (String) null : key, (mask & 2) != 0 ? false : findParent, (mask & 4) != 0 ? false : requireParent);
     }
 
-    public final <R, T extends Preference> ReadOnlyProperty<R, T> createCache(String key, boolean findParent, boolean requireParent) {
+    public final <R, T extends Preference> ReadOnlyProperty<R, T> bindPreference(String key, boolean findParent, boolean requireParent) {
         return (ReadOnlyProperty<R, T>) new PreferenceRegistry.PreferenceHolder<R, T>(key, findParent, requireParent);
     }
 

@@ -1012,9 +1012,9 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
          * Preference handles are fetched on first access through $$delegatedProperties index 0
          * (selected) and 1 (all).
          */
-        final private ReadOnlyProperty<? super ExportSelectFragment, ? extends Preference> selectedPreferenceRef = HandlerContext.createCache$default(HandlerContext.instance, null, false, false, 7);
+        final private ReadOnlyProperty<? super ExportSelectFragment, ? extends Preference> selectedPreferenceRef = HandlerContext.bindPreference$default(HandlerContext.instance, null, false, false, 7);
 
-        final private ReadOnlyProperty<? super ExportSelectFragment, ? extends Preference> allPreferenceRef = HandlerContext.createCache$default(HandlerContext.instance, null, false, false, 7);
+        final private ReadOnlyProperty<? super ExportSelectFragment, ? extends Preference> allPreferenceRef = HandlerContext.bindPreference$default(HandlerContext.instance, null, false, false, 7);
 
         private Function0<? extends Unit> onSelectedAction = (Function0) NoOpSelectedCallback.INSTANCE;
 

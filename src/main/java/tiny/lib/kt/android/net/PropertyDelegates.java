@@ -17,16 +17,16 @@ public final class PropertyDelegates {
     }
 
     /**
-     * Reads go through getBoolean with both ids, while writes go through setBoolean with paramId
-     * alone, so nameId matters only when reading.
+     * Reads go through getBoolean with both ids, while writes go through setBoolean with keyId
+     * alone, so defaultId matters only when reading.
      */
     /** Another name of createBooleanProperty (UndeletePrefs). */
-    public final <R extends TargetHost> ReadWriteProperty<R, Boolean> booleanPref(int paramId, int nameId) {
-        return createBooleanProperty(paramId, nameId);
+    public final <R extends TargetHost> ReadWriteProperty<R, Boolean> booleanPref(int keyId, int defaultId) {
+        return createBooleanProperty(keyId, defaultId);
     }
 
-    public final <R extends TargetHost> ReadWriteProperty<R, Boolean> createBooleanProperty(int paramId, int nameId) {
-        return new DelegateProperty<>(new PropertyGetter(paramId, nameId), new PropertySetter(paramId));
+    public final <R extends TargetHost> ReadWriteProperty<R, Boolean> createBooleanProperty(int keyId, int defaultId) {
+        return new DelegateProperty<>(new PropertyGetter(keyId, defaultId), new PropertySetter(keyId));
     }
 
     /**

@@ -10,27 +10,27 @@ final class PropertyGetter
   extends Lambda
   implements Function2
 {
-  final int $paramId;
-  final int $nameId;
+  final int $keyId;
+  final int $defaultId;
 
   @Override
   public Object invoke(Object receiver, Object property) {
         // Arguments arrive untyped, so a receiver that is not a TargetHost fails with
         // ClassCastException.
-        return check((TargetHost) receiver, (KProperty<?>) property);
+        return getBoolean((TargetHost) receiver, (KProperty<?>) property);
   }
 
-  public final boolean check(TargetHost $receiver, KProperty<?> it) {
+  public final boolean getBoolean(TargetHost $receiver, KProperty<?> it) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(it, "it");
-        return $receiver.getBoolean(this.$paramId, this.$nameId);
+        return $receiver.getBoolean(this.$keyId, this.$defaultId);
   }
 
-  PropertyGetter(int paramId, int nameId)
+  PropertyGetter(int keyId, int defaultId)
   {
     // Arity 2 matches the two arguments of Function2.
     super(2);
-    this.$paramId = paramId;
-    this.$nameId = nameId;
+    this.$keyId = keyId;
+    this.$defaultId = defaultId;
   }
 }

@@ -11,26 +11,26 @@ final class PropertySetter
   extends Lambda
   implements Function3
 {
-  final int $paramId;
+  final int $keyId;
 
   @Override
   public Object invoke(Object receiver, Object value, Object property) {
         // The value must be a non-null Boolean: null fails on unboxing and any other type with
         // ClassCastException.
-        setEnabled((TargetHost) receiver, ((Boolean) value).booleanValue(), (KProperty<?>) property);
+        setBoolean((TargetHost) receiver, ((Boolean) value).booleanValue(), (KProperty<?>) property);
         return Unit.INSTANCE;
   }
 
-  public final void setEnabled(TargetHost $receiver, boolean value, KProperty<?> prop) {
+  public final void setBoolean(TargetHost $receiver, boolean value, KProperty<?> prop) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(prop, "prop");
-        $receiver.setBoolean(this.$paramId, value);
+        $receiver.setBoolean(this.$keyId, value);
   }
 
-  PropertySetter(int paramId)
+  PropertySetter(int keyId)
   {
     // Arity 3 matches the three arguments of Function3.
     super(3);
-    this.$paramId = paramId;
+    this.$keyId = keyId;
   }
 }

@@ -22,7 +22,7 @@ final class ExecutorProvider extends Lambda implements Function0 {
 
     public final ThreadPools.CallbackHandler createMainHandler() {
         return HandlerContext.instance.getHandlerHolder()
-                .attach(ThreadPools.newHandlerPool$default(HandlerContext.instance.getHandlerHolder(), (Executor) null, 1));
+                .createCallbackHandler(ThreadPools.startLooper$default(HandlerContext.instance.getHandlerHolder(), (Executor) null, 1));
     }
 
     ExecutorProvider() {

@@ -186,15 +186,6 @@ public final class ThreadPools {
         throw (T) thrown;
     }
 
-    /** Older names (RecoveryManager's dispatcher): newHandlerPool$default = startLooper$default, attach = createCallbackHandler. */
-    public static Looper newHandlerPool$default(ThreadPools pools, Executor executor, int mask) {
-        return startLooper$default(pools, executor, mask);
-    }
-
-    public final ThreadPools.CallbackHandler attach(Looper looper) {
-        return this.createCallbackHandler(looper);
-    }
-
     public final ThreadPools.CallbackHandler createCallbackHandler(Looper looper) {
         Intrinsics.checkParameterIsNotNull(looper, "looper");
         return new ThreadPools.CallbackHandler(looper);

@@ -61,7 +61,7 @@ public final class IntentFactory {
     }
 
     private static int immutable(int flags) {
-        if (Build.VERSION.SDK_INT >= 31 && (flags & PendingIntent.FLAG_MUTABLE) == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (flags & PendingIntent.FLAG_MUTABLE) == 0) {
             return flags | PendingIntent.FLAG_IMMUTABLE;
         }
         return flags;

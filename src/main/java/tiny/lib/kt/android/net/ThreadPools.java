@@ -60,7 +60,7 @@ public final class ThreadPools {
         // The constructor fills the static fields, so this single object is what instance and
         // sharedInstance refer to.
         new ThreadPools();
-        MAX_CACHED_THREADS = 2147483647;
+        MAX_CACHED_THREADS = Integer.MAX_VALUE;
     }
 
     public static int MAX_CACHED_THREADS;
@@ -117,8 +117,7 @@ public final class ThreadPools {
         }
 
         if((mask & 4) != 0) {
-            // 5 is Thread.NORM_PRIORITY.
-            priority = 5;
+            priority = Thread.NORM_PRIORITY;
         }
 
         return pools.newThreadPool(corePoolSize, maxPoolSize, priority);
@@ -132,7 +131,7 @@ public final class ThreadPools {
 
     public static ExecutorService newSingleThreadPool$default(ThreadPools pools, int priority, int mask) {
         if((mask & 1) != 0) {
-            priority = 5;
+            priority = Thread.NORM_PRIORITY;
         }
 
         return pools.newSingleThreadPool(priority);
@@ -274,7 +273,7 @@ public final class ThreadPools {
         public final ExecutorService invoke() {
             // Mask 3 defaults the core and max sizes, so this is a cached pool of threads at
             // priority 1, Thread.MIN_PRIORITY.
-            return newThreadPool$default(instance, 0, 0, 1, 3);
+            return newThreadPool$default(instance, 0, 0, Thread.MIN_PRIORITY, 3);
         }
     }
 
@@ -487,7 +486,7 @@ public final class ThreadPools {
 
         public PriorityThreadFactory(int priority, ThreadFactory delegate, int mask, DefaultConstructorMarker marker) {
             // Mask 2 keeps the default thread factory; mask 1 would default the priority to 5.
-            this((mask & 1) != 0 ? 5 : priority, (mask & 2) != 0 ? Executors.defaultThreadFactory() : delegate);
+            this((mask & 1) != 0 ? Thread.NORM_PRIORITY : priority, (mask & 2) != 0 ? Executors.defaultThreadFactory() : delegate);
         }
 
         private final int priority;

@@ -39,7 +39,7 @@ public class AdsController implements AdController {
 
     private List<AdProvider> providers() {
         if (providers == null) {
-            AdInjector injector = (AdInjector) InjektKt.getInjekt().getKeyedInstance(AdInjector.class, key);
+            AdInjector injector = InjektKt.getInjekt().getKeyedInstance(AdInjector.class, key);
             providers = injector.getProviders();
         }
         return providers;
@@ -73,7 +73,7 @@ public class AdsController implements AdController {
 
     /** Loads a banner of the format at the position; the callback, when given, is not used by banners. */
     public void loadAd(Activity activity, AdPosition position, String placement, AdCallback callback, Ads.AdFormat format) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         AdContainer container = new AdContainer(activity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 (position == AdPosition.Top ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL);

@@ -36,10 +36,10 @@ public final class IntentsKt {
         // Extras are added only when this check on params passes; otherwise the intent carries no
         // extras.
         if (params.length != 0) {
-            Intrinsics.checkExpressionValueIsNotNull((Object) intent, "intent");
+            Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             putExtras(intent, params);
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) intent, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         return intent;
     }
 
@@ -93,15 +93,15 @@ public final class IntentsKt {
             } else if (value instanceof Parcelable) {
                 intent.putExtra((String) pair.getFirst(), (Parcelable) value);
             } else if (value instanceof Object[]) {
-                if ((Object[]) value instanceof CharSequence[]) {
+                if (value instanceof CharSequence[]) {
                     intent.putExtra((String) pair.getFirst(), (Serializable) value);
-                } else if ((Object[]) value instanceof String[]) {
+                } else if (value instanceof String[]) {
                     intent.putExtra((String) pair.getFirst(), (Serializable) value);
-                } else if ((Object[]) value instanceof Parcelable[]) {
+                } else if (value instanceof Parcelable[]) {
                     intent.putExtra((String) pair.getFirst(), (Serializable) value);
                 } else {
                     throw new IllegalStateException(new StringBuilder().append("Intent extra ").append((String) pair.getFirst())
-                            .append(" has wrong type ").append(((Object[]) value).getClass().getName()).toString());
+                            .append(" has wrong type ").append(value.getClass().getName()).toString());
                 }
             } else if (value instanceof int[]) {
                 intent.putExtra((String) pair.getFirst(), (int[]) value);

@@ -37,11 +37,11 @@ public final class HandlerContext extends ContextWrapper {
         // Each mask bit replaces one argument with its default: bit 1 makes key null, and bits 2
         // and 4 make findParent and requireParent false. For example, mask 5 keeps only findParent
         // as passed.
-        return context.bindPreference((mask & 1) != 0 ? (String) null : key, (mask & 2) != 0 ? false : findParent, (mask & 4) != 0 ? false : requireParent);
+        return context.bindPreference((mask & 1) != 0 ? null : key, (mask & 2) != 0 ? false : findParent, (mask & 4) != 0 ? false : requireParent);
     }
 
     public final <R, T extends Preference> ReadOnlyProperty<R, T> bindPreference(String key, boolean findParent, boolean requireParent) {
-        return (ReadOnlyProperty<R, T>) new PreferenceRegistry.PreferenceHolder<R, T>(key, findParent, requireParent);
+        return new PreferenceRegistry.PreferenceHolder<R, T>(key, findParent, requireParent);
     }
 
     public final int resolveId(String id) {

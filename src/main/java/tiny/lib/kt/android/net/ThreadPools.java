@@ -19,7 +19,6 @@ import tiny.lib.misc.MainThread;
 
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
@@ -89,21 +88,21 @@ public final class ThreadPools {
     }
 
     public final ExecutorService newThreadPool(int corePoolSize, int maxPoolSize, int priority) {
-        Object service;
+        ExecutorService service;
         // The default maxPoolSize is MAX_CACHED_THREADS itself, so calls with default sizes always
         // take this branch, whatever value the field holds.
         if(maxPoolSize == MAX_CACHED_THREADS && corePoolSize == 0) {
-            service = Executors.newCachedThreadPool((ThreadFactory)(new ThreadPools.PriorityThreadFactory(priority, (ThreadFactory)null, 2, (DefaultConstructorMarker)null)));
+            service = Executors.newCachedThreadPool(new ThreadPools.PriorityThreadFactory(priority, null, 2, null));
             Intrinsics.checkExpressionValueIsNotNull(service, "Executors.newCachedThrea…yThreadFactory(priority))");
         } else {
             // SynchronousQueue holds no tasks. Each submission needs an idle thread or a new one
             // below maxPoolSize, or the default policy rejects it. Idle threads above corePoolSize
             // end after 60 seconds. A corePoolSize above maxPoolSize, or a maxPoolSize under 1,
             // throws IllegalArgumentException.
-            service = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 60L, TimeUnit.SECONDS, (BlockingQueue)(new SynchronousQueue()), (ThreadFactory)(new ThreadPools.PriorityThreadFactory(priority, (ThreadFactory)null, 2, (DefaultConstructorMarker)null)));
+            service = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 60L, TimeUnit.SECONDS, new SynchronousQueue<>(), new ThreadPools.PriorityThreadFactory(priority, null, 2, null));
         }
 
-        return (ExecutorService)service;
+        return service;
     }
 
     // Each set bit of mask makes the matching argument take its default value.
@@ -124,7 +123,7 @@ public final class ThreadPools {
     }
 
     public final ExecutorService newSingleThreadPool(int priority) {
-        ExecutorService service = Executors.newSingleThreadExecutor((ThreadFactory)(new ThreadPools.PriorityThreadFactory(priority, (ThreadFactory)null, 2, (DefaultConstructorMarker)null)));
+        ExecutorService service = Executors.newSingleThreadExecutor(new ThreadPools.PriorityThreadFactory(priority, null, 2, null));
         Intrinsics.checkExpressionValueIsNotNull(service, "Executors.newSingleThrea…yThreadFactory(priority))");
         return service;
     }
@@ -147,13 +146,13 @@ public final class ThreadPools {
             ref.element = null;
             Runnable starter;
             if(executor == null) {
-                starter = (Runnable)(new ThreadPools.ThreadLooperStarter(ref, latch));
+                starter = new ThreadPools.ThreadLooperStarter(ref, latch);
                 (new Thread(starter)).start();
             } else {
                 // The looper then occupies one executor thread until it quits. That thread must
                 // not already have a looper, or Looper.prepare throws, the latch is released with
                 // no looper stored and this call fails.
-                starter = (Runnable)(new ThreadPools.ExecutorLooperStarter(ref, latch));
+                starter = new ThreadPools.ExecutorLooperStarter(ref, latch);
                 executor.execute(starter);
             }
 
@@ -171,7 +170,7 @@ public final class ThreadPools {
 
     public static Looper startLooper$default(ThreadPools pools, Executor executor, int mask) {
         if((mask & 1) != 0) {
-            executor = (Executor)null;
+            executor = null;
         }
 
         return pools.startLooper(executor);
@@ -212,7 +211,7 @@ public final class ThreadPools {
         Intrinsics.checkParameterIsNotNull(block, "block");
         ExecutorService cached = this.getCached();
         // Exceptions from block reach the caller from Future.get, wrapped in ExecutionException.
-        Callable callable = (Callable)(new BlockCallable(block));
+        Callable callable = new BlockCallable(block);
         Future result = cached.submit(callable);
         Intrinsics.checkExpressionValueIsNotNull(result, "cached.submit(block)");
         return result;
@@ -234,13 +233,13 @@ public final class ThreadPools {
 
     /** Runs block on the background pool (HandlerContext.instance.getBackgroundThread().execute(fn)). */
     public final void execute(Function0<?> block) {
-        this.getBackground().submit((Callable) new BlockCallable(block));
+        this.getBackground().submit(new BlockCallable(block));
     }
 
     public final <T> Future<T> submitUi(Function0<? extends T> block) {
         Intrinsics.checkParameterIsNotNull(block, "block");
         ExecutorService ui = this.getUi();
-        Callable callable = (Callable)(new BlockCallable(block));
+        Callable callable = new BlockCallable(block);
         // The task runs on the handler's thread. Waiting on this Future from that same thread
         // never finishes, because the task can only run after that thread returns to its looper.
         Future result = ui.submit(callable);
@@ -258,7 +257,7 @@ public final class ThreadPools {
         @Override
         public final ThreadPools.HandlerExecutor invoke() {
             // Mask 1 picks MainThread's handler.
-            return new ThreadPools.HandlerExecutor((Handler)null, 1, (DefaultConstructorMarker)null);
+            return new ThreadPools.HandlerExecutor(null, 1, null);
         }
     }
 
@@ -396,7 +395,7 @@ public final class ThreadPools {
         }
 
         public CallbackHandler() {
-            this((Looper)null, 1, (DefaultConstructorMarker)null);
+            this(null, 1, null);
         }
 
         public CallbackHandler(Looper looper, int mask, DefaultConstructorMarker marker) {
@@ -540,7 +539,7 @@ public final class ThreadPools {
         }
 
         public HandlerExecutor() {
-            this((Handler)null, 1, (DefaultConstructorMarker)null);
+            this(null, 1, null);
         }
 
         public HandlerExecutor(Handler handler, int mask, DefaultConstructorMarker marker) {
@@ -563,9 +562,9 @@ public final class ThreadPools {
     static {
         // The order must match the indexes used by getCached, getBackground and getUi.
         properties = new KProperty[]{
-                (KProperty)CachedProperty.INSTANCE,
-                (KProperty)BackgroundProperty.INSTANCE,
-                (KProperty)UiProperty.INSTANCE
+                CachedProperty.INSTANCE,
+                BackgroundProperty.INSTANCE,
+                UiProperty.INSTANCE
         };
     }
 }

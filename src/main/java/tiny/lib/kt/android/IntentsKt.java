@@ -9,7 +9,6 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import kotlin.Pair;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -121,7 +120,6 @@ public final class IntentsKt {
                 throw new IllegalStateException(new StringBuilder().append("Intent extra ").append((String) pair.getFirst())
                         .append(" has wrong type ").append(value.getClass().getName()).toString());
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 

@@ -210,7 +210,7 @@ object Dialogs {
 		fun setDismissButton(textId: Int) = setNegativeText(textId)
 
 		public override fun createDialog(): AlertDialog {
-			val dialog = ExDialogs.createAlertDialog(
+			return ExDialogs.createAlertDialog(
 				title, message, isCancelable,
 				DialogInterface.OnClickListener { dialog, button ->
 					// A button-specific listener takes precedence over the default one
@@ -223,7 +223,6 @@ object Dialogs {
 					}
 				}, positiveText, negativeText, neutralText
 			)
-			return dialog
 		}
 	}
 
@@ -274,7 +273,7 @@ object Dialogs {
 			// Reset on every build, so a reused builder starts from the selected index and not
 			// from the last tap.
 			checkedIndex = selectedIndex
-			val dialog = ExDialogs.createChoiceDialog(
+			return ExDialogs.createChoiceDialog(
 				title, message, items.toTypedArray(), selectedIndex,
 				isCancelable,
 				DialogInterface.OnClickListener { dialog, button ->
@@ -304,7 +303,6 @@ object Dialogs {
 					}
 				}, positiveText, negativeText, neutralText
 			)
-			return dialog
 		}
 	}
 
@@ -361,7 +359,7 @@ object Dialogs {
 			val view = if ((customViewFactory != null)) customViewFactory!!(
 				dialog.getContext()
 			) else null
-			val dialog1 = ExDialogs.createEditTextDialog(
+			return ExDialogs.createEditTextDialog(
 				dialog, text, hint, false, false, inputType, selectAll,
 				view, object : ExDialogs.EditTextValidator() {
 					override fun validate(i: DialogInterface?, id: Int, text: String?): Boolean {
@@ -390,7 +388,6 @@ object Dialogs {
 					}
 				}
 			)
-			return dialog1
 		}
 	}
 

@@ -68,11 +68,11 @@ object Dialogs {
 
 		fun setTitle(resId: Int) {
 			// Passing 0 clears the title instead of looking up a resource.
-			title = if ((resId != 0)) AppContexts.getString(resId) else null
+			title = if (resId != 0) AppContexts.getString(resId) else null
 		}
 
 		fun setMessage(resId: Int) {
-			message = if ((resId != 0)) AppContexts.getString(resId) else null
+			message = if (resId != 0) AppContexts.getString(resId) else null
 		}
 
 		fun setMessage(text: String?) {
@@ -84,15 +84,15 @@ object Dialogs {
 		}
 
 		fun setPositiveText(resId: Int) {
-			positiveText = if ((resId != 0)) AppContexts.getString(resId) else null
+			positiveText = if (resId != 0) AppContexts.getString(resId) else null
 		}
 
 		fun setNegativeText(resId: Int) {
-			negativeText = if ((resId != 0)) AppContexts.getString(resId) else null
+			negativeText = if (resId != 0) AppContexts.getString(resId) else null
 		}
 
 		fun setNeutralText(resId: Int) {
-			neutralText = if ((resId != 0)) AppContexts.getString(resId) else null
+			neutralText = if (resId != 0) AppContexts.getString(resId) else null
 		}
 
 		fun setCancelable(value: Boolean) {
@@ -114,7 +114,7 @@ object Dialogs {
 					if (view != null) {
 						var params = view.getLayoutParams()
 						// A layout root without params gets full width and wrapped height.
-						params = if ((params != null)) params else AdLayoutParams.create(
+						params = if (params != null) params else AdLayoutParams.create(
 							AdLayoutParams.MATCH_PARENT,
 							AdLayoutParams.WRAP_CONTENT
 						).build()
@@ -215,7 +215,7 @@ object Dialogs {
 				DialogInterface.OnClickListener { dialog, button ->
 					// A button-specific listener takes precedence over the default one
 					val listener = itemListeners.get(button)
-					if ((listener != null)) {
+					if (listener != null) {
 						listener(dialog)
 					} else {
 						val listener = defaultListener
@@ -278,24 +278,24 @@ object Dialogs {
 				isCancelable,
 				DialogInterface.OnClickListener { dialog, button ->
 					// Item positions are non-negative, button ids are negative
-					if ((button >= 0)) {
+					if (button >= 0) {
 						checkedIndex = button
 					}
 					// The setters key itemListeners only by button id, so item positions normally
 					// fall through to the default listeners.
 					val listener = itemListeners.get(button)
-					if ((listener != null)) {
+					if (listener != null) {
 						listener(dialog)
 					} else {
 						// Item taps go to choiceListener with their position, and button presses
 						// go to defaultListener with their button id.
-						if ((button >= 0)) {
-							if ((choiceListener != null)) choiceListener!!(
+						if (button >= 0) {
+							if (choiceListener != null) choiceListener!!(
 								dialog,
 								button
 							)
 						} else {
-							if ((defaultListener != null)) defaultListener!!(
+							if (defaultListener != null) defaultListener!!(
 								dialog,
 								button
 							)
@@ -356,7 +356,7 @@ object Dialogs {
 			)
 			// The custom view needs the dialog's context, so it can only be built after the alert
 			// dialog.
-			val view = if ((customViewFactory != null)) customViewFactory!!(
+			val view = if (customViewFactory != null) customViewFactory!!(
 				dialog.getContext()
 			) else null
 			return ExDialogs.createEditTextDialog(
@@ -365,8 +365,8 @@ object Dialogs {
 					override fun validate(i: DialogInterface?, id: Int, text: String?): Boolean {
 						// Input is accepted when no validator is set
 						val validator = validators.get(id)
-						return if ((validator != null)) validator(this, text ?: "") else {
-							if ((this@EditTextBuilder.validator != null)) this@EditTextBuilder.validator!!(
+						return if (validator != null) validator(this, text ?: "") else {
+							if (this@EditTextBuilder.validator != null) this@EditTextBuilder.validator!!(
 								this,
 								id, text ?: ""
 							) else true
@@ -377,10 +377,10 @@ object Dialogs {
 						// Same precedence as validation: the listener for this button first, then
 						// clickListener. A null text becomes an empty string.
 						val listener = textListeners.get(id)
-						if ((listener != null)) {
+						if (listener != null) {
 							listener(i, text ?: "")
 						} else {
-							if ((clickListener != null)) clickListener!!(
+							if (clickListener != null) clickListener!!(
 								i,
 								id, text ?: ""
 							)
@@ -411,11 +411,11 @@ object Dialogs {
 		private var cancelable = true
 
 		fun setTitle(resId: Int) {
-			title = if ((resId != 0)) AppContexts.getString(resId) else null
+			title = if (resId != 0) AppContexts.getString(resId) else null
 		}
 
 		fun setMessage(resId: Int) {
-			message = if ((resId != 0)) AppContexts.getString(resId) else null
+			message = if (resId != 0) AppContexts.getString(resId) else null
 		}
 
 		open fun createDialog(): ProgressDialog {
@@ -480,20 +480,20 @@ object Dialogs {
 			// instead.
 			dialog.setOnCancelListener { i ->
 				progressController.setCancelled(true)
-				if ((cancelListener != null)) cancelListener!!(i)
+				if (cancelListener != null) cancelListener!!(i)
 			}
 			// This replaces the dismiss listener from super.createDialog() in the same way.
 			// Dismissing from the closure's end also marks the controller cancelled.
 			dialog.setOnDismissListener { i ->
 				progressController.setCancelled(true)
-				if ((dismissListener != null)) dismissListener!!(i)
+				if (dismissListener != null) dismissListener!!(i)
 			}
 			// The closure runs on the executor, off the UI thread. It reaches the dialog only
 			// through the controller's dispatchers, which run on the handler built on
 			// ExFactory.getUiLooper().
 			executor.submit(Runnable {
 					try {
-						if ((closure != null)) closure!!(
+						if (closure != null) closure!!(
 							progressController
 						)
 					} finally {

@@ -60,15 +60,15 @@ inline fun<C: Fragment, T> C.async(executor: ExecutorService = HandlerContext.in
 }
 
 /**
- * Runs given block through the shared handler holder.
- */
-/**
  * The Java form of `fragment.async(executor) { }`: a null executor, or bit 1 of mask, takes the
  * default executor (PreviewFragment, EpubPageFragment: AsyncKt.async(this, null, block, 1)).
  */
 fun <C : Fragment, T> async(fragment: C, executor: ExecutorService?, block: AsyncContext<C>.() -> T, mask: Int): Future<T?> =
         fragment.async(if (executor == null || mask and 1 != 0) HandlerContext.instance.handlerHolder.background else executor, block)
 
+/**
+ * Runs given block through the shared handler holder.
+ */
 fun<T> Context.asyncBlock(block: () -> T) : Future<T> {
     return HandlerContext.instance.handlerHolder.submitUi(block)
 }

@@ -23,7 +23,6 @@ public final class IntentFactory {
         return intent;
     }
 
-    /** Mask bit 1 leaves the action unset. */
     /** Another name of intentFor$default (PreviewActivity: IntentFactory.createIntent(Class, null, 1)). */
     public static Intent createIntent(Class<?> component, String action, int mask) {
         return intentFor$default(component, action, mask);
@@ -34,6 +33,7 @@ public final class IntentFactory {
         return intentFor$default(component, action, mask);
     }
 
+    /** Mask bit 1 leaves the action unset. */
     public static Intent intentFor$default(Class<?> component, String action, int mask) {
         return intentFor(component, (mask & 1) != 0 ? null : action);
     }

@@ -53,7 +53,7 @@ fun <V : View> Activity.lazyView(): ReadOnlyProperty<Activity, V> = bindView()
 /** The wizard view of the activity (id = the property's name): another name of [bindView]. */
 fun <V : View> Activity.bindWizard(): ReadOnlyProperty<Activity, V> = bindView()
 
-/** Other Java names of the default-argument call (HtmlPreviewActivity, CallLogRestoreFragment). */
+/** Other Java names of the default-argument call (HtmlPreviewActivity and FSListActivity; CallLogRestoreFragment). */
 @JvmName("bindView\$default")
 fun <V : View> bindViewDefault(activity: Activity, name: String?, mask: Int): ReadOnlyProperty<Activity, V> =
         bindView(activity, name, mask)

@@ -37,16 +37,16 @@ public final class FragmentEvents {
     private FragmentEvents() {
     }
 
-    /**
-     * Registers the listener for the given event names. With weak set the listener is held weakly,
-     * so a collected listener drops out by itself. A listener registered again replaces its
-     * earlier registration.
-     */
     /** The older name of {@link #post(String, Object...)}. */
     public static void postOnFragment(String event, Object... data) {
         post(event, data);
     }
 
+    /**
+     * Registers the listener for the given event names. With weak set the listener is held weakly,
+     * so a collected listener drops out by itself. A listener registered again replaces its
+     * earlier registration.
+     */
     public static void register(FragmentEventListener listener, boolean weak, String... events) {
         synchronized (registrations) {
             unregisterLocked(listener);

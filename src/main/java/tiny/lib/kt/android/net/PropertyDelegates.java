@@ -16,15 +16,15 @@ public final class PropertyDelegates {
         new PropertyDelegates();
     }
 
-    /**
-     * Reads go through getBoolean with both ids, while writes go through setBoolean with keyId
-     * alone, so defaultId matters only when reading.
-     */
     /** Another name of createBooleanProperty (UndeletePrefs). */
     public final <R extends TargetHost> ReadWriteProperty<R, Boolean> booleanPref(int keyId, int defaultId) {
         return createBooleanProperty(keyId, defaultId);
     }
 
+    /**
+     * Reads go through getBoolean with both ids, while writes go through setBoolean with keyId
+     * alone, so defaultId matters only when reading.
+     */
     public final <R extends TargetHost> ReadWriteProperty<R, Boolean> createBooleanProperty(int keyId, int defaultId) {
         return new DelegateProperty<>(new PropertyGetter(keyId, defaultId), new PropertySetter(keyId));
     }

@@ -217,12 +217,12 @@ public final class ThreadPools {
         return result;
     }
 
-    /** Other names: submit(fn) = submitCached(fn); getExecutor() = getBackground() (RecoveryManager, UndeletePrefs, FSListActivity). */
     /** Another name of submitCached (FSListActivity: getHandlerHolder().post(fn)). */
     public final <T> Future<T> post(Function0<? extends T> block) {
         return submitCached(block);
     }
 
+    /** Other names: submit(fn) = submitCached(fn); getExecutor() = getBackground() (RecoveryManager, UndeletePrefs, FSListActivity). */
     public final <T> Future<T> submit(Function0<? extends T> block) {
         return this.submitCached(block);
     }

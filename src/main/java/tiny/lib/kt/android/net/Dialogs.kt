@@ -490,7 +490,7 @@ object Dialogs {
 			}
 			// The closure runs on the executor, off the UI thread. It reaches the dialog only
 			// through the controller's dispatchers, which run on the handler built on
-			// ExFactory.getUiLooper().
+			// MainThread.getLooper().
 			executor.submit(Runnable {
 					try {
 						if (closure != null) closure!!(

@@ -32,8 +32,8 @@ inline fun<C: Context, T> C.async(executor: ExecutorService = HandlerContext.ins
     return executor.submit(Callable {
         // The reference is checked when the task starts, not when it is submitted; if it no longer
         // resolves, the block is skipped and the future holds null.
-        val ast = ctx.weakRef.get()
-        if (ast != null)
+        val target = ctx.weakRef.get()
+        if (target != null)
             ctx.block()
         else
             null
@@ -51,8 +51,8 @@ inline fun<C: Fragment, T> C.async(executor: ExecutorService = HandlerContext.in
     return executor.submit(Callable {
         // Same rule as the Context version: no fragment when the task starts means no block and a
         // null result.
-        val ast = ctx.weakRef.get()
-        if (ast != null)
+        val target = ctx.weakRef.get()
+        if (target != null)
             ctx.block()
         else
             null

@@ -146,7 +146,7 @@ public class AirpushProvider implements AdListener, AdProvider {
 			// Both onAdCached and onAdLoadedListener report a load, so the container may hear
 			// onAdLoaded twice for one ad.
 			@Override
-			public void onAdCached(AdConfig.AdType arg0) {
+			public void onAdCached(AdConfig.AdType type) {
 				container.onAdLoaded(AirpushProvider.this);
 			}
 
@@ -179,8 +179,8 @@ public class AirpushProvider implements AdListener, AdProvider {
 			public void onCloseListener() { }
 
 			@Override
-			public void onIntegrationError(String arg0) {
-				container.onAdError(AirpushProvider.this, arg0);
+			public void onIntegrationError(String error) {
+				container.onAdError(AirpushProvider.this, error);
 			}
 
 			@Override
@@ -299,7 +299,7 @@ public class AirpushProvider implements AdListener, AdProvider {
 	}
 
 	@Override
-	public void onAdCached(AdConfig.AdType arg0) {
+	public void onAdCached(AdConfig.AdType type) {
 		adCached = true;
 		for (AdCallback listener : listeners) {
 			// The set accepts null, so null entries are skipped.
@@ -359,7 +359,7 @@ public class AirpushProvider implements AdListener, AdProvider {
 	 * their container.
 	 */
 	@Override
-	public void onIntegrationError(String arg0) { }
+	public void onIntegrationError(String error) { }
 	
 
 	@Override

@@ -251,11 +251,11 @@ object Dialogs {
 
 		/**
 		 * The string for titleId is added as an ordinary first item, ahead of the strings for
-		 * ress.
+		 * resIds.
 		 */
-		fun addItems(titleId: Int, vararg ress: Int) {
+		fun addItems(titleId: Int, vararg resIds: Int) {
 			items.add(AppContexts.getString(titleId))
-			for (resId in ress) {
+			for (resId in resIds) {
 				items.add(AppContexts.getString(resId))
 			}
 		}
@@ -265,7 +265,7 @@ object Dialogs {
 		}
 
 		/** Older names of [addItems] and [setSelectedIndex]. */
-		fun setItems(titleId: Int, vararg ress: Int) = addItems(titleId, *ress)
+		fun setItems(titleId: Int, vararg resIds: Int) = addItems(titleId, *resIds)
 
 		fun setSelectedItem(value: Int) = setSelectedIndex(value)
 

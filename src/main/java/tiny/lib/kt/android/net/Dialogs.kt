@@ -68,11 +68,11 @@ object Dialogs {
 
 		fun setTitle(resId: Int) {
 			// Passing 0 clears the title instead of looking up a resource.
-			title = if ((resId != 0)) AppContexts.getString(resId) else null
+			title = if (resId != 0) AppContexts.getString(resId) else null
 		}
 
 		fun setMessage(resId: Int) {
-			message = if ((resId != 0)) AppContexts.getString(resId) else null
+			message = if (resId != 0) AppContexts.getString(resId) else null
 		}
 
 		fun setMessage(text: String?) {
@@ -84,15 +84,15 @@ object Dialogs {
 		}
 
 		fun setPositiveText(resId: Int) {
-			positiveText = if ((resId != 0)) AppContexts.getString(resId) else null
+			positiveText = if (resId != 0) AppContexts.getString(resId) else null
 		}
 
 		fun setNegativeText(resId: Int) {
-			negativeText = if ((resId != 0)) AppContexts.getString(resId) else null
+			negativeText = if (resId != 0) AppContexts.getString(resId) else null
 		}
 
 		fun setNeutralText(resId: Int) {
-			neutralText = if ((resId != 0)) AppContexts.getString(resId) else null
+			neutralText = if (resId != 0) AppContexts.getString(resId) else null
 		}
 
 		fun setCancelable(value: Boolean) {
@@ -114,7 +114,7 @@ object Dialogs {
 					if (view != null) {
 						var params = view.getLayoutParams()
 						// A layout root without params gets full width and wrapped height.
-						params = if ((params != null)) params else AdLayoutParams.create(
+						params = if (params != null) params else AdLayoutParams.create(
 							AdLayoutParams.MATCH_PARENT,
 							AdLayoutParams.WRAP_CONTENT
 						).build()
@@ -210,12 +210,12 @@ object Dialogs {
 		fun setDismissButton(textId: Int) = setNegativeText(textId)
 
 		public override fun createDialog(): AlertDialog {
-			val dialog = ExDialogs.createAlertDialog(
+			return ExDialogs.createAlertDialog(
 				title, message, isCancelable,
 				DialogInterface.OnClickListener { dialog, button ->
 					// A button-specific listener takes precedence over the default one
 					val listener = itemListeners.get(button)
-					if ((listener != null)) {
+					if (listener != null) {
 						listener(dialog)
 					} else {
 						val listener = defaultListener
@@ -223,7 +223,6 @@ object Dialogs {
 					}
 				}, positiveText, negativeText, neutralText
 			)
-			return dialog
 		}
 	}
 
@@ -239,7 +238,7 @@ object Dialogs {
 	}
 
 	class ChoiceBuilder : AlertBuilder() {
-		protected var defaultListener2: ((i: DialogInterface, which: Int) -> Unit)? = null
+		protected var choiceListener: ((i: DialogInterface, which: Int) -> Unit)? = null
 			private set
 
 		private var selectedIndex = 0
@@ -252,11 +251,11 @@ object Dialogs {
 
 		/**
 		 * The string for titleId is added as an ordinary first item, ahead of the strings for
-		 * ress.
+		 * resIds.
 		 */
-		fun addItems(titleId: Int, vararg ress: Int) {
+		fun addItems(titleId: Int, vararg resIds: Int) {
 			items.add(AppContexts.getString(titleId))
-			for (resId in ress) {
+			for (resId in resIds) {
 				items.add(AppContexts.getString(resId))
 			}
 		}
@@ -266,7 +265,7 @@ object Dialogs {
 		}
 
 		/** Older names of [addItems] and [setSelectedIndex]. */
-		fun setItems(titleId: Int, vararg ress: Int) = addItems(titleId, *ress)
+		fun setItems(titleId: Int, vararg resIds: Int) = addItems(titleId, *resIds)
 
 		fun setSelectedItem(value: Int) = setSelectedIndex(value)
 
@@ -274,29 +273,29 @@ object Dialogs {
 			// Reset on every build, so a reused builder starts from the selected index and not
 			// from the last tap.
 			checkedIndex = selectedIndex
-			val dialog = ExDialogs.createChoiceDialog(
+			return ExDialogs.createChoiceDialog(
 				title, message, items.toTypedArray(), selectedIndex,
 				isCancelable,
 				DialogInterface.OnClickListener { dialog, button ->
 					// Item positions are non-negative, button ids are negative
-					if ((button >= 0)) {
+					if (button >= 0) {
 						checkedIndex = button
 					}
 					// The setters key itemListeners only by button id, so item positions normally
 					// fall through to the default listeners.
 					val listener = itemListeners.get(button)
-					if ((listener != null)) {
+					if (listener != null) {
 						listener(dialog)
 					} else {
-						// Item taps go to defaultListener2 with their position, and button presses
+						// Item taps go to choiceListener with their position, and button presses
 						// go to defaultListener with their button id.
-						if ((button >= 0)) {
-							if ((defaultListener2 != null)) defaultListener2!!(
+						if (button >= 0) {
+							if (choiceListener != null) choiceListener!!(
 								dialog,
 								button
 							)
 						} else {
-							if ((defaultListener != null)) defaultListener!!(
+							if (defaultListener != null) defaultListener!!(
 								dialog,
 								button
 							)
@@ -304,7 +303,6 @@ object Dialogs {
 					}
 				}, positiveText, negativeText, neutralText
 			)
-			return dialog
 		}
 	}
 
@@ -336,11 +334,7 @@ object Dialogs {
 			textListeners.put(positiveId, closure)
 		}
 
-		/** Older forms (the save dialog): setTitle2/setMessage2, and one button's validator with the validator as receiver. */
-		fun setTitle2(resId: Int) = setTitle(resId)
-
-		fun setMessage2(resId: Int) = setMessage(resId)
-
+		/** One button's validator, with the validator as receiver (the save dialog). */
 		fun setValidator(buttonId: Int, closure: ExDialogs.EditTextValidator.(String) -> Boolean) =
 			setButtonValidator(intArrayOf(buttonId)) { v, text -> v.closure(text) }
 
@@ -362,17 +356,17 @@ object Dialogs {
 			)
 			// The custom view needs the dialog's context, so it can only be built after the alert
 			// dialog.
-			val view = if ((customViewFactory != null)) customViewFactory!!(
+			val view = if (customViewFactory != null) customViewFactory!!(
 				dialog.getContext()
 			) else null
-			val dialog1 = ExDialogs.createEditTextDialog(
+			return ExDialogs.createEditTextDialog(
 				dialog, text, hint, false, false, inputType, selectAll,
 				view, object : ExDialogs.EditTextValidator() {
 					override fun validate(i: DialogInterface?, id: Int, text: String?): Boolean {
 						// Input is accepted when no validator is set
 						val validator = validators.get(id)
-						return if ((validator != null)) validator(this, text ?: "") else {
-							if ((this@EditTextBuilder.validator != null)) this@EditTextBuilder.validator!!(
+						return if (validator != null) validator(this, text ?: "") else {
+							if (this@EditTextBuilder.validator != null) this@EditTextBuilder.validator!!(
 								this,
 								id, text ?: ""
 							) else true
@@ -383,10 +377,10 @@ object Dialogs {
 						// Same precedence as validation: the listener for this button first, then
 						// clickListener. A null text becomes an empty string.
 						val listener = textListeners.get(id)
-						if ((listener != null)) {
+						if (listener != null) {
 							listener(i, text ?: "")
 						} else {
-							if ((clickListener != null)) clickListener!!(
+							if (clickListener != null) clickListener!!(
 								i,
 								id, text ?: ""
 							)
@@ -394,7 +388,6 @@ object Dialogs {
 					}
 				}
 			)
-			return dialog1
 		}
 	}
 
@@ -418,11 +411,11 @@ object Dialogs {
 		private var cancelable = true
 
 		fun setTitle(resId: Int) {
-			title = if ((resId != 0)) AppContexts.getString(resId) else null
+			title = if (resId != 0) AppContexts.getString(resId) else null
 		}
 
 		fun setMessage(resId: Int) {
-			message = if ((resId != 0)) AppContexts.getString(resId) else null
+			message = if (resId != 0) AppContexts.getString(resId) else null
 		}
 
 		open fun createDialog(): ProgressDialog {
@@ -462,7 +455,7 @@ object Dialogs {
 		fun setTask(closure: (m: ProgressController) -> Unit) = setClosure(closure)
 
 		/**
-		 * Created once per builder, so every dialog from repeated createDialog2 calls shares one
+		 * Created once per builder, so every dialog from repeated createAndRun calls shares one
 		 * handler.
 		 */
 		val controller: CallbackHandler by lazy {
@@ -473,7 +466,7 @@ object Dialogs {
 		 * Shows the dialog on the UI thread after [delay] and runs [closure] on the executor;
 		 * the dialog is dismissed once the closure returns.
 		 */
-		fun createDialog2(): ProgressDialog {
+		fun createAndRun(): ProgressDialog {
 			val dialog = super.createDialog()
 			val c = controller
 			val d = c.register(0) { _: Void? ->
@@ -487,20 +480,20 @@ object Dialogs {
 			// instead.
 			dialog.setOnCancelListener { i ->
 				progressController.setCancelled(true)
-				if ((cancelListener != null)) cancelListener!!(i)
+				if (cancelListener != null) cancelListener!!(i)
 			}
 			// This replaces the dismiss listener from super.createDialog() in the same way.
 			// Dismissing from the closure's end also marks the controller cancelled.
 			dialog.setOnDismissListener { i ->
 				progressController.setCancelled(true)
-				if ((dismissListener != null)) dismissListener!!(i)
+				if (dismissListener != null) dismissListener!!(i)
 			}
 			// The closure runs on the executor, off the UI thread. It reaches the dialog only
 			// through the controller's dispatchers, which run on the handler built on
-			// ExFactory.getUiLooper().
+			// MainThread.getLooper().
 			executor.submit(Runnable {
 					try {
-						if ((closure != null)) closure!!(
+						if (closure != null) closure!!(
 							progressController
 						)
 					} finally {
@@ -586,7 +579,7 @@ object Dialogs {
 
 	class ProgressDialogProvider constructor(private val builder: ObservableProgressBuilder) {
 		fun create(): ProgressDialog {
-			return builder.createDialog2()
+			return builder.createAndRun()
 		}
 
 		/** Another name of [create] (which shows the dialog). */

@@ -14,9 +14,9 @@ public final class HandlerContext extends ContextWrapper {
     public static ThreadPools handlerHolder;
     public static PropertyDelegates delegateHolder;
     public static Extensions extHolder;
-    public static Dialogs dispatchHolder;
-    public static Connectivity loaderHolder;
-    public static LockHolder threadHolder;
+    public static Dialogs dialogsHolder;
+    public static Connectivity connectivityHolder;
+    public static LockHolder lockHolder;
     public static HandlerContext instance;
 
     static {
@@ -25,23 +25,23 @@ public final class HandlerContext extends ContextWrapper {
         new HandlerContext();
     }
 
-    /** Another name of {@link #createCache$default(HandlerContext, String, boolean, boolean, int)}. */
+    /** Another name of {@link #bindPreference$default(HandlerContext, String, boolean, boolean, int)}. */
     public static ReadOnlyProperty bindPreference(HandlerContext context, String key, boolean findParent, boolean requireParent, int mask) {
-        return createCache$default(context, key, findParent, requireParent, mask);
+        return bindPreference$default(context, key, findParent, requireParent, mask);
     }
 
     /**
-     * Calls {@link #createCache(String, boolean, boolean)}, using the default for each argument whose bit is set in the mask.
+     * Calls {@link #bindPreference(String, boolean, boolean)}, using the default for each argument whose bit is set in the mask.
      */
-    public static ReadOnlyProperty createCache$default(HandlerContext context, String key, boolean findParent, boolean requireParent, int mask) {
+    public static ReadOnlyProperty bindPreference$default(HandlerContext context, String key, boolean findParent, boolean requireParent, int mask) {
         // Each mask bit replaces one argument with its default: bit 1 makes key null, and bits 2
         // and 4 make findParent and requireParent false. For example, mask 5 keeps only findParent
         // as passed.
-        return context.createCache((mask & 1) != 0 ? (String) null : key, (mask & 2) != 0 ? false : findParent, (mask & 4) != 0 ? false : requireParent);
+        return context.bindPreference((mask & 1) != 0 ? null : key, (mask & 2) != 0 ? false : findParent, (mask & 4) != 0 ? false : requireParent);
     }
 
-    public final <R, T extends Preference> ReadOnlyProperty<R, T> createCache(String key, boolean findParent, boolean requireParent) {
-        return (ReadOnlyProperty<R, T>) new PreferenceRegistry.PreferenceHolder<R, T>(key, findParent, requireParent);
+    public final <R, T extends Preference> ReadOnlyProperty<R, T> bindPreference(String key, boolean findParent, boolean requireParent) {
+        return new PreferenceRegistry.PreferenceHolder<R, T>(key, findParent, requireParent);
     }
 
     public final int resolveId(String id) {
@@ -109,7 +109,7 @@ public final class HandlerContext extends ContextWrapper {
         }
     }
 
-    /** The pools, under the name RestoreAction$1 uses: getBackgroundThread().execute(fn). */
+    /** The pools, under the name the preview's restore action uses: getBackgroundThread().execute(fn). */
     public final ThreadPools getBackgroundThread() {
         return this.getHandlerHolder();
     }
@@ -118,8 +118,8 @@ public final class HandlerContext extends ContextWrapper {
         return handlerHolder;
     }
 
-    public final Dialogs getDispatchHolder() {
-        return dispatchHolder;
+    public final Dialogs getDialogsHolder() {
+        return dialogsHolder;
     }
 
     /** Another name of getDelegateHolder() (UndeletePrefs: getPreferences().booleanPref(..)). */
@@ -142,10 +142,10 @@ public final class HandlerContext extends ContextWrapper {
         // Each holder copies another singleton's field once, so it keeps whatever that field held
         // when this class loaded.
         handlerHolder = ThreadPools.instance;
-        dispatchHolder = Dialogs.INSTANCE;
-        threadHolder = LockHolder.INSTANCE;
+        dialogsHolder = Dialogs.INSTANCE;
+        lockHolder = LockHolder.INSTANCE;
         delegateHolder = PropertyDelegates.INSTANCE;
-        loaderHolder = Connectivity.INSTANCE;
+        connectivityHolder = Connectivity.INSTANCE;
         extHolder = Extensions.INSTANCE;
     }
 }

@@ -19,7 +19,6 @@ import tiny.lib.misc.MainThread;
 
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
@@ -60,7 +59,7 @@ public final class ThreadPools {
         // The constructor fills the static fields, so this single object is what instance and
         // sharedInstance refer to.
         new ThreadPools();
-        MAX_CACHED_THREADS = 2147483647;
+        MAX_CACHED_THREADS = Integer.MAX_VALUE;
     }
 
     public static int MAX_CACHED_THREADS;
@@ -89,21 +88,21 @@ public final class ThreadPools {
     }
 
     public final ExecutorService newThreadPool(int corePoolSize, int maxPoolSize, int priority) {
-        Object service;
+        ExecutorService service;
         // The default maxPoolSize is MAX_CACHED_THREADS itself, so calls with default sizes always
         // take this branch, whatever value the field holds.
         if(maxPoolSize == MAX_CACHED_THREADS && corePoolSize == 0) {
-            service = Executors.newCachedThreadPool((ThreadFactory)(new ThreadPools.PriorityThreadFactory(priority, (ThreadFactory)null, 2, (DefaultConstructorMarker)null)));
+            service = Executors.newCachedThreadPool(new ThreadPools.PriorityThreadFactory(priority, null, 2, null));
             Intrinsics.checkExpressionValueIsNotNull(service, "Executors.newCachedThrea…yThreadFactory(priority))");
         } else {
             // SynchronousQueue holds no tasks. Each submission needs an idle thread or a new one
             // below maxPoolSize, or the default policy rejects it. Idle threads above corePoolSize
             // end after 60 seconds. A corePoolSize above maxPoolSize, or a maxPoolSize under 1,
             // throws IllegalArgumentException.
-            service = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 60L, TimeUnit.SECONDS, (BlockingQueue)(new SynchronousQueue()), (ThreadFactory)(new ThreadPools.PriorityThreadFactory(priority, (ThreadFactory)null, 2, (DefaultConstructorMarker)null)));
+            service = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 60L, TimeUnit.SECONDS, new SynchronousQueue<>(), new ThreadPools.PriorityThreadFactory(priority, null, 2, null));
         }
 
-        return (ExecutorService)service;
+        return service;
     }
 
     // Each set bit of mask makes the matching argument take its default value.
@@ -117,22 +116,21 @@ public final class ThreadPools {
         }
 
         if((mask & 4) != 0) {
-            // 5 is Thread.NORM_PRIORITY.
-            priority = 5;
+            priority = Thread.NORM_PRIORITY;
         }
 
         return pools.newThreadPool(corePoolSize, maxPoolSize, priority);
     }
 
     public final ExecutorService newSingleThreadPool(int priority) {
-        ExecutorService service = Executors.newSingleThreadExecutor((ThreadFactory)(new ThreadPools.PriorityThreadFactory(priority, (ThreadFactory)null, 2, (DefaultConstructorMarker)null)));
+        ExecutorService service = Executors.newSingleThreadExecutor(new ThreadPools.PriorityThreadFactory(priority, null, 2, null));
         Intrinsics.checkExpressionValueIsNotNull(service, "Executors.newSingleThrea…yThreadFactory(priority))");
         return service;
     }
 
     public static ExecutorService newSingleThreadPool$default(ThreadPools pools, int priority, int mask) {
         if((mask & 1) != 0) {
-            priority = 5;
+            priority = Thread.NORM_PRIORITY;
         }
 
         return pools.newSingleThreadPool(priority);
@@ -148,13 +146,13 @@ public final class ThreadPools {
             ref.element = null;
             Runnable starter;
             if(executor == null) {
-                starter = (Runnable)(new ThreadPools.ThreadLooperStarter(ref, latch));
+                starter = new ThreadPools.ThreadLooperStarter(ref, latch);
                 (new Thread(starter)).start();
             } else {
                 // The looper then occupies one executor thread until it quits. That thread must
                 // not already have a looper, or Looper.prepare throws, the latch is released with
                 // no looper stored and this call fails.
-                starter = (Runnable)(new ThreadPools.ExecutorLooperStarter(ref, latch));
+                starter = new ThreadPools.ExecutorLooperStarter(ref, latch);
                 executor.execute(starter);
             }
 
@@ -172,7 +170,7 @@ public final class ThreadPools {
 
     public static Looper startLooper$default(ThreadPools pools, Executor executor, int mask) {
         if((mask & 1) != 0) {
-            executor = (Executor)null;
+            executor = null;
         }
 
         return pools.startLooper(executor);
@@ -184,15 +182,6 @@ public final class ThreadPools {
         // The cast is erased, so any Throwable passes through unchanged. The RuntimeException
         // return type lets callers write throw and end the path; this method never returns.
         throw (T) thrown;
-    }
-
-    /** Older names (RecoveryManager's dispatcher): newHandlerPool$default = startLooper$default, attach = createCallbackHandler. */
-    public static Looper newHandlerPool$default(ThreadPools pools, Executor executor, int mask) {
-        return startLooper$default(pools, executor, mask);
-    }
-
-    public final ThreadPools.CallbackHandler attach(Looper looper) {
-        return this.createCallbackHandler(looper);
     }
 
     public final ThreadPools.CallbackHandler createCallbackHandler(Looper looper) {
@@ -222,18 +211,18 @@ public final class ThreadPools {
         Intrinsics.checkParameterIsNotNull(block, "block");
         ExecutorService cached = this.getCached();
         // Exceptions from block reach the caller from Future.get, wrapped in ExecutionException.
-        Callable callable = (Callable)(new BlockCallable(block));
+        Callable callable = new BlockCallable(block);
         Future result = cached.submit(callable);
         Intrinsics.checkExpressionValueIsNotNull(result, "cached.submit(block)");
         return result;
     }
 
-    /** Other names: submit(fn) = submitCached(fn); getExecutor() = getBackground() (RecoveryManager, UndeletePrefs, FSListActivity). */
     /** Another name of submitCached (FSListActivity: getHandlerHolder().post(fn)). */
     public final <T> Future<T> post(Function0<? extends T> block) {
         return submitCached(block);
     }
 
+    /** Other names: submit(fn) = submitCached(fn); getExecutor() = getBackground() (RecoveryManager, UndeletePrefs, FSListActivity). */
     public final <T> Future<T> submit(Function0<? extends T> block) {
         return this.submitCached(block);
     }
@@ -244,13 +233,13 @@ public final class ThreadPools {
 
     /** Runs block on the background pool (HandlerContext.instance.getBackgroundThread().execute(fn)). */
     public final void execute(Function0<?> block) {
-        this.getBackground().submit((Callable) new BlockCallable(block));
+        this.getBackground().submit(new BlockCallable(block));
     }
 
     public final <T> Future<T> submitUi(Function0<? extends T> block) {
         Intrinsics.checkParameterIsNotNull(block, "block");
         ExecutorService ui = this.getUi();
-        Callable callable = (Callable)(new BlockCallable(block));
+        Callable callable = new BlockCallable(block);
         // The task runs on the handler's thread. Waiting on this Future from that same thread
         // never finishes, because the task can only run after that thread returns to its looper.
         Future result = ui.submit(callable);
@@ -268,7 +257,7 @@ public final class ThreadPools {
         @Override
         public final ThreadPools.HandlerExecutor invoke() {
             // Mask 1 picks MainThread's handler.
-            return new ThreadPools.HandlerExecutor((Handler)null, 1, (DefaultConstructorMarker)null);
+            return new ThreadPools.HandlerExecutor(null, 1, null);
         }
     }
 
@@ -283,7 +272,7 @@ public final class ThreadPools {
         public final ExecutorService invoke() {
             // Mask 3 defaults the core and max sizes, so this is a cached pool of threads at
             // priority 1, Thread.MIN_PRIORITY.
-            return newThreadPool$default(instance, 0, 0, 1, 3);
+            return newThreadPool$default(instance, 0, 0, Thread.MIN_PRIORITY, 3);
         }
     }
 
@@ -406,7 +395,7 @@ public final class ThreadPools {
         }
 
         public CallbackHandler() {
-            this((Looper)null, 1, (DefaultConstructorMarker)null);
+            this(null, 1, null);
         }
 
         public CallbackHandler(Looper looper, int mask, DefaultConstructorMarker marker) {
@@ -496,7 +485,7 @@ public final class ThreadPools {
 
         public PriorityThreadFactory(int priority, ThreadFactory delegate, int mask, DefaultConstructorMarker marker) {
             // Mask 2 keeps the default thread factory; mask 1 would default the priority to 5.
-            this((mask & 1) != 0 ? 5 : priority, (mask & 2) != 0 ? Executors.defaultThreadFactory() : delegate);
+            this((mask & 1) != 0 ? Thread.NORM_PRIORITY : priority, (mask & 2) != 0 ? Executors.defaultThreadFactory() : delegate);
         }
 
         private final int priority;
@@ -550,7 +539,7 @@ public final class ThreadPools {
         }
 
         public HandlerExecutor() {
-            this((Handler)null, 1, (DefaultConstructorMarker)null);
+            this(null, 1, null);
         }
 
         public HandlerExecutor(Handler handler, int mask, DefaultConstructorMarker marker) {
@@ -573,9 +562,9 @@ public final class ThreadPools {
     static {
         // The order must match the indexes used by getCached, getBackground and getUi.
         properties = new KProperty[]{
-                (KProperty)CachedProperty.INSTANCE,
-                (KProperty)BackgroundProperty.INSTANCE,
-                (KProperty)UiProperty.INSTANCE
+                CachedProperty.INSTANCE,
+                BackgroundProperty.INSTANCE,
+                UiProperty.INSTANCE
         };
     }
 }

@@ -9,8 +9,8 @@ import tiny.lib.kt.android.net.ThreadPools;
 import java.util.concurrent.Executor;
 
 /**
- * Builds the handler that RecoveryManager uses as its main dispatcher: a handler pool attached to
- * the shared handler holder and created once through its lazy.
+ * Builds the handler that RecoveryManager uses as its main dispatcher: a handler on a looper that
+ * the shared handler holder starts on a thread of its own, created once through its lazy.
  */
 final class MainDispatcherFactory extends Lambda implements Function0 {
     public static final MainDispatcherFactory INSTANCE = new MainDispatcherFactory();

@@ -436,7 +436,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
 
     @Override
     public AtomicBoolean getAbortFlag() {
-        // Returns busyFlag, the same object RestoreTask passes to RecoveryManager.saveFile.
+        // Returns busyFlag, the same object PreviewRestoreTask passes to RecoveryManager.saveFile.
         return this.busyFlag;
     }
 

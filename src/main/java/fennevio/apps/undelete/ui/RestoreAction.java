@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * The onPurchased action for saveFile. It asks restoreFile for a destination and continues in
- * RestoreAction$1.
+ * RestoreToPathAction.
  */
 final class RestoreAction extends Lambda implements Function0 {
     final PreviewActivity activity;
@@ -19,7 +19,7 @@ final class RestoreAction extends Lambda implements Function0 {
     }
 
     public final void doRestore() {
-        this.activity.restoreFile(PreviewActivity.getCurrentFile(this.activity), this.activity.getVolume(), (Function1) new RestoreAction$1(this));
+        this.activity.restoreFile(PreviewActivity.getCurrentFile(this.activity), this.activity.getVolume(), (Function1) new RestoreToPathAction(this));
     }
 
     RestoreAction(PreviewActivity previewActivity) {

@@ -13,7 +13,7 @@ import tiny.lib.kt.android.net.HandlerContext;
 /**
  * Receives the chosen destination path and starts the restore in the background.
  */
-final class RestoreAction$1 extends Lambda implements Function1 {
+final class RestoreToPathAction extends Lambda implements Function1 {
     final RestoreAction restoreAction;
 
     @Override
@@ -29,15 +29,15 @@ final class RestoreAction$1 extends Lambda implements Function1 {
         if (it != null) {
             FileObject file = it;
             PreviewActivity.setRestoring(this.restoreAction.activity, true);
-            // The progress view is added on this thread before the work is queued. RestoreTask
+            // The progress view is added on this thread before the work is queued. PreviewRestoreTask
             // removes it when done.
             this.restoreAction.activity.getGrowingLayout().addView(this.restoreAction.activity.getStatusPresenter().getView());
-            HandlerContext.instance.getBackgroundThread().execute((Function0) new RestoreAction$1$RestoreTask(file, this, path));
+            HandlerContext.instance.getBackgroundThread().execute((Function0) new PreviewRestoreTask(file, this, path));
             Unit unit = Unit.INSTANCE;
         }
     }
 
-    RestoreAction$1(RestoreAction action) {
+    RestoreToPathAction(RestoreAction action) {
         super(1);
         this.restoreAction = action;
     }

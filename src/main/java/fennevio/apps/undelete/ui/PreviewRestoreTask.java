@@ -15,9 +15,9 @@ import java.io.File;
  * Runs on the background thread. It saves the current file into the chosen folder, reports the
  * result, then removes the progress view.
  */
-final class RestoreAction$1$RestoreTask extends Lambda implements Function0 {
+final class PreviewRestoreTask extends Lambda implements Function0 {
     final FileObject file;
-    final RestoreAction$1 parent;
+    final RestoreToPathAction parent;
     final String path;
 
     @Override
@@ -59,7 +59,7 @@ final class RestoreAction$1$RestoreTask extends Lambda implements Function0 {
         PreviewActivity.setRestoring(parent.restoreAction.activity, false);
     }
 
-    RestoreAction$1$RestoreTask(FileObject fileObject, RestoreAction$1 parent, String path) {
+    PreviewRestoreTask(FileObject fileObject, RestoreToPathAction parent, String path) {
         super(0);
         this.file = fileObject;
         this.parent = parent;

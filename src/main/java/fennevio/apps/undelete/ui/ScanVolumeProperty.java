@@ -9,11 +9,11 @@ import kotlin.reflect.KMutableProperty1;
  * Describes the volume property of ScanActivity: its name and the JVM signature of its
  * StorageVolume getter.
  */
-final class VolumeProperty extends MutablePropertyReference1Impl {
-    public static final KMutableProperty1 INSTANCE = Reflection.mutableProperty1(new VolumeProperty());
+final class ScanVolumeProperty extends MutablePropertyReference1Impl {
+    public static final KMutableProperty1 INSTANCE = Reflection.mutableProperty1(new ScanVolumeProperty());
 
     // The overridden getters below give the owner, name and signature; the base class keeps none.
-    VolumeProperty() {
+    ScanVolumeProperty() {
         super(null, null, null, 0);
     }
 

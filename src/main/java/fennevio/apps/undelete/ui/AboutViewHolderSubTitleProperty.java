@@ -9,11 +9,11 @@ import kotlin.reflect.KProperty1;
  * Describes the subTitle property of AboutActivity.ViewHolder: its name and the JVM signature of
  * its TextView getter.
  */
-final class SubTitleProperty extends PropertyReference1Impl {
-    public static final KProperty1 INSTANCE = Reflection.property1(new SubTitleProperty());
+final class AboutViewHolderSubTitleProperty extends PropertyReference1Impl {
+    public static final KProperty1 INSTANCE = Reflection.property1(new AboutViewHolderSubTitleProperty());
 
     // The overridden getters below give the owner, name and signature; the base class keeps none.
-    SubTitleProperty() {
+    AboutViewHolderSubTitleProperty() {
         super(null, null, null, 0);
     }
 

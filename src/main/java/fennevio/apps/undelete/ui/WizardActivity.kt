@@ -71,7 +71,7 @@ class WizardActivity : BaseActivity() {
      */
     private var rootAvailable = false
 
-    private var rootDetected = false
+    private var manyTypesConfirmed = false
 
     private val ads: AdsController by lazy {
         AdsController("no_root")
@@ -87,7 +87,7 @@ class WizardActivity : BaseActivity() {
 
     private var initial = true
 
-    fun setRooted(enabled: Boolean) {
+    fun setRootAvailable(enabled: Boolean) {
         rootAvailable = enabled
     }
 
@@ -116,12 +116,12 @@ class WizardActivity : BaseActivity() {
         var PAGE_STORAGE_ERROR = 10
 
         /**
-         * The >5 file types warning is asked once per activity; RootConfirmListener sets the flag
+         * The >5 file types warning is asked once per activity; ManyTypesConfirmListener sets the flag
          * when the user accepts it.
          */
         @JvmStatic
-        fun setRootDetected(activity: WizardActivity, value: Boolean) {
-            activity.rootDetected = value
+        fun setManyTypesConfirmed(activity: WizardActivity, value: Boolean) {
+            activity.manyTypesConfirmed = value
         }
     }
 
@@ -248,7 +248,7 @@ class WizardActivity : BaseActivity() {
                                     // no page change happens and navigation stays disabled.
                                     if (!timedOut.get()) when {
                                         checker.isNoRootExists ->  {
-                                            activity.setRooted(false)
+                                            activity.setRootAvailable(false)
 
                                             // Wait before showing the ad
                                             SystemClock.sleep(1000L * 40)
@@ -265,7 +265,7 @@ class WizardActivity : BaseActivity() {
                                             goToPage(noRootAllowedPage())
                                         }
                                         checker.isRooted -> {
-                                            activity.setRooted(true)
+                                            activity.setRootAvailable(true)
                                             goToPage(successPage())
                                             linkPages(rootTestPage(), successPage())
                                         }
@@ -273,7 +273,7 @@ class WizardActivity : BaseActivity() {
 
                                     checker.close()
                                 } catch (ex: Exception) {
-                                    activity.setRooted(false)
+                                    activity.setRootAvailable(false)
                                     if (!timedOut.get()) goToPage(noRootExistsPage())
                                 }
                             })
@@ -284,7 +284,7 @@ class WizardActivity : BaseActivity() {
                         } catch (ex: Exception) {
                             timedOut.set(true)
                             submit?.cancel(true)
-                            activity.setRooted(false)
+                            activity.setRootAvailable(false)
                             goToPage(noRootExistsPage())
                         }
                     })
@@ -858,7 +858,7 @@ class WizardActivity : BaseActivity() {
                     val item = adapter.getItem(position)!!
                     if (!item.header) {
                         // Ask before allowing more than five file types at once
-                        if (!rootDetected && !item.checked) {
+                        if (!manyTypesConfirmed && !item.checked) {
                             // The dialog appears only when more than five items are already
                             // checked: with six checked, checking a seventh asks first. Unchecking
                             // never asks.
@@ -898,7 +898,7 @@ class WizardActivity : BaseActivity() {
                     }
                     // Example: 3 checked overall plus 2 unchecked in the group gives 5, so the
                     // group is filled without asking; 4 plus 2 gives 6 and shows the dialog first.
-                    if (fileTypeItems.count { it.checked } + unchecked <= 5 || rootDetected) {
+                    if (fileTypeItems.count { it.checked } + unchecked <= 5 || manyTypesConfirmed) {
                         group.forEach { it.checked = true }
                         list.invalidateViews()
                         setNextEnabled(fileTypeItems.firstOrNull { it.checked } != null)
@@ -980,9 +980,9 @@ class WizardActivity : BaseActivity() {
         Dialogs.Builder().apply {
             setTitle(R.string.warning)
             setMessage(R.string.dialog_multiple_scan_file_types)
-            // Confirming once sets rootDetected for the life of the activity, so later
+            // Confirming once sets manyTypesConfirmed for the life of the activity, so later
             // selections skip the warning.
-            setPositiveButton(R.string.select_anyway, RootConfirmListener(this@WizardActivity, block))
+            setPositiveButton(R.string.select_anyway, ManyTypesConfirmListener(this@WizardActivity, block))
             setNegativeButton(android.R.string.cancel)
         }.create().show()
     }

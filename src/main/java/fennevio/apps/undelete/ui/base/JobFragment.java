@@ -531,14 +531,14 @@ public abstract class JobFragment
 		private Function0<? extends Unit> resumeBlock = NoOpResumeAction.INSTANCE;
 		private Function0<? extends Unit> finishBlock = NoOpFinishAction.INSTANCE;
 		private boolean cancellable;
-		private Function1<? super JobNotifications, ? extends Unit> eventBlock = NoOpUpdateHandler.INSTANCE;
+		private Function1<? super JobNotifications, ? extends Unit> notificationSetupBlock = NoOpUpdateHandler.INSTANCE;
 		private boolean notificationShown = false;
 		private long lastNotifyTime;
 		/**
 		 * Minimum gap of 600 ms between throttled notification updates.
 		 */
 		private long notifyIntervalMs = 600L;
-		private final ReadWriteProperty<? super Object, JobNotifications> stateStore = Delegates.INSTANCE.notNull();
+		private final ReadWriteProperty<? super Object, JobNotifications> notifications = Delegates.INSTANCE.notNull();
 		/**
 		 * Volatile because it is written from UI events and the job thread and polled by
 		 * awaitState.
@@ -553,7 +553,7 @@ public abstract class JobFragment
 			this.progressHolder = progress;
 			this.jobId = jobId;
 
-			// init runs before JobNotifications is built, so setEventBlock only takes effect if
+			// init runs before JobNotifications is built, so setNotificationSetupBlock only takes effect if
 			// called inside init. Later calls do not reach the existing notifications.
 			init.invoke(this);
 
@@ -561,9 +561,9 @@ public abstract class JobFragment
 			// check.
 			final Context applicationContext = JobFragment.this.getActivity().getApplicationContext();
 			Intrinsics.checkNotNullExpressionValue(applicationContext, "activity.applicationContext");
-			final Function1 initializer = eventBlock;
-			setEventHolderState(new JobNotifications(applicationContext, initializer));
-			progressHolder.setBuilders(getEventHolderState().getBuilders());
+			final Function1 initializer = notificationSetupBlock;
+			setNotifications(new JobNotifications(applicationContext, initializer));
+			progressHolder.setBuilders(getNotifications().getBuilders());
 		}
 
 		public final ProgressNotifier getProgressHolder() {
@@ -610,8 +610,8 @@ public abstract class JobFragment
 			return cancellable;
 		}
 
-		public final DisplayPolicy getEventHolder() {
-			return getEventHolderState().getDisplayMode();
+		public final DisplayPolicy getDisplayPolicy() {
+			return getNotifications().getDisplayMode();
 		}
 
 		public final JobState getState() {
@@ -625,7 +625,7 @@ public abstract class JobFragment
 		 */
 		public final void setState(final JobState v) {
 			Intrinsics.checkNotNullParameter(v, "v");
-			getEventHolderState().updateForState(v);
+			getNotifications().updateForState(v);
 			final JobState previous = state;
 			state = v;
 			updateNotification(false);
@@ -716,25 +716,25 @@ public abstract class JobFragment
 		 * resets lastNotifyTime to 0, so the next throttled update passes.
 		 */
 		public final void updateNotification(final boolean throttle) {
-			if (!Intrinsics.areEqual(getEventHolder(), DisplayPolicy.Never)
+			if (!Intrinsics.areEqual(getDisplayPolicy(), DisplayPolicy.Never)
 					&& (!throttle || (SystemClock.elapsedRealtime() - lastNotifyTime) > notifyIntervalMs)) {
 				lastNotifyTime = throttle ? SystemClock.elapsedRealtime() : 0L;
 
 				// A state that JobNotifications does not enable gets no notification, and one
 				// already shown is cancelled.
-				if (!getEventHolderState().isStateEnabled(state)) {
+				if (!getNotifications().isStateEnabled(state)) {
 					if (notificationShown)
 						JobFragment.getNotificationManager(JobFragment.this).cancel(jobId);
 
 					notificationShown = false;
 				} else {
-					final DisplayPolicy policy = getEventHolder();
+					final DisplayPolicy policy = getDisplayPolicy();
 
 					switch (policy) {
 					case Always: {
 						notificationShown = true;
-						getEventHolderState().updateForState(state);
-						final Notification notification = getEventHolderState().getBuilder(state).build();
+						getNotifications().updateForState(state);
+						final Notification notification = getNotifications().getBuilder(state).build();
 						JobFragment.getNotificationManager(JobFragment.this).notify(getJobId(), notification);
 						break;
 					}
@@ -744,8 +744,8 @@ public abstract class JobFragment
 						final BaseJobActivity host = JobFragment.this.getJobActivity();
 						if (Intrinsics.areEqual(host != null ? host.getState() : null, BaseJobActivity.JobState.Background)) {
 							notificationShown = true;
-							getEventHolderState().updateForState(state);
-							final Notification notification = getEventHolderState().getBuilder(state).build();
+							getNotifications().updateForState(state);
+							final Notification notification = getNotifications().getBuilder(state).build();
 							JobFragment.getNotificationManager(JobFragment.this).notify(getJobId(), notification);
 							break;
 						}
@@ -797,9 +797,9 @@ public abstract class JobFragment
 			finishBlock = block;
 		}
 
-		public final void setEventBlock(final Function1<? super JobNotifications, ? extends Unit> block) {
+		public final void setNotificationSetupBlock(final Function1<? super JobNotifications, ? extends Unit> block) {
 			Intrinsics.checkNotNullParameter(block, "block");
-			eventBlock = block;
+			notificationSetupBlock = block;
 		}
 
 		/**
@@ -939,11 +939,11 @@ public abstract class JobFragment
 		}
 
 		public final void setNotificationConfigurer(final Function1<? super JobNotifications, ? extends Unit> block) {
-			setEventBlock(block);
+			setNotificationSetupBlock(block);
 		}
 
 		public final void setNotificationSetup(final Function1<? super JobNotifications, ? extends Unit> block) {
-			setEventBlock(block);
+			setNotificationSetupBlock(block);
 		}
 
 		public final void startBlock(final Function0<? extends Unit> block) {
@@ -969,12 +969,12 @@ public abstract class JobFragment
 			setFinishBlock(block);
 		}
 
-		private void setEventHolderState(final JobNotifications value) {
-			stateStore.setValue(this, propertyDelegates[0], value);
+		private void setNotifications(final JobNotifications value) {
+			notifications.setValue(this, propertyDelegates[0], value);
 		}
 
-		private JobNotifications getEventHolderState() {
-			return stateStore.getValue(this, propertyDelegates[0]);
+		private JobNotifications getNotifications() {
+			return notifications.getValue(this, propertyDelegates[0]);
 		}
 	}
 }

@@ -102,7 +102,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
      * Handed to RecoveryManager.saveFile by the background restore task as the abort flag, so it
      * is an AtomicBoolean rather than a plain field.
      */
-    private final AtomicBoolean busyFlag = new AtomicBoolean(false);
+    private final AtomicBoolean abortFlag = new AtomicBoolean(false);
     private FileObject currentFile;
     private final ReadOnlyProperty<? super PreviewActivity, ? extends TextView> emptyView$delegate = tiny.lib.misc.app.ActivityKt.findView(this, null, 1);
     private final ReadOnlyProperty<? super PreviewActivity, ? extends GrowingLayout> growingLayout$delegate = tiny.lib.misc.app.ActivityKt.findView(this, null, 1);
@@ -129,10 +129,10 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
      */
     private final ReadOnlyProperty<? super PreviewActivity, ? extends SmartUpdateFrame> updateFrame$delegate = tiny.lib.misc.app.ActivityKt.findView(this, null, 1);
     /**
-     * Backs setBusy and isAbortable. It is separate from busyFlag, which carries the abort
+     * Backs setBusy and isAbortable. It is separate from abortFlag, which carries the abort
      * request.
      */
-    private boolean pending;
+    private boolean busy;
     private boolean backPressable = true;
 
     /**
@@ -371,16 +371,16 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Integer valueOf = item != null ? Integer.valueOf(item.getItemId()) : null;
-        if (Intrinsics.areEqual(valueOf, Integer.valueOf(R.id.menu_item_save))) {
+        Integer itemId = item != null ? Integer.valueOf(item.getItemId()) : null;
+        if (Intrinsics.areEqual(itemId, Integer.valueOf(R.id.menu_item_save))) {
             saveFile();
-        } else if (Intrinsics.areEqual(valueOf, Integer.valueOf(R.id.menu_item_share_fake))) {
+        } else if (Intrinsics.areEqual(itemId, Integer.valueOf(R.id.menu_item_share_fake))) {
             // Mask 63 sets all six bits, so every argument takes its default, onPurchased
             // included.
             UnlockFeatures.DefaultImpls.showUnlockDialog$default(this, false, 0, 0, 0, 0, null, 63);
-        } else if (Intrinsics.areEqual(valueOf, Integer.valueOf(R.id.menu_item_upload_gdrive))) {
+        } else if (Intrinsics.areEqual(itemId, Integer.valueOf(R.id.menu_item_upload_gdrive))) {
             uploadToDrive();
-        } else if (Intrinsics.areEqual(valueOf, Integer.valueOf(R.id.menu_item_upload_dropbox))) {
+        } else if (Intrinsics.areEqual(itemId, Integer.valueOf(R.id.menu_item_upload_dropbox))) {
             uploadToDropbox();
         } else {
             return super.onOptionsItemSelected(item);
@@ -436,17 +436,17 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
 
     @Override
     public AtomicBoolean getAbortFlag() {
-        // Returns busyFlag, the same object PreviewRestoreTask passes to RecoveryManager.saveFile.
-        return this.busyFlag;
+        // Returns abortFlag, the same object PreviewRestoreTask passes to RecoveryManager.saveFile.
+        return this.abortFlag;
     }
 
     @Override
     public void setBusy(boolean busy) {
-        this.pending = busy;
+        this.busy = busy;
     }
 
     public boolean isAbortable() {
-        return this.pending;
+        return this.busy;
     }
 
     /**

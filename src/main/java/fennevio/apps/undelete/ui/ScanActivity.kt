@@ -87,7 +87,7 @@ class ScanActivity :
     override var actionMode: ActionMode? = null
     private var lastBackPress = 0L
     var scanSession: ScanSession? = null
-    private var scanning = false
+    private var deepScanRequested = false
     var backgrounded = false
         private set
     @set:JvmName("storeDialog")
@@ -144,7 +144,7 @@ class ScanActivity :
         deepScan = UndeletePrefs.instance.isPurchased()
 
         // Saved state wins over the launch extras. onSaveInstanceState stores only the volume, so
-        // after recreation scanning stays false and fileTypes stays empty.
+        // after recreation deepScanRequested stays false and fileTypes stays empty.
         val bundle = savedInstanceState ?: intent?.extras
         val storageVolume = bundle?.getParcelable<StorageVolume>(EXTRA_VOLUME)
 
@@ -158,9 +158,9 @@ class ScanActivity :
             )
             UndeletePrefs.instance.setLastPurchaseId(null)
             volume = storageVolume
-            // The deep-scan extra lands in scanning, not deepScan; deepScan tracks premium state
+            // The deep-scan extra lands in deepScanRequested, not deepScan; deepScan tracks premium state
             // and decides background behaviour.
-            scanning = bundle?.getBoolean(EXTRA_DEEP_SCAN, scanning) ?: scanning
+            deepScanRequested = bundle?.getBoolean(EXTRA_DEEP_SCAN, deepScanRequested) ?: deepScanRequested
             fileTypes = bundle?.getIntArray(EXTRA_FILE_TYPES) ?: fileTypes
 
             // setupPager must run before startScan, because it assigns statusPresenter, which the
@@ -290,27 +290,27 @@ class ScanActivity :
             it.category
         }.keys
 
-        // When scanning is false every tab is shown; the All tab appears otherwise only when more
+        // When deepScanRequested is false every tab is shown; the All tab appears otherwise only when more
         // than one category was chosen.
-        if (!scanning || categories.size > 1)
+        if (!deepScanRequested || categories.size > 1)
             addTab(0, PagerTab(this, getString(R.string.tab_all), color))
 
-        if (!scanning || categories.contains(1))
+        if (!deepScanRequested || categories.contains(1))
             addTab(1, PagerTab(this, getString(R.string.tab_images), color))
 
-        if (!scanning || categories.contains(4))
+        if (!deepScanRequested || categories.contains(4))
             addTab(4, PagerTab(this, getString(R.string.tab_video), color))
 
-        if (!scanning || categories.contains(2))
+        if (!deepScanRequested || categories.contains(2))
             addTab(2, PagerTab(this, getString(R.string.tab_audio), color))
 
-        if (!scanning || categories.contains(16))
+        if (!deepScanRequested || categories.contains(16))
             addTab(16, PagerTab(this, getString(R.string.tab_archives), color))
 
-        if (!scanning || categories.contains(8))
+        if (!deepScanRequested || categories.contains(8))
             addTab(8, PagerTab(this, getString(R.string.tab_documents), color))
 
-        if (!scanning || categories.contains(32))
+        if (!deepScanRequested || categories.contains(32))
             addTab(32, PagerTab(this, getString(R.string.tab_books), color))
 
         // Example: one category gives 1, five give 3. With no categories this is 0, which
@@ -731,7 +731,7 @@ class ScanActivity :
 
     /** The deep-scan extra: ScanTask runs the deep scan of the chosen types, otherwise the quick scan. */
     val isDeepScan: Boolean
-        get() = scanning
+        get() = deepScanRequested
 
     val isNotificationVisible: Boolean
         get() = notificationVisible

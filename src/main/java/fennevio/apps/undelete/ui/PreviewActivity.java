@@ -140,12 +140,12 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
      * with this activity as receiver.
      */
     @Override
-    public void startRestore(List<? extends FileObject> files) {
-        RestoreWizard.DefaultImpls.startRestore(this, files);
+    public void startDriveUpload(List<? extends FileObject> files) {
+        RestoreWizard.DefaultImpls.startDriveUpload(this, files);
     }
 
-    public void startRestoreAlt(List<? extends FileObject> list) {
-        RestoreWizard.DefaultImpls.startRestoreAlt(this, list);
+    public void startDropboxUpload(List<? extends FileObject> list) {
+        RestoreWizard.DefaultImpls.startDropboxUpload(this, list);
     }
 
     @Override
@@ -174,21 +174,21 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
     }
 
     @Override
-    public void restoreFiles(ScanActivity.PeekingIterator<FileObject> files, String folderId, Function1<? super FileObject, ? extends Unit> start, Function1<? super Boolean, ? extends Unit> end) {
+    public void uploadToDriveFolder(ScanActivity.PeekingIterator<FileObject> files, String folderId, Function1<? super FileObject, ? extends Unit> start, Function1<? super Boolean, ? extends Unit> end) {
         Intrinsics.checkParameterIsNotNull(files, "files");
         Intrinsics.checkParameterIsNotNull(folderId, "folderId");
         Intrinsics.checkParameterIsNotNull(start, "start");
         Intrinsics.checkParameterIsNotNull(end, "end");
-        RestoreWizard.DefaultImpls.restoreFiles(this, files, folderId, start, end);
+        RestoreWizard.DefaultImpls.uploadToDriveFolder(this, files, folderId, start, end);
     }
 
     @Override
-    public void uploadFiles(ScanActivity.PeekingIterator<FileObject> files, String path, Function1<? super FileObject, ? extends Unit> start, Function1<? super Boolean, ? extends Unit> end) {
+    public void uploadToDropboxFolder(ScanActivity.PeekingIterator<FileObject> files, String path, Function1<? super FileObject, ? extends Unit> start, Function1<? super Boolean, ? extends Unit> end) {
         Intrinsics.checkParameterIsNotNull(files, "files");
         Intrinsics.checkParameterIsNotNull(path, "path");
         Intrinsics.checkParameterIsNotNull(start, "start");
         Intrinsics.checkParameterIsNotNull(end, "end");
-        RestoreWizard.DefaultImpls.uploadFiles(this, files, path, start, end);
+        RestoreWizard.DefaultImpls.uploadToDropboxFolder(this, files, path, start, end);
     }
 
     @Override
@@ -477,7 +477,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                 }
 
                 public final void upload() {
-                    PreviewActivity.this.startRestore(ArraysKt.asList(new FileObject[]{file}));
+                    PreviewActivity.this.startDriveUpload(ArraysKt.asList(new FileObject[]{file}));
                 }
 
                 DriveUploadAction() {
@@ -491,7 +491,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
     }
 
     /**
-     * Same flow as uploadToDrive, but it ends in startRestoreAlt.
+     * Same flow as uploadToDrive, but it ends in startDropboxUpload.
      */
     public final void uploadToDropbox() {
         FileObject file = this.currentFile;
@@ -504,7 +504,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                 }
 
                 public final void upload() {
-                    PreviewActivity.this.startRestoreAlt(ArraysKt.asList(new FileObject[]{file}));
+                    PreviewActivity.this.startDropboxUpload(ArraysKt.asList(new FileObject[]{file}));
                 }
 
                 DropboxUploadAction() {

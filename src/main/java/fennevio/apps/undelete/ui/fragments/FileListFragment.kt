@@ -148,14 +148,14 @@ class FileListFragment : ExKtListFragment(), UnlockFeatures, FragmentEvents.Frag
         if (Thread.currentThread() == MainThread.thread()) {
             showUnlockDialog(silent) {
                 HandlerContext.ui.post {
-                    (activity as? ScanActivity)?.startRestoreAlt(files)
+                    (activity as? ScanActivity)?.startDropboxUpload(files)
                 }
             }
         } else {
             MainThread.post(Runnable {
                 showUnlockDialog(silent) {
                     HandlerContext.ui.post {
-                        (activity as? ScanActivity)?.startRestoreAlt(files)
+                        (activity as? ScanActivity)?.startDropboxUpload(files)
                     }
                 }
             })
@@ -167,14 +167,14 @@ class FileListFragment : ExKtListFragment(), UnlockFeatures, FragmentEvents.Frag
         if (Thread.currentThread() == MainThread.thread()) {
             showUnlockDialog(silent) {
                 HandlerContext.ui.post {
-                    (activity as? ScanActivity)?.startRestore(files)
+                    (activity as? ScanActivity)?.startDriveUpload(files)
                 }
             }
         } else {
             MainThread.post(Runnable {
                 showUnlockDialog(silent) {
                     HandlerContext.ui.post {
-                        (activity as? ScanActivity)?.startRestore(files)
+                        (activity as? ScanActivity)?.startDriveUpload(files)
                     }
                 }
             })

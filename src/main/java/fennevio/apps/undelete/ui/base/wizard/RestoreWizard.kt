@@ -33,20 +33,20 @@ interface RestoreWizard : RestoreHost, SaveDialogs {
      * Uploads [files] into the Google Drive folder [UPLOAD_FOLDER] (found, or made, under the root
      * folder), with the progress in [scanProgress] and a toast with the result at the end.
      */
-    fun startRestore(files: List<FileObject>) {
+    fun startDriveUpload(files: List<FileObject>) {
         val (start, end) = beginUpload(R.string.menu_upload_gdrive, files.size)
         uploadInBackground(end) {
             DriveFolderUtils.walkPath(DriveClient(), UPLOAD_FOLDER, DRIVE_ROOT_FOLDER) {
-                it.setFileCallback { folder -> restoreFiles(ScanActivity.PeekingIterator(files.iterator()), folder.id, start, end) }
+                it.setFileCallback { folder -> uploadToDriveFolder(ScanActivity.PeekingIterator(files.iterator()), folder.id, start, end) }
                 it.setErrorCallback { end(false) }
             }
         }
     }
 
-    /** Uploads [files] into the Dropbox folder [UPLOAD_FOLDER], like [startRestore]. */
-    fun startRestoreAlt(files: List<FileObject>) {
+    /** Uploads [files] into the Dropbox folder [UPLOAD_FOLDER], like [startDriveUpload]. */
+    fun startDropboxUpload(files: List<FileObject>) {
         val (start, end) = beginUpload(R.string.menu_upload_dropbox, files.size)
-        uploadInBackground(end) { uploadFiles(ScanActivity.PeekingIterator(files.iterator()), "/$UPLOAD_FOLDER", start, end) }
+        uploadInBackground(end) { uploadToDropboxFolder(ScanActivity.PeekingIterator(files.iterator()), "/$UPLOAD_FOLDER", start, end) }
     }
 
     /** Saves [files] into the folder [path]; see [saveFilesToFolder]. */
@@ -86,19 +86,19 @@ interface RestoreWizard : RestoreHost, SaveDialogs {
      * same name there is replaced); [start] is told of each file, [end] of the outcome: false on the
      * first error, or when the abort flag stopped the uploads.
      */
-    fun restoreFiles(files: ScanActivity.PeekingIterator<FileObject>, folderId: String, start: (FileObject) -> @JvmWildcard Unit, end: (Boolean) -> @JvmWildcard Unit) {
+    fun uploadToDriveFolder(files: ScanActivity.PeekingIterator<FileObject>, folderId: String, start: (FileObject) -> @JvmWildcard Unit, end: (Boolean) -> @JvmWildcard Unit) {
         if (abortFlag.get() || !files.hasNext()) return end(!abortFlag.get())
         val file = files.next()
         start(file)
         DriveFolderUtils.downloadFile(DriveClient(), file.getFileName(), folderId) {
             it.setStreamProvider { file.openStream(file.getFileSystem()) }
-            it.setFileCallback { uploadInBackground(end) { restoreFiles(files, folderId, start, end) } }
+            it.setFileCallback { uploadInBackground(end) { uploadToDriveFolder(files, folderId, start, end) } }
             it.setErrorCallback { end(false) }
         }
     }
 
-    /** Uploads each file into the Dropbox folder [path], like [restoreFiles]. */
-    fun uploadFiles(files: ScanActivity.PeekingIterator<FileObject>, path: String, start: (FileObject) -> @JvmWildcard Unit, end: (Boolean) -> @JvmWildcard Unit) {
+    /** Uploads each file into the Dropbox folder [path], like [uploadToDriveFolder]. */
+    fun uploadToDropboxFolder(files: ScanActivity.PeekingIterator<FileObject>, path: String, start: (FileObject) -> @JvmWildcard Unit, end: (Boolean) -> @JvmWildcard Unit) {
         if (abortFlag.get() || !files.hasNext()) return end(!abortFlag.get())
         val file = files.next()
         start(file)
@@ -106,7 +106,7 @@ interface RestoreWizard : RestoreHost, SaveDialogs {
             it.setStreamProvider { file.openStream(file.getFileSystem()) }
             it.setLengthProvider { file.getSize() }
             it.setProgressCallback { done, total -> scanProgress.update(ProgressMath.percent(done, total).toInt(), 100, false) }
-            it.setCompleteCallback { uploadInBackground(end) { uploadFiles(files, path, start, end) } }
+            it.setCompleteCallback { uploadInBackground(end) { uploadToDropboxFolder(files, path, start, end) } }
             it.setErrorCallback { end(false) }
         }
     }

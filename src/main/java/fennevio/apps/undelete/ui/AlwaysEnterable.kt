@@ -7,6 +7,6 @@ import fennevio.apps.undelete.ui.base.wizard.Wizard
  */
 internal data object AlwaysEnterable
 	: (Wizard.Page) -> Boolean {
-	override fun invoke(p1: Wizard.Page): Boolean =
+	override fun invoke(page: Wizard.Page): Boolean =
 		true
 }

@@ -10,8 +10,8 @@ internal data object AppDataListStep : (Wizard.Page) -> Unit {
 	/**
 	 * Pairs the app data list title with the same scan text that AppDataScanStep sets.
 	 */
-	override fun invoke(step1: Wizard.Page) {
-		step1.setTitleRes(R.string.wizardAppDataListTitle)
-		step1.setTextRes(R.string.wizardAppDataScanText)
+	override fun invoke(page: Wizard.Page) {
+		page.setTitleRes(R.string.wizardAppDataListTitle)
+		page.setTextRes(R.string.wizardAppDataScanText)
 	}
 }

@@ -447,49 +447,49 @@ class Wizard(context:Context, attrs: AttributeSet): RelativeLayout(context, attr
     }
 
     @JvmOverloads
-    fun goToPage(b: Int, noHistory: Boolean=false)
+    fun goToPage(index: Int, noHistory: Boolean=false)
     {
-        if (AppLog.enabled) ActivityLog.log(this, "going to page ${b}, noHistory: ${noHistory}", null)
+        if (AppLog.enabled) ActivityLog.log(this, "going to page ${index}, noHistory: ${noHistory}", null)
 
         if (!titlePresenter.isAnimating() && !contentPresenter.isAnimating())
         {
-            if ((b >= 1) and (b < steps.size - 1))
+            if ((index >= 1) and (index < steps.size - 1))
             {
                 backButton.setText(R.string.wizardBack)
                 nextButton.setText(R.string.wizardNext)
             }
-            else if (b == 0)
+            else if (index == 0)
             {
                 backButton.setText(R.string.wizardExit)
                 nextButton.setText(R.string.wizardNext)
             }
-            else if (b == steps.size - 1)
+            else if (index == steps.size - 1)
             {
                 backButton.setText(R.string.wizardBack)
                 nextButton.setText(R.string.wizardFinish)
             }
-            else if (b < 0)
+            else if (index < 0)
             {
                 exitClosure()
                 return
             }
-            else if (b >= steps.size)
+            else if (index >= steps.size)
             {
                 finishClosure()
                 return
             }
-            else if (b == pos)
+            else if (index == pos)
             {
                 return
             }
 
-            val page = steps[b]
+            val page = steps[index]
 
             // A page that refuses entry is skipped by shifting pos one step toward it and
             // repeating the same move, so goBack or goNext continues from the refused page.
             if (!page.canEnter(page))
             {
-                if (b < pos)
+                if (index < pos)
                 {
                     pos--
                     goBack()
@@ -551,25 +551,25 @@ class Wizard(context:Context, attrs: AttributeSet): RelativeLayout(context, attr
                 // hideText leaves the switcher GONE, so it is made visible again on each show.
                 page.textSwitcher.setVisibility(View.VISIBLE)
 
-                titlePresenter.showView(page.titleContainer, { runPendingPage() }, b > pos, FrameLayout.LayoutParams(AdLayoutParams.createDefault().build()))
+                titlePresenter.showView(page.titleContainer, { runPendingPage() }, index > pos, FrameLayout.LayoutParams(AdLayoutParams.createDefault().build()))
 
                 // These closures run when the content transition ends, after pos has already been
-                // set to b below.
+                // set to index below.
                 contentPresenter.showView(page.contentContainer, {
                     prev?.onLeave(prev)
                     prev?.onHide(prev)
                     runPendingPage()
-                }, b < pos)
+                }, index < pos)
 
                 // onShow runs once the page's views are in the window, so it can look them up
                 // through the activity (WizardActivity's restore-type and scan-type buttons).
                 page.onShow(page)
 
-                pos = b
+                pos = index
                 shownPage = page
             }
         }
-        else pendingPage = Runnable { if (b != pos) goToPage(b, noHistory) }
+        else pendingPage = Runnable { if (index != pos) goToPage(index, noHistory) }
     }
 
     fun goBack()

@@ -580,7 +580,7 @@ class ScanActivity :
             setSelectedItem(UndeletePrefs.instance.sorterType)
 
             // The boolean is true only for the positive button.
-            setButtons(R.string.descending, R.string.ascending, closure = ScanOptionsDialogListener(this))
+            setButtons(R.string.descending, R.string.ascending, closure = SortDialogListener(this))
         }.create().show()
     }
 

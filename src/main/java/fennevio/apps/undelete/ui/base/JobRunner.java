@@ -97,7 +97,7 @@ final class JobRunner extends Lambda<Object> implements Function1<AsyncContext<J
 		final Function1<JobFragment.Job, Unit> nextBlock = job.getProgressBlock();
 		final Object result;
 		if (nextBlock == null) {
-			result = receiver.runOnUiThread(new RunOnFragment(this));
+			result = receiver.runOnUiThread(new DetachProgressView(this));
 		} else {
 			fragment.runJob(executor, nextBlock, progressHolder);
 			result = Unit.INSTANCE;

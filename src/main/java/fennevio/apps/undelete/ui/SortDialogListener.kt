@@ -6,7 +6,7 @@ import fennevio.apps.undelete.util.UndeletePrefs
 import tiny.lib.kt.android.net.Dialogs
 import tiny.lib.misc.events.FragmentEvents
 
-internal class ScanOptionsDialogListener constructor(
+internal class SortDialogListener constructor(
         private val choiceBuilder: Dialogs.ChoiceBuilder) : (DialogInterface, Int) -> Unit {
 
     override fun invoke(dialog: DialogInterface, whichButton: Int) {

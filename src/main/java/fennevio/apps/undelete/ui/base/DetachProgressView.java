@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Runs on the UI thread after the last job of a chain, to detach its progress view.
  */
-final class RunOnFragment extends Lambda implements Function1 {
+final class DetachProgressView extends Lambda implements Function1 {
 	final JobRunner runner;
 
-	RunOnFragment(final JobRunner runner) {
+	DetachProgressView(final JobRunner runner) {
 		super(1);
 		this.runner = runner;
 	}

@@ -391,7 +391,7 @@ public final class FSListActivity extends AdActivity {
                         }
                         catch( Exception e )
                         {
-                            CustomToast.Companion.makeText( FSListActivity.this, R.string.no_app_found_to_show_file, 0, (Function0)DoNothing.INSTANCE).show();
+                            CustomToast.Companion.makeText( FSListActivity.this, R.string.no_app_found_to_show_file, CustomToast.LENGTH_SHORT, (Function0)DoNothing.INSTANCE).show();
                         }
                     }
                 }

@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import kotlin.Unit;
@@ -197,7 +198,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
         // base class sets anything up.
         Window window = getWindow();
         if (window != null) {
-            window.addFlags(1024);
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         super.onCreate(savedInstanceState);
         // Ads re-enabled (the key app or a purchase) rebuild the menu through onEvent.
@@ -218,7 +219,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
             bar.setTitle(R.string.app_name_ab);
         }
         getGrowingLayout().setNeighbourView(getUpdateFrame());
-        getEmptyView().setVisibility(8);
+        getEmptyView().setVisibility(View.GONE);
         // Saved state wins over the launch intent. Both use the same volume and file id keys.
         Bundle state = savedInstanceState;
         if (state == null) {
@@ -236,7 +237,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
         // -1 means no file. A missing key also reads as -1.
         int fileId = state != null ? state.getInt(RecoveryManager.companion.getFileIdKey(), -1) : -1;
         if (fileId == -1) {
-            getEmptyView().setVisibility(0);
+            getEmptyView().setVisibility(View.VISIBLE);
         } else {
             // An id the registry does not know shows the empty view instead of a preview.
             FileObject fileObject = RecoveryManager.companion.getRegistry().getFile(fileId);
@@ -280,10 +281,10 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                     // intent.
                     supportInvalidateOptionsMenu();
                 } else {
-                    getEmptyView().setVisibility(0);
+                    getEmptyView().setVisibility(View.VISIBLE);
                 }
             } else {
-                getEmptyView().setVisibility(0);
+                getEmptyView().setVisibility(View.VISIBLE);
             }
         }
         // Runs on every path that did not finish, including the empty-view ones.
@@ -333,10 +334,10 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                     FileObject file = found;
                     Uri uri = FileObjectContentProvider.companion.getUri(file);
                     ActionProvider shareActionProvider = MenuItemCompat.getActionProvider(shareMenuItem);
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     if (shareActionProvider instanceof ShareActionProvider) {
                         ((ShareActionProvider) shareActionProvider).setShareHistoryFileName("share_history.xml");
-                        ((ShareActionProvider) shareActionProvider).setShareIntent(shareIntent.setType(file.getMimeType()).addFlags(1).putExtra("android.intent.extra.STREAM", (Parcelable) uri));
+                        ((ShareActionProvider) shareActionProvider).setShareIntent(shareIntent.setType(file.getMimeType()).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).putExtra(Intent.EXTRA_STREAM, (Parcelable) uri));
                     }
                     Unit unit = Unit.INSTANCE;
                 }
@@ -558,7 +559,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                 }
                 CustomToast.Companion.make(PreviewActivity.this,
                         success ? R.string.toast_text_restore_success : R.string.toast_text_restore_error,
-                        1, (Function0) new OpenFolderAction()).show();
+                        CustomToast.LENGTH_LONG, (Function0) new OpenFolderAction()).show();
             }
         });
     }

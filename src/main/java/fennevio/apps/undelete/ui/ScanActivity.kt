@@ -556,7 +556,7 @@ class ScanActivity :
                         R.string.toast_text_restore_success_multiple
                     else
                         R.string.toast_text_restore_error_multiple,
-                    1
+                    CustomToast.LENGTH_LONG
             ) {
                 if (success)
                     startActivity(FSListActivity.createIntent(path))

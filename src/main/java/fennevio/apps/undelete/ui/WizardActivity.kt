@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.SystemClock
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.Gravity
@@ -928,7 +929,7 @@ class WizardActivity : BaseActivity() {
                 setTitle(R.string.wizardFailedTitle)
                 val builder = SpannableStringBuilder(Ex.getString(R.string.wizardStorageErrorText))
                 builder.append("\n")
-                builder.appendSpan(Ex.getString(R.string.wizardEnumerateErrorReport), ErrorLinkSpan(), 34)
+                builder.appendSpan(Ex.getString(R.string.wizardEnumerateErrorReport), ErrorLinkSpan(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 setText(builder)
                 // The report link is a span, so the text views pass taps on to it.
                 textSwitcher.childrenSequence().forEach { (it as? TextView)?.movementMethod = LinkMovementMethod.getInstance() }

@@ -41,7 +41,7 @@ public class CustomToast(val context: Context, val text: CharSequence, val durat
         var view: View? = Toast.makeText(context, text, duration).getView()
 
         if (view == null) {
-            view = TextView(context).apply { setTextColor(0xFFFFFFFF.toInt()); setShadowLayer(1f, 0f, 0f, Color.BLACK); setText(this@CustomToast.text); setBackgroundResource(android.R.drawable.toast_frame); setClickable(true) }
+            view = TextView(context).apply { setTextColor(Color.WHITE); setShadowLayer(1f, 0f, 0f, Color.BLACK); setText(this@CustomToast.text); setBackgroundResource(android.R.drawable.toast_frame); setClickable(true) }
         }
 
         // Any click runs the callback, then dismisses the toast at once.

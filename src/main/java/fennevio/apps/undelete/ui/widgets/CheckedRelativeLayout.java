@@ -15,8 +15,7 @@ public class CheckedRelativeLayout
     extends RelativeLayout
     implements Checkable {
   private static final String TAG = CheckedRelativeLayout.class.getSimpleName();
-  // android.R.attr.state_checked
-  private static final int[] checkedState = new int[]{16842912};
+  private static final int[] checkedState = new int[]{android.R.attr.state_checked};
   private final Rect clipRect = new Rect();
   private Drawable checkMarker;
   private boolean checked;

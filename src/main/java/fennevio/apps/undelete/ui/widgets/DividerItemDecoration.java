@@ -20,8 +20,7 @@ public class DividerItemDecoration
   private boolean showFirst = false;
   
   public DividerItemDecoration(Context context, AttributeSet attrs) {
-    // android.R.attr.listDivider
-    TypedArray attributes = context.obtainStyledAttributes(attrs, new int[]{16843284});
+    TypedArray attributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.listDivider});
     // Null when the theme defines no listDivider; then no offsets are added and nothing is drawn.
     this.divider = attributes.getDrawable(0);
     attributes.recycle();
@@ -45,7 +44,7 @@ public class DividerItemDecoration
     }
     // Vertical lists reserve the divider height above each item; horizontal lists reserve its
     // width to the left.
-    if (getOrientation(parent) == 1) {
+    if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {
       outRect.top = this.divider.getIntrinsicHeight();
       return;
     }
@@ -64,8 +63,8 @@ public class DividerItemDecoration
     int top;
     int right;
     int bottom;
-    // orientation 1 is vertical: dividers span the width and sit above each child
-    if (orientation == 1) {
+    // A vertical list: dividers span the width and sit above each child
+    if (orientation == LinearLayoutManager.VERTICAL) {
       size = this.divider.getIntrinsicHeight();
       left = parent.getPaddingLeft();
       right = parent.getWidth() - parent.getPaddingRight();
@@ -84,7 +83,7 @@ public class DividerItemDecoration
     for (int i = this.showFirst ? 0 : 1; i < childCount; i++) {
       View child = parent.getChildAt(i);
       RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-      if (orientation == 1) {
+      if (orientation == LinearLayoutManager.VERTICAL) {
         // The divider fills the gap from getItemOffsets, just outside the child's leading margin.
         top = child.getTop() - params.topMargin;
         bottom = top + size;
@@ -99,7 +98,7 @@ public class DividerItemDecoration
     if (this.showLast && childCount > 0) {
       View child = parent.getChildAt(childCount - 1);
       RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-      if (orientation == 1) {
+      if (orientation == LinearLayoutManager.VERTICAL) {
         top = child.getBottom() + params.bottomMargin;
         bottom = top + size;
       } else {

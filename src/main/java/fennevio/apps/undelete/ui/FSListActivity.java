@@ -1,6 +1,5 @@
 package fennevio.apps.undelete.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,7 +7,6 @@ import android.os.Parcel;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -39,12 +37,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Stack;
 
 import org.jetbrains.annotations.NotNull;
 import org.lucasr.smoothie.AsyncListView;
-import org.lucasr.smoothie.ItemLoader;
 import org.lucasr.smoothie.ItemManager;
 
 /**
@@ -213,7 +209,7 @@ public final class FSListActivity extends AdActivity {
      * The order fixes the index each getter uses: 0 list view, 1 current dir, 2 loader, 3 item
      * manager, 4 adapter.
      */
-    private static final KProperty[] propertyDelegates = new KProperty[] { (KProperty)FSListListViewProperty.instance, (KProperty)FSListDirectoryProperty.instance, (KProperty)FSListLoaderProperty.instance, (KProperty)FSListManagerProperty.instance, (KProperty)FSListAdapterProperty.instance };
+    private static final KProperty[] propertyDelegates = new KProperty[] { FSListListViewProperty.instance, FSListDirectoryProperty.instance, FSListLoaderProperty.instance, FSListManagerProperty.instance, FSListAdapterProperty.instance };
 
     @NotNull
     public static String EXTRA_DIR = "dir";
@@ -242,16 +238,16 @@ public final class FSListActivity extends AdActivity {
      * NONE does no locking, so these lazies assume their first read happens on one thread.
      */
     @NotNull
-    private final Lazy loader$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0)(new LoaderInitializer()));
+    private final Lazy loader$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LoaderInitializer());
 
     /**
      * Building the item manager reads the loader, which creates the loader first if needed.
      */
     @NotNull
-    private final Lazy itemManager$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0)(new ItemManagerInitializer()));
+    private final Lazy itemManager$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ItemManagerInitializer());
 
     @NotNull
-    private final Lazy adapter$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0)(new AdapterInitializer()));
+    private final Lazy adapter$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new AdapterInitializer());
 
     private final class LoaderInitializer extends Lambda implements Function0
     {
@@ -263,7 +259,7 @@ public final class FSListActivity extends AdActivity {
 
         public final FileObjectLoader create()
         {
-            return new FileObjectLoader( (Context) FSListActivity.this );
+            return new FileObjectLoader( FSListActivity.this );
         }
 
         LoaderInitializer()
@@ -283,7 +279,7 @@ public final class FSListActivity extends AdActivity {
         public final ItemManager create()
         {
             // Preloading of items is switched off.
-            return new ItemManager.Builder( (ItemLoader) FSListActivity.this.getLoader() )
+            return new ItemManager.Builder( FSListActivity.this.getLoader() )
                     .setPreloadItemsEnabled( false ).setPreloadItemsCount( 0 ).setThreadPoolSize( 4 ).build();
         }
 
@@ -304,7 +300,7 @@ public final class FSListActivity extends AdActivity {
         public final FileObjectLoader.FileObjectAdapter create()
         {
             // The adapter starts empty; FileListLoader adds entries to it one at a time.
-            return FileObjectLoader.createAdapter( FSListActivity.this.getLoader(), (List) new ArrayList(), null, null, 6 );
+            return FileObjectLoader.createAdapter( FSListActivity.this.getLoader(), new ArrayList(), null, null, 6 );
         }
 
         AdapterInitializer()
@@ -359,7 +355,7 @@ public final class FSListActivity extends AdActivity {
             if( null != actionBar )
                 actionBar.setDisplayHomeAsUpEnabled( true );
 
-            this.getListView().setOnItemClickListener((AdapterView.OnItemClickListener)(new AdapterView.OnItemClickListener() {
+            this.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -391,15 +387,15 @@ public final class FSListActivity extends AdActivity {
                         }
                         catch( Exception e )
                         {
-                            CustomToast.Companion.makeText( FSListActivity.this, R.string.no_app_found_to_show_file, CustomToast.LENGTH_SHORT, (Function0)DoNothing.INSTANCE).show();
+                            CustomToast.Companion.makeText( FSListActivity.this, R.string.no_app_found_to_show_file, CustomToast.LENGTH_SHORT, DoNothing.INSTANCE).show();
                         }
                     }
                 }
-            }));
+            });
 
             // Adapter and item manager are attached before the first openDir, so loaded rows land
             // in a list that is already set up.
-            this.getListView().setAdapter((ListAdapter)this.getAdapter());
+            this.getListView().setAdapter(this.getAdapter());
             this.getListView().setItemManager( this.getItemManager() );
             this.openDir( startDir, false );
         }
@@ -437,7 +433,7 @@ public final class FSListActivity extends AdActivity {
         uid.element = 1L;
         final FileListLoader loaded = new FileListLoader( this, uid );
         // The loader reads currentDir when it runs, not the value set above.
-        HandlerContext.Companion.getHandlerHolder().post((Function0)loaded);
+        HandlerContext.Companion.getHandlerHolder().post(loaded);
     }
 
     /**

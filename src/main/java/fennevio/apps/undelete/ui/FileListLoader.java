@@ -46,13 +46,13 @@ final class FileListLoader extends Lambda implements Function0
                 long uid = counter.element++;
                 fileObjects.add( new FSListActivity.FSFileObject( it, uid ) );
             }
-            List objects = CollectionsKt.sorted( (Iterable) (List) fileObjects );
+            List objects = CollectionsKt.sorted( fileObjects );
             if( null != objects )
             {
                 for( FSListActivity.FSFileObject file : (List<FSListActivity.FSFileObject>) objects )
                 {
                     // Each entry is posted as its own task on the UI thread.
-                    activity.runOnUiThread( (java.lang.Runnable) ( new AddFileRunnable( file, this ) ) );
+                    activity.runOnUiThread( new AddFileRunnable( file, this ) );
                 }
 
                 return Unit.INSTANCE;

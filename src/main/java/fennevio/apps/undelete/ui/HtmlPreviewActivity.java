@@ -1,10 +1,8 @@
 package fennevio.apps.undelete.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.view.ActionProvider;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
@@ -41,7 +39,7 @@ public final class HtmlPreviewActivity extends AdActivity
         return activity.getAdInjector();
     }
 
-    private static final KProperty[] propertyDelegates = new KProperty[] { (KProperty)HtmlPreviewWebViewProperty.instance };
+    private static final KProperty[] propertyDelegates = new KProperty[] { HtmlPreviewWebViewProperty.instance };
 
     @NotNull
     private final ReadOnlyProperty webView$delegate = ActivityKt.bindView$default(this, null, 1);
@@ -60,7 +58,7 @@ public final class HtmlPreviewActivity extends AdActivity
         super.onCreate( savedInstanceState );
 
         // Closing an ad immediately asks the same injector to show another.
-        this.getAdInjector().load( (Activity) this, new AdListener()
+        this.getAdInjector().load( this, new AdListener()
         {
             @Override
             public void onLoaded()
@@ -102,7 +100,7 @@ public final class HtmlPreviewActivity extends AdActivity
             // Set before the menu is rebuilt, so the share item points at this file instead of the
             // initial "".
             this.currentPath = filePath;
-            this.getWebView().setWebViewClient((WebViewClient)(new WebViewClient() {
+            this.getWebView().setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished( WebView view, final String url )
                 {
@@ -111,7 +109,7 @@ public final class HtmlPreviewActivity extends AdActivity
                     // The subtitle shows the page title once loading finishes.
                     actionBar.setSubtitle( HtmlPreviewActivity.this.getWebView().getTitle() );
                 }
-            }));
+            });
 
             //= file://
             this.getWebView().loadUrl( Uri.fromFile( new File( filePath ) ).toString() );
@@ -133,7 +131,7 @@ public final class HtmlPreviewActivity extends AdActivity
                 final File file = new File( this.getCurrentPath() );
                 final Uri fileUri = Uri.fromFile( file );
                 ActionProvider provider = MenuItemCompat.getActionProvider( item );
-                Intent shareIntent = (new Intent( Intent.ACTION_SEND )).putExtra( Intent.EXTRA_STREAM, (Parcelable)fileUri );
+                Intent shareIntent = (new Intent( Intent.ACTION_SEND )).putExtra( Intent.EXTRA_STREAM, fileUri );
 
                 // The share intent is configured only when the item's provider is a support
                 // ShareActionProvider.
@@ -144,7 +142,7 @@ public final class HtmlPreviewActivity extends AdActivity
                     // the name gives none, for example a name with no extension.
                     final String mimeType = URLConnection.guessContentTypeFromName(file.getName());
                     shareIntent = shareIntent.setType(mimeType != null ? mimeType : "text/html");
-                    ((ShareActionProvider)provider).setShareIntent((Intent)shareIntent);
+                    ((ShareActionProvider)provider).setShareIntent(shareIntent);
                 }
             }
         }

@@ -1,10 +1,8 @@
 package fennevio.apps.undelete.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ActionProvider;
 import android.support.v4.view.MenuItemCompat;
@@ -88,7 +86,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
          */
         public final Intent createIntent(FileObject file, StorageVolume volume) {
             Intrinsics.checkParameterIsNotNull(file, "file");
-            Intent intent = IntentFactory.createIntent(PreviewActivity.class, null, 1).putExtra(RecoveryManager.companion.getFileIdKey(), file.getIndex()).putExtra(ScanActivity.companion.getVolumeKey(), (Parcelable) volume);
+            Intent intent = IntentFactory.createIntent(PreviewActivity.class, null, 1).putExtra(RecoveryManager.companion.getFileIdKey(), file.getIndex()).putExtra(ScanActivity.companion.getVolumeKey(), volume);
             Intrinsics.checkExpressionValueIsNotNull(intent, "PreviewActivity::class.j\u2026ity.EXTRA_VOLUME, volume)");
             return intent;
         }
@@ -117,11 +115,11 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
     private final ReadWriteProperty<? super Object, StorageVolume> volumeDelegate = Delegates.INSTANCE.notNull();
 
     private final TextView getEmptyView() {
-        return (TextView) this.emptyView$delegate.getValue(this, $$delegatedProperties[1]);
+        return this.emptyView$delegate.getValue(this, $$delegatedProperties[1]);
     }
 
     private final SmartUpdateFrame getUpdateFrame() {
-        return (SmartUpdateFrame) this.updateFrame$delegate.getValue(this, $$delegatedProperties[2]);
+        return this.updateFrame$delegate.getValue(this, $$delegatedProperties[2]);
     }
 
     /**
@@ -226,7 +224,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
             Intent intent = getIntent();
             state = intent != null ? intent.getExtras() : null;
         }
-        StorageVolume storageVolume = state != null ? (StorageVolume) state.getParcelable(ScanActivity.companion.getVolumeKey()) : null;
+        StorageVolume storageVolume = state != null ? state.getParcelable(ScanActivity.companion.getVolumeKey()) : null;
         StorageVolume volume = storageVolume;
         // Without a volume nothing else is set up, including ads.
         if (storageVolume == null) {
@@ -245,7 +243,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                 this.currentFile = fileObject;
                 ActionBar actionBar2 = getSupportActionBar();
                 if (actionBar2 != null) {
-                    actionBar2.setSubtitle((CharSequence) fileObject.getTitle());
+                    actionBar2.setSubtitle(fileObject.getTitle());
                 }
                 Bundle args = new Bundle();
                 Bundle extras = args;
@@ -288,7 +286,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
             }
         }
         // Runs on every path that did not finish, including the empty-view ones.
-        getAdInjector().setup((Activity) this, (AdListener) new AdListener() {
+        getAdInjector().setup(this, new AdListener() {
             @Override
             public void onLoaded() {
             }
@@ -300,9 +298,9 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
             @Override
             public void onClosed() {
                 // Loads the next ad as soon as the current one is closed.
-                PreviewActivity.getAdManager(PreviewActivity.this).reload((Activity) PreviewActivity.this, (AdListener) null);
+                PreviewActivity.getAdManager(PreviewActivity.this).reload(PreviewActivity.this, null);
             }
-        }, (Class) null, (Class) null);
+        }, null, null);
     }
 
     @Override
@@ -337,7 +335,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     if (shareActionProvider instanceof ShareActionProvider) {
                         ((ShareActionProvider) shareActionProvider).setShareHistoryFileName("share_history.xml");
-                        ((ShareActionProvider) shareActionProvider).setShareIntent(shareIntent.setType(file.getMimeType()).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).putExtra(Intent.EXTRA_STREAM, (Parcelable) uri));
+                        ((ShareActionProvider) shareActionProvider).setShareIntent(shareIntent.setType(file.getMimeType()).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).putExtra(Intent.EXTRA_STREAM, uri));
                     }
                     Unit unit = Unit.INSTANCE;
                 }
@@ -418,16 +416,16 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
 
     @Override
     public GrowingLayout getGrowingLayout() {
-        return (GrowingLayout) this.growingLayout$delegate.getValue(this, $$delegatedProperties[0]);
+        return this.growingLayout$delegate.getValue(this, $$delegatedProperties[0]);
     }
 
     @Override
     public StorageVolume getVolume() {
-        return (StorageVolume) this.volumeDelegate.getValue(this, $$delegatedProperties[3]);
+        return this.volumeDelegate.getValue(this, $$delegatedProperties[3]);
     }
 
     public ProgressHolder getStatusPresenter() {
-        return (ProgressHolder) this.progressDelegate.getValue(this, $$delegatedProperties[4]);
+        return this.progressDelegate.getValue(this, $$delegatedProperties[4]);
     }
 
     @Override
@@ -559,7 +557,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                 }
                 CustomToast.Companion.make(PreviewActivity.this,
                         success ? R.string.toast_text_restore_success : R.string.toast_text_restore_error,
-                        CustomToast.LENGTH_LONG, (Function0) new OpenFolderAction()).show();
+                        CustomToast.LENGTH_LONG, new OpenFolderAction()).show();
             }
         });
     }
@@ -569,7 +567,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
         Intrinsics.checkParameterIsNotNull(event, "event");
         Intrinsics.checkParameterIsNotNull(data, "data");
         // Rebuilds the menu when ads are re-enabled. Other events are ignored.
-        if (Intrinsics.areEqual((Object) event, (Object) "ADS_RE_ENABLE_EVENT")) {
+        if (Intrinsics.areEqual(event, "ADS_RE_ENABLE_EVENT")) {
             invalidateOptionsMenu();
         }
     }
@@ -588,7 +586,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
      * The getters and setters use fixed slots: 0 growing layout, 1 empty view, 2 update frame, 3
      * volume, 4 progress holder. Reordering this array means changing those indices too.
      */
-    private static final KProperty[] $$delegatedProperties = {(KProperty) PreviewProgressProperty.INSTANCE, (KProperty) PreviewNoPreviewTextProperty.INSTANCE, (KProperty) PreviewMainFrameProperty.INSTANCE, (KProperty) PreviewVolumeProperty.INSTANCE, (KProperty) PreviewRestoreProgressProperty.INSTANCE};
+    private static final KProperty[] $$delegatedProperties = {PreviewProgressProperty.INSTANCE, PreviewNoPreviewTextProperty.INSTANCE, PreviewMainFrameProperty.INSTANCE, PreviewVolumeProperty.INSTANCE, PreviewRestoreProgressProperty.INSTANCE};
 
 
     /**

@@ -2,7 +2,6 @@ package fennevio.apps.undelete.ui;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -19,7 +18,7 @@ final class RestoreAction extends Lambda implements Function0 {
     }
 
     public final void doRestore() {
-        this.activity.restoreFile(PreviewActivity.getCurrentFile(this.activity), this.activity.getVolume(), (Function1) new RestoreToPathAction(this));
+        this.activity.restoreFile(PreviewActivity.getCurrentFile(this.activity), this.activity.getVolume(), new RestoreToPathAction(this));
     }
 
     RestoreAction(PreviewActivity previewActivity) {

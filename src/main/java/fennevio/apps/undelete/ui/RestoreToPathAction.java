@@ -1,7 +1,6 @@
 package fennevio.apps.undelete.ui;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -32,7 +31,7 @@ final class RestoreToPathAction extends Lambda implements Function1 {
             // The progress view is added on this thread before the work is queued. PreviewRestoreTask
             // removes it when done.
             this.restoreAction.activity.getGrowingLayout().addView(this.restoreAction.activity.getStatusPresenter().getView());
-            HandlerContext.instance.getBackgroundThread().execute((Function0) new PreviewRestoreTask(file, this, path));
+            HandlerContext.instance.getBackgroundThread().execute(new PreviewRestoreTask(file, this, path));
             Unit unit = Unit.INSTANCE;
         }
     }

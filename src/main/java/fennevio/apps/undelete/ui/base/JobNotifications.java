@@ -215,9 +215,9 @@ public class JobNotifications {
         this.builders = new ArrayList<>();
         // Defaults are set before initClosure so the closure can replace them and set the enabled
         // flags.
-        this.pauseInit = (Function1) PausedBuilderInit.INSTANCE;
-        this.runInit = (Function1) RunningBuilderInit.INSTANCE;
-        this.finishInit = (Function1) FinishedBuilderInit.INSTANCE;
+        this.pauseInit = PausedBuilderInit.INSTANCE;
+        this.runInit = RunningBuilderInit.INSTANCE;
+        this.finishInit = FinishedBuilderInit.INSTANCE;
         this.displayMode = DisplayPolicy.Never;
         initClosure.invoke(this);
         // Runs after initClosure so the closure's choices are applied to the builders.

@@ -38,7 +38,7 @@ final class JobRunner extends Lambda<Object> implements Function1<AsyncContext<J
 		job.setState(JobState.Running);
 
 		if (AppLog.enabled)
-			ActivityLog.info(receiver, "Running job " + String.valueOf(job), (Throwable) null);
+			ActivityLog.info(receiver, "Running job " + String.valueOf(job), null);
 
 		Exception error = null;
 
@@ -90,7 +90,7 @@ final class JobRunner extends Lambda<Object> implements Function1<AsyncContext<J
 		}
 
 		if (AppLog.enabled)
-			ActivityLog.info(receiver, "Job " + String.valueOf(job) + " finished", (Throwable) null);
+			ActivityLog.info(receiver, "Job " + String.valueOf(job) + " finished", null);
 
 		// A progress block chains a new job that reuses the same progress view. The view is
 		// removed only when no job follows.

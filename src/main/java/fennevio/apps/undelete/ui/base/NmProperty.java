@@ -37,7 +37,7 @@ class NmProperty extends PropertyReference1Impl {
     }
 
     static {
-        KProperty1 reference = Reflection.property1((PropertyReference1Impl)(new NmProperty()));
+        KProperty1 reference = Reflection.property1(new NmProperty());
         INSTANCE = reference;
     }
 }

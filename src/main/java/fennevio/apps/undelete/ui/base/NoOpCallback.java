@@ -27,5 +27,5 @@ final class NoOpCallback extends Lambda implements Function0
 	 * Arity 0: the callback takes no arguments.
 	 */
 	NoOpCallback()
-		{ super( (int) 0x0 ); }
+		{ super( 0 ); }
 	}

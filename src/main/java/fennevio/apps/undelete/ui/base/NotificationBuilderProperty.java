@@ -37,7 +37,7 @@ class NotificationBuilderProperty extends MutablePropertyReference1Impl {
     }
 
     static {
-        KMutableProperty1 reference = Reflection.mutableProperty1((MutablePropertyReference1Impl)(new NotificationBuilderProperty()));
+        KMutableProperty1 reference = Reflection.mutableProperty1(new NotificationBuilderProperty());
         INSTANCE = reference;
     }
 }

@@ -70,7 +70,7 @@ public final class ObservableList<E> implements List<E>
 			{
 			// Resort list items
 			if ( AppLog.enabled )
-				{ ActivityLog.debug( this, "Resorting items with " + c.toString(), (Throwable) null ); }
+				{ ActivityLog.debug( this, "Resorting items with " + c.toString(), null ); }
 			Collections.sort( this.items, c );
 			Collections.sort( this.backingItems, c );
 			}

@@ -37,7 +37,7 @@ class PauseProperty extends MutablePropertyReference1Impl {
     }
     
     static {
-        KMutableProperty1 reference = Reflection.mutableProperty1((MutablePropertyReference1Impl)(new PauseProperty()));
+        KMutableProperty1 reference = Reflection.mutableProperty1(new PauseProperty());
         INSTANCE = reference;
     }
 }

@@ -37,7 +37,7 @@ class ProgressViewProperty extends PropertyReference1Impl {
     }
 
     static {
-        KProperty1 reference = Reflection.property1((PropertyReference1Impl)(new ProgressViewProperty()));
+        KProperty1 reference = Reflection.property1(new ProgressViewProperty());
         INSTANCE = reference;
     }
 }

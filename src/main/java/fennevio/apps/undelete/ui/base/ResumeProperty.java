@@ -37,7 +37,7 @@ class ResumeProperty extends MutablePropertyReference1Impl {
     }
 
     static {
-        KMutableProperty1 reference = Reflection.mutableProperty1((MutablePropertyReference1Impl)(new ResumeProperty()));
+        KMutableProperty1 reference = Reflection.mutableProperty1(new ResumeProperty());
         INSTANCE = reference;
     }
 }

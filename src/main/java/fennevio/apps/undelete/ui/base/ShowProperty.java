@@ -37,7 +37,7 @@ class ShowProperty extends MutablePropertyReference1Impl {
     }
 
     static {
-        KMutableProperty1 reference = Reflection.mutableProperty1((MutablePropertyReference1Impl)(new ShowProperty()));
+        KMutableProperty1 reference = Reflection.mutableProperty1(new ShowProperty());
         INSTANCE = reference;
     }
 }

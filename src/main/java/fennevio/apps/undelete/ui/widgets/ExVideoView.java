@@ -36,22 +36,22 @@ public final class ExVideoView
     super(context);
     // The default callback leaves the holder untouched, so surface creation has no effect until
     // setCallback is called.
-    this.callback = (Function1) ExVideoViewDefaultCallback.INSTANCE;
+    this.callback = ExVideoViewDefaultCallback.INSTANCE;
   }
 
   public ExVideoView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    this.callback = (Function1) ExVideoViewDefaultCallback.INSTANCE;
+    this.callback = ExVideoViewDefaultCallback.INSTANCE;
   }
 
   public ExVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    this.callback = (Function1) ExVideoViewDefaultCallback.INSTANCE;
+    this.callback = ExVideoViewDefaultCallback.INSTANCE;
   }
 
   public ExVideoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     super(context, attrs, defStyleAttr, defStyleRes);
-    this.callback = (Function1) ExVideoViewDefaultCallback.INSTANCE;
+    this.callback = ExVideoViewDefaultCallback.INSTANCE;
   }
 
   public final void setCallback(Function1<? super SurfaceHolder, ? extends Unit> callback) {
@@ -84,14 +84,14 @@ public final class ExVideoView
     this.setFocusable(true);
     this.setFocusableInTouchMode(true);
     this.requestFocus();
-    mp.setOnVideoSizeChangedListener((MediaPlayer.OnVideoSizeChangedListener) (new MediaPlayer.OnVideoSizeChangedListener() {
+    mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
       public final void onVideoSizeChanged(MediaPlayer player, int width, int height) {
         // requestLayout re-runs onMeasure with the new size so the aspect ratio is kept.
         ExVideoView.setVideoWidth(ExVideoView.this, player.getVideoWidth());
         ExVideoView.setVideoHeight(ExVideoView.this, player.getVideoHeight());
         ExVideoView.this.requestLayout();
       }
-    }));
+    });
   }
 
   // Fits the view to the measure specs while keeping the video's aspect ratio

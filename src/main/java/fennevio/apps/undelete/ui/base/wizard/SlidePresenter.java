@@ -150,7 +150,7 @@ public class SlidePresenter extends FrameLayout {
 		// Bit 2 swaps onEnd for AddViewEndAction, bit 4 forces reverse to false, bit 8 drops
 		// params. Mask 8 keeps the given onEnd and reverse.
 		return presenter.showView(view,
-				(mask & 2) != 0 ? (Function0) AddViewEndAction.INSTANCE : onEnd,
+				(mask & 2) != 0 ? AddViewEndAction.INSTANCE : onEnd,
 				(mask & 4) != 0 ? false : reverse,
 				(mask & 8) != 0 ? null : params);
 	}
@@ -286,15 +286,15 @@ public class SlidePresenter extends FrameLayout {
 	 * the defaults, matching the indexes in the accessors below.
 	 */
 	static private final KProperty[] $$delegatedProperties = new KProperty[] {
-			(KProperty) InAnimRef.INSTANCE,
-			(KProperty) InAnimReversedRef.INSTANCE,
-			(KProperty) OutAnimRef.INSTANCE,
-			(KProperty) OutAnimReversedRef.INSTANCE,
+			InAnimRef.INSTANCE,
+			InAnimReversedRef.INSTANCE,
+			OutAnimRef.INSTANCE,
+			OutAnimReversedRef.INSTANCE,
 
-			(KProperty) DefInAnimationRef.INSTANCE,
-			(KProperty) DefInAnimationReversedRef.INSTANCE,
-			(KProperty) DefOutAnimationRef.INSTANCE,
-			(KProperty) DefOutAnimationReversedRef.INSTANCE
+			DefInAnimationRef.INSTANCE,
+			DefInAnimationReversedRef.INSTANCE,
+			DefOutAnimationRef.INSTANCE,
+			DefOutAnimationReversedRef.INSTANCE
 	};
 
 	private final Animation getDefInAnimation() {

@@ -2,7 +2,6 @@ package fennevio.apps.undelete.ui.base.wizard;
 
 import android.support.v7.view.ActionMode;
 
-import kotlin.jvm.functions.Function1;
 
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.ui.base.ProgressNotifier;
@@ -45,7 +44,7 @@ public interface WizardHost {
             Dialogs.AlertBuilder builder = new Dialogs.AlertBuilder();
             builder.setTitle(R.string.confirmAbort);
             builder.setMessage(R.string.abortRestore);
-            builder.setPositiveButton(R.string.abort, (Function1)(new AbortConfirmListener(host)));
+            builder.setPositiveButton(R.string.abort, new AbortConfirmListener(host));
             builder.setNegativeText(R.string.no);
             builder.create().show();
             result = false;

@@ -109,7 +109,7 @@ public final class HandlerContext extends ContextWrapper {
         }
     }
 
-    /** The pools, under the name RestoreAction$1 uses: getBackgroundThread().execute(fn). */
+    /** The pools, under the name RestoreToPathAction uses: getBackgroundThread().execute(fn). */
     public final ThreadPools getBackgroundThread() {
         return this.getHandlerHolder();
     }

@@ -212,9 +212,8 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
         this.backPressable = true;
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBar bar = actionBar;
-            bar.setDisplayHomeAsUpEnabled(true);
-            bar.setTitle(R.string.app_name_ab);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.app_name_ab);
         }
         getGrowingLayout().setNeighbourView(getUpdateFrame());
         getEmptyView().setVisibility(View.GONE);
@@ -225,13 +224,12 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
             state = intent != null ? intent.getExtras() : null;
         }
         StorageVolume storageVolume = state != null ? state.getParcelable(ScanActivity.companion.getVolumeKey()) : null;
-        StorageVolume volume = storageVolume;
         // Without a volume nothing else is set up, including ads.
         if (storageVolume == null) {
             finish();
             return;
         }
-        setVolume(volume);
+        setVolume(storageVolume);
         // -1 means no file. A missing key also reads as -1.
         int fileId = state != null ? state.getInt(RecoveryManager.companion.getFileIdKey(), -1) : -1;
         if (fileId == -1) {
@@ -246,8 +244,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                     actionBar2.setSubtitle(fileObject.getTitle());
                 }
                 Bundle args = new Bundle();
-                Bundle extras = args;
-                extras.putInt(RecoveryManager.companion.getFileIdKey(), fileId);
+                args.putInt(RecoveryManager.companion.getFileIdKey(), fileId);
                 // Pick the preview matching the file's category
                 PreviewFragment previewFragment = null;
                 // Order matters. Category 1 is tested first, and EPUB is tested before categories
@@ -266,14 +263,13 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                 } else if (fileObject.getType().category == 4) {
                     previewFragment = new VideoPreviewFragment();
                 }
-                PreviewFragment previewFragment2 = previewFragment;
                 // A type matching no branch leaves previewFragment null and shows the empty view.
-                if (previewFragment2 != null) {
-                    previewFragment2.setArguments(args);
+                if (previewFragment != null) {
+                    previewFragment.setArguments(args);
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     // replace, not add, so a recreated activity swaps out the fragment the manager
                     // restored instead of stacking a second one.
-                    fragmentTransaction.replace(R.id.previewFrame, previewFragment2);
+                    fragmentTransaction.replace(R.id.previewFrame, previewFragment);
                     fragmentTransaction.commit();
                     // currentFile is set by now, so the rebuilt menu can attach this file's share
                     // intent.
@@ -323,13 +319,11 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.preview_activity, menu);
         if (menu != null) {
-            MenuItem it = menu.findItem(R.id.menu_item_share_data);
-            if (it != null) {
-                MenuItem shareMenuItem = it;
+            MenuItem shareMenuItem = menu.findItem(R.id.menu_item_share_data);
+            if (shareMenuItem != null) {
                 // Without a current file the share provider gets no intent.
-                FileObject found = getCurrentFile(this);
-                if (found != null) {
-                    FileObject file = found;
+                FileObject file = getCurrentFile(this);
+                if (file != null) {
                     Uri uri = FileObjectContentProvider.companion.getUri(file);
                     ActionProvider shareActionProvider = MenuItemCompat.getActionProvider(shareMenuItem);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -337,7 +331,6 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                         ((ShareActionProvider) shareActionProvider).setShareHistoryFileName("share_history.xml");
                         ((ShareActionProvider) shareActionProvider).setShareIntent(shareIntent.setType(file.getMimeType()).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).putExtra(Intent.EXTRA_STREAM, uri));
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
         }

@@ -33,11 +33,9 @@ final class PreviewRestoreTask extends Lambda implements Function0 {
         // The restored file keeps its own file name inside that folder.
         File target = new File(dir, this.file.getFileName());
         RecoveryManager registry = RecoveryManager.companion.getRegistry();
-        FileObject fileObject = this.file;
         // The save result picks the success or error toast. The abort flag and progress holder
         // come from the activity.
-        parent.restoreAction.activity.showRestoreResult(RecoveryManager.saveFile$default(registry, fileObject, target, parent.restoreAction.activity.getAbortFlag(), parent.restoreAction.activity.getStatusPresenter(), false, 16), dir);
-        PreviewActivity previewActivity = parent.restoreAction.activity;
+        parent.restoreAction.activity.showRestoreResult(RecoveryManager.saveFile$default(registry, file, target, parent.restoreAction.activity.getAbortFlag(), parent.restoreAction.activity.getStatusPresenter(), false, 16), dir);
         String[] strArr = new String[1];
         String absolutePath = target.getAbsolutePath();
         if (absolutePath == null) {
@@ -47,7 +45,7 @@ final class PreviewRestoreTask extends Lambda implements Function0 {
         strArr[0] = absolutePath;
         // Asks the media scanner to index the new file so other apps see it. The completion
         // callback does nothing.
-        MediaScannerConnection.scanFile(previewActivity, strArr, null, NoOpScanCompletedListener.INSTANCE);
+        MediaScannerConnection.scanFile(parent.restoreAction.activity, strArr, null, NoOpScanCompletedListener.INSTANCE);
         // View changes must run on the UI thread.
         parent.restoreAction.activity.runOnUiThread(new Runnable() {
             @Override

@@ -23,16 +23,14 @@ final class RestoreToPathAction extends Lambda implements Function1 {
 
     public final void onPathSelected(String path) {
         Intrinsics.checkParameterIsNotNull(path, "it");
-        FileObject it = PreviewActivity.getCurrentFile(this.restoreAction.activity);
+        FileObject file = PreviewActivity.getCurrentFile(this.restoreAction.activity);
         // Without a current file, no progress view is added and no work starts.
-        if (it != null) {
-            FileObject file = it;
+        if (file != null) {
             PreviewActivity.setRestoring(this.restoreAction.activity, true);
             // The progress view is added on this thread before the work is queued. PreviewRestoreTask
             // removes it when done.
             this.restoreAction.activity.getGrowingLayout().addView(this.restoreAction.activity.getStatusPresenter().getView());
             HandlerContext.instance.getBackgroundThread().execute(new PreviewRestoreTask(file, this, path));
-            Unit unit = Unit.INSTANCE;
         }
     }
 

@@ -47,8 +47,7 @@ internal class ScanTask constructor(
             if (AppLog.DEBUG) {
                 ActivityLog.v(activity, "Performing scan...", null)
             }
-            val wakeLock = activity.wakeLock
-            wakeLock?.acquire()
+            activity.wakeLock?.acquire()
             ScanActivity.setScanning(activity, true)
             if (AppLog.DEBUG) {
                 ActivityLog.v(activity, "Opening file system...", null)
@@ -138,8 +137,7 @@ internal class ScanTask constructor(
                     }
                 })
             }
-            val wakeLock = activity.wakeLock
-            wakeLock?.release()
+            activity.wakeLock?.release()
             HandlerContext.MAIN.prepare()
             if (Thread.currentThread() == MainThread.getThread()) {
                 activity.notificationBuilder.setContentTitle(activity.getString(R.string.scan_complete))

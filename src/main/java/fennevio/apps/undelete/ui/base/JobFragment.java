@@ -561,8 +561,7 @@ public abstract class JobFragment
 			// check.
 			final Context applicationContext = JobFragment.this.getActivity().getApplicationContext();
 			Intrinsics.checkNotNullExpressionValue(applicationContext, "activity.applicationContext");
-			final Function1 initializer = notificationSetupBlock;
-			setNotifications(new JobNotifications(applicationContext, initializer));
+			setNotifications(new JobNotifications(applicationContext, notificationSetupBlock));
 			progressHolder.setBuilders(getNotifications().getBuilders());
 		}
 

@@ -7,8 +7,7 @@ final class NoOpScanCompletedListener implements MediaScannerConnection.OnScanCo
     /**
      * One shared stateless listener; scan results, including the path and uri, are ignored.
      */
-    public static final NoOpScanCompletedListener instance = new NoOpScanCompletedListener();
-    public static final NoOpScanCompletedListener INSTANCE = instance;
+    public static final NoOpScanCompletedListener INSTANCE = new NoOpScanCompletedListener();
 
     @Override
     public final void onScanCompleted(String path, Uri uri) {

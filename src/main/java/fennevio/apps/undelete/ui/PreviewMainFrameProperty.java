@@ -7,8 +7,7 @@ import kotlin.reflect.KProperty1;
 
 // Reflected reference to PreviewActivity's mainFrame property.
 final class PreviewMainFrameProperty extends PropertyReference1Impl {
-    public static final KProperty1 instance = Reflection.property1(new PreviewMainFrameProperty());
-    public static final KProperty1 INSTANCE = instance;
+    public static final KProperty1 INSTANCE = Reflection.property1(new PreviewMainFrameProperty());
 
     // The overridden getters below give the owner, name and signature; the base class keeps none.
     PreviewMainFrameProperty() {

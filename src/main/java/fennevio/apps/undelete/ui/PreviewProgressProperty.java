@@ -7,8 +7,7 @@ import kotlin.reflect.KProperty1;
 
 // Reflected reference to PreviewActivity's progress property.
 final class PreviewProgressProperty extends PropertyReference1Impl {
-    public static final KProperty1 instance = Reflection.property1(new PreviewProgressProperty());
-    public static final KProperty1 INSTANCE = instance;
+    public static final KProperty1 INSTANCE = Reflection.property1(new PreviewProgressProperty());
 
     // The overridden getters below give the owner, name and signature; the base class keeps none.
     PreviewProgressProperty() {

@@ -7,8 +7,7 @@ import kotlin.reflect.KMutableProperty1;
 
 // Reflected reference to PreviewActivity's mutable restoreProgress property.
 final class PreviewRestoreProgressProperty extends MutablePropertyReference1Impl {
-    public static final KMutableProperty1 instance = Reflection.mutableProperty1(new PreviewRestoreProgressProperty());
-    public static final KMutableProperty1 INSTANCE = instance;
+    public static final KMutableProperty1 INSTANCE = Reflection.mutableProperty1(new PreviewRestoreProgressProperty());
 
     // The overridden getters below give the owner, name and signature; the base class keeps none.
     PreviewRestoreProgressProperty() {

@@ -7,8 +7,7 @@ import kotlin.reflect.KMutableProperty1;
 
 // Reflected reference to PreviewActivity's mutable volume property.
 final class PreviewVolumeProperty extends MutablePropertyReference1Impl {
-    public static final KMutableProperty1 instance = Reflection.mutableProperty1(new PreviewVolumeProperty());
-    public static final KMutableProperty1 INSTANCE = instance;
+    public static final KMutableProperty1 INSTANCE = Reflection.mutableProperty1(new PreviewVolumeProperty());
 
     // The overridden getters below give the owner, name and signature; the base class keeps none.
     PreviewVolumeProperty() {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the about page, the app licence, the third-party list and each licence page, from assets. */
+/** The about page, the app licence, the third-party list and each licence page, from assets. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

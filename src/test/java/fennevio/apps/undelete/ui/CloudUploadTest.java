@@ -47,7 +47,7 @@ import fennevio.apps.undelete.ui.fragments.FileListFragment;
 import fennevio.apps.undelete.util.RecoveryManager;
 
 /**
- * J9: recovered files go to Google Drive and Dropbox (the cloud stand-ins' folder) under the upload
+ * Recovered files go to Google Drive and Dropbox (the cloud stand-ins' folder) under the upload
  * folder path, from the file list (behind the unlock dialog until the test's own purchase); a second
  * upload replaces the copies; a failing upload ends in the error toast. The preview's Dropbox upload
  * is PaidFeaturesTest's.

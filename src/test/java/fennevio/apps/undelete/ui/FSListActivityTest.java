@@ -28,7 +28,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 
-/** J11: the folder browser lists folders first, opens them in place, walks back up, opens files elsewhere. */
+/** The folder browser lists folders first, opens them in place, walks back up, opens files elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class FSListActivityTest {
     @Rule

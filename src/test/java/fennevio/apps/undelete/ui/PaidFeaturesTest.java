@@ -63,7 +63,7 @@ import uy.kohesive.injekt.api.InjektScope;
 import uy.kohesive.injekt.api.InjektRegistrar;
 
 /**
- * J18/J19: the paid features and the ads, end to end. Paid (the test's own purchase call), the scan
+ * The paid features and the ads, end to end. Paid (the test's own purchase call), the scan
  * menu's Purchase goes away and a scan goes on in the background. Uploading a non-image waits behind
  * the unlock dialog. The key app's broadcast makes the screens look at the ads again. Every screen with ads asks for them, and with the SDK
  * stand-ins (no ad ever loads) it keeps working.

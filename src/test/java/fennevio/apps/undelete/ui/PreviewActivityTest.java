@@ -56,7 +56,7 @@ import fennevio.apps.undelete.ui.fragments.preview.ZipPreviewFragment;
 import fennevio.apps.undelete.util.RecoveryManager;
 
 /**
- * The preview screen (J10): the fragment picked by the file's category, each preview on files made
+ * The preview screen: the fragment picked by the file's category, each preview on files made
  * here, the no-preview text, and Share's content URI.
  */
 @RunWith(RobolectricTestRunner.class)

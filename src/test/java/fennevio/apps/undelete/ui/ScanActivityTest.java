@@ -56,7 +56,7 @@ import fennevio.apps.undelete.util.UndeletePrefs;
 import fennevio.apps.undelete.util.UndeleteService;
 
 /**
- * J6-J8 on a stand-in volume (a folder of this machine): a deep scan fills the tabs, sort and the
+ * Scan, browse and restore on a stand-in volume (a folder of this machine): a deep scan fills the tabs, sort and the
  * size filter change the lists, a restore writes the files' bytes and its toast opens the folder;
  * then the scan's branches (pause/resume from the service, leaving mid-scan unpaid, Back's abort).
  */
@@ -117,7 +117,7 @@ public class ScanActivityTest {
         FSListActivityTest.waitFor(() -> !ScanActivity.Companion.isScanning(a) && list(0).size() == 3);
     }
 
-    /** J17 and J20 from the scan menu: About opens its screen, Tips shows the help, Send logs hands the log to a share. */
+    /** From the scan menu: About opens its screen, Tips shows the help, Send logs hands the log to a share. */
     @Test
     public void menuOpensAboutShowsTipsAndSendsLogs() throws Exception {
         ScanActivity a = scan();
@@ -185,7 +185,7 @@ public class ScanActivityTest {
         assertEquals(big.length, list(8).get(0).getSize());
     }
 
-    /** J7, issue 18: after Archives and back to All the far tabs have lost their views; sorting then must not crash. */
+    /** After Archives and back to All the far tabs have lost their views; sorting then must not crash. */
     @Test
     public void sortAfterAFarTabLeftTheScreen() throws Exception {
         ScanActivity a = Robolectric.buildActivity(ScanActivity.class, ScanActivity.Companion.newIntent(volume, false, null)).setup().get();
@@ -237,7 +237,7 @@ public class ScanActivityTest {
         return null;
     }
 
-    /** J8, issues 18 and 25: a restore in which a file's source is gone ends on the failure toast, which offers no tap. */
+    /** A restore in which a file's source is gone ends on the failure toast, which offers no tap. */
     @Test
     public void restoreWithAFileGoneEndsOnTheFailureToast() throws Exception {
         ScanActivity a = scan();
@@ -250,7 +250,7 @@ public class ScanActivityTest {
         assertEquals("Some files could not be restored.", find(lastToast(), TextView.class).getText().toString());
     }
 
-    /** J8, issue 18: an emptied folder path in the Save dialog gets the path error and the dialog stays. */
+    /** An emptied folder path in the Save dialog gets the path error and the dialog stays. */
     @Test
     public void saveDialogRejectsAnEmptyFolder() throws Exception {
         ScanActivity a = scan();

@@ -38,7 +38,7 @@ import fennevio.apps.undelete.util.AppExtras;
 import tiny.lib.misc.root.RootShell;
 
 /**
- * The setup wizard's paths (J2-J5, J12's start): the root outcomes, the file-type rules, and the
+ * The setup wizard's paths (up to the scan and the app-data screens): the root outcomes, the file-type rules, and the
  * screens the wizard starts with their extras. The root shell and the device are the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +138,7 @@ public class WizardActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** J4 and J20: a device with no volumes ends on the storage error page, with its send-logs link. */
+    /** A device with no volumes ends on the storage error page, with its send-logs link. */
     @Test
     public void anEmptyDeviceShowsTheStorageErrorWithItsReportLink() throws Exception {
         java.io.File empty = java.nio.file.Files.createTempDirectory("no-volumes").toFile();
@@ -190,8 +190,8 @@ public class WizardActivityTest {
     }
 
     /**
-     * J4 on the sample device: More… lists every volume once, even on a second visit; Back folds the list, then leaves.
-     * Issue 24: the folded page, and a later visit of it, offer no Next; a volume tap still leads on.
+     * On the sample device: More… lists every volume once, even on a second visit; Back folds the list, then leaves.
+     * The folded page, and a later visit of it, offer no Next; a volume tap still leads on.
      */
     @Test
     public void moreListsEachVolumeOnceAndBackFoldsThenLeaves() {
@@ -216,7 +216,7 @@ public class WizardActivityTest {
         waitForPage(WizardActivity.Companion.getPAGE_SCAN_TYPE());
     }
 
-    /** J4, issue 24: after a listing error and Back, the 40 s give-up timer leaves the wizard where the user is. */
+    /** After a listing error and Back, the 40 s give-up timer leaves the wizard where the user is. */
     @Test
     public void aListingErrorDoesNotComeBackLater() {
         System.setProperty(fennevio.apps.undelete.storage.svc.RootService.DEVICE_DIR_PROPERTY, "/no/such/device");
@@ -257,7 +257,7 @@ public class WizardActivityTest {
         ListView types = activity.findViewById(R.id.typesList);
         assertFalse(wizard.getNextButton().isEnabled());
 
-        // J20: the page's help button shows its help text.
+        // The page's help button shows its help text.
         wizard.getSteps().get(wizard.getPos()).getHelpButton().performClick();
         AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.helpFileTypesScreen), shadowOf(help).getMessage().toString());

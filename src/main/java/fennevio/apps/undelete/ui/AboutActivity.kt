@@ -86,7 +86,7 @@ class AboutActivity : BaseActivity() {
 
                 HandlerContext.withHandler().runInBackground {
 
-                    val volumePager = customView.findViewById<SlidePresenter>(R.id.volumesListPresenter)!!
+                    val listPresenter = customView.findViewById<SlidePresenter>(R.id.volumesListPresenter)!!
                     val licenseList = customView.findViewById<ListView>(R.id.licenseList)!!
 
                     val adapter = LicenseListAdapter(this@AboutActivity)
@@ -107,7 +107,7 @@ class AboutActivity : BaseActivity() {
                         hideText()
 
                         licenseList.adapter = adapter
-                        volumePager.setAnimating()
+                        listPresenter.showFirstChild()
 
                         licenseList.setOnItemClickListener { _, _, i, _ ->
                             // license pages follow the about, license and list pages

@@ -531,7 +531,7 @@ public abstract class JobFragment
 		private Function0<? extends Unit> resumeBlock = NoOpResumeAction.INSTANCE;
 		private Function0<? extends Unit> finishBlock = NoOpFinishAction.INSTANCE;
 		private boolean cancellable;
-		private Function1<? super JobNotifications, ? extends Unit> notificationSetupBlock = NoOpUpdateHandler.INSTANCE;
+		private Function1<? super JobNotifications, ? extends Unit> notificationSetupBlock = NoOpNotificationSetup.INSTANCE;
 		private boolean notificationShown = false;
 		private long lastNotifyTime;
 		/**

@@ -247,7 +247,7 @@ public class SlidePresenter extends FrameLayout {
 		showChild(false);
 	}
 
-	public final void setAnimating() {
+	public final void showFirstChild() {
 		showChild(false);
 	}
 

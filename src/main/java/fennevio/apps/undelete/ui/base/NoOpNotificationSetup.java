@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Default event block, which hands JobNotifications an initializer that changes nothing.
+ * Default notification set-up block, which hands JobNotifications an initializer that changes nothing.
  */
-final class NoOpUpdateHandler extends Lambda implements Function1 {
+final class NoOpNotificationSetup extends Lambda implements Function1 {
 
-	public static final NoOpUpdateHandler INSTANCE = new NoOpUpdateHandler();
+	public static final NoOpNotificationSetup INSTANCE = new NoOpNotificationSetup();
 
-	NoOpUpdateHandler() {
+	NoOpNotificationSetup() {
 		super(1);
 	}
 

@@ -16,8 +16,8 @@ class DefaultBuilderInit extends Lambda implements Function1 {
      * Leaves the builder unchanged. invoke throws ClassCastException for anything that is not a
      * NotificationCompat.Builder; otherwise it returns Unit.INSTANCE.
      */
-    public final void applyTo( NotificationCompat.Builder $receiver) {
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+    public final void applyTo( NotificationCompat.Builder builder) {
+        Intrinsics.checkNotNullParameter(builder, "$receiver");
     }
 
 

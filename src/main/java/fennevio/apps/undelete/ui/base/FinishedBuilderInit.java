@@ -14,8 +14,8 @@ class FinishedBuilderInit extends Lambda implements Function1 {
      * Leaves the builder unchanged. Stateless, so one INSTANCE serves every JobNotifications as
      * finishInit; non-JobNotificationBuilder arguments throw ClassCastException.
      */
-    public final void applyTo( JobNotifications.JobNotificationBuilder $receiver) {
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+    public final void applyTo( JobNotifications.JobNotificationBuilder builder) {
+        Intrinsics.checkNotNullParameter(builder, "$receiver");
     }
 
 

@@ -14,8 +14,8 @@ class PausedBuilderInit extends Lambda implements Function1 {
      * Leaves the builder unchanged. Stateless, so one INSTANCE is the shared pauseInit default
      * until setPauseInit replaces it; wrong argument types throw ClassCastException.
      */
-    public final void applyTo( JobNotifications.JobNotificationBuilder $receiver) {
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+    public final void applyTo( JobNotifications.JobNotificationBuilder builder) {
+        Intrinsics.checkNotNullParameter(builder, "$receiver");
     }
 
 

@@ -14,8 +14,8 @@ final class RunningBuilderInit extends Lambda implements Function1 {
      */
     public static final RunningBuilderInit INSTANCE = new RunningBuilderInit();
 
-    public final void applyTo( JobNotifications.JobNotificationBuilder $receiver) {
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+    public final void applyTo( JobNotifications.JobNotificationBuilder builder) {
+        Intrinsics.checkNotNullParameter(builder, "$receiver");
     }
 
 

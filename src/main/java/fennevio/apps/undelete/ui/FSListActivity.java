@@ -431,9 +431,9 @@ public final class FSListActivity extends AdActivity {
         LongRef uid = new LongRef();
         // A fresh counter for each call, so every listing numbers its entries from 1 again.
         uid.element = 1L;
-        final FileListLoader loaded = new FileListLoader( this, uid );
+        final FileListLoader listTask = new FileListLoader( this, uid );
         // The loader reads currentDir when it runs, not the value set above.
-        HandlerContext.Companion.getHandlerHolder().post(loaded);
+        HandlerContext.Companion.getHandlerHolder().post(listTask);
     }
 
     /**

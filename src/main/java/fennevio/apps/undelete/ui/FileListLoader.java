@@ -40,11 +40,11 @@ final class FileListLoader extends Lambda implements Function0
             Collection fileObjects = new ArrayList( files.length );
             for( int i = 0; i < files.length; i++ )
             {
-                File it = files[i];
+                File entry = files[i];
                 // Post-increment: the first entry gets the starting value (1), the next 2, and so
                 // on.
                 long uid = counter.element++;
-                fileObjects.add( new FSListActivity.FSFileObject( it, uid ) );
+                fileObjects.add( new FSListActivity.FSFileObject( entry, uid ) );
             }
             List objects = CollectionsKt.sorted( fileObjects );
             if( null != objects )

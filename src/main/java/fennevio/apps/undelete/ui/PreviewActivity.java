@@ -239,9 +239,9 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
             FileObject fileObject = RecoveryManager.companion.getRegistry().getFile(fileId);
             if (fileObject != null) {
                 this.currentFile = fileObject;
-                ActionBar actionBar2 = getSupportActionBar();
-                if (actionBar2 != null) {
-                    actionBar2.setSubtitle(fileObject.getTitle());
+                ActionBar bar = getSupportActionBar();
+                if (bar != null) {
+                    bar.setSubtitle(fileObject.getTitle());
                 }
                 Bundle args = new Bundle();
                 args.putInt(RecoveryManager.companion.getFileIdKey(), fileId);

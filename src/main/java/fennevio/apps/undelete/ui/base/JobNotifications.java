@@ -13,10 +13,6 @@ import java.util.ArrayList;
 final
 public class JobNotifications {
     /**
-     * Each builder carries its own init block, which runs after the per-state init so it can
-     * override what that set.
-     */
-    /**
      * The name the notification set-up blocks use for the builders they are given; every
      * JobNotificationBuilder is one.
      */
@@ -31,6 +27,10 @@ public class JobNotifications {
         }
     }
 
+    /**
+     * Each builder carries its own init block, which runs after the per-state init so it can
+     * override what that set.
+     */
     public static final class JobNotificationBuilder extends NotificationBuilder {
         // Builder-specific configuration, applied after the state's init block
         private Function1<? super NotificationCompat.Builder, ? extends Unit> initBlock;

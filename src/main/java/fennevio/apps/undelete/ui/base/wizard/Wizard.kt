@@ -231,11 +231,11 @@ class Wizard(context:Context, attrs: AttributeSet): RelativeLayout(context, attr
         /**
          * Defaults to this page's noHistory flag, matching what goNext passes.
          */
-        fun goToPage(p:Int, hist:Boolean=noHistory)
+        fun goToPage(index:Int, hist:Boolean=noHistory)
         {
             HandlerContext.prepare()
-            if (Thread.currentThread() == MainThread.getThread()) wizard.goToPage(p, hist)
-            else MainThread.post(Runnable { wizard.goToPage(p, hist) })
+            if (Thread.currentThread() == MainThread.getThread()) wizard.goToPage(index, hist)
+            else MainThread.post(Runnable { wizard.goToPage(index, hist) })
         }
 
         fun leave()

@@ -40,19 +40,19 @@ final class FileListLoader extends Lambda implements Function0
             Collection fileObjects = new ArrayList( files.length );
             for( int i = 0; i < files.length; i++ )
             {
-                File it = files[i];
+                File entry = files[i];
                 // Post-increment: the first entry gets the starting value (1), the next 2, and so
                 // on.
                 long uid = counter.element++;
-                fileObjects.add( new FSListActivity.FSFileObject( it, uid ) );
+                fileObjects.add( new FSListActivity.FSFileObject( entry, uid ) );
             }
-            List objects = CollectionsKt.sorted( (Iterable) (List) fileObjects );
+            List objects = CollectionsKt.sorted( fileObjects );
             if( null != objects )
             {
                 for( FSListActivity.FSFileObject file : (List<FSListActivity.FSFileObject>) objects )
                 {
                     // Each entry is posted as its own task on the UI thread.
-                    activity.runOnUiThread( (java.lang.Runnable) ( new AddFileRunnable( file, this ) ) );
+                    activity.runOnUiThread( new AddFileRunnable( file, this ) );
                 }
 
                 return Unit.INSTANCE;

@@ -1,10 +1,8 @@
 package fennevio.apps.undelete.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ActionProvider;
 import android.support.v4.view.MenuItemCompat;
@@ -15,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import kotlin.Unit;
@@ -87,7 +86,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
          */
         public final Intent createIntent(FileObject file, StorageVolume volume) {
             Intrinsics.checkParameterIsNotNull(file, "file");
-            Intent intent = IntentFactory.createIntent(PreviewActivity.class, null, 1).putExtra(RecoveryManager.companion.getFileIdKey(), file.getIndex()).putExtra(ScanActivity.companion.getVolumeKey(), (Parcelable) volume);
+            Intent intent = IntentFactory.createIntent(PreviewActivity.class, null, 1).putExtra(RecoveryManager.companion.getFileIdKey(), file.getIndex()).putExtra(ScanActivity.companion.getVolumeKey(), volume);
             Intrinsics.checkExpressionValueIsNotNull(intent, "PreviewActivity::class.j\u2026ity.EXTRA_VOLUME, volume)");
             return intent;
         }
@@ -102,7 +101,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
      * Handed to RecoveryManager.saveFile by the background restore task as the abort flag, so it
      * is an AtomicBoolean rather than a plain field.
      */
-    private final AtomicBoolean busyFlag = new AtomicBoolean(false);
+    private final AtomicBoolean abortFlag = new AtomicBoolean(false);
     private FileObject currentFile;
     private final ReadOnlyProperty<? super PreviewActivity, ? extends TextView> emptyView$delegate = tiny.lib.misc.app.ActivityKt.findView(this, null, 1);
     private final ReadOnlyProperty<? super PreviewActivity, ? extends GrowingLayout> growingLayout$delegate = tiny.lib.misc.app.ActivityKt.findView(this, null, 1);
@@ -116,11 +115,11 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
     private final ReadWriteProperty<? super Object, StorageVolume> volumeDelegate = Delegates.INSTANCE.notNull();
 
     private final TextView getEmptyView() {
-        return (TextView) this.emptyView$delegate.getValue(this, $$delegatedProperties[1]);
+        return this.emptyView$delegate.getValue(this, $$delegatedProperties[1]);
     }
 
     private final SmartUpdateFrame getUpdateFrame() {
-        return (SmartUpdateFrame) this.updateFrame$delegate.getValue(this, $$delegatedProperties[2]);
+        return this.updateFrame$delegate.getValue(this, $$delegatedProperties[2]);
     }
 
     /**
@@ -129,10 +128,10 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
      */
     private final ReadOnlyProperty<? super PreviewActivity, ? extends SmartUpdateFrame> updateFrame$delegate = tiny.lib.misc.app.ActivityKt.findView(this, null, 1);
     /**
-     * Backs setBusy and isAbortable. It is separate from busyFlag, which carries the abort
+     * Backs setBusy and isAbortable. It is separate from abortFlag, which carries the abort
      * request.
      */
-    private boolean pending;
+    private boolean busy;
     private boolean backPressable = true;
 
     /**
@@ -140,12 +139,12 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
      * with this activity as receiver.
      */
     @Override
-    public void startRestore(List<? extends FileObject> files) {
-        RestoreWizard.DefaultImpls.startRestore(this, files);
+    public void startDriveUpload(List<? extends FileObject> files) {
+        RestoreWizard.DefaultImpls.startDriveUpload(this, files);
     }
 
-    public void startRestoreAlt(List<? extends FileObject> list) {
-        RestoreWizard.DefaultImpls.startRestoreAlt(this, list);
+    public void startDropboxUpload(List<? extends FileObject> list) {
+        RestoreWizard.DefaultImpls.startDropboxUpload(this, list);
     }
 
     @Override
@@ -174,21 +173,21 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
     }
 
     @Override
-    public void restoreFiles(ScanActivity.PeekingIterator<FileObject> files, String folderId, Function1<? super FileObject, ? extends Unit> start, Function1<? super Boolean, ? extends Unit> end) {
+    public void uploadToDriveFolder(ScanActivity.PeekingIterator<FileObject> files, String folderId, Function1<? super FileObject, ? extends Unit> start, Function1<? super Boolean, ? extends Unit> end) {
         Intrinsics.checkParameterIsNotNull(files, "files");
         Intrinsics.checkParameterIsNotNull(folderId, "folderId");
         Intrinsics.checkParameterIsNotNull(start, "start");
         Intrinsics.checkParameterIsNotNull(end, "end");
-        RestoreWizard.DefaultImpls.restoreFiles(this, files, folderId, start, end);
+        RestoreWizard.DefaultImpls.uploadToDriveFolder(this, files, folderId, start, end);
     }
 
     @Override
-    public void uploadFiles(ScanActivity.PeekingIterator<FileObject> files, String path, Function1<? super FileObject, ? extends Unit> start, Function1<? super Boolean, ? extends Unit> end) {
+    public void uploadToDropboxFolder(ScanActivity.PeekingIterator<FileObject> files, String path, Function1<? super FileObject, ? extends Unit> start, Function1<? super Boolean, ? extends Unit> end) {
         Intrinsics.checkParameterIsNotNull(files, "files");
         Intrinsics.checkParameterIsNotNull(path, "path");
         Intrinsics.checkParameterIsNotNull(start, "start");
         Intrinsics.checkParameterIsNotNull(end, "end");
-        RestoreWizard.DefaultImpls.uploadFiles(this, files, path, start, end);
+        RestoreWizard.DefaultImpls.uploadToDropboxFolder(this, files, path, start, end);
     }
 
     @Override
@@ -197,7 +196,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
         // base class sets anything up.
         Window window = getWindow();
         if (window != null) {
-            window.addFlags(1024);
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         super.onCreate(savedInstanceState);
         // Ads re-enabled (the key app or a purchase) rebuild the menu through onEvent.
@@ -213,42 +212,39 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
         this.backPressable = true;
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBar bar = actionBar;
-            bar.setDisplayHomeAsUpEnabled(true);
-            bar.setTitle(R.string.app_name_ab);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.app_name_ab);
         }
         getGrowingLayout().setNeighbourView(getUpdateFrame());
-        getEmptyView().setVisibility(8);
+        getEmptyView().setVisibility(View.GONE);
         // Saved state wins over the launch intent. Both use the same volume and file id keys.
         Bundle state = savedInstanceState;
         if (state == null) {
             Intent intent = getIntent();
             state = intent != null ? intent.getExtras() : null;
         }
-        StorageVolume storageVolume = state != null ? (StorageVolume) state.getParcelable(ScanActivity.companion.getVolumeKey()) : null;
-        StorageVolume volume = storageVolume;
+        StorageVolume storageVolume = state != null ? state.getParcelable(ScanActivity.companion.getVolumeKey()) : null;
         // Without a volume nothing else is set up, including ads.
         if (storageVolume == null) {
             finish();
             return;
         }
-        setVolume(volume);
+        setVolume(storageVolume);
         // -1 means no file. A missing key also reads as -1.
         int fileId = state != null ? state.getInt(RecoveryManager.companion.getFileIdKey(), -1) : -1;
         if (fileId == -1) {
-            getEmptyView().setVisibility(0);
+            getEmptyView().setVisibility(View.VISIBLE);
         } else {
             // An id the registry does not know shows the empty view instead of a preview.
             FileObject fileObject = RecoveryManager.companion.getRegistry().getFile(fileId);
             if (fileObject != null) {
                 this.currentFile = fileObject;
-                ActionBar actionBar2 = getSupportActionBar();
-                if (actionBar2 != null) {
-                    actionBar2.setSubtitle((CharSequence) fileObject.getTitle());
+                ActionBar bar = getSupportActionBar();
+                if (bar != null) {
+                    bar.setSubtitle(fileObject.getTitle());
                 }
                 Bundle args = new Bundle();
-                Bundle extras = args;
-                extras.putInt(RecoveryManager.companion.getFileIdKey(), fileId);
+                args.putInt(RecoveryManager.companion.getFileIdKey(), fileId);
                 // Pick the preview matching the file's category
                 PreviewFragment previewFragment = null;
                 // Order matters. Category 1 is tested first, and EPUB is tested before categories
@@ -267,27 +263,26 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                 } else if (fileObject.getType().category == 4) {
                     previewFragment = new VideoPreviewFragment();
                 }
-                PreviewFragment previewFragment2 = previewFragment;
                 // A type matching no branch leaves previewFragment null and shows the empty view.
-                if (previewFragment2 != null) {
-                    previewFragment2.setArguments(args);
+                if (previewFragment != null) {
+                    previewFragment.setArguments(args);
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     // replace, not add, so a recreated activity swaps out the fragment the manager
                     // restored instead of stacking a second one.
-                    fragmentTransaction.replace(R.id.previewFrame, previewFragment2);
+                    fragmentTransaction.replace(R.id.previewFrame, previewFragment);
                     fragmentTransaction.commit();
                     // currentFile is set by now, so the rebuilt menu can attach this file's share
                     // intent.
                     supportInvalidateOptionsMenu();
                 } else {
-                    getEmptyView().setVisibility(0);
+                    getEmptyView().setVisibility(View.VISIBLE);
                 }
             } else {
-                getEmptyView().setVisibility(0);
+                getEmptyView().setVisibility(View.VISIBLE);
             }
         }
         // Runs on every path that did not finish, including the empty-view ones.
-        getAdInjector().setup((Activity) this, (AdListener) new AdListener() {
+        getAdInjector().setup(this, new AdListener() {
             @Override
             public void onLoaded() {
             }
@@ -299,9 +294,9 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
             @Override
             public void onClosed() {
                 // Loads the next ad as soon as the current one is closed.
-                PreviewActivity.getAdManager(PreviewActivity.this).reload((Activity) PreviewActivity.this, (AdListener) null);
+                PreviewActivity.getAdManager(PreviewActivity.this).reload(PreviewActivity.this, null);
             }
-        }, (Class) null, (Class) null);
+        }, null, null);
     }
 
     @Override
@@ -324,21 +319,18 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.preview_activity, menu);
         if (menu != null) {
-            MenuItem it = menu.findItem(R.id.menu_item_share_data);
-            if (it != null) {
-                MenuItem shareMenuItem = it;
+            MenuItem shareMenuItem = menu.findItem(R.id.menu_item_share_data);
+            if (shareMenuItem != null) {
                 // Without a current file the share provider gets no intent.
-                FileObject found = getCurrentFile(this);
-                if (found != null) {
-                    FileObject file = found;
+                FileObject file = getCurrentFile(this);
+                if (file != null) {
                     Uri uri = FileObjectContentProvider.companion.getUri(file);
                     ActionProvider shareActionProvider = MenuItemCompat.getActionProvider(shareMenuItem);
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     if (shareActionProvider instanceof ShareActionProvider) {
                         ((ShareActionProvider) shareActionProvider).setShareHistoryFileName("share_history.xml");
-                        ((ShareActionProvider) shareActionProvider).setShareIntent(shareIntent.setType(file.getMimeType()).addFlags(1).putExtra("android.intent.extra.STREAM", (Parcelable) uri));
+                        ((ShareActionProvider) shareActionProvider).setShareIntent(shareIntent.setType(file.getMimeType()).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).putExtra(Intent.EXTRA_STREAM, uri));
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
         }
@@ -371,16 +363,16 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Integer valueOf = item != null ? Integer.valueOf(item.getItemId()) : null;
-        if (Intrinsics.areEqual(valueOf, Integer.valueOf(R.id.menu_item_save))) {
+        Integer itemId = item != null ? Integer.valueOf(item.getItemId()) : null;
+        if (Intrinsics.areEqual(itemId, Integer.valueOf(R.id.menu_item_save))) {
             saveFile();
-        } else if (Intrinsics.areEqual(valueOf, Integer.valueOf(R.id.menu_item_share_fake))) {
+        } else if (Intrinsics.areEqual(itemId, Integer.valueOf(R.id.menu_item_share_fake))) {
             // Mask 63 sets all six bits, so every argument takes its default, onPurchased
             // included.
             UnlockFeatures.DefaultImpls.showUnlockDialog$default(this, false, 0, 0, 0, 0, null, 63);
-        } else if (Intrinsics.areEqual(valueOf, Integer.valueOf(R.id.menu_item_upload_gdrive))) {
+        } else if (Intrinsics.areEqual(itemId, Integer.valueOf(R.id.menu_item_upload_gdrive))) {
             uploadToDrive();
-        } else if (Intrinsics.areEqual(valueOf, Integer.valueOf(R.id.menu_item_upload_dropbox))) {
+        } else if (Intrinsics.areEqual(itemId, Integer.valueOf(R.id.menu_item_upload_dropbox))) {
             uploadToDropbox();
         } else {
             return super.onOptionsItemSelected(item);
@@ -417,16 +409,16 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
 
     @Override
     public GrowingLayout getGrowingLayout() {
-        return (GrowingLayout) this.growingLayout$delegate.getValue(this, $$delegatedProperties[0]);
+        return this.growingLayout$delegate.getValue(this, $$delegatedProperties[0]);
     }
 
     @Override
     public StorageVolume getVolume() {
-        return (StorageVolume) this.volumeDelegate.getValue(this, $$delegatedProperties[3]);
+        return this.volumeDelegate.getValue(this, $$delegatedProperties[3]);
     }
 
     public ProgressHolder getStatusPresenter() {
-        return (ProgressHolder) this.progressDelegate.getValue(this, $$delegatedProperties[4]);
+        return this.progressDelegate.getValue(this, $$delegatedProperties[4]);
     }
 
     @Override
@@ -436,17 +428,17 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
 
     @Override
     public AtomicBoolean getAbortFlag() {
-        // Returns busyFlag, the same object RestoreTask passes to RecoveryManager.saveFile.
-        return this.busyFlag;
+        // Returns abortFlag, the same object PreviewRestoreTask passes to RecoveryManager.saveFile.
+        return this.abortFlag;
     }
 
     @Override
     public void setBusy(boolean busy) {
-        this.pending = busy;
+        this.busy = busy;
     }
 
     public boolean isAbortable() {
-        return this.pending;
+        return this.busy;
     }
 
     /**
@@ -477,7 +469,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                 }
 
                 public final void upload() {
-                    PreviewActivity.this.startRestore(ArraysKt.asList(new FileObject[]{file}));
+                    PreviewActivity.this.startDriveUpload(ArraysKt.asList(new FileObject[]{file}));
                 }
 
                 DriveUploadAction() {
@@ -491,7 +483,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
     }
 
     /**
-     * Same flow as uploadToDrive, but it ends in startRestoreAlt.
+     * Same flow as uploadToDrive, but it ends in startDropboxUpload.
      */
     public final void uploadToDropbox() {
         FileObject file = this.currentFile;
@@ -504,7 +496,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                 }
 
                 public final void upload() {
-                    PreviewActivity.this.startRestoreAlt(ArraysKt.asList(new FileObject[]{file}));
+                    PreviewActivity.this.startDropboxUpload(ArraysKt.asList(new FileObject[]{file}));
                 }
 
                 DropboxUploadAction() {
@@ -558,7 +550,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
                 }
                 CustomToast.Companion.make(PreviewActivity.this,
                         success ? R.string.toast_text_restore_success : R.string.toast_text_restore_error,
-                        1, (Function0) new OpenFolderAction()).show();
+                        CustomToast.LENGTH_LONG, new OpenFolderAction()).show();
             }
         });
     }
@@ -568,7 +560,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
         Intrinsics.checkParameterIsNotNull(event, "event");
         Intrinsics.checkParameterIsNotNull(data, "data");
         // Rebuilds the menu when ads are re-enabled. Other events are ignored.
-        if (Intrinsics.areEqual((Object) event, (Object) "ADS_RE_ENABLE_EVENT")) {
+        if (Intrinsics.areEqual(event, "ADS_RE_ENABLE_EVENT")) {
             invalidateOptionsMenu();
         }
     }
@@ -587,7 +579,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
      * The getters and setters use fixed slots: 0 growing layout, 1 empty view, 2 update frame, 3
      * volume, 4 progress holder. Reordering this array means changing those indices too.
      */
-    private static final KProperty[] $$delegatedProperties = {(KProperty) PreviewProgressProperty.INSTANCE, (KProperty) PreviewNoPreviewTextProperty.INSTANCE, (KProperty) PreviewMainFrameProperty.INSTANCE, (KProperty) PreviewVolumeProperty.INSTANCE, (KProperty) PreviewRestoreProgressProperty.INSTANCE};
+    private static final KProperty[] $$delegatedProperties = {PreviewProgressProperty.INSTANCE, PreviewNoPreviewTextProperty.INSTANCE, PreviewMainFrameProperty.INSTANCE, PreviewVolumeProperty.INSTANCE, PreviewRestoreProgressProperty.INSTANCE};
 
 
     /**

@@ -13,10 +13,6 @@ import java.util.ArrayList;
 final
 public class JobNotifications {
     /**
-     * Each builder carries its own init block, which runs after the per-state init so it can
-     * override what that set.
-     */
-    /**
      * The name the notification set-up blocks use for the builders they are given; every
      * JobNotificationBuilder is one.
      */
@@ -31,6 +27,10 @@ public class JobNotifications {
         }
     }
 
+    /**
+     * Each builder carries its own init block, which runs after the per-state init so it can
+     * override what that set.
+     */
     public static final class JobNotificationBuilder extends NotificationBuilder {
         // Builder-specific configuration, applied after the state's init block
         private Function1<? super NotificationCompat.Builder, ? extends Unit> initBlock;
@@ -215,9 +215,9 @@ public class JobNotifications {
         this.builders = new ArrayList<>();
         // Defaults are set before initClosure so the closure can replace them and set the enabled
         // flags.
-        this.pauseInit = (Function1) PausedBuilderInit.INSTANCE;
-        this.runInit = (Function1) RunningBuilderInit.INSTANCE;
-        this.finishInit = (Function1) FinishedBuilderInit.INSTANCE;
+        this.pauseInit = PausedBuilderInit.INSTANCE;
+        this.runInit = RunningBuilderInit.INSTANCE;
+        this.finishInit = FinishedBuilderInit.INSTANCE;
         this.displayMode = DisplayPolicy.Never;
         initClosure.invoke(this);
         // Runs after initClosure so the closure's choices are applied to the builders.

@@ -38,7 +38,7 @@ final class JobRunner extends Lambda<Object> implements Function1<AsyncContext<J
 		job.setState(JobState.Running);
 
 		if (AppLog.enabled)
-			ActivityLog.info(receiver, "Running job " + String.valueOf(job), (Throwable) null);
+			ActivityLog.info(receiver, "Running job " + String.valueOf(job), null);
 
 		Exception error = null;
 
@@ -90,14 +90,14 @@ final class JobRunner extends Lambda<Object> implements Function1<AsyncContext<J
 		}
 
 		if (AppLog.enabled)
-			ActivityLog.info(receiver, "Job " + String.valueOf(job) + " finished", (Throwable) null);
+			ActivityLog.info(receiver, "Job " + String.valueOf(job) + " finished", null);
 
 		// A progress block chains a new job that reuses the same progress view. The view is
 		// removed only when no job follows.
 		final Function1<JobFragment.Job, Unit> nextBlock = job.getProgressBlock();
 		final Object result;
 		if (nextBlock == null) {
-			result = receiver.runOnUiThread(new RunOnFragment(this));
+			result = receiver.runOnUiThread(new DetachProgressView(this));
 		} else {
 			fragment.runJob(executor, nextBlock, progressHolder);
 			result = Unit.INSTANCE;

@@ -1,7 +1,6 @@
 package fennevio.apps.undelete.ui;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -13,7 +12,7 @@ import tiny.lib.kt.android.net.HandlerContext;
 /**
  * Receives the chosen destination path and starts the restore in the background.
  */
-final class RestoreAction$1 extends Lambda implements Function1 {
+final class RestoreToPathAction extends Lambda implements Function1 {
     final RestoreAction restoreAction;
 
     @Override
@@ -24,20 +23,18 @@ final class RestoreAction$1 extends Lambda implements Function1 {
 
     public final void onPathSelected(String path) {
         Intrinsics.checkParameterIsNotNull(path, "it");
-        FileObject it = PreviewActivity.getCurrentFile(this.restoreAction.activity);
+        FileObject file = PreviewActivity.getCurrentFile(this.restoreAction.activity);
         // Without a current file, no progress view is added and no work starts.
-        if (it != null) {
-            FileObject file = it;
+        if (file != null) {
             PreviewActivity.setRestoring(this.restoreAction.activity, true);
-            // The progress view is added on this thread before the work is queued. RestoreTask
+            // The progress view is added on this thread before the work is queued. PreviewRestoreTask
             // removes it when done.
             this.restoreAction.activity.getGrowingLayout().addView(this.restoreAction.activity.getStatusPresenter().getView());
-            HandlerContext.instance.getBackgroundThread().execute((Function0) new RestoreAction$1$RestoreTask(file, this, path));
-            Unit unit = Unit.INSTANCE;
+            HandlerContext.instance.getBackgroundThread().execute(new PreviewRestoreTask(file, this, path));
         }
     }
 
-    RestoreAction$1(RestoreAction action) {
+    RestoreToPathAction(RestoreAction action) {
         super(1);
         this.restoreAction = action;
     }

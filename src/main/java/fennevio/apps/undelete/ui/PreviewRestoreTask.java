@@ -15,9 +15,9 @@ import java.io.File;
  * Runs on the background thread. It saves the current file into the chosen folder, reports the
  * result, then removes the progress view.
  */
-final class RestoreAction$1$RestoreTask extends Lambda implements Function0 {
+final class PreviewRestoreTask extends Lambda implements Function0 {
     final FileObject file;
-    final RestoreAction$1 parent;
+    final RestoreToPathAction parent;
     final String path;
 
     @Override
@@ -33,11 +33,9 @@ final class RestoreAction$1$RestoreTask extends Lambda implements Function0 {
         // The restored file keeps its own file name inside that folder.
         File target = new File(dir, this.file.getFileName());
         RecoveryManager registry = RecoveryManager.companion.getRegistry();
-        FileObject fileObject = this.file;
         // The save result picks the success or error toast. The abort flag and progress holder
         // come from the activity.
-        parent.restoreAction.activity.showRestoreResult(RecoveryManager.saveFile$default(registry, fileObject, target, parent.restoreAction.activity.getAbortFlag(), parent.restoreAction.activity.getStatusPresenter(), false, 16), dir);
-        PreviewActivity previewActivity = parent.restoreAction.activity;
+        parent.restoreAction.activity.showRestoreResult(RecoveryManager.saveFile$default(registry, file, target, parent.restoreAction.activity.getAbortFlag(), parent.restoreAction.activity.getStatusPresenter(), false, 16), dir);
         String[] strArr = new String[1];
         String absolutePath = target.getAbsolutePath();
         if (absolutePath == null) {
@@ -47,7 +45,7 @@ final class RestoreAction$1$RestoreTask extends Lambda implements Function0 {
         strArr[0] = absolutePath;
         // Asks the media scanner to index the new file so other apps see it. The completion
         // callback does nothing.
-        MediaScannerConnection.scanFile(previewActivity, strArr, null, NoOpScanCompletedListener.INSTANCE);
+        MediaScannerConnection.scanFile(parent.restoreAction.activity, strArr, null, NoOpScanCompletedListener.INSTANCE);
         // View changes must run on the UI thread.
         parent.restoreAction.activity.runOnUiThread(new Runnable() {
             @Override
@@ -59,7 +57,7 @@ final class RestoreAction$1$RestoreTask extends Lambda implements Function0 {
         PreviewActivity.setRestoring(parent.restoreAction.activity, false);
     }
 
-    RestoreAction$1$RestoreTask(FileObject fileObject, RestoreAction$1 parent, String path) {
+    PreviewRestoreTask(FileObject fileObject, RestoreToPathAction parent, String path) {
         super(0);
         this.file = fileObject;
         this.parent = parent;

@@ -156,7 +156,7 @@ class ScanActivity :
                     UndeleteService.ACTION_RESUME,
                     UndeleteService.ACTION_PAUSE
             )
-            UndeletePrefs.instance.setLastPurchaseId(null)
+            UndeletePrefs.instance.setLastSaveDir(null)
             volume = storageVolume
             // The deep-scan extra lands in deepScanRequested, not deepScan; deepScan tracks premium state
             // and decides background behaviour.

@@ -51,7 +51,7 @@ public final class UndeletePrefs extends TargetHost {
 
     public static int orderType;
 
-    public static String lastPurchaseId;
+    public static String lastSaveDir;
 
     public static boolean adsEnabled;
 
@@ -240,12 +240,12 @@ public final class UndeletePrefs extends TargetHost {
         return result;
     }
 
-    public final void setLastPurchaseId(String value) {
-        lastPurchaseId = value;
+    public final void setLastSaveDir(String value) {
+        lastSaveDir = value;
     }
 
-    public final String getLastPurchaseId() {
-        return lastPurchaseId;
+    public final String getLastSaveDir() {
+        return lastSaveDir;
     }
 
     public final void setAdsEnabled(boolean value) {

@@ -85,7 +85,7 @@ public class ScanActivityTest {
             if ("/mnt/sdcard".equals(v.getPath())) volume = v;
         assertNotNull(volume);
         UndeletePrefs.instance.setMaxFileSize(0);
-        UndeletePrefs.instance.setLastPurchaseId(null);
+        UndeletePrefs.instance.setLastSaveDir(null);
         BillingProcessor.get().clearPurchasesForTest();
     }
 
@@ -206,7 +206,7 @@ public class ScanActivityTest {
         ScanActivity a = scan();
         finished(a);
         File out = tmp.newFolder("restored");
-        UndeletePrefs.instance.setLastPurchaseId(dest(out)); // remembered for the session: no dialog
+        UndeletePrefs.instance.setLastSaveDir(dest(out)); // remembered for the session: no dialog
         List<FileObject> docs = list(8);
         a.restoreSelected(docs);
         FSListActivityTest.waitFor(() -> !a.getBusy() && out.list().length == 2);
@@ -243,7 +243,7 @@ public class ScanActivityTest {
         ScanActivity a = scan();
         finished(a);
         File out = tmp.newFolder("restored");
-        UndeletePrefs.instance.setLastPurchaseId(dest(out));
+        UndeletePrefs.instance.setLastSaveDir(dest(out));
         assertTrue(new File(System.getProperty(RootService.DEVICE_DIR_PROPERTY), "mnt/sdcard/notes.txt").delete());
         a.restoreSelected(list(8));
         FSListActivityTest.waitFor(() -> !a.getBusy());
@@ -303,7 +303,7 @@ public class ScanActivityTest {
         ScanActivity a = scan();
         finished(a);
         File out = tmp.newFolder("restored");
-        UndeletePrefs.instance.setLastPurchaseId(dest(out));
+        UndeletePrefs.instance.setLastSaveDir(dest(out));
         FileListFragment docs = tab(a, 8);
         docs.onListItemClick(docs.getListView(), new View(a), 0, 0);
         docs.saveFile();
@@ -318,7 +318,7 @@ public class ScanActivityTest {
 
         BillingProcessor.get().clearPurchasesForTest();
         File pics = tmp.newFolder("pics");
-        UndeletePrefs.instance.setLastPurchaseId(dest(pics));
+        UndeletePrefs.instance.setLastSaveDir(dest(pics));
         FileListFragment images = tab(a, 1);
         images.onListItemClick(images.getListView(), new View(a), 0, 0);
         images.saveFile();

@@ -19,7 +19,7 @@ internal class SaveClickListener(
 		val dest = RecoveryManager.getRegistry().trimLeadingSlashes(destPath)
 		// Only a ticked check box remembers the path, and a missing one counts as unticked.
 		if (this.checkBox.element?.isChecked == true)
-			UndeletePrefs.instance.setLastPurchaseId(dest)
+			UndeletePrefs.instance.setLastSaveDir(dest)
 		this.restore(dest)
 	}
 }

@@ -31,10 +31,10 @@ interface SaveDialogs {
 
 		// A remembered destination the file's file system may write to skips the dialog and
 		// restores there directly.
-		if (UndeletePrefs.instance.getLastPurchaseId() != null && fileObject.getFileSystem()
-			.canPossiblyWrite(UndeletePrefs.instance.getLastPurchaseId()!!)
+		if (UndeletePrefs.instance.getLastSaveDir() != null && fileObject.getFileSystem()
+			.canPossiblyWrite(UndeletePrefs.instance.getLastSaveDir()!!)
 		)
-			return restore(UndeletePrefs.instance.getLastPurchaseId()!!)
+			return restore(UndeletePrefs.instance.getLastSaveDir()!!)
 
 		HandlerContext.prepare()
 		Dialogs.EditTextBuilder().apply {

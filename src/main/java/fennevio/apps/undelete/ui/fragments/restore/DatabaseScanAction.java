@@ -102,7 +102,7 @@ final class DatabaseScanAction extends Lambda implements Function0 {
          RemoteDatabase remote = RecoveryManager.Companion.getInstance().getStorageClient().openRemoteDatabase(this.outer.file.resolvePath(this.outer.file.getVolume().getMountPoint(), "db", this.outer.file.getId()));
          this.outer.remoteRef.element = remote;
          SqliteCopier copier = SqliteCopier.INSTANCE;
-         copier.copy((StoreSource)source, (CopyTarget)this.outer.fragment.createCellProvider(remote), (Function1)(new DatabaseScanAction$ScanListeners(this, cellCount)));
+         copier.copy((StoreSource)source, (CopyTarget)this.outer.fragment.createCellProvider(remote), (Function1)(new DatabaseScanListeners(this, cellCount)));
       } catch (Exception e) {
          ActivityLog.logError(copyJob, "Error", (Throwable)e);
       }

@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class DatabaseScanAction$ScanListeners$CellFound extends Lambda implements Function1 {
+final class DatabaseScanCellListener extends Lambda implements Function1 {
 
-    final DatabaseScanAction$ScanListeners owner;
+    final DatabaseScanListeners owner;
 
     @Override
     public Object invoke(Object cell) {
@@ -45,7 +45,7 @@ final class DatabaseScanAction$ScanListeners$CellFound extends Lambda implements
         return !this.owner.action.job.isCancelled();
     }
 
-    DatabaseScanAction$ScanListeners$CellFound(DatabaseScanAction$ScanListeners owner) {
+    DatabaseScanCellListener(DatabaseScanListeners owner) {
         super(1);
         this.owner = owner;
     }

@@ -9,7 +9,7 @@ import fennevio.apps.undelete.storage.sqlite.scan.ScanEvents;
 /**
  * Registers the cell and count listeners on the scan's events.
  */
-final class DatabaseScanAction$ScanListeners extends Lambda implements Function1 {
+final class DatabaseScanListeners extends Lambda implements Function1 {
 
     final DatabaseScanAction action;
     /**
@@ -25,11 +25,11 @@ final class DatabaseScanAction$ScanListeners extends Lambda implements Function1
     }
 
     public final void subscribe(ScanEvents $this$subscribe) {
-        $this$subscribe.addCellListener((Function1) (new DatabaseScanAction$ScanListeners$CellFound(this)));
-        $this$subscribe.addCountListener((Function1) (new DatabaseScanAction$ScanListeners$ProgressChanged(this)));
+        $this$subscribe.addCellListener((Function1) (new DatabaseScanCellListener(this)));
+        $this$subscribe.addCountListener((Function1) (new DatabaseScanProgressListener(this)));
     }
 
-    DatabaseScanAction$ScanListeners(DatabaseScanAction action, Ref.IntRef found) {
+    DatabaseScanListeners(DatabaseScanAction action, Ref.IntRef found) {
         super(1);
         this.action = action;
         this.found = found;

@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class DatabaseScanAction$ScanListeners$ProgressChanged extends Lambda implements Function1 {
+final class DatabaseScanProgressListener extends Lambda implements Function1 {
 
-    final DatabaseScanAction$ScanListeners owner;
+    final DatabaseScanListeners owner;
 
     @Override
     public Object invoke(Object count) {
@@ -29,7 +29,7 @@ final class DatabaseScanAction$ScanListeners$ProgressChanged extends Lambda impl
         return !this.owner.action.job.isCancelled();
     }
 
-    DatabaseScanAction$ScanListeners$ProgressChanged(DatabaseScanAction$ScanListeners owner) {
+    DatabaseScanProgressListener(DatabaseScanListeners owner) {
         super(1);
         this.owner = owner;
     }

@@ -10,9 +10,9 @@ import fennevio.apps.undelete.ui.base.JobNotifications;
 /**
  * Stateless shared instance that configures the notifications of a scan job.
  */
-final class ScanJobInitializer$1 extends Lambda implements Function1 {
+final class NeverShowScanNotification extends Lambda implements Function1 {
 
-    public static final ScanJobInitializer$1 INSTANCE = new ScanJobInitializer$1();
+    public static final NeverShowScanNotification INSTANCE = new NeverShowScanNotification();
 
     @Override
     public Object invoke(Object receiver) {
@@ -26,7 +26,7 @@ final class ScanJobInitializer$1 extends Lambda implements Function1 {
         $this$configure.setDisplayMode(DisplayPolicy.Never);
     }
 
-    ScanJobInitializer$1() {
+    NeverShowScanNotification() {
         super(1);
     }
 }

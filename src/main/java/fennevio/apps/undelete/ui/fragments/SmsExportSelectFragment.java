@@ -40,8 +40,8 @@ public final class SmsExportSelectFragment extends ExKtPreferenceDialogFragment 
      * Both callbacks start as do-nothing actions, so a click before a setter is called is
      * harmless. Passing null to a setter makes the matching click throw.
      */
-    private Function0<? extends Unit> onRestoreToFile = (Function0) NoOpActionOne.INSTANCE;
-    private Function0<? extends Unit> onRestoreToSystemLog = (Function0) NoOpActionTwo.INSTANCE;
+    private Function0<? extends Unit> onRestoreToFile = (Function0) NoOpRestoreToFileAction.INSTANCE;
+    private Function0<? extends Unit> onRestoreToSystemLog = (Function0) NoOpRestoreToSystemLogAction.INSTANCE;
 
     public final void setOnRestoreToFile(Function0<? extends Unit> onRestoreToFile) {
         this.onRestoreToFile = onRestoreToFile;

@@ -6,15 +6,15 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument action that does nothing and returns bf.a. It is the fragment's default
- * restore-to-system-log callback.
+ * restore-to-file callback.
  */
-final class NoOpActionTwo extends Lambda implements Function0 {
-    public static final NoOpActionTwo INSTANCE = new NoOpActionTwo();
+final class NoOpRestoreToFileAction extends Lambda implements Function0 {
+    public static final NoOpRestoreToFileAction INSTANCE = new NoOpRestoreToFileAction();
 
     public final void doNothing() {
     }
 
-    NoOpActionTwo() {
+    NoOpRestoreToFileAction() {
         // Passes 0, like the other zero-argument actions here; one-argument ones pass 1.
         super(0);
     }

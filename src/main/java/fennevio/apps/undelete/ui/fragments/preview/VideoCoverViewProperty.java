@@ -5,11 +5,11 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.reflect.KProperty1;
 
-final class CoverViewProperty2 extends PropertyReference1 {
-    public static final KProperty1 PROPERTY = Reflection.property1(new CoverViewProperty2());
+final class VideoCoverViewProperty extends PropertyReference1 {
+    public static final KProperty1 PROPERTY = Reflection.property1(new VideoCoverViewProperty());
     public static final KProperty1 INSTANCE = PROPERTY;
 
-    CoverViewProperty2() {
+    VideoCoverViewProperty() {
     }
 
     @Override

@@ -6,15 +6,15 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument action that does nothing and returns bf.a. It is the fragment's default
- * restore-to-file callback.
+ * restore-to-system-log callback.
  */
-final class NoOpActionOne extends Lambda implements Function0 {
-    public static final NoOpActionOne INSTANCE = new NoOpActionOne();
+final class NoOpRestoreToSystemLogAction extends Lambda implements Function0 {
+    public static final NoOpRestoreToSystemLogAction INSTANCE = new NoOpRestoreToSystemLogAction();
 
     public final void doNothing() {
     }
 
-    NoOpActionOne() {
+    NoOpRestoreToSystemLogAction() {
         // Passes 0, like the other zero-argument actions here; one-argument ones pass 1.
         super(0);
     }

@@ -97,7 +97,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
 
     protected abstract ColumnPattern createCellProvider(RemoteDatabase remoteDatabase) throws RemoteException;
 
-    protected abstract String notificationManagerOf();
+    protected abstract String getDatabaseName();
 
     protected abstract Comparator<Row> createCellComparator();
 
@@ -190,8 +190,8 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         File cacheFile = new File(filesDir, "cnt");
         cacheFile.mkdirs();
         String workFilePath = cacheFile.getAbsolutePath();
-        File tempDB = new File(workFilePath, this.notificationManagerOf());
-        String dbRemotePath = packageInfo.applicationInfo.dataDir + "/databases/" + this.notificationManagerOf();
+        File tempDB = new File(workFilePath, this.getDatabaseName());
+        String dbRemotePath = packageInfo.applicationInfo.dataDir + "/databases/" + this.getDatabaseName();
         ParcelFileDescriptor dbFileHandle = ServiceLocator.getService().openFile(dbRemotePath);
         Closeable dbIn$iv = (Closeable) (new ParcelFileDescriptor.AutoCloseInputStream(dbFileHandle));
         boolean inClosed = false;

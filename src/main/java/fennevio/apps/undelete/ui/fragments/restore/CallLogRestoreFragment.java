@@ -82,7 +82,7 @@ import tiny.lib.views.recycler.superrecyclerview.SuperRecyclerView;
 public final class CallLogRestoreFragment extends BaseRestoreSupportFragment implements UnlockFeatures {
 
     /**
-     * Index 0 is the property handle that getRecyclerView passes to recyclerDelegate.
+     * Index 0 is the property handle that getItemsView passes to itemsViewDelegate.
      */
     private static final KProperty[] $$delegatedProperties = { (KProperty) CallLogItemsViewProperty.property };
 
@@ -91,7 +91,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
      * unlock dialog.
      */
     final private boolean exportUnlocked = false;
-    final private ReadOnlyProperty<? super CallLogRestoreFragment, ? extends SuperRecyclerView> recyclerDelegate = ActivityKt.bindRecyclerView(this, null, 1);
+    final private ReadOnlyProperty<? super CallLogRestoreFragment, ? extends SuperRecyclerView> itemsViewDelegate = ActivityKt.bindRecyclerView(this, null, 1);
 
     /**
      * Select-all state of the action mode: false means the next select-all adds every row, and
@@ -104,7 +104,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
     final private FileType[] fileTypes = new FileType[] { FileType.CALL_LOGS_DB };
     /**
-     * Returned by notificationManagerOf.
+     * Returned by getDatabaseName.
      */
     final private String tableName = CallLogTable.columns.getName();
 
@@ -153,7 +153,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
     /**
      * Returns the select-all flag (multiSelect), not a count.
      */
-    protected final boolean getRefCounts() {
+    protected final boolean isMultiSelect() {
         return this.multiSelect;
     }
 
@@ -433,7 +433,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
     }
 
     @Override
-    protected String notificationManagerOf() {
+    protected String getDatabaseName() {
         return this.tableName;
     }
 
@@ -448,12 +448,12 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
         LinearLayoutManager layoutManager = new LinearLayoutManager((Context) getActivity());
 
-        getRecyclerView().hideProgress();
-        getRecyclerView().showRecycler();
+        getItemsView().hideProgress();
+        getItemsView().showRecycler();
 
-        getRecyclerView().setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+        getItemsView().setLayoutManager((RecyclerView.LayoutManager) layoutManager);
 
-        getRecyclerView().setAdapter((RecyclerView.Adapter) adapter);
+        getItemsView().setAdapter((RecyclerView.Adapter) adapter);
 
         // Every selection change goes through updateActionMode, which starts, retitles or finishes
         // the contextual action bar.
@@ -728,7 +728,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                                     case R.id.menu_item_select_all:
                                         // Select-all toggles. A first press selects every row and
                                         // a second press clears the selection.
-                                        if(CallLogRestoreFragment.this.getRefCounts()) {
+                                        if(CallLogRestoreFragment.this.isMultiSelect()) {
                                             CallLogRestoreFragment.this.adapter.clearSelection();
                                         } else {
                                             // Rows go directly into the selected set, so the list
@@ -744,7 +744,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
                                         // The flag flips only after the selection has been changed
                                         // and the title updated.
-                                        CallLogRestoreFragment.this.setMultiSelect(!CallLogRestoreFragment.this.getRefCounts());
+                                        CallLogRestoreFragment.this.setMultiSelect(!CallLogRestoreFragment.this.isMultiSelect());
                                         break;
 
                                     default:
@@ -987,9 +987,9 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
         return (long) CallLogTable.columns.getDuration(cursor);
     }
 
-    protected final SuperRecyclerView getRecyclerView() {
+    protected final SuperRecyclerView getItemsView() {
 
-        return (SuperRecyclerView) this.recyclerDelegate.getValue(this, $$delegatedProperties[0]);
+        return (SuperRecyclerView) this.itemsViewDelegate.getValue(this, $$delegatedProperties[0]);
     }
 
     // Rethrows checked exceptions from Future.get() without declaring them.

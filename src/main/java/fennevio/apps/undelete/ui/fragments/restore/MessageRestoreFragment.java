@@ -445,12 +445,12 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                         getGroup().getCheckStates().put(offset++, getCheckBox().isChecked());
 
                         if (isChecked)
-                            getRefCounts().getSelectedItems().add(item);
+                            getAdapter().getSelectedItems().add(item);
                         else
-                            getRefCounts().getSelectedItems().remove(item);
+                            getAdapter().getSelectedItems().remove(item);
                     }
 
-                    getRefCounts().notifyDataSetChanged();
+                    getAdapter().notifyDataSetChanged();
                     updateActionMode();
                 }
             });
@@ -519,7 +519,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                             @Override
                             public Unit invoke() {
                                 // Redraw after a purchase so the row counts are computed again.
-                                getRefCounts().notifyDataSetChanged();
+                                getAdapter().notifyDataSetChanged();
                                 return Unit.INSTANCE;
                             }
                         });
@@ -610,7 +610,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                 // is recomputed.
                 group.getCheckStates().put(getCellPosition(), isChecked);
 
-                getRefCounts().setSelected(item, isChecked);
+                getAdapter().setSelected(item, isChecked);
 
                 // The group flag is only recomputed once every cell has an entry; until then it
                 // keeps its last value. For example, in a 3-cell group where only position 1 was
@@ -726,11 +726,11 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
     /**
      * Returns the RestoreAdapter. The notNull delegate throws until setItems has stored one.
      */
-    protected final RestoreAdapter getRefCounts() {
+    protected final RestoreAdapter getAdapter() {
         return adapterDelegate.getValue(this, MessageRestoreFragment.this.propertyRefs[0]);
     }
 
-    protected final void setRefCounts(RestoreAdapter value) {
+    protected final void setAdapter(RestoreAdapter value) {
         adapterDelegate.setValue(this, MessageRestoreFragment.this.propertyRefs[0], value);
     }
     //</editor-fold>
@@ -887,7 +887,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
             // Finds the first group whose key equals the lookup key, or null so that addCell
             // creates a new group. The comparison is null-safe.
-            Iterator iterator = CollectionsKt.asSequence(getRefCounts().getGroups()).iterator();
+            Iterator iterator = CollectionsKt.asSequence(getAdapter().getGroups()).iterator();
 
             Object found = null;
 
@@ -917,9 +917,9 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
                     // The group count at the time of adding becomes a new group's serial number:
                     // the fourth group gets 3.
-                    addCell(cell, getRefCounts().getGroups(), group.element, getRefCounts().getGroups().size(), number, key, displayName);
+                    addCell(cell, getAdapter().getGroups(), group.element, getAdapter().getGroups().size(), number, key, displayName);
 
-                    getRefCounts().notifyDataSetChanged();
+                    getAdapter().notifyDataSetChanged();
                 }
 
                 @Override
@@ -943,7 +943,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
             // Sorting a copy leaves the adapter's list order untouched until the swap below. The
             // CellGroup objects are shared, though, so sortGroups reorders their cells in place, on
             // the UI thread with the swap, where the rows are bound and checked.
-            final ArrayList<CellGroup> sorted = new ArrayList<>(getRefCounts().getGroups());
+            final ArrayList<CellGroup> sorted = new ArrayList<>(getAdapter().getGroups());
 
             class ApplyGroupsAction extends Lambda implements Function0 {
 
@@ -955,9 +955,9 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
                     sortGroups(sorted);
                     // The swap and the refresh run together in one block.
-                    getRefCounts().setGroups(sorted);
+                    getAdapter().setGroups(sorted);
 
-                    getRefCounts().notifyDataSetChanged();
+                    getAdapter().notifyDataSetChanged();
                 }
 
                 @Override
@@ -1103,9 +1103,9 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
      */
     protected void setItems(List<CellGroup> items) {
 
-        setRefCounts(new RestoreAdapter(items));
+        setAdapter(new RestoreAdapter(items));
 
-        getRefCounts().setCallback(new Function1<Row, Unit>() {
+        getAdapter().setCallback(new Function1<Row, Unit>() {
 
             @Override
             public Unit invoke(final Row it) {
@@ -1117,7 +1117,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
         });
 
         // Requires the item manager to be set, which is why onViewCreated creates it first.
-        RecyclerView.Adapter wrapped = getItemManager().createWrappedAdapter(getRefCounts());
+        RecyclerView.Adapter wrapped = getItemManager().createWrappedAdapter(getAdapter());
 
         setWrappedAdapter(wrapped);
 
@@ -1139,7 +1139,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
     //<editor-fold desc="Export">
     protected void exportSelected() {
 
-        List<CellGroup> groups = getRefCounts().getGroups();
+        List<CellGroup> groups = getAdapter().getGroups();
         // One buffer and formatter serve every exported date. CellExportAction clears the buffer
         // before each use.
         StringBuilder builder = new StringBuilder(30);
@@ -1187,7 +1187,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
      */
     protected void updateActionMode() {
 
-        if (getRefCounts().getSelectedItems().size() > 0) {
+        if (getAdapter().getSelectedItems().size() > 0) {
 
             if (actionMode == null) {
 
@@ -1207,7 +1207,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                                 // A new mode always starts with select-all off.
                                 setAllSelected(false);
                                 setActionMode(mode);
-                                mode.setTitle(getString(R.string.cab_selected, getRefCounts().getSelectedItems().size()));
+                                mode.setTitle(getString(R.string.cab_selected, getAdapter().getSelectedItems().size()));
                                 inflateActionMenu(menu);
                                 return true;
                             }
@@ -1220,7 +1220,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                         $receiver.onPrepare(new Function2() {
 
                             public final boolean onPrepare(ActionMode mode, Menu menu) {
-                                mode.setTitle(getString(R.string.cab_selected, getRefCounts().getSelectedItems().size()));
+                                mode.setTitle(getString(R.string.cab_selected, getAdapter().getSelectedItems().size()));
                                 return true;
                             }
 
@@ -1236,14 +1236,14 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                                 // states and the adapter's set.
                                 setActionMode(null);
 
-                                for (CellGroup group : getRefCounts().getGroups()) {
+                                for (CellGroup group : getAdapter().getGroups()) {
 
                                     group.setSelected(false);
                                     group.getCheckStates().clear();
                                 }
 
                                 setAllSelected(false);
-                                getRefCounts().clearSelection();
+                                getAdapter().clearSelection();
                             }
 
                             @Override
@@ -1264,16 +1264,16 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                                         // clears all selections instead.
                                         if (isAllSelected()) {
 
-                                            for (CellGroup group : getRefCounts().getGroups()) {
+                                            for (CellGroup group : getAdapter().getGroups()) {
 
                                                 group.setSelected(false);
                                                 group.getCheckStates().clear();
                                             }
 
-                                            getRefCounts().clearSelection();
+                                            getAdapter().clearSelection();
                                         } else {
 
-                                            for (CellGroup group : getRefCounts().getGroups()) {
+                                            for (CellGroup group : getAdapter().getGroups()) {
 
                                                 group.setSelected(true);
 
@@ -1283,11 +1283,11 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
                                                     // Uses the same position keys as the group checkbox.
                                                     group.getCheckStates().put(offset++, true);
-                                                    getRefCounts().getSelectedItems().add(cell);
+                                                    getAdapter().getSelectedItems().add(cell);
                                                 }
                                             }
 
-                                            getRefCounts().notifyDataSetChanged();
+                                            getAdapter().notifyDataSetChanged();
                                         }
 
                                         updateActionMode();
@@ -1337,7 +1337,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                 ActionMode mode = actionMode;
 
                 if (mode != null) {
-                    mode.setTitle(getString(R.string.cab_selected, getRefCounts().getSelectedItems().size()));
+                    mode.setTitle(getString(R.string.cab_selected, getAdapter().getSelectedItems().size()));
                 }
             }
         } else {

@@ -75,7 +75,7 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
 
     @NotNull
     @Override
-    protected String notificationManagerOf() {
+    protected String getDatabaseName() {
         return tableName;
     }
 
@@ -322,7 +322,7 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
      * All groups are handed over. The job itself skips unchecked groups and cells.
      */
     private void exportMessages() {
-        final List<?> refs = getRefCounts().getGroups();
+        final List<?> refs = getAdapter().getGroups();
 
         App.instance.prepareUi();
         final Dialogs.ObservableProgressBuilder builder = new Dialogs.ObservableProgressBuilder();

@@ -69,7 +69,7 @@ public final class ViberRestoreFragment extends MessageRestoreFragment {
     @NotNull
     @Override
     protected
-    String notificationManagerOf() {
+    String getDatabaseName() {
         return tableName;
     }
 

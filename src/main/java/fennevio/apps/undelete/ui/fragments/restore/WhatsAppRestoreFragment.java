@@ -170,7 +170,7 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
     }
 
     @Override
-    protected String notificationManagerOf() {
+    protected String getDatabaseName() {
         return this.databaseName;
     }
 

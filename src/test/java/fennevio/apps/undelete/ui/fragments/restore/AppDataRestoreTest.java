@@ -230,7 +230,7 @@ public class AppDataRestoreTest {
         CallLogRestoreFragment fragment = scanCalls();
         CallLogRestoreFragment.CallLogAdapter adapter = (CallLogRestoreFragment.CallLogAdapter) field(fragment, "adapter");
         // A tap on a row after the list was refreshed and before it is laid out again selects nothing.
-        View row = fragment.getRecyclerView().getRecyclerView().getChildAt(0);
+        View row = fragment.getItemsView().getRecyclerView().getChildAt(0);
         adapter.notifyDataSetChanged();
         row.performClick();
         adapter.toggleSelection(adapter.getItems().get(0));
@@ -260,7 +260,7 @@ public class AppDataRestoreTest {
         ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
 
         SmsRestoreFragment sms = scanSms();
-        CellGroup group = sms.getRefCounts().getGroups().get(0);
+        CellGroup group = sms.getAdapter().getGroups().get(0);
         group.getCheckStates().put(0, true);
         call(sms, "exportMessages");
         waitFor(() -> !resolver.getInsertStatements().isEmpty());
@@ -298,14 +298,14 @@ public class AppDataRestoreTest {
     @Test
     public void unpaidGroupsListTwoMessagesAndAMoreRow() {
         SmsRestoreFragment sms = scanSms();
-        CellGroup group = sms.getRefCounts().getGroups().get(0);
+        CellGroup group = sms.getAdapter().getGroups().get(0);
         for (long id = 10; id < 13; id++) {
             group.getCells().add(new MessageCell(id, java.util.Collections.<String, Object>singletonMap("body", "more " + id)));
         }
-        assertEquals(3, sms.getRefCounts().getChildCount(0));
+        assertEquals(3, sms.getAdapter().getChildCount(0));
 
         BillingProcessor.get().recordPurchaseForTest(RuntimeEnvironment.getApplication().getString(R.string.managedItemFull));
-        assertEquals(4, sms.getRefCounts().getChildCount(0));
+        assertEquals(4, sms.getAdapter().getChildCount(0));
     }
 
     @Test

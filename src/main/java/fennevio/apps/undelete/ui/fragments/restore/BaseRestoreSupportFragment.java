@@ -71,9 +71,9 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
      * Per-fragment map of file system to reference count, created on first use through
      * getRefCounts().
      */
-    private final Lazy<? extends ConcurrentHashMap<FileSystem, Integer>> storageRefCounts$delegate = LazyKt.lazy((Function0) ConcurrentCountMapFactory.INSTANCE);
+    private final Lazy<? extends ConcurrentHashMap<FileSystem, Integer>> storageRefCounts = LazyKt.lazy((Function0) ConcurrentCountMapFactory.INSTANCE);
 
-    private static final KProperty[] observers = {(KProperty) FsRefMapProperty.property};
+    private static final KProperty[] propertyRefs = {(KProperty) FsRefMapProperty.property};
 
     protected final void setStorage(FileSystem value) {
         this.storage = value;
@@ -139,11 +139,11 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         super.onCreateOptionsMenu(menu, inflater);
         // Passing a null bundle means the subtitle always uses the app name from the fragment
         // arguments.
-        BaseJobActivity actionBar = this.getJobActivity();
-        if (actionBar != null) {
-            ActionBar actionBar$iv = actionBar.getSupportActionBar();
-            if (actionBar$iv != null) {
-                actionBar$iv.setSubtitle((CharSequence) this.getAppName((Bundle) null));
+        BaseJobActivity activity = this.getJobActivity();
+        if (activity != null) {
+            ActionBar actionBar = activity.getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.setSubtitle((CharSequence) this.getAppName((Bundle) null));
             }
         }
 
@@ -193,45 +193,45 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         File tempDB = new File(workFilePath, this.getDatabaseName());
         String dbRemotePath = packageInfo.applicationInfo.dataDir + "/databases/" + this.getDatabaseName();
         ParcelFileDescriptor dbFileHandle = ServiceLocator.getService().openFile(dbRemotePath);
-        Closeable dbIn$iv = (Closeable) (new ParcelFileDescriptor.AutoCloseInputStream(dbFileHandle));
+        Closeable inStream = (Closeable) (new ParcelFileDescriptor.AutoCloseInputStream(dbFileHandle));
         boolean inClosed = false;
         try {
-            ParcelFileDescriptor.AutoCloseInputStream dbIn = (ParcelFileDescriptor.AutoCloseInputStream) dbIn$iv;
-            Closeable dbOut$iv = (Closeable) new FileOutputStream(tempDB);
+            ParcelFileDescriptor.AutoCloseInputStream dbIn = (ParcelFileDescriptor.AutoCloseInputStream) inStream;
+            Closeable outStream = (Closeable) new FileOutputStream(tempDB);
             boolean outClosed = false;
             try {
-                OutputStream dbOut = (OutputStream) dbOut$iv;
+                OutputStream dbOut = (OutputStream) outStream;
                 ByteStreamsKt.copyTo((InputStream) dbIn, dbOut, 8192);
                 dbOut.flush();
-            } catch (Exception exc$iv) {
+            } catch (Exception error) {
                 // If the copy fails, the output is closed quietly and the original exception is
                 // rethrown. The flag stops finally from closing it a second time.
                 outClosed = true;
                 try {
-                    dbOut$iv.close();
+                    outStream.close();
                 } catch (Exception ignored) {
                 }
 
-                throw (Throwable) exc$iv;
+                throw (Throwable) error;
             } finally {
                 if (!outClosed) {
-                    dbOut$iv.close();
+                    outStream.close();
                 }
 
             }
-        } catch (Exception exc$iv) {
+        } catch (Exception error) {
             // Same pattern for the input. It runs after the output has been closed, so the input
             // closes last.
             inClosed = true;
             try {
-                dbIn$iv.close();
+                inStream.close();
             } catch (Exception ignored) {
             }
 
-            throw (Throwable) exc$iv;
+            throw (Throwable) error;
         } finally {
             if (!inClosed) {
-                dbIn$iv.close();
+                inStream.close();
             }
 
         }
@@ -323,8 +323,8 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
     }
 
     protected void scanDatabase(Bundle savedInstanceScope, boolean onlyRead) {
-        Function1 callback$iv = (Function1) (new RestoreJobSetup(this, onlyRead, savedInstanceScope));
-        this.runJob(callback$iv);
+        Function1 callback = (Function1) (new RestoreJobSetup(this, onlyRead, savedInstanceScope));
+        this.runJob(callback);
     }
 
     protected void startRestore(Bundle savedInstanceState) {
@@ -381,16 +381,16 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
             // When the count reaches 0 the file system is closed. Close errors are logged, not
             // thrown. Any other count is stored back.
             if (pendingRefs == 0) {
-                Throwable cause$iv = (Throwable) null;
+                Throwable closingCause = (Throwable) null;
                 if (AppLog.debug) {
-                    ActivityLog.log(this, "Closing fs", cause$iv);
+                    ActivityLog.log(this, "Closing fs", closingCause);
                 }
 
                 this.getRefCounts().remove(storage);
                 try {
                     storage.close();
-                } catch (Exception cause$iv1) {
-                    ActivityLog.log(this, "Error", (Throwable) cause$iv1);
+                } catch (Exception closeError) {
+                    ActivityLog.log(this, "Error", (Throwable) closeError);
                 }
             } else {
                 Map<FileSystem, Integer> refCounts = this.getRefCounts();
@@ -483,10 +483,10 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         remoteDb.element = (RemoteDatabase) null;
         Ref.ObjectRef<RemoteDatabase> scanDb = new Ref.ObjectRef<>();
         scanDb.element = (RemoteDatabase) null;
-        Ref.ObjectRef<CellReader> reader$delegate = new Ref.ObjectRef<>();
-        reader$delegate.element = (CellReader) null;
-        Function1 callback$iv = (Function1) (new ScanJobInitializer(this, scanDb, baseFile, reader$delegate, baseFd, remoteDb));
-        this.runJob(executor, callback$iv);
+        Ref.ObjectRef<CellReader> reader = new Ref.ObjectRef<>();
+        reader.element = (CellReader) null;
+        Function1 callback = (Function1) (new ScanJobInitializer(this, scanDb, baseFile, reader, baseFd, remoteDb));
+        this.runJob(executor, callback);
     }
 
     @Override
@@ -494,12 +494,12 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         try {
             // Closes the current storage directly, whatever the reference counts say. Errors are
             // logged so that super.onDestroy() still runs.
-            FileSystem $this$closeQuietly$iv = this.getStorage();
-            if ($this$closeQuietly$iv != null) {
-                ((FileSystem) $this$closeQuietly$iv).close();
+            FileSystem current = this.getStorage();
+            if (current != null) {
+                ((FileSystem) current).close();
             }
-        } catch (Exception cause$iv) {
-            ActivityLog.log(this, "Error", (Throwable) cause$iv);
+        } catch (Exception error) {
+            ActivityLog.log(this, "Error", (Throwable) error);
         }
 
         super.onDestroy();
@@ -509,8 +509,8 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
      * All reference-count access goes through this getter and the delegate.
      */
     private final Map<FileSystem, Integer> getRefCounts() {
-        Lazy<? extends ConcurrentHashMap<FileSystem, Integer>> delegate = this.storageRefCounts$delegate;
-        KProperty property = observers[0];
+        Lazy<? extends ConcurrentHashMap<FileSystem, Integer>> delegate = this.storageRefCounts;
+        KProperty property = propertyRefs[0];
         return delegate.getValue();
     }
 }

@@ -84,7 +84,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
     /**
      * Index 0 is the property handle that getItemsView passes to itemsViewDelegate.
      */
-    private static final KProperty[] $$delegatedProperties = { (KProperty) CallLogItemsViewProperty.property };
+    private static final KProperty[] propertyRefs = { (KProperty) CallLogItemsViewProperty.property };
 
     /**
      * While this is true, exportItems never reaches the pro-unlock check and never shows the
@@ -112,27 +112,27 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
      * Static bridges that let RestoreCallLogsAction and ExportRowWriter, which are separate
      * classes, read a row through this fragment's private getters.
      */
-    public static final String access$getDisplayName(CallLogRestoreFragment fragment, Row row) {
+    public static final String displayNameOf(CallLogRestoreFragment fragment, Row row) {
         return fragment.getDisplayName(row);
     }
 
-    public static final String access$getDisplayNumber(CallLogRestoreFragment fragment, Row row) {
+    public static final String displayNumberOf(CallLogRestoreFragment fragment, Row row) {
         return fragment.getDisplayNumber(row);
     }
 
-    public static final long access$getDate(CallLogRestoreFragment fragment, Row row) {
+    public static final long dateOf(CallLogRestoreFragment fragment, Row row) {
         return fragment.getDate(row);
     }
 
-    public static final int access$getType(CallLogRestoreFragment fragment, Row row) {
+    public static final int typeOf(CallLogRestoreFragment fragment, Row row) {
         return fragment.getType(row);
     }
 
-    public static final long access$getDuration(CallLogRestoreFragment fragment, Row row) {
+    public static final long durationOf(CallLogRestoreFragment fragment, Row row) {
         return fragment.getDuration(row);
     }
 
-    public static final String access$getNumber(CallLogRestoreFragment fragment, Row row) {
+    public static final String numberOf(CallLogRestoreFragment fragment, Row row) {
         return fragment.getNumber(row);
     }
 
@@ -653,11 +653,11 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                 // tries again.
                 this.actionMode = activity != null ? ActionModeKt.startActionMode((AppCompatActivity) activity, (Function1) new Function1<ActionModeBuilder, Unit>() {
 
-                    public final void configure(ActionModeBuilder $receiver) {
+                    public final void configure(ActionModeBuilder builder) {
 
-                        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+                        Intrinsics.checkParameterIsNotNull(builder, "$receiver");
 
-                        $receiver.onCreate((Function2) new Function2<ActionMode, Menu, Boolean>() {
+                        builder.onCreate((Function2) new Function2<ActionMode, Menu, Boolean>() {
                             public final boolean apply(ActionMode actionMode, Menu menu) {
 
                                 Intrinsics.checkParameterIsNotNull(actionMode, "actionMode");
@@ -683,7 +683,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                             }
                         });
 
-                        $receiver.onPrepare((Function2) new Function2<ActionMode, Menu, Boolean>() {
+                        builder.onPrepare((Function2) new Function2<ActionMode, Menu, Boolean>() {
                             public final boolean apply(ActionMode actionMode, Menu menu) {
                                 Intrinsics.checkParameterIsNotNull(actionMode, "actionMode");
                                 Intrinsics.checkParameterIsNotNull(menu, "menu");
@@ -698,7 +698,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                             }
                         });
 
-                        $receiver.onDestroy((Function1) new Function1<ActionMode, Unit>() {
+                        builder.onDestroy((Function1) new Function1<ActionMode, Unit>() {
                             public final void apply(ActionMode it) {
                                 Intrinsics.checkParameterIsNotNull(it, "it");
 
@@ -717,7 +717,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                             }
                         });
 
-                        $receiver.onItemClick((Function2) new Function2<ActionMode, MenuItem, Boolean>() {
+                        builder.onItemClick((Function2) new Function2<ActionMode, MenuItem, Boolean>() {
 
                             public final boolean apply(ActionMode actionMode, MenuItem menuItem) {
 
@@ -989,7 +989,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
     protected final SuperRecyclerView getItemsView() {
 
-        return (SuperRecyclerView) this.itemsViewDelegate.getValue(this, $$delegatedProperties[0]);
+        return (SuperRecyclerView) this.itemsViewDelegate.getValue(this, propertyRefs[0]);
     }
 
     // Rethrows checked exceptions from Future.get() without declaring them.
@@ -1006,10 +1006,10 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
         public static final ExportSelectCompanion companion;
         public static String TAG;
-        private static final KProperty[] $$delegatedProperties;
+        private static final KProperty[] propertyRefs;
 
         /**
-         * Preference handles are fetched on first access through $$delegatedProperties index 0
+         * Preference handles are fetched on first access through propertyRefs index 0
          * (selected) and 1 (all).
          */
         final private ReadOnlyProperty<? super ExportSelectFragment, ? extends Preference> selectedPreferenceRef = HandlerContext.createCache$default(HandlerContext.instance, null, false, false, 7);
@@ -1024,7 +1024,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
             TAG = "ExportSelectFragment";
             companion = ExportSelectCompanion.instance;
             TAG = "ExportSelectFragment";
-            $$delegatedProperties = new KProperty[] { (KProperty) PrefItemRestoreToFileProperty.property, (KProperty) PrefItemRestoreToSystemLogProperty.property };
+            propertyRefs = new KProperty[] { (KProperty) PrefItemRestoreToFileProperty.property, (KProperty) PrefItemRestoreToSystemLogProperty.property };
         }
 
         public final void setOnSelectedAction(Function0<? extends Unit> action) {
@@ -1089,11 +1089,11 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
         }
     
         public final Preference getSelectedPreference() {
-            return (Preference) this.selectedPreferenceRef.getValue(this, $$delegatedProperties[0]);
+            return (Preference) this.selectedPreferenceRef.getValue(this, propertyRefs[0]);
         }
 
         public final Preference getAllPreference() {
-            return (Preference) this.allPreferenceRef.getValue(this, $$delegatedProperties[1]);
+            return (Preference) this.allPreferenceRef.getValue(this, propertyRefs[1]);
         }
 
         /**

@@ -33,13 +33,13 @@ final class DatabaseScanCellListener extends Lambda implements Function1 {
             // The count goes up only for newly selected cells, and before the message is built.
             // For example, the third new cell shows a count of 3.
             this.owner.found.element++;
-            ProgressNotifier $this$apply = this.owner.action.job.getProgressHolder();
+            ProgressNotifier progressHolder = this.owner.action.job.getProgressHolder();
             // The current progress value is kept. Only the message changes, to show the count and
             // remaining time.
             int progress = this.owner.action.job.getProgressHolder().getProgress();
             CharSequence message = (CharSequence) this.owner.action.initializer.fragment.getString(R.string.count_items_found_eta, this.owner.action.initializer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, this.owner.found.element, new Object[]{Integer.valueOf(this.owner.found.element)}), this.owner.action.job.getProgressHolder().formatEta());
             Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.count\u2026, progress.remainingText)");
-            $this$apply.update(progress, R.string.message_scanning_database, message);
+            progressHolder.update(progress, R.string.message_scanning_database, message);
         }
 
         return !this.owner.action.job.isCancelled();

@@ -24,9 +24,9 @@ final class DatabaseScanListeners extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void subscribe(ScanEvents $this$subscribe) {
-        $this$subscribe.addCellListener((Function1) (new DatabaseScanCellListener(this)));
-        $this$subscribe.addCountListener((Function1) (new DatabaseScanProgressListener(this)));
+    public final void subscribe(ScanEvents events) {
+        events.addCellListener((Function1) (new DatabaseScanCellListener(this)));
+        events.addCountListener((Function1) (new DatabaseScanProgressListener(this)));
     }
 
     DatabaseScanListeners(DatabaseScanAction action, Ref.IntRef found) {

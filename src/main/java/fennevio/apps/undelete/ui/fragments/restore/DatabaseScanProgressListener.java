@@ -21,10 +21,10 @@ final class DatabaseScanProgressListener extends Lambda implements Function1 {
      * found so far.
      */
     public final boolean scanCount(int it) {
-        ProgressNotifier $this$apply = this.owner.action.job.getProgressHolder();
+        ProgressNotifier progressHolder = this.owner.action.job.getProgressHolder();
         CharSequence message = (CharSequence) this.owner.action.initializer.fragment.getString(R.string.count_items_found_eta, this.owner.action.initializer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, this.owner.found.element, new Object[]{Integer.valueOf(this.owner.found.element)}), this.owner.action.job.getProgressHolder().formatEta());
         Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.count\u2026, progress.remainingText)");
-        $this$apply.update(it, R.string.message_scanning_database, message);
+        progressHolder.update(it, R.string.message_scanning_database, message);
         // Returning false asks the scan to stop once the job is cancelled.
         return !this.owner.action.job.isCancelled();
     }

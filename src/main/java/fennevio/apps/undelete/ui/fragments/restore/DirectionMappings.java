@@ -6,10 +6,10 @@ public final class DirectionMappings {
      * Inbox maps to 1 and OutBox to 2. A Direction constant added later stays 0 until it is listed
      * here.
      */
-    public static final int[] $SwitchMap$fennevio$apps$undelete$ui$fragments$restore$MessageRestoreFragment$Direction = new int[MessageRestoreFragment.Direction.values().length];
+    public static final int[] caseOfDirection = new int[MessageRestoreFragment.Direction.values().length];
 
     static {
-        $SwitchMap$fennevio$apps$undelete$ui$fragments$restore$MessageRestoreFragment$Direction[MessageRestoreFragment.Direction.Inbox.ordinal()] = 1;
-        $SwitchMap$fennevio$apps$undelete$ui$fragments$restore$MessageRestoreFragment$Direction[MessageRestoreFragment.Direction.OutBox.ordinal()] = 2;
+        caseOfDirection[MessageRestoreFragment.Direction.Inbox.ordinal()] = 1;
+        caseOfDirection[MessageRestoreFragment.Direction.OutBox.ordinal()] = 2;
     }
 }

@@ -34,12 +34,12 @@ final class ExportCompleteAction extends Lambda<Unit> implements Function0<Unit>
 
         Toast.makeText((Context)HandlerContext.instance, (CharSequence)HandlerContext.instance.getString(R.string.toast_text_export_complete, new Object[] { ((File)fileRef.element).getAbsolutePath() }), Toast.LENGTH_LONG).show();
 
-        Fragment $receiver = (Fragment)this.exportAction.fragment;
+        Fragment fragment = (Fragment)this.exportAction.fragment;
 
         // The preview screen gets the absolute path under AppExtras' file-name extra.
         Pair[] intentExtras = new Pair[] { TuplesKt.to(AppExtras.instance.getExtraFileName(), ((File)fileRef.element).getAbsolutePath()) };
 
-        Context activity = (Context) $receiver.getActivity();
+        Context activity = (Context) fragment.getActivity();
 
         // The fragment must still be attached. A null activity fails this check and throws before
         // the preview starts.

@@ -35,13 +35,13 @@ final class ExportRowWriter extends Lambda<Unit> implements Function1<ChatHtmlWr
 
             public final void writeEntries(ChatHtmlWriter.MessageWriter messages) {
 
-                Iterator i$ = CollectionsKt.asSequence((Iterable)exportAction.items).iterator();
+                Iterator iterator = CollectionsKt.asSequence((Iterable)exportAction.items).iterator();
 
-                while(i$.hasNext()) {
-                    Row item = (Row) i$.next();
-                    String displayNumber = CallLogRestoreFragment.access$getDisplayNumber(exportAction.fragment, item);
-                    String displayName = CallLogRestoreFragment.access$getDisplayName(exportAction.fragment, item);
-                    long date = CallLogRestoreFragment.access$getDate(exportAction.fragment, item);
+                while(iterator.hasNext()) {
+                    Row item = (Row) iterator.next();
+                    String displayNumber = CallLogRestoreFragment.displayNumberOf(exportAction.fragment, item);
+                    String displayName = CallLogRestoreFragment.displayNameOf(exportAction.fragment, item);
+                    long date = CallLogRestoreFragment.dateOf(exportAction.fragment, item);
 
                     // The builder is the formatter's target, so it is emptied before the date is
                     // formatted into it.
@@ -56,10 +56,10 @@ final class ExportRowWriter extends Lambda<Unit> implements Function1<ChatHtmlWr
                     exportAction.builder.setLength(0);
 
                     // 1 is an incoming call, 2 an outgoing one; anything else is written as missed
-                    switch(CallLogRestoreFragment.access$getType(exportAction.fragment, item)) {
+                    switch(CallLogRestoreFragment.typeOf(exportAction.fragment, item)) {
                         case 1:
                             // The duration is in seconds. For example, 3725 becomes "1:02:05".
-                            String typeText = exportAction.fragment.getString(R.string.item_call_incoming, DateUtils.formatElapsedTime(exportAction.builder, CallLogRestoreFragment.access$getDuration(exportAction.fragment, item)));
+                            String typeText = exportAction.fragment.getString(R.string.item_call_incoming, DateUtils.formatElapsedTime(exportAction.builder, CallLogRestoreFragment.durationOf(exportAction.fragment, item)));
                             Intrinsics.checkExpressionValueIsNotNull(typeText, "getString(R.string.item_\u2026der, cell.getDuration()))");
 
                             Intrinsics.checkExpressionValueIsNotNull(dateText, "date");
@@ -68,7 +68,7 @@ final class ExportRowWriter extends Lambda<Unit> implements Function1<ChatHtmlWr
                             break;
 
                         case 2:
-                            typeText = exportAction.fragment.getString(R.string.item_call_outgoing, DateUtils.formatElapsedTime(exportAction.builder, CallLogRestoreFragment.access$getDuration(exportAction.fragment, item)));
+                            typeText = exportAction.fragment.getString(R.string.item_call_outgoing, DateUtils.formatElapsedTime(exportAction.builder, CallLogRestoreFragment.durationOf(exportAction.fragment, item)));
                             Intrinsics.checkExpressionValueIsNotNull(typeText, "getString(R.string.item_\u2026der, cell.getDuration()))");
 
                             Intrinsics.checkExpressionValueIsNotNull(dateText, "date");

@@ -5,9 +5,9 @@ public final class InboxDirectionMappings {
     /**
      * Only Inbox is mapped, to 1. Every other ordinal keeps the default 0.
      */
-    public static final int[] $SwitchMap$fennevio$apps$undelete$ui$fragments$restore$MessageRestoreFragment$Direction = new int[MessageRestoreFragment.Direction.values().length];
+    public static final int[] caseOfDirection = new int[MessageRestoreFragment.Direction.values().length];
 
     static {
-        $SwitchMap$fennevio$apps$undelete$ui$fragments$restore$MessageRestoreFragment$Direction[MessageRestoreFragment.Direction.Inbox.ordinal()] = 1;
+        caseOfDirection[MessageRestoreFragment.Direction.Inbox.ordinal()] = 1;
     }
 }

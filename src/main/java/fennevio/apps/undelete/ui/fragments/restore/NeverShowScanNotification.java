@@ -20,10 +20,10 @@ final class NeverShowScanNotification extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void configure(JobNotifications $this$configure) {
-        Intrinsics.checkParameterIsNotNull($this$configure, "$receiver");
+    public final void configure(JobNotifications notifications) {
+        Intrinsics.checkParameterIsNotNull(notifications, "$receiver");
         // The scan job never shows its notification.
-        $this$configure.setDisplayMode(DisplayPolicy.Never);
+        notifications.setDisplayMode(DisplayPolicy.Never);
     }
 
     NeverShowScanNotification() {

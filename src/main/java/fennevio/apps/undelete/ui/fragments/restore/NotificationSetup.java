@@ -20,11 +20,11 @@ final class NotificationSetup extends Lambda implements Function1 {
       return Unit.INSTANCE;
    }
 
-   public final void configureNotification(JobNotifications $receiver) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-      $receiver.useBackgroundMode();
-      $receiver.setRunInit((Function1)(new PauseActionBuilder(this)));
-      $receiver.setPauseInit((Function1)(new ResumeActionBuilder(this)));
+   public final void configureNotification(JobNotifications notifications) {
+      Intrinsics.checkParameterIsNotNull(notifications, "$receiver");
+      notifications.useBackgroundMode();
+      notifications.setRunInit((Function1)(new PauseActionBuilder(this)));
+      notifications.setPauseInit((Function1)(new ResumeActionBuilder(this)));
    }
 
    NotificationSetup(ScanJobConfigurer configurer) {

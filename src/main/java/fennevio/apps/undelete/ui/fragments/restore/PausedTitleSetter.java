@@ -22,9 +22,9 @@ final class PausedTitleSetter extends Lambda implements Function1 {
       return Unit.INSTANCE;
    }
 
-   public final void setPausedTitle(NotificationCompat.Builder $receiver) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-      $receiver.setContentTitle((CharSequence)this.resumeBuilder.setup.configurer.fragment.getString(R.string.scan_paused));
+   public final void setPausedTitle(NotificationCompat.Builder builder) {
+      Intrinsics.checkParameterIsNotNull(builder, "$receiver");
+      builder.setContentTitle((CharSequence)this.resumeBuilder.setup.configurer.fragment.getString(R.string.scan_paused));
    }
 
    PausedTitleSetter(ResumeActionBuilder resumeBuilder) {

@@ -37,10 +37,10 @@ final class RestoreCallLogsAction extends Lambda<Unit> implements Function1<Dial
             for (Row item : (HashSet<Row>) selected) {
 
                 ContentValues sms = new ContentValues(5);
-                sms.put(CallLog.Calls.NUMBER, (String)CallLogRestoreFragment.access$getNumber(this.fragment, item));
-                sms.put(CallLog.Calls.DATE, (long)CallLogRestoreFragment.access$getDate(this.fragment, item));
-                sms.put(CallLog.Calls.DURATION, (long)CallLogRestoreFragment.access$getDuration(this.fragment, item));
-                sms.put(CallLog.Calls.TYPE, CallLogRestoreFragment.access$getType(this.fragment, item));
+                sms.put(CallLog.Calls.NUMBER, (String)CallLogRestoreFragment.numberOf(this.fragment, item));
+                sms.put(CallLog.Calls.DATE, (long)CallLogRestoreFragment.dateOf(this.fragment, item));
+                sms.put(CallLog.Calls.DURATION, (long)CallLogRestoreFragment.durationOf(this.fragment, item));
+                sms.put(CallLog.Calls.TYPE, CallLogRestoreFragment.typeOf(this.fragment, item));
                 sms.put(CallLog.Calls.IS_READ, Integer.valueOf(1));
 
                 resolver.insert(CallLog.Calls.CONTENT_URI, sms);

@@ -29,17 +29,17 @@ final class RestoreJobSetup extends Lambda implements Function1 {
     /**
      * Wires the notification, state and lifecycle blocks onto the job.
      */
-    public final void setup(JobFragment.Job $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        $receiver.setNotificationConfigurer((Function1) new NotificationConfigurer(this));
+    public final void setup(JobFragment.Job job) {
+        Intrinsics.checkParameterIsNotNull(job, "$receiver");
+        job.setNotificationConfigurer((Function1) new NotificationConfigurer(this));
         // The job is marked non-cancellable, so the cancel block does no work.
-        $receiver.setCancellable(false);
+        job.setCancellable(false);
         // The start block reads fragment and args through this setup, so both must be set before
         // the job starts.
-        $receiver.setStartBlock((Function0) new RestoreJobStart(this, $receiver));
-        $receiver.setErrorBlock((Function1) new RestoreJobError($receiver));
-        $receiver.setCancelBlock((Function0) RestoreJobCancel.INSTANCE);
-        $receiver.setFinishBlock((Function0) new RestoreJobFinish($receiver));
+        job.setStartBlock((Function0) new RestoreJobStart(this, job));
+        job.setErrorBlock((Function1) new RestoreJobError(job));
+        job.setCancelBlock((Function0) RestoreJobCancel.INSTANCE);
+        job.setFinishBlock((Function0) new RestoreJobFinish(job));
     }
 
     RestoreJobSetup(BaseRestoreSupportFragment fragment, boolean scanFirst, Bundle args) {

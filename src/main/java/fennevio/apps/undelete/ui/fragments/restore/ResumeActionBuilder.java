@@ -21,15 +21,15 @@ final class ResumeActionBuilder extends Lambda implements Function1 {
       return Unit.INSTANCE;
    }
 
-   public final void addResumeAction(JobNotifications.JobNotificationBuilder $receiver) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-      $receiver.addAction((android.support.v4.app.NotificationCompat.Action)(new android.support.v4.app.NotificationCompat.Action(R.drawable.ic_action_av_play, (CharSequence)this.setup.configurer.fragment.getString(R.string.resume_in_background), this.setup.configurer.fragment.getIntents().getResumeIntent())));
-      $receiver.setOngoing(true);
-      $receiver.setSmallIcon(R.drawable.ic_app_notify);
-      $receiver.setContentIntent(this.setup.configurer.fragment.getIntents().getContentIntent());
+   public final void addResumeAction(JobNotifications.JobNotificationBuilder builder) {
+      Intrinsics.checkParameterIsNotNull(builder, "$receiver");
+      builder.addAction((android.support.v4.app.NotificationCompat.Action)(new android.support.v4.app.NotificationCompat.Action(R.drawable.ic_action_av_play, (CharSequence)this.setup.configurer.fragment.getString(R.string.resume_in_background), this.setup.configurer.fragment.getIntents().getResumeIntent())));
+      builder.setOngoing(true);
+      builder.setSmallIcon(R.drawable.ic_app_notify);
+      builder.setContentIntent(this.setup.configurer.fragment.getIntents().getContentIntent());
       // Only the paused notification gets this init block, which replaces the title with the
       // scan-paused text.
-      $receiver.setInitBlock((Function1)(new PausedTitleSetter(this)));
+      builder.setInitBlock((Function1)(new PausedTitleSetter(this)));
    }
 
    ResumeActionBuilder(NotificationSetup setup) {

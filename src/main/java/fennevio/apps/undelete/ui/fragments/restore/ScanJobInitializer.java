@@ -28,14 +28,14 @@ final class ScanJobInitializer extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void configure(JobFragment.Job $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        $receiver.setErrorBlock((Function1) ScanErrorHandler.INSTANCE);
+    public final void configure(JobFragment.Job job) {
+        Intrinsics.checkParameterIsNotNull(job, "$receiver");
+        job.setErrorBlock((Function1) ScanErrorHandler.INSTANCE);
         // The job is marked not cancellable; the finish block below closes the refs and sorts the
         // list whether the scan ended normally or was cancelled.
-        $receiver.setCancellable(false);
-        $receiver.setStartBlock((Function0) (new DatabaseScanAction(this, $receiver)));
-        $receiver.setFinishBlock((Function0) (new ScanCleanupAction(this, $receiver)));
+        job.setCancellable(false);
+        job.setStartBlock((Function0) (new DatabaseScanAction(this, job)));
+        job.setFinishBlock((Function0) (new ScanCleanupAction(this, job)));
     }
 
     ScanJobInitializer(BaseRestoreSupportFragment fragment, Ref.ObjectRef databaseRef, FileObject file,

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Zero-argument action that does nothing and returns bf.a. It is the fragment's default
+ * Zero-argument action that does nothing and returns Unit.INSTANCE. It is the fragment's default
  * restore-to-system-log callback.
  */
 final class NoOpRestoreToSystemLogAction extends Lambda implements Function0 {

@@ -3,7 +3,7 @@ package fennevio.apps.undelete.ui.fragments;
 
 public final class StringLongKt {
     /**
-     * Returns as.b(text), or defValue whenever that call throws anything at all. Because Throwable
+     * Returns Long.parseLong(text), or defValue whenever that call throws anything at all. Because Throwable
      * is caught, errors are swallowed too, not only exceptions.
      */
     public static final long parseLongOrDefault(String text, long defValue) {

@@ -18,7 +18,7 @@ final class ListViewProperty extends PropertyReference1 {
 
     @Override
     public String getName() {
-        // Matches the getter name in c() without get.
+        // Matches the getter name without get.
         return "listView";
     }
 

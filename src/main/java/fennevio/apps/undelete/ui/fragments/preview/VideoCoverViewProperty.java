@@ -19,7 +19,7 @@ final class VideoCoverViewProperty extends PropertyReference1 {
 
     @Override
     public String getName() {
-        // Matches the getter name in c() without get.
+        // Matches the getter name without get.
         return "coverView";
     }
 

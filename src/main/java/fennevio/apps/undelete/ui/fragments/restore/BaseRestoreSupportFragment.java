@@ -253,7 +253,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
 
     /**
      * Tries PhoneFormatter first, then the platform formatter for the default locale's country,
-     * and returns the input unchanged if neither gives a result that as.c accepts. Exceptions from
+     * and returns the input unchanged if neither gives a non-empty result. Exceptions from
      * either formatter are swallowed.
      */
     protected String normalizePhoneNumber(String number) {
@@ -279,7 +279,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
     }
 
     /**
-     * Returns null when PhoneFormatter throws or yields nothing that as.c accepts. There is no
+     * Returns null when PhoneFormatter throws or yields an empty result. There is no
      * platform fallback here.
      */
     protected String parsePhoneNumber(String number) {

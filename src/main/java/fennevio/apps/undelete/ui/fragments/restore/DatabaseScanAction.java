@@ -46,7 +46,7 @@ final class DatabaseScanAction extends Lambda implements Function0 {
     * pass, and the job never sees an exception from either pass.
     */
    public final void scanDatabase() {
-      // A Ref, so CopyProgressCallback keeps adding to the same count the first pass produced.
+      // A Ref, so DatabaseScanListeners keeps adding to the same count the first pass produced.
       Ref.IntRef cellCount = new Ref.IntRef();
       cellCount.element = 0;
       // Progress runs on a 0..10000 scale. The first update below passes -1 instead of a position.

@@ -87,7 +87,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
     /**
      * Expandable adapter over CellGroup headers and their Row cells. Group positions index groups
      * directly and child positions index group.getCells(), except for the capped placeholder row
-     * described at a(int).
+     * described at getChildCount.
      */
     public final class RestoreAdapter extends SelectableWrapperAdapter {
 
@@ -173,7 +173,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
         }
 
         /**
-         * Child id. The cap test here must match a(int) and bindCell, or the placeholder row would
+         * Child id. The cap test here must match getChildCount and bindCell, or the placeholder row would
          * be given a real cell id.
          */
         @Override
@@ -280,7 +280,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
             boolean moreItems = false;
 
-            // Same cap test as a(int). Only row 2 of a capped group is the placeholder.
+            // Same cap test as getChildCount. Only row 2 of a capped group is the placeholder.
             if (!isGrouped()) {
 
                 if (!UndeletePrefs.instance.isProUnlocked() && (group.getCells().size() > 2)) {
@@ -1022,8 +1022,8 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                 return compareGroups(o1, o2);
             }
 
-            // Comparing rhs before lhs reverses the order, so the group with the larger date from
-            // CollectionsKt.c comes first.
+            // Comparing rhs before lhs reverses the order, so the group whose last cell has the
+            // later date comes first.
             private int compareGroups(CellGroup lhs, CellGroup rhs) {
 
                 long d1 = getDate((Row) CollectionsKt.last(rhs.getCells()));
@@ -1087,7 +1087,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
             CellGroup entry = new CellGroup(key, displayName);
 
-            // The serial number becomes the group's stable id; see b(int).
+            // The serial number becomes the group's stable id; see getGroupId.
             entry.setSerialNumber(index);
 
             groups.add(entry);

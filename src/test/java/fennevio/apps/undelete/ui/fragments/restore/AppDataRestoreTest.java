@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12-J16: each app-data screen copies its app's database from the stand-in device and lists
+ * Each app-data screen copies its app's database from the stand-in device and lists
  * exactly the records deleted from it (or, when the copy fails, deep-scans the volumes for the
  * file); the selection is exported to an HTML page that HtmlPreviewActivity shows (behind the
  * unlock gate), and SMS and calls go into the system stores.

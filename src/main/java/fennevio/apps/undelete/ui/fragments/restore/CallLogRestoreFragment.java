@@ -344,7 +344,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
             // 1 is an incoming call, 2 an outgoing one; anything else is shown as missed
             switch(getType(item)) {
-                case 1:
+                case CallLog.Calls.INCOMING_TYPE:
                     // Incoming and missed calls turn the side mark by 180 degrees. Outgoing calls
                     // keep it at 0, so the mark points the other way.
                     ViewCompat.setRotation(holder.getSideMarkView(), 180f);
@@ -355,7 +355,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                     holder.getItemKindView().setText(getString(R.string.item_call_incoming, DateUtils.formatElapsedTime(timeBuilder, getDuration(item))));
                     break;
 
-                case 2:
+                case CallLog.Calls.OUTGOING_TYPE:
                     ViewCompat.setRotation(holder.getSideMarkView(), 0);
                     holder.getSideMarkView().setColorFilter(getOutgoingColor());
 

@@ -25,7 +25,7 @@ final class ExportFailedToastAction extends Lambda implements Function0 {
    }
 
    public final void showToast() {
-      Toast.makeText((Context)HandlerContext.instance, R.string.export_failed, 1).show();
+      Toast.makeText((Context)HandlerContext.instance, R.string.export_failed, Toast.LENGTH_LONG).show();
    }
 
    ExportFailedToastAction() {

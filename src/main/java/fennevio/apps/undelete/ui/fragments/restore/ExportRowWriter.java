@@ -1,6 +1,7 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
 import android.content.Context;
+import android.provider.CallLog;
 import android.text.format.DateUtils;
 
 import fennevio.apps.undelete.R;
@@ -57,7 +58,7 @@ final class ExportRowWriter extends Lambda<Unit> implements Function1<ChatHtmlWr
 
                     // 1 is an incoming call, 2 an outgoing one; anything else is written as missed
                     switch(CallLogRestoreFragment.typeOf(exportAction.fragment, item)) {
-                        case 1:
+                        case CallLog.Calls.INCOMING_TYPE:
                             // The duration is in seconds. For example, 3725 becomes "1:02:05".
                             String typeText = exportAction.fragment.getString(R.string.item_call_incoming, DateUtils.formatElapsedTime(exportAction.builder, CallLogRestoreFragment.durationOf(exportAction.fragment, item)));
                             Intrinsics.checkExpressionValueIsNotNull(typeText, "getString(R.string.item_\u2026der, cell.getDuration()))");
@@ -67,7 +68,7 @@ final class ExportRowWriter extends Lambda<Unit> implements Function1<ChatHtmlWr
                             messages.writeIncoming(displayName, displayNumber, typeText, dateText);
                             break;
 
-                        case 2:
+                        case CallLog.Calls.OUTGOING_TYPE:
                             typeText = exportAction.fragment.getString(R.string.item_call_outgoing, DateUtils.formatElapsedTime(exportAction.builder, CallLogRestoreFragment.durationOf(exportAction.fragment, item)));
                             Intrinsics.checkExpressionValueIsNotNull(typeText, "getString(R.string.item_\u2026der, cell.getDuration()))");
 

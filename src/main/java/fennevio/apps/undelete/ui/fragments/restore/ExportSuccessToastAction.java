@@ -25,7 +25,7 @@ final class ExportSuccessToastAction extends Lambda implements Function0 {
    }
 
    public final void showToast() {
-      Toast.makeText((Context)HandlerContext.instance, R.string.export_success, 1).show();
+      Toast.makeText((Context)HandlerContext.instance, R.string.export_success, Toast.LENGTH_LONG).show();
    }
 
    ExportSuccessToastAction() {

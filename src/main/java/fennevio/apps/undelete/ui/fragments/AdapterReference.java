@@ -35,7 +35,6 @@ final class AdapterReference extends PropertyReference1 {
     }
 
     static {
-        AdapterReference reference = new AdapterReference();
-        INSTANCE = Reflection.property1(reference);
+        INSTANCE = Reflection.property1(new AdapterReference());
     }
 }

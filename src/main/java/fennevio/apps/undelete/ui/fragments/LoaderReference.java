@@ -35,7 +35,6 @@ final class LoaderReference extends PropertyReference1 {
     }
 
     static {
-        LoaderReference reference = new LoaderReference();
-        INSTANCE = Reflection.property1(reference);
+        INSTANCE = Reflection.property1(new LoaderReference());
     }
 }

@@ -34,7 +34,6 @@ final class ManagerReference extends PropertyReference1 {
     }
 
     static {
-        ManagerReference reference = new ManagerReference();
-        INSTANCE = Reflection.property1(reference);
+        INSTANCE = Reflection.property1(new ManagerReference());
     }
 }

@@ -35,7 +35,6 @@ final class PrefHideNotDeletedFilesReference extends PropertyReference1 {
     }
 
     static {
-        PrefHideNotDeletedFilesReference reference = new PrefHideNotDeletedFilesReference();
-        INSTANCE = Reflection.property1(reference);
+        INSTANCE = Reflection.property1(new PrefHideNotDeletedFilesReference());
     }
 }

@@ -34,7 +34,6 @@ final class PrefItemRestoreToFileReference extends PropertyReference1 {
    }
 
    static {
-      PrefItemRestoreToFileReference reference = new PrefItemRestoreToFileReference();
-      INSTANCE = Reflection.property1(reference);
+      INSTANCE = Reflection.property1(new PrefItemRestoreToFileReference());
    }
 }

@@ -34,7 +34,6 @@ final class PrefItemRestoreToSystemLogReference extends PropertyReference1 {
    }
 
    static {
-      PrefItemRestoreToSystemLogReference reference = new PrefItemRestoreToSystemLogReference();
-      INSTANCE = Reflection.property1(reference);
+      INSTANCE = Reflection.property1(new PrefItemRestoreToSystemLogReference());
    }
 }

@@ -35,7 +35,6 @@ final class PrefSizeFilterLowerLimitReference extends PropertyReference1 {
     }
 
     static {
-        PrefSizeFilterLowerLimitReference reference = new PrefSizeFilterLowerLimitReference();
-        INSTANCE = Reflection.property1(reference);
+        INSTANCE = Reflection.property1(new PrefSizeFilterLowerLimitReference());
     }
 }

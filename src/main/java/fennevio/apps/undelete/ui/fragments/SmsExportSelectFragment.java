@@ -126,7 +126,7 @@ public final class SmsExportSelectFragment extends ExKtPreferenceDialogFragment 
         companion = SmsExportSelectFragment.Companion.INSTANCE;
         TAG = "SmsExportSelectFragment";
         // Order must match the indexes used by the two getters: file first, then system log.
-        propertyRefs = new KProperty[]{(KProperty)PrefItemRestoreToFileReference.INSTANCE, (KProperty)PrefItemRestoreToSystemLogReference.INSTANCE};
+        propertyRefs = new KProperty[]{PrefItemRestoreToFileReference.INSTANCE, PrefItemRestoreToSystemLogReference.INSTANCE};
     }
 
     

@@ -339,6 +339,6 @@ public final class AudioPreviewFragment extends PreviewFragment {
 
     static {
         // Single entry, read as index 0 by getImageView.
-        propertyRefs = new KProperty[]{(KProperty)CoverViewProperty.INSTANCE};
+        propertyRefs = new KProperty[]{CoverViewProperty.INSTANCE};
     }
 }

@@ -209,7 +209,7 @@ public abstract class PreviewFragment extends ExKtFragment
     protected static final class PreviewLoader<R>
     {
         private static final KProperty[] loadPropertyRefs = new KProperty[]{
-            (KProperty) LoadProperty.INSTANCE
+            LoadProperty.INSTANCE
         };
         /**
          * load has no default, so configureLoad or setLoad must run inside the block passed to
@@ -264,10 +264,10 @@ public abstract class PreviewFragment extends ExKtFragment
     }
 
     private static final KProperty[] previewViewRefs = new KProperty[]{
-        (KProperty) NoPreviewTextProperty.INSTANCE,
-        (KProperty) TextOverflowProperty.INSTANCE,
-        (KProperty) PreviewProgressProperty.INSTANCE,
-        (KProperty) PreviewFrameProperty.INSTANCE
+        NoPreviewTextProperty.INSTANCE,
+        TextOverflowProperty.INSTANCE,
+        PreviewProgressProperty.INSTANCE,
+        PreviewFrameProperty.INSTANCE
     };
 
     /**

@@ -6,8 +6,7 @@ import kotlin.reflect.KDeclarationContainer;
 import kotlin.reflect.KProperty1;
 
 final class VideoCoverViewProperty extends PropertyReference1 {
-    public static final KProperty1 PROPERTY = Reflection.property1(new VideoCoverViewProperty());
-    public static final KProperty1 INSTANCE = PROPERTY;
+    public static final KProperty1 INSTANCE = Reflection.property1(new VideoCoverViewProperty());
 
     VideoCoverViewProperty() {
     }

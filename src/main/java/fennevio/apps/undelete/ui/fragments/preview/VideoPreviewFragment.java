@@ -36,7 +36,7 @@ public final class VideoPreviewFragment extends PreviewFragment
      * Single entry, passed with every read of the videoView delegate.
      */
     private static final KProperty[] propertyRefs = new KProperty[]{
-        (KProperty) VideoCoverViewProperty.INSTANCE
+        VideoCoverViewProperty.INSTANCE
     };
 
     public VideoPreviewFragment()

@@ -73,7 +73,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
      */
     private final Lazy<? extends ConcurrentHashMap<FileSystem, Integer>> storageRefCounts = LazyKt.lazy((Function0) ConcurrentCountMapFactory.INSTANCE);
 
-    private static final KProperty[] propertyRefs = {(KProperty) FsRefMapProperty.property};
+    private static final KProperty[] propertyRefs = {FsRefMapProperty.property};
 
     protected final void setStorage(FileSystem value) {
         this.storage = value;

@@ -1,6 +1,5 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
-import kotlin.jvm.internal.PropertyReference1;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
@@ -34,7 +33,6 @@ final class CallLogInboxColorProperty extends PropertyReference1Impl {
    public static final KProperty1 property;
 
    static {
-      CallLogInboxColorProperty reference = new CallLogInboxColorProperty();
-      property = Reflection.property1((PropertyReference1)reference);
+      property = Reflection.property1(new CallLogInboxColorProperty());
    }
 }

@@ -84,7 +84,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
     /**
      * Index 0 is the property handle that getItemsView passes to itemsViewDelegate.
      */
-    private static final KProperty[] propertyRefs = { (KProperty) CallLogItemsViewProperty.property };
+    private static final KProperty[] propertyRefs = { CallLogItemsViewProperty.property };
 
     /**
      * While this is true, exportItems never reaches the pro-unlock check and never shows the
@@ -229,7 +229,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
      */
     final class CallLogAdapter extends SelectableAdapter {
         final private KProperty[] colorRefs = {
-            (KProperty) CallLogInboxColorProperty.property, (KProperty) CallLogOutboxColorProperty.property, (KProperty) CallLogMissedColorProperty.property
+            CallLogInboxColorProperty.property, CallLogOutboxColorProperty.property, CallLogMissedColorProperty.property
         };
 
 
@@ -1024,7 +1024,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
             TAG = "ExportSelectFragment";
             companion = ExportSelectCompanion.instance;
             TAG = "ExportSelectFragment";
-            propertyRefs = new KProperty[] { (KProperty) PrefItemRestoreToFileProperty.property, (KProperty) PrefItemRestoreToSystemLogProperty.property };
+            propertyRefs = new KProperty[] { PrefItemRestoreToFileProperty.property, PrefItemRestoreToSystemLogProperty.property };
         }
 
         public final void setOnSelectedAction(Function0<? extends Unit> action) {

@@ -1,6 +1,5 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
-import kotlin.jvm.internal.MutablePropertyReference1;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
@@ -34,7 +33,6 @@ final class MessageItemManagerProperty extends MutablePropertyReference1Impl {
     public static final KMutableProperty1 property;
 
     static {
-        MessageItemManagerProperty reference = new MessageItemManagerProperty();
-        property = Reflection.mutableProperty1((MutablePropertyReference1) reference);
+        property = Reflection.mutableProperty1(new MessageItemManagerProperty());
     }
 }

@@ -94,7 +94,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
         /**
          * Property references for the lazy color getters: index 0 is incoming, 1 is outgoing.
          */
-        private final KProperty[] properties = {(KProperty) MessageInboxColorProperty.property, (KProperty) MessageOutboxColorProperty.property};
+        private final KProperty[] properties = {MessageInboxColorProperty.property, MessageOutboxColorProperty.property};
 
         private final Lazy<? extends Integer> incomingColor;
 
@@ -411,7 +411,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
          * The group is held in a notNull delegate, so getGroup() throws until bindGroup has called
          * setGroup.
          */
-        private final KProperty[] delegates = {(KProperty) MessageItemProperty.property};
+        private final KProperty[] delegates = {MessageItemProperty.property};
 
         private final ReadWriteProperty<? super Object, CellGroup> groupDelegate = Delegates.INSTANCE.notNull();
 
@@ -700,11 +700,11 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
     //<editor-fold desc="View">
     // Property references of the delegated properties: adapter, items view, item manager, wrapped adapter, layout manager
     private static final KProperty[] propertyRefs = {
-            (KProperty) MessageAdapterProperty.property,
-            (KProperty) MessageItemsViewProperty.property,
-            (KProperty) MessageItemManagerProperty.property,
-            (KProperty) MessageWrappedAdapterProperty.property,
-            (KProperty) MessageLayoutManagerProperty.property
+            MessageAdapterProperty.property,
+            MessageItemsViewProperty.property,
+            MessageItemManagerProperty.property,
+            MessageWrappedAdapterProperty.property,
+            MessageLayoutManagerProperty.property
     };
 
     private final ReadOnlyProperty<? super MessageRestoreFragment, ? extends SuperRecyclerView> itemsViewDelegate = ActivityKt.bindView(this, null, 1);

@@ -1,6 +1,5 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
-import kotlin.jvm.internal.MutablePropertyReference1;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
@@ -34,7 +33,6 @@ final class MessageWrappedAdapterProperty extends MutablePropertyReference1Impl 
    public static final KMutableProperty1 property;
 
    static {
-      MessageWrappedAdapterProperty reference = new MessageWrappedAdapterProperty();
-      property = Reflection.mutableProperty1((MutablePropertyReference1)reference);
+      property = Reflection.mutableProperty1(new MessageWrappedAdapterProperty());
    }
 }

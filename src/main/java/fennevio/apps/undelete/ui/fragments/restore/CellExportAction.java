@@ -36,7 +36,7 @@ final class CellExportAction extends Lambda implements Function1 {
         Map<Integer, Boolean> checkStatusMap = group.getCheckStates();
         // Keeps only entries whose state is true; unchecked entries are not exported.
         Map copy = new LinkedHashMap();
-        Iterator iterator = ((Map) checkStatusMap).entrySet().iterator();
+        Iterator iterator = checkStatusMap.entrySet().iterator();
 
         while (iterator.hasNext()) {
 

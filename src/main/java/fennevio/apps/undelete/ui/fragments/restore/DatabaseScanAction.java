@@ -4,16 +4,13 @@ import android.os.ParcelFileDescriptor;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.storage.io.FileDescriptorSource;
-import fennevio.apps.undelete.storage.io.StoreSource;
 import fennevio.apps.undelete.storage.sqlite.CellReader;
-import fennevio.apps.undelete.storage.sqlite.CopyTarget;
 import fennevio.apps.undelete.storage.sqlite.RemoteDatabase;
 import fennevio.apps.undelete.storage.sqlite.Row;
 import fennevio.apps.undelete.storage.sqlite.SqliteCopier;
@@ -53,7 +50,7 @@ final class DatabaseScanAction extends Lambda implements Function0 {
       this.job.getProgressHolder().setMax(10000);
       ProgressNotifier progressHolder = this.job.getProgressHolder();
       // The count is still 0 here, so the first text always reports zero items.
-      CharSequence text = (CharSequence)this.outer.fragment.getString(R.string.count_items_found_eta, this.outer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, cellCount.element, cellCount.element), this.job.getProgressHolder().formatEta());
+      CharSequence text = this.outer.fragment.getString(R.string.count_items_found_eta, this.outer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, cellCount.element, cellCount.element), this.job.getProgressHolder().formatEta());
       Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.count…, progress.remainingText)");
       progressHolder.update(-1, R.string.message_scanning_database, text);
 
@@ -64,7 +61,7 @@ final class DatabaseScanAction extends Lambda implements Function0 {
          this.outer.cellReaderRef.element = this.outer.fragment.openCellReader((RemoteDatabase)this.outer.databaseRef.element);
          // A null reader skips counting and the second progress update. The database opened above
          // then stays in databaseRef until the cleanup action closes it.
-         if ((CellReader)this.outer.cellReaderRef.element != null) {
+         if (this.outer.cellReaderRef.element != null) {
             for (Row row : this.outer.fragment.readCells((CellReader)this.outer.cellReaderRef.element)) {
                if (this.outer.fragment.selectCell(row)) {
                   ++cellCount.element;
@@ -73,21 +70,21 @@ final class DatabaseScanAction extends Lambda implements Function0 {
 
             progressHolder = this.job.getProgressHolder();
             int progress = this.job.getProgressHolder().getProgress();
-            text = (CharSequence)this.outer.fragment.getString(R.string.count_items_found_eta, this.outer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, cellCount.element, cellCount.element), this.job.getProgressHolder().formatEta());
+            text = this.outer.fragment.getString(R.string.count_items_found_eta, this.outer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, cellCount.element, cellCount.element), this.job.getProgressHolder().formatEta());
             Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.count…, progress.remainingText)");
             progressHolder.update(progress, R.string.message_scanning_database, text);
             // These closes run only when reading succeeds. If reading throws, both handles stay
             // open in the refs until ScanCleanupAction closes them.
-            if ((CellReader)this.outer.cellReaderRef.element != null) {
+            if (this.outer.cellReaderRef.element != null) {
                ((CellReader)this.outer.cellReaderRef.element).close();
             }
 
-            if ((RemoteDatabase)this.outer.databaseRef.element != null) {
+            if (this.outer.databaseRef.element != null) {
                ((RemoteDatabase)this.outer.databaseRef.element).close();
             }
          }
       } catch (Exception e) {
-         ActivityLog.logError(readJob, "Error", (Throwable)e);
+         ActivityLog.logError(readJob, "Error", e);
       }
 
       // Second pass: copy the raw database file into a fresh database
@@ -102,9 +99,9 @@ final class DatabaseScanAction extends Lambda implements Function0 {
          RemoteDatabase remote = RecoveryManager.Companion.getInstance().getStorageClient().openRemoteDatabase(this.outer.file.resolvePath(this.outer.file.getVolume().getMountPoint(), "db", this.outer.file.getId()));
          this.outer.remoteRef.element = remote;
          SqliteCopier copier = SqliteCopier.INSTANCE;
-         copier.copy((StoreSource)source, (CopyTarget)this.outer.fragment.createCellProvider(remote), (Function1)(new DatabaseScanListeners(this, cellCount)));
+         copier.copy(source, this.outer.fragment.createCellProvider(remote), new DatabaseScanListeners(this, cellCount));
       } catch (Exception e) {
-         ActivityLog.logError(copyJob, "Error", (Throwable)e);
+         ActivityLog.logError(copyJob, "Error", e);
       }
 
       JobFragment.Job logJob = this.job;

@@ -2,7 +2,6 @@ package fennevio.apps.undelete.ui.fragments.restore;
 
 import fennevio.apps.undelete.R;
 import fennevio.apps.undelete.storage.sqlite.Cell;
-import fennevio.apps.undelete.storage.sqlite.Row;
 import fennevio.apps.undelete.ui.base.ProgressNotifier;
 
 import kotlin.jvm.functions.Function1;
@@ -28,7 +27,7 @@ final class DatabaseScanCellListener extends Lambda implements Function1 {
             this.owner.action.job.startRunning();
         }
 
-        if (this.owner.action.initializer.fragment.selectCell((Row) it)) {
+        if (this.owner.action.initializer.fragment.selectCell(it)) {
 
             // The count goes up only for newly selected cells, and before the message is built.
             // For example, the third new cell shows a count of 3.
@@ -37,7 +36,7 @@ final class DatabaseScanCellListener extends Lambda implements Function1 {
             // The current progress value is kept. Only the message changes, to show the count and
             // remaining time.
             int progress = this.owner.action.job.getProgressHolder().getProgress();
-            CharSequence message = (CharSequence) this.owner.action.initializer.fragment.getString(R.string.count_items_found_eta, this.owner.action.initializer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, this.owner.found.element, new Object[]{Integer.valueOf(this.owner.found.element)}), this.owner.action.job.getProgressHolder().formatEta());
+            CharSequence message = this.owner.action.initializer.fragment.getString(R.string.count_items_found_eta, this.owner.action.initializer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, this.owner.found.element, new Object[]{Integer.valueOf(this.owner.found.element)}), this.owner.action.job.getProgressHolder().formatEta());
             Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.count\u2026, progress.remainingText)");
             progressHolder.update(progress, R.string.message_scanning_database, message);
         }

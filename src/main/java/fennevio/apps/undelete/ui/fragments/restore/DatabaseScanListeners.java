@@ -25,8 +25,8 @@ final class DatabaseScanListeners extends Lambda implements Function1 {
     }
 
     public final void subscribe(ScanEvents events) {
-        events.addCellListener((Function1) (new DatabaseScanCellListener(this)));
-        events.addCountListener((Function1) (new DatabaseScanProgressListener(this)));
+        events.addCellListener(new DatabaseScanCellListener(this));
+        events.addCountListener(new DatabaseScanProgressListener(this));
     }
 
     DatabaseScanListeners(DatabaseScanAction action, Ref.IntRef found) {

@@ -22,7 +22,7 @@ final class DatabaseScanProgressListener extends Lambda implements Function1 {
      */
     public final boolean scanCount(int it) {
         ProgressNotifier progressHolder = this.owner.action.job.getProgressHolder();
-        CharSequence message = (CharSequence) this.owner.action.initializer.fragment.getString(R.string.count_items_found_eta, this.owner.action.initializer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, this.owner.found.element, new Object[]{Integer.valueOf(this.owner.found.element)}), this.owner.action.job.getProgressHolder().formatEta());
+        CharSequence message = this.owner.action.initializer.fragment.getString(R.string.count_items_found_eta, this.owner.action.initializer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, this.owner.found.element, new Object[]{Integer.valueOf(this.owner.found.element)}), this.owner.action.job.getProgressHolder().formatEta());
         Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.count\u2026, progress.remainingText)");
         progressHolder.update(it, R.string.message_scanning_database, message);
         // Returning false asks the scan to stop once the job is cancelled.

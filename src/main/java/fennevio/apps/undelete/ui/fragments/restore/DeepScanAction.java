@@ -10,7 +10,6 @@ import fennevio.apps.undelete.ui.base.JobFragment;
 import fennevio.apps.undelete.util.RecoveryManager;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -94,7 +93,7 @@ final class DeepScanAction extends Lambda implements Function0 {
                             SystemClock.sleep(5000L);
                             RecoveryManager.Companion.getInstance()
                                     .scanWithHandler(storage, false, true, false,
-                                            CollectionsKt.toIntArray((Collection) SequencesKt.toList(SequencesKt.map(ArraysKt.asSequence(configurer.fragment.getFileTypes()),
+                                            CollectionsKt.toIntArray(SequencesKt.toList(SequencesKt.map(ArraysKt.asSequence(configurer.fragment.getFileTypes()),
                                                     FileTypeOrdinalMapper.INSTANCE))),
                                             new DeepScanVolumeAction(volume, this, service));
                         }

@@ -50,9 +50,9 @@ final class DeepScanVolumeAction extends Lambda implements Function1 {
           */
          public final void reportProgress(int progress, String message) {
             JobFragment.Job job = DeepScanVolumeAction.this.action.job;
-            CharSequence title = (CharSequence)DeepScanVolumeAction.this.action.configurer.fragment.getString(R.string.message_performing_deep_scan_on, DeepScanVolumeAction.this.volume.getMountPath());
+            CharSequence title = DeepScanVolumeAction.this.action.configurer.fragment.getString(R.string.message_performing_deep_scan_on, DeepScanVolumeAction.this.volume.getMountPath());
             Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.messa…n, dataVolume.mountPoint)");
-            CharSequence text = (CharSequence)DeepScanVolumeAction.this.action.configurer.fragment.getString(R.string.count_items_found_eta, DeepScanVolumeAction.this.action.configurer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, DeepScanVolumeAction.this.action.configurer.fragment.getSelectedCells().size(), DeepScanVolumeAction.this.action.configurer.fragment.getSelectedCells().size()), DeepScanVolumeAction.this.action.job.getProgressHolder().formatEta());
+            CharSequence text = DeepScanVolumeAction.this.action.configurer.fragment.getString(R.string.count_items_found_eta, DeepScanVolumeAction.this.action.configurer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, DeepScanVolumeAction.this.action.configurer.fragment.getSelectedCells().size(), DeepScanVolumeAction.this.action.configurer.fragment.getSelectedCells().size()), DeepScanVolumeAction.this.action.job.getProgressHolder().formatEta());
             Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.count…, progress.remainingText)");
             JobFragment.Job.update$default(job, progress, title, text, false, 8);
          }
@@ -61,7 +61,7 @@ final class DeepScanVolumeAction extends Lambda implements Function1 {
             super(2);
          }
       }
-      recoveryManager.setProgressHandler((Function2)(new ProgressReporter()));
+      recoveryManager.setProgressHandler(new ProgressReporter());
 
       final class FileHandler extends Lambda implements Function1 {
          @Override
@@ -91,14 +91,14 @@ final class DeepScanVolumeAction extends Lambda implements Function1 {
                   super(0);
                }
             }
-            AsyncKt.asyncBlock(DeepScanVolumeAction.this.action.configurer.fragment, (Function0)(new ScanTask()));
+            AsyncKt.asyncBlock(DeepScanVolumeAction.this.action.configurer.fragment, new ScanTask());
             JobFragment.Job job = DeepScanVolumeAction.this.action.job;
             // Reuses the current progress value, so a found file refreshes the title and count but
             // never moves the bar.
             int progress = DeepScanVolumeAction.this.action.job.getProgressHolder().getProgress();
-            CharSequence title = (CharSequence)DeepScanVolumeAction.this.action.configurer.fragment.getString(R.string.message_performing_deep_scan_on, DeepScanVolumeAction.this.volume.getMountPath());
+            CharSequence title = DeepScanVolumeAction.this.action.configurer.fragment.getString(R.string.message_performing_deep_scan_on, DeepScanVolumeAction.this.volume.getMountPath());
             Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.messa…n, dataVolume.mountPoint)");
-            CharSequence text = (CharSequence)DeepScanVolumeAction.this.action.configurer.fragment.getString(R.string.count_items_found_eta, DeepScanVolumeAction.this.action.configurer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, DeepScanVolumeAction.this.action.configurer.fragment.getSelectedCells().size(), DeepScanVolumeAction.this.action.configurer.fragment.getSelectedCells().size()), DeepScanVolumeAction.this.action.job.getProgressHolder().formatEta());
+            CharSequence text = DeepScanVolumeAction.this.action.configurer.fragment.getString(R.string.count_items_found_eta, DeepScanVolumeAction.this.action.configurer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, DeepScanVolumeAction.this.action.configurer.fragment.getSelectedCells().size(), DeepScanVolumeAction.this.action.configurer.fragment.getSelectedCells().size()), DeepScanVolumeAction.this.action.job.getProgressHolder().formatEta());
             Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.count…, progress.remainingText)");
             JobFragment.Job.update$default(job, progress, title, text, false, 8);
          }
@@ -107,7 +107,7 @@ final class DeepScanVolumeAction extends Lambda implements Function1 {
             super(1);
          }
       }
-      recoveryManager.setFileHandler((Function1)(new FileHandler()));
+      recoveryManager.setFileHandler(new FileHandler());
 
       final class ErrorReporter extends Lambda implements Function2 {
          @Override
@@ -138,14 +138,14 @@ final class DeepScanVolumeAction extends Lambda implements Function1 {
                   super(0);
                }
             }
-            JobFragment.showError$default(DeepScanVolumeAction.this.action.configurer.fragment, (Exception)(new RuntimeException(message)), (Function0)(new RetryAction()), 0, 0, 12);
+            JobFragment.showError$default(DeepScanVolumeAction.this.action.configurer.fragment, new RuntimeException(message), new RetryAction(), 0, 0, 12);
          }
 
          ErrorReporter() {
             super(2);
          }
       }
-      recoveryManager.setErrorHandler((Function2)(new ErrorReporter()));
+      recoveryManager.setErrorHandler(new ErrorReporter());
    }
 
    DeepScanVolumeAction(StorageVolume volume, DeepScanAction action, ExecutorService executor) {

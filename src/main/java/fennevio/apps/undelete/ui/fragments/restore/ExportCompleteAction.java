@@ -32,20 +32,20 @@ final class ExportCompleteAction extends Lambda<Unit> implements Function0<Unit>
 
     public final void showExportResult() {
 
-        Toast.makeText((Context)HandlerContext.instance, (CharSequence)HandlerContext.instance.getString(R.string.toast_text_export_complete, new Object[] { ((File)fileRef.element).getAbsolutePath() }), Toast.LENGTH_LONG).show();
+        Toast.makeText(HandlerContext.instance, HandlerContext.instance.getString(R.string.toast_text_export_complete, new Object[] { ((File)fileRef.element).getAbsolutePath() }), Toast.LENGTH_LONG).show();
 
-        Fragment fragment = (Fragment)this.exportAction.fragment;
+        Fragment fragment = this.exportAction.fragment;
 
         // The preview screen gets the absolute path under AppExtras' file-name extra.
         Pair[] intentExtras = new Pair[] { TuplesKt.to(AppExtras.instance.getExtraFileName(), ((File)fileRef.element).getAbsolutePath()) };
 
-        Context activity = (Context) fragment.getActivity();
+        Context activity = fragment.getActivity();
 
         // The fragment must still be attached. A null activity fails this check and throws before
         // the preview starts.
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
 
-        IntentsKt.startActivityWithAction(activity, (String)null, (Class)HtmlPreviewActivity.class, intentExtras);
+        IntentsKt.startActivityWithAction(activity, (String)null, HtmlPreviewActivity.class, intentExtras);
 
     }
 

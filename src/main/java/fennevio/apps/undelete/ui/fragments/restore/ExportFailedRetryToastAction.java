@@ -1,6 +1,5 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import kotlin.Unit;
@@ -25,7 +24,7 @@ final class ExportFailedRetryToastAction extends Lambda implements Function0 {
    }
 
    public final void showToast() {
-      Toast.makeText((Context)HandlerContext.instance, R.string.export_failed, Toast.LENGTH_LONG).show();
+      Toast.makeText(HandlerContext.instance, R.string.export_failed, Toast.LENGTH_LONG).show();
    }
 
    ExportFailedRetryToastAction() {

@@ -1,6 +1,5 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
-import android.os.Bundle;
 import android.os.Environment;
 import android.text.format.DateUtils;
 
@@ -9,15 +8,12 @@ import fennevio.apps.undelete.util.ChatHtmlWriter;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.util.Formatter;
 import java.util.List;
 import java.util.concurrent.Future;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
@@ -58,13 +54,13 @@ final class ExportHtmlAction extends Lambda<Unit> implements Function1<Dialogs.O
 
             String now = DateUtils.formatDateTime(HandlerContext.instance, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE);
             // The pattern matches whitespace, commas, dots and colons in the formatted time.
-            String name = (String) (fragment.getAppName((Bundle) null) + "_" + new Regex("[\\s,.:]").replace((CharSequence) now, "_"));
+            String name = fragment.getAppName(null) + "_" + new Regex("[\\s,.:]").replace(now, "_");
 
             // Held in a Ref so that ExportRowWriter and ExportCompleteAction see the file that was
             // finally chosen.
             Ref.ObjectRef outFile = new Ref.ObjectRef();
 
-            outFile.element = (File) new File(outDir, name + ".html");
+            outFile.element = new File(outDir, name + ".html");
 
             // If "name.html" is taken, the export tries "name (1).html", then "name (2).html", and
             // so on.
@@ -72,25 +68,25 @@ final class ExportHtmlAction extends Lambda<Unit> implements Function1<Dialogs.O
 
             // Never overwrite an earlier export; add a counter instead
             while (((File) outFile.element).exists()) {
-                outFile.element = (File) new File(outDir, name + " (" + counter + ").html");
+                outFile.element = new File(outDir, name + " (" + counter + ").html");
 
                 ++counter;
             }
 
-            String htmlTitle = fragment.getAppName((Bundle) null) + " " + DateUtils.formatDateTime(HandlerContext.instance, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE);
+            String htmlTitle = fragment.getAppName(null) + " " + DateUtils.formatDateTime(HandlerContext.instance, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE);
 
             // The writer is closed in every case; after a write failure it is closed quietly and the failure rethrown.
-            Closeable closeable = (Closeable) new OutputStreamWriter((OutputStream) new FileOutputStream((File) outFile.element), Charsets.UTF_8);
+            Closeable closeable = new OutputStreamWriter(new FileOutputStream((File) outFile.element), Charsets.UTF_8);
             boolean closed = false;
             try {
                 OutputStreamWriter writer = (OutputStreamWriter) closeable;
 
-                ChatHtmlWriter.INSTANCE.writeChatPage((Writer) writer, htmlTitle, (Function1) new ExportRowWriter(htmlTitle, outFile, this));
+                ChatHtmlWriter.INSTANCE.writeChatPage(writer, htmlTitle, new ExportRowWriter(htmlTitle, outFile, this));
                 writer.flush();
 
                 // The completion action is posted to the UI thread and not waited for. The file is
                 // closed right after.
-                AsyncKt.asyncBlock(fragment, (Function0) new ExportCompleteAction(htmlTitle, outFile, this));
+                AsyncKt.asyncBlock(fragment, new ExportCompleteAction(htmlTitle, outFile, this));
             } catch (Exception writeError) {
                 closed = true;
                 try {
@@ -108,12 +104,12 @@ final class ExportHtmlAction extends Lambda<Unit> implements Function1<Dialogs.O
 
             // Any failure in this method ends here, whether creating the directory, opening the
             // file or writing. A partly written file stays on disk.
-            Future result = AsyncKt.asyncBlock(fragment, (Function0) ExportFailedRetryToastAction.INSTANCE);
+            Future result = AsyncKt.asyncBlock(fragment, ExportFailedRetryToastAction.INSTANCE);
 
             if (result != null && result instanceof CharSequence) {
-                ActivityLog.error(controller, (Object) result, (Throwable) err);
+                ActivityLog.error(controller, result, err);
             } else {
-                ActivityLog.error(controller, (Object) "Error", (Throwable) err);
+                ActivityLog.error(controller, "Error", err);
             }
         }
 

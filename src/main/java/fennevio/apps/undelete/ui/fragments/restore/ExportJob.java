@@ -24,7 +24,6 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.util.Formatter;
 import java.util.List;
 import java.util.concurrent.Future;
@@ -64,7 +63,7 @@ final class ExportJob extends Lambda implements Function1 {
             exportPath.mkdirs();
 
             final String baseName = fragment.getAppName(null) + "_"
-                    + new Regex("[\\s,.:]").replace((CharSequence) DateUtils.formatDateTime(HandlerContext.instance, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE), "_");
+                    + new Regex("[\\s,.:]").replace(DateUtils.formatDateTime(HandlerContext.instance, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE), "_");
             final Ref.ObjectRef fileRef = new Ref.ObjectRef();
 
             // Never overwrites a file. If name.html exists, it tries "name (1).html", then "name
@@ -80,7 +79,7 @@ final class ExportJob extends Lambda implements Function1 {
             }
 
             final String title = fragment.getAppName(null) + " " + DateUtils.formatDateTime(HandlerContext.instance, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE);
-            Closeable stream = (Closeable) new OutputStreamWriter(new FileOutputStream((File) fileRef.element), Charsets.UTF_8);
+            Closeable stream = new OutputStreamWriter(new FileOutputStream((File) fileRef.element), Charsets.UTF_8);
 
             // Records whether the catch block already closed the stream, so that finally does not
             // close it a second time.
@@ -90,12 +89,12 @@ final class ExportJob extends Lambda implements Function1 {
 
                 OutputStreamWriter it = (OutputStreamWriter) stream;
 
-                ChatHtmlWriter.INSTANCE.writePage((Writer) it, title, (Function1) new GroupExportAction(title, fileRef, this));
+                ChatHtmlWriter.INSTANCE.writePage(it, title, new GroupExportAction(title, fileRef, this));
 
                 it.flush();
 
                 // Posted without waiting for it to run.
-                AsyncKt.asyncBlock(fragment, (Function0) new ShowExportResult(title, fileRef, this));
+                AsyncKt.asyncBlock(fragment, new ShowExportResult(title, fileRef, this));
             } catch (Exception e) {
 
                 // close quietly and report the original failure
@@ -122,10 +121,10 @@ final class ExportJob extends Lambda implements Function1 {
 
             if ((task != null) && (task instanceof CharSequence)) {
 
-                ActivityLog.error(controller, (CharSequence) task, (Throwable) e);
+                ActivityLog.error(controller, (CharSequence) task, e);
             } else {
 
-                ActivityLog.error(controller, "Error", (Throwable) e);
+                ActivityLog.error(controller, "Error", e);
             }
         }
     }

@@ -1,6 +1,5 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import kotlin.Unit;
@@ -26,7 +25,7 @@ final class ExportSuccessToast
   public final void showExportSuccess() {
     // Duration 1 is Toast.LENGTH_LONG; the context comes from HandlerContext.instance, not from
     // the caller.
-    Toast.makeText((Context) HandlerContext.instance, R.string.export_success, Toast.LENGTH_LONG).show();
+    Toast.makeText(HandlerContext.instance, R.string.export_success, Toast.LENGTH_LONG).show();
   }
 
   ExportSuccessToast() {

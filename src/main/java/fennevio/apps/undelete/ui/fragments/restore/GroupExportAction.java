@@ -36,7 +36,7 @@ final class GroupExportAction extends Lambda implements Function1 {
 
     final void invoke(final ChatHtmlWriter.ThreadWriter threadWriter) {
 
-        Iterator iterator = SequencesKt.filter(CollectionsKt.asSequence((Iterable) job.groups), HAS_CHECKED_ENTRIES).iterator();
+        Iterator iterator = SequencesKt.filter(CollectionsKt.asSequence(job.groups), HAS_CHECKED_ENTRIES).iterator();
 
         while (iterator.hasNext()) {
 
@@ -45,7 +45,7 @@ final class GroupExportAction extends Lambda implements Function1 {
             final String id = group.getDisplayName();
             final String number = group.getKey();
 
-            threadWriter.writeThread(id, number, (Function1) new CellExportAction(group, this, threadWriter));
+            threadWriter.writeThread(id, number, new CellExportAction(group, this, threadWriter));
         }
     }
 

@@ -23,8 +23,8 @@ final class NotificationSetup extends Lambda implements Function1 {
    public final void configureNotification(JobNotifications notifications) {
       Intrinsics.checkParameterIsNotNull(notifications, "$receiver");
       notifications.useBackgroundMode();
-      notifications.setRunInit((Function1)(new PauseActionBuilder(this)));
-      notifications.setPauseInit((Function1)(new ResumeActionBuilder(this)));
+      notifications.setRunInit(new PauseActionBuilder(this));
+      notifications.setPauseInit(new ResumeActionBuilder(this));
    }
 
    NotificationSetup(ScanJobConfigurer configurer) {

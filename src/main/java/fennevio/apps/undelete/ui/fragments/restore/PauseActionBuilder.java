@@ -23,7 +23,7 @@ final class PauseActionBuilder extends Lambda implements Function1 {
 
    public final void addPauseAction(JobNotifications.JobNotificationBuilder builder) {
       Intrinsics.checkParameterIsNotNull(builder, "$receiver");
-      builder.addAction((android.support.v4.app.NotificationCompat.Action)(new android.support.v4.app.NotificationCompat.Action(R.drawable.ic_action_av_pause, (CharSequence)this.setup.configurer.fragment.getString(R.string.pause_scan), this.setup.configurer.fragment.getIntents().getPauseIntent())));
+      builder.addAction(new android.support.v4.app.NotificationCompat.Action(R.drawable.ic_action_av_pause, this.setup.configurer.fragment.getString(R.string.pause_scan), this.setup.configurer.fragment.getIntents().getPauseIntent()));
       builder.setOngoing(true);
       builder.setSmallIcon(R.drawable.ic_app_notify);
       builder.setContentIntent(this.setup.configurer.fragment.getIntents().getContentIntent());

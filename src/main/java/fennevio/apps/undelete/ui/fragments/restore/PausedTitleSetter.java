@@ -24,7 +24,7 @@ final class PausedTitleSetter extends Lambda implements Function1 {
 
    public final void setPausedTitle(NotificationCompat.Builder builder) {
       Intrinsics.checkParameterIsNotNull(builder, "$receiver");
-      builder.setContentTitle((CharSequence)this.resumeBuilder.setup.configurer.fragment.getString(R.string.scan_paused));
+      builder.setContentTitle(this.resumeBuilder.setup.configurer.fragment.getString(R.string.scan_paused));
    }
 
    PausedTitleSetter(ResumeActionBuilder resumeBuilder) {

@@ -10,7 +10,6 @@ import java.util.HashSet;
 import java.util.concurrent.Future;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -37,9 +36,9 @@ final class RestoreCallLogsAction extends Lambda<Unit> implements Function1<Dial
             for (Row item : (HashSet<Row>) selected) {
 
                 ContentValues sms = new ContentValues(5);
-                sms.put(CallLog.Calls.NUMBER, (String)CallLogRestoreFragment.numberOf(this.fragment, item));
-                sms.put(CallLog.Calls.DATE, (long)CallLogRestoreFragment.dateOf(this.fragment, item));
-                sms.put(CallLog.Calls.DURATION, (long)CallLogRestoreFragment.durationOf(this.fragment, item));
+                sms.put(CallLog.Calls.NUMBER, CallLogRestoreFragment.numberOf(this.fragment, item));
+                sms.put(CallLog.Calls.DATE, CallLogRestoreFragment.dateOf(this.fragment, item));
+                sms.put(CallLog.Calls.DURATION, CallLogRestoreFragment.durationOf(this.fragment, item));
                 sms.put(CallLog.Calls.TYPE, CallLogRestoreFragment.typeOf(this.fragment, item));
                 sms.put(CallLog.Calls.IS_READ, Integer.valueOf(1));
 
@@ -47,16 +46,16 @@ final class RestoreCallLogsAction extends Lambda<Unit> implements Function1<Dial
             }
 
             // The success toast is posted to the UI thread only after every insert has returned.
-            AsyncKt.asyncBlock(this.fragment, (Function0)ExportSuccessToastAction.INSTANCE);
+            AsyncKt.asyncBlock(this.fragment, ExportSuccessToastAction.INSTANCE);
 
         } catch(Exception ex) {
 
-            Future result = AsyncKt.asyncBlock(this.fragment, (Function0)ExportFailedToastAction.INSTANCE);
+            Future result = AsyncKt.asyncBlock(this.fragment, ExportFailedToastAction.INSTANCE);
 
             if(result != null && result instanceof CharSequence) {
                 ActivityLog.error(controller, result, ex);
             } else {
-                ActivityLog.error(controller, (Object)"Error", ex);
+                ActivityLog.error(controller, "Error", ex);
             }
         }
 

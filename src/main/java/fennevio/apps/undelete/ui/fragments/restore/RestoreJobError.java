@@ -34,7 +34,7 @@ final class RestoreJobError extends Lambda implements Function1 {
         if (AppLog.DEBUG) {
             ActivityLog.debug(target, "ERROR", e);
         }
-        job.setCallback((Function1) null);
+        job.setCallback(null);
     }
 
     RestoreJobError(JobFragment.Job job) {

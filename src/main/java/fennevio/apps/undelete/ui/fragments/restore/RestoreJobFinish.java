@@ -4,8 +4,6 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlin.jvm.functions.Function1;
-
 import kotlin.jvm.internal.Lambda;
 
 import fennevio.apps.undelete.ui.base.JobFragment;
@@ -23,7 +21,7 @@ final class RestoreJobFinish extends Lambda implements Function0 {
     }
 
     public final void clearCallback() {
-        job.setCallback((Function1) null);
+        job.setCallback(null);
     }
 
     RestoreJobFinish(JobFragment.Job job) {

@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import kotlin.Unit;
 
-import kotlin.jvm.functions.Function0;
-
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -31,15 +29,15 @@ final class RestoreJobSetup extends Lambda implements Function1 {
      */
     public final void setup(JobFragment.Job job) {
         Intrinsics.checkParameterIsNotNull(job, "$receiver");
-        job.setNotificationConfigurer((Function1) new NotificationConfigurer(this));
+        job.setNotificationConfigurer(new NotificationConfigurer(this));
         // The job is marked non-cancellable, so the cancel block does no work.
         job.setCancellable(false);
         // The start block reads fragment and args through this setup, so both must be set before
         // the job starts.
-        job.setStartBlock((Function0) new RestoreJobStart(this, job));
-        job.setErrorBlock((Function1) new RestoreJobError(job));
-        job.setCancelBlock((Function0) RestoreJobCancel.INSTANCE);
-        job.setFinishBlock((Function0) new RestoreJobFinish(job));
+        job.setStartBlock(new RestoreJobStart(this, job));
+        job.setErrorBlock(new RestoreJobError(job));
+        job.setCancelBlock(RestoreJobCancel.INSTANCE);
+        job.setFinishBlock(new RestoreJobFinish(job));
     }
 
     RestoreJobSetup(BaseRestoreSupportFragment fragment, boolean scanFirst, Bundle args) {

@@ -8,8 +8,6 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlin.jvm.functions.Function1;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.Lambda;
@@ -20,10 +18,6 @@ import fennevio.apps.undelete.R;
 
 import fennevio.apps.undelete.storage.io.RandomAccessStore;
 
-import fennevio.apps.undelete.storage.io.StoreSource;
-
-import fennevio.apps.undelete.storage.sqlite.Pattern;
-
 import fennevio.apps.undelete.storage.sqlite.recovery.SqliteCopier;
 
 import fennevio.apps.undelete.storage.sqlite.schema.ColumnPattern;
@@ -33,7 +27,6 @@ import fennevio.apps.undelete.ui.base.JobFragment;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
-import java.util.Collection;
 
 import tiny.lib.kt.android.ActivityLog;
 
@@ -65,8 +58,8 @@ final class RestoreJobStart extends Lambda implements Function0 {
                 // thread. Returning here skips the scan.
                 db.element = setup.fragment.copyDatabase(setup.args);
             } catch (Exception e) {
-                job.setCallback((Function1) null);
-                AsyncKt.asyncBlock(setup.fragment, (Function0) new ScanErrorAction(new RestoreJobAction(this), e));
+                job.setCallback(null);
+                AsyncKt.asyncBlock(setup.fragment, new ScanErrorAction(new RestoreJobAction(this), e));
                 return;
             }
 
@@ -87,7 +80,7 @@ final class RestoreJobStart extends Lambda implements Function0 {
                     try {
                         // Cells read here are added to the excluded set before the raw scan
                         // starts.
-                        setup.fragment.getExcludedCells().addAll((Collection) setup.fragment.readCells(cursor));
+                        setup.fragment.getExcludedCells().addAll(setup.fragment.readCells(cursor));
                     } catch (Exception e) {
                         cursorClosed = true;
                         try {
@@ -115,7 +108,7 @@ final class RestoreJobStart extends Lambda implements Function0 {
             } catch (Exception e) {
                 // A failure while reading cells is only logged and the scan still runs, so the
                 // excluded set may be partial.
-                ActivityLog.error(job, "Error", (Throwable) e);
+                ActivityLog.error(job, "Error", e);
             }
 
             BaseRestoreSupportFragment fragment = setup.fragment;
@@ -131,8 +124,8 @@ final class RestoreJobStart extends Lambda implements Function0 {
             RandomAccessStore store = new RandomAccessStore(new RandomAccessFile(db.element, "r"));
             boolean storeClosed = false;
             try {
-                SqliteCopier.copy((StoreSource) store, (Pattern) pattern,
-                        (Function1) new DatabaseScanListenerSetup(new RestoreJobAction(this), pattern));
+                SqliteCopier.copy(store, pattern,
+                        new DatabaseScanListenerSetup(new RestoreJobAction(this), pattern));
             } catch (Exception e) {
                 storeClosed = true;
                 try {
@@ -149,7 +142,7 @@ final class RestoreJobStart extends Lambda implements Function0 {
             JobFragment.Job.updateProgress(job, -1, R.string.message_processing, false, false, 8);
             // Runs only after the store is closed, whether or not the scan threw.
             db.element.delete();
-            if (!((Collection) foundRecords).isEmpty() && !job.isCancelled()) {
+            if (!foundRecords.isEmpty() && !job.isCancelled()) {
                 SystemClock.sleep(2000L);
             }
 

@@ -23,13 +23,13 @@ final class ResumeActionBuilder extends Lambda implements Function1 {
 
    public final void addResumeAction(JobNotifications.JobNotificationBuilder builder) {
       Intrinsics.checkParameterIsNotNull(builder, "$receiver");
-      builder.addAction((android.support.v4.app.NotificationCompat.Action)(new android.support.v4.app.NotificationCompat.Action(R.drawable.ic_action_av_play, (CharSequence)this.setup.configurer.fragment.getString(R.string.resume_in_background), this.setup.configurer.fragment.getIntents().getResumeIntent())));
+      builder.addAction(new android.support.v4.app.NotificationCompat.Action(R.drawable.ic_action_av_play, this.setup.configurer.fragment.getString(R.string.resume_in_background), this.setup.configurer.fragment.getIntents().getResumeIntent()));
       builder.setOngoing(true);
       builder.setSmallIcon(R.drawable.ic_app_notify);
       builder.setContentIntent(this.setup.configurer.fragment.getIntents().getContentIntent());
       // Only the paused notification gets this init block, which replaces the title with the
       // scan-paused text.
-      builder.setInitBlock((Function1)(new PausedTitleSetter(this)));
+      builder.setInitBlock(new PausedTitleSetter(this));
    }
 
    ResumeActionBuilder(NotificationSetup setup) {

@@ -33,23 +33,23 @@ final class ScanCleanupAction extends Lambda implements Function0 {
         // stay open and the error is only logged.
         try {
             this.outer.fragment.unmountVolume(this.outer.file.getVolume());
-            if ((CellReader) this.outer.cellReaderRef.element != null) {
+            if (this.outer.cellReaderRef.element != null) {
                 ((CellReader) this.outer.cellReaderRef.element).close();
             }
 
-            if ((RemoteDatabase) this.outer.databaseRef.element != null) {
+            if (this.outer.databaseRef.element != null) {
                 ((RemoteDatabase) this.outer.databaseRef.element).close();
             }
 
-            if ((ParcelFileDescriptor) this.outer.descriptorRef.element != null) {
+            if (this.outer.descriptorRef.element != null) {
                 ((ParcelFileDescriptor) this.outer.descriptorRef.element).close();
             }
 
-            if ((RemoteDatabase) this.outer.remoteRef.element != null) {
+            if (this.outer.remoteRef.element != null) {
                 ((RemoteDatabase) this.outer.remoteRef.element).close();
             }
         } catch (Exception e) {
-            ActivityLog.log(logJob, "Error", (Throwable) e);
+            ActivityLog.log(logJob, "Error", e);
         }
 
         // Outside the try, so the fragment is told the scan finished even when cleanup failed.

@@ -1,7 +1,6 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -30,12 +29,12 @@ final class ScanJobInitializer extends Lambda implements Function1 {
 
     public final void configure(JobFragment.Job job) {
         Intrinsics.checkParameterIsNotNull(job, "$receiver");
-        job.setErrorBlock((Function1) ScanErrorHandler.INSTANCE);
+        job.setErrorBlock(ScanErrorHandler.INSTANCE);
         // The job is marked not cancellable; the finish block below closes the refs and sorts the
         // list whether the scan ended normally or was cancelled.
         job.setCancellable(false);
-        job.setStartBlock((Function0) (new DatabaseScanAction(this, job)));
-        job.setFinishBlock((Function0) (new ScanCleanupAction(this, job)));
+        job.setStartBlock(new DatabaseScanAction(this, job));
+        job.setFinishBlock(new ScanCleanupAction(this, job));
     }
 
     ScanJobInitializer(BaseRestoreSupportFragment fragment, Ref.ObjectRef databaseRef, FileObject file,

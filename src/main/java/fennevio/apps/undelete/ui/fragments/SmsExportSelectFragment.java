@@ -40,8 +40,8 @@ public final class SmsExportSelectFragment extends ExKtPreferenceDialogFragment 
      * Both callbacks start as do-nothing actions, so a click before a setter is called is
      * harmless. Passing null to a setter makes the matching click throw.
      */
-    private Function0<? extends Unit> onRestoreToFile = (Function0) NoOpRestoreToFileAction.INSTANCE;
-    private Function0<? extends Unit> onRestoreToSystemLog = (Function0) NoOpRestoreToSystemLogAction.INSTANCE;
+    private Function0<? extends Unit> onRestoreToFile = NoOpRestoreToFileAction.INSTANCE;
+    private Function0<? extends Unit> onRestoreToSystemLog = NoOpRestoreToSystemLogAction.INSTANCE;
 
     public final void setOnRestoreToFile(Function0<? extends Unit> onRestoreToFile) {
         this.onRestoreToFile = onRestoreToFile;
@@ -67,37 +67,29 @@ public final class SmsExportSelectFragment extends ExKtPreferenceDialogFragment 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SmsExportSelectFragment fragment = this;
-        Preference preference = fragment.getPrefItemRestoreToFile();
+        Preference preference = getPrefItemRestoreToFile();
         // Runs the current callback first and then dismisses. The callback is read at click time,
         // so a setter called after the view exists still takes effect.
-        Preference.OnPreferenceClickListener listener = (Preference.OnPreferenceClickListener)(new Preference.OnPreferenceClickListener() {
+        Preference.OnPreferenceClickListener listener = new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference it) {
-                SmsExportSelectFragment owner = SmsExportSelectFragment.this;
-                Function0 action = owner.getOnRestoreToFile();
-                action.invoke();
-                owner = SmsExportSelectFragment.this;
-                owner.dismiss();
+                SmsExportSelectFragment.this.getOnRestoreToFile().invoke();
+                SmsExportSelectFragment.this.dismiss();
                 // Returning true marks the click as handled.
                 return true;
             }
-        });
+        };
         preference.setOnPreferenceClickListener(listener);
-        fragment = this;
-        preference = fragment.getPrefItemRestoreToSystemLog();
+        preference = getPrefItemRestoreToSystemLog();
         // Same pattern for the system-log item: run its callback, then dismiss.
-        listener = (Preference.OnPreferenceClickListener)(new Preference.OnPreferenceClickListener() {
+        listener = new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference it) {
-                SmsExportSelectFragment owner = SmsExportSelectFragment.this;
-                Function0 action = owner.getOnRestoreToSystemLog();
-                action.invoke();
-                owner = SmsExportSelectFragment.this;
-                owner.dismiss();
+                SmsExportSelectFragment.this.getOnRestoreToSystemLog().invoke();
+                SmsExportSelectFragment.this.dismiss();
                 return true;
             }
-        });
+        };
         preference.setOnPreferenceClickListener(listener);
     }
 
@@ -114,11 +106,11 @@ public final class SmsExportSelectFragment extends ExKtPreferenceDialogFragment 
     }
 
     public final Preference getPrefItemRestoreToFile() {
-        return (Preference)restoreToFilePref.getValue(this, propertyRefs[0]);
+        return restoreToFilePref.getValue(this, propertyRefs[0]);
     }
 
     public final Preference getPrefItemRestoreToSystemLog() {
-        return (Preference)restoreToSystemLogPref.getValue(this, propertyRefs[1]);
+        return restoreToSystemLogPref.getValue(this, propertyRefs[1]);
     }
 
     static {

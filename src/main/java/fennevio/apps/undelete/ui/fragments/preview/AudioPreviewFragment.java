@@ -62,12 +62,10 @@ public final class AudioPreviewFragment extends PreviewFragment {
                     @Override
                     public final MediaPlayer invoke(FileObject it) {
                         try {
-                            PreviewFragment.PreviewLoader logTarget = loader;
-
                             try {
                                 AudioPreviewFragment.loadEmbeddedPictureOf(AudioPreviewFragment.this, it);
                             } catch (Exception e) {
-                                ActivityLog.error(logTarget, "Error", (Throwable) e);
+                                ActivityLog.error(loader, "Error", e);
                             }
 
                             MediaPlayer localPlayer = new MediaPlayer();
@@ -110,9 +108,8 @@ public final class AudioPreviewFragment extends PreviewFragment {
                     public final void showPlayer(final MediaPlayer localPlayer) {
                         // A null result leaves the preview untouched and no player stored.
                         if (localPlayer != null) {
-                            AudioPreviewFragment fragment = AudioPreviewFragment.this;
                             // Kept so onDetach and onDestroyView can stop and release it.
-                            fragment.player = localPlayer;
+                            AudioPreviewFragment.this.player = localPlayer;
                             // The false argument hides the fast-forward and rewind buttons,
                             // matching the disabled seeking below.
                             final MediaController controller = new MediaController((Context)AudioPreviewFragment.this.getActivity(), false);

@@ -244,9 +244,8 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
             throw (Throwable) (new AppException(message, false, 2, null));
         }
 
-        Throwable cause = (Throwable) null;
         if (AppLog.debug) {
-            ActivityLog.log(this, "Copied db from " + dbRemotePath + " to " + tempDB, cause);
+            ActivityLog.log(this, "Copied db from " + dbRemotePath + " to " + tempDB, null);
         }
         return tempDB;
     }
@@ -373,17 +372,15 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
             // A file system with no entry is treated as holding one reference, so releasing it
             // closes it at once.
             int pendingRefs = (current != null ? ((Number) current).intValue() : 1) - 1;
-            Throwable cause = (Throwable) null;
             if (AppLog.debug) {
-                ActivityLog.log(this, "Current ref: " + pendingRefs, cause);
+                ActivityLog.log(this, "Current ref: " + pendingRefs, null);
             }
 
             // When the count reaches 0 the file system is closed. Close errors are logged, not
             // thrown. Any other count is stored back.
             if (pendingRefs == 0) {
-                Throwable closingCause = (Throwable) null;
                 if (AppLog.debug) {
-                    ActivityLog.log(this, "Closing fs", closingCause);
+                    ActivityLog.log(this, "Closing fs", null);
                 }
 
                 this.getRefCounts().remove(storage);

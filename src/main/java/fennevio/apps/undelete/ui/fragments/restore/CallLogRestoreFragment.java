@@ -292,14 +292,9 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
             Intrinsics.checkParameterIsNotNull(parent, "parent");
 
-            CallLogRestoreFragment dh = CallLogRestoreFragment.this;
-
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_call_log, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026_call_log, parent, false)");
-            CallLogViewHolder holder = dh.new CallLogViewHolder(view);
-
-
-            return holder;
+            return new CallLogViewHolder(view);
         }
 
         public void bindItem(CallLogViewHolder holder, int position) {
@@ -552,10 +547,8 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
         List li = CollectionsKt.toList((Iterable) cells);
 
-        Throwable cause = (Throwable) null;
-
         if(AppLog.enabled) {
-            ActivityLog.debug((Object) CallLogRestoreFragment.this, "Found " + li.size() + " existing messages", cause);
+            ActivityLog.debug(CallLogRestoreFragment.this, "Found " + li.size() + " existing messages", null);
         }
 
         return li;
@@ -584,10 +577,8 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
         List li = CollectionsKt.toList((Iterable) cells);
 
-        Throwable cause = (Throwable) null;
-
         if(AppLog.enabled) {
-            ActivityLog.debug((Object) CallLogRestoreFragment.this, "Found " + li.size() + " existing messages", cause);
+            ActivityLog.debug(CallLogRestoreFragment.this, "Found " + li.size() + " existing messages", null);
         }
 
         return li;
@@ -930,16 +921,14 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
         Intrinsics.checkParameterIsNotNull(db, "db");
 
         // Reads the whole table, with no filter and no order.
-        Cursor cursor = db.rawQuery("SELECT * FROM " + CallLogTable.columns.getTableName(), (String[]) null);
-        return cursor;
+        return db.rawQuery("SELECT * FROM " + CallLogTable.columns.getTableName(), (String[]) null);
     }
 
     @Override
     protected CellReader openCellReader(RemoteDatabase db) throws RemoteException {
         Intrinsics.checkParameterIsNotNull(db, "db");
 
-        CellReader reader = db.rawQuery("SELECT * FROM " + CallLogTable.columns.getTableName(), (String[]) null);
-        return reader;
+        return db.rawQuery("SELECT * FROM " + CallLogTable.columns.getTableName(), (String[]) null);
     }
 
     private final String getNumber(Row cursor) {

@@ -104,11 +104,9 @@ final class DatabaseScanAction extends Lambda implements Function0 {
          ActivityLog.logError(copyJob, "Error", e);
       }
 
-      JobFragment.Job logJob = this.job;
-      Throwable error = (Throwable)null;
       // Runs only when Logger.enabled is set, and the error passed is always null.
       if (Logger.enabled) {
-         ActivityLog.log(logJob, "Finished fetch", error);
+         ActivityLog.log(this.job, "Finished fetch", null);
       }
    }
 

@@ -714,9 +714,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
     protected final RecyclerView getItemsRecyclerView() {
 
-        RecyclerView recyclerView = getItemsView().getRecyclerView();
-
-        return recyclerView;
+        return getItemsView().getRecyclerView();
     }
     //</editor-fold>
 
@@ -1198,10 +1196,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                     }
 
                     public final void configure(ActionModeBuilder builder) {
-
-                        final ActionModeBuilder $receiver = builder;
-
-                        $receiver.onCreate(new Function2() {
+                        builder.onCreate(new Function2() {
 
                             public final boolean onCreate(ActionMode mode, Menu menu) {
                                 // A new mode always starts with select-all off.
@@ -1217,7 +1212,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                                 return onCreate((ActionMode) o1, (Menu) o2);
                             }
                         });
-                        $receiver.onPrepare(new Function2() {
+                        builder.onPrepare(new Function2() {
 
                             public final boolean onPrepare(ActionMode mode, Menu menu) {
                                 mode.setTitle(getString(R.string.cab_selected, getAdapter().getSelectedItems().size()));
@@ -1229,7 +1224,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                                 return onPrepare((ActionMode) o1, (Menu) o2);
                             }
                         });
-                        $receiver.onDestroy(new Function1<ActionMode, Unit>() {
+                        builder.onDestroy(new Function1<ActionMode, Unit>() {
 
                             public final void onDestroy(ActionMode it) {
                                 // Closing the mode drops every selection: group flags, per-cell
@@ -1252,7 +1247,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                                 return Unit.INSTANCE;
                             }
                         });
-                        $receiver.onItemClicked(new Function2() {
+                        builder.onItemClicked(new Function2() {
 
                             public final boolean onItemClicked(ActionMode mode, MenuItem item) {
 

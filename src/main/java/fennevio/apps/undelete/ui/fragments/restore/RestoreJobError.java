@@ -29,10 +29,8 @@ final class RestoreJobError extends Lambda implements Function1 {
     public final void logError(Exception it) {
         // A null exception is rejected here.
         Intrinsics.checkParameterIsNotNull(it, "it");
-        JobFragment.Job target = job;
-        Throwable e = (Throwable) null;
         if (AppLog.DEBUG) {
-            ActivityLog.debug(target, "ERROR", e);
+            ActivityLog.debug(job, "ERROR", null);
         }
         job.setCallback(null);
     }

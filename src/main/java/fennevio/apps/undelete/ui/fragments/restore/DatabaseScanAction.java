@@ -27,8 +27,6 @@ import tiny.lib.log.Logger;
  * ScanCleanupAction can close them.
  */
 final class DatabaseScanAction extends Lambda implements Function0 {
-   final ScanJobInitializer outer;
-   /** Another name of {@link #outer} (the scan listeners read it). */
    final ScanJobInitializer initializer;
    final JobFragment.Job job;
 
@@ -50,37 +48,37 @@ final class DatabaseScanAction extends Lambda implements Function0 {
       this.job.getProgressHolder().setMax(10000);
       ProgressNotifier progressHolder = this.job.getProgressHolder();
       // The count is still 0 here, so the first text always reports zero items.
-      CharSequence text = this.outer.fragment.getString(R.string.count_items_found_eta, this.outer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, cellCount.element, cellCount.element), this.job.getProgressHolder().formatEta());
+      CharSequence text = this.initializer.fragment.getString(R.string.count_items_found_eta, this.initializer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, cellCount.element, cellCount.element), this.job.getProgressHolder().formatEta());
       Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.count…, progress.remainingText)");
       progressHolder.update(-1, R.string.message_scanning_database, text);
 
       // First pass: read the live database and count the selectable cells
       JobFragment.Job readJob = this.job;
       try {
-         this.outer.databaseRef.element = RecoveryManager.Companion.getInstance().getStorageClient().openRemoteDatabase(this.outer.file.resolvePath(this.outer.file.getVolume().getMountPoint(), "db", this.outer.file.getId()));
-         this.outer.cellReaderRef.element = this.outer.fragment.openCellReader((RemoteDatabase)this.outer.databaseRef.element);
+         this.initializer.databaseRef.element = RecoveryManager.Companion.getInstance().getStorageClient().openRemoteDatabase(this.initializer.file.resolvePath(this.initializer.file.getVolume().getMountPoint(), "db", this.initializer.file.getId()));
+         this.initializer.cellReaderRef.element = this.initializer.fragment.openCellReader((RemoteDatabase)this.initializer.databaseRef.element);
          // A null reader skips counting and the second progress update. The database opened above
          // then stays in databaseRef until the cleanup action closes it.
-         if (this.outer.cellReaderRef.element != null) {
-            for (Row row : this.outer.fragment.readCells((CellReader)this.outer.cellReaderRef.element)) {
-               if (this.outer.fragment.selectCell(row)) {
+         if (this.initializer.cellReaderRef.element != null) {
+            for (Row row : this.initializer.fragment.readCells((CellReader)this.initializer.cellReaderRef.element)) {
+               if (this.initializer.fragment.selectCell(row)) {
                   ++cellCount.element;
                }
             }
 
             progressHolder = this.job.getProgressHolder();
             int progress = this.job.getProgressHolder().getProgress();
-            text = this.outer.fragment.getString(R.string.count_items_found_eta, this.outer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, cellCount.element, cellCount.element), this.job.getProgressHolder().formatEta());
+            text = this.initializer.fragment.getString(R.string.count_items_found_eta, this.initializer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, cellCount.element, cellCount.element), this.job.getProgressHolder().formatEta());
             Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.count…, progress.remainingText)");
             progressHolder.update(progress, R.string.message_scanning_database, text);
             // These closes run only when reading succeeds. If reading throws, both handles stay
             // open in the refs until ScanCleanupAction closes them.
-            if (this.outer.cellReaderRef.element != null) {
-               ((CellReader)this.outer.cellReaderRef.element).close();
+            if (this.initializer.cellReaderRef.element != null) {
+               ((CellReader)this.initializer.cellReaderRef.element).close();
             }
 
-            if (this.outer.databaseRef.element != null) {
-               ((RemoteDatabase)this.outer.databaseRef.element).close();
+            if (this.initializer.databaseRef.element != null) {
+               ((RemoteDatabase)this.initializer.databaseRef.element).close();
             }
          }
       } catch (Exception e) {
@@ -93,13 +91,13 @@ final class DatabaseScanAction extends Lambda implements Function0 {
          // The descriptor and the second remote database are stored in refs as soon as they open.
          // They are not closed in this method, so ScanCleanupAction can close them even when the
          // copy throws.
-         ParcelFileDescriptor descriptor = this.outer.file.openDescriptor();
-         this.outer.descriptorRef.element = descriptor;
-         FileDescriptorSource source = new FileDescriptorSource(descriptor.getFileDescriptor(), this.outer.file.getId());
-         RemoteDatabase remote = RecoveryManager.Companion.getInstance().getStorageClient().openRemoteDatabase(this.outer.file.resolvePath(this.outer.file.getVolume().getMountPoint(), "db", this.outer.file.getId()));
-         this.outer.remoteRef.element = remote;
+         ParcelFileDescriptor descriptor = this.initializer.file.openDescriptor();
+         this.initializer.descriptorRef.element = descriptor;
+         FileDescriptorSource source = new FileDescriptorSource(descriptor.getFileDescriptor(), this.initializer.file.getId());
+         RemoteDatabase remote = RecoveryManager.Companion.getInstance().getStorageClient().openRemoteDatabase(this.initializer.file.resolvePath(this.initializer.file.getVolume().getMountPoint(), "db", this.initializer.file.getId()));
+         this.initializer.remoteRef.element = remote;
          SqliteCopier copier = SqliteCopier.INSTANCE;
-         copier.copy(source, this.outer.fragment.createCellProvider(remote), new DatabaseScanListeners(this, cellCount));
+         copier.copy(source, this.initializer.fragment.createCellProvider(remote), new DatabaseScanListeners(this, cellCount));
       } catch (Exception e) {
          ActivityLog.logError(copyJob, "Error", e);
       }
@@ -110,10 +108,9 @@ final class DatabaseScanAction extends Lambda implements Function0 {
       }
    }
 
-   DatabaseScanAction(ScanJobInitializer outer, JobFragment.Job job) {
+   DatabaseScanAction(ScanJobInitializer initializer, JobFragment.Job job) {
       super(0);
-      this.outer = outer;
-      this.initializer = outer;
+      this.initializer = initializer;
       this.job = job;
    }
 }

@@ -17,7 +17,7 @@ import tiny.lib.kt.android.ActivityLog;
  * the shared refs, skipping any that are still null.
  */
 final class ScanCleanupAction extends Lambda implements Function0 {
-    final ScanJobInitializer outer;
+    final ScanJobInitializer initializer;
     final JobFragment.Job job;
 
     @Override
@@ -32,33 +32,33 @@ final class ScanCleanupAction extends Lambda implements Function0 {
         // One try covers everything here. If the unmount or any close throws, the handles after it
         // stay open and the error is only logged.
         try {
-            this.outer.fragment.unmountVolume(this.outer.file.getVolume());
-            if (this.outer.cellReaderRef.element != null) {
-                ((CellReader) this.outer.cellReaderRef.element).close();
+            this.initializer.fragment.unmountVolume(this.initializer.file.getVolume());
+            if (this.initializer.cellReaderRef.element != null) {
+                ((CellReader) this.initializer.cellReaderRef.element).close();
             }
 
-            if (this.outer.databaseRef.element != null) {
-                ((RemoteDatabase) this.outer.databaseRef.element).close();
+            if (this.initializer.databaseRef.element != null) {
+                ((RemoteDatabase) this.initializer.databaseRef.element).close();
             }
 
-            if (this.outer.descriptorRef.element != null) {
-                ((ParcelFileDescriptor) this.outer.descriptorRef.element).close();
+            if (this.initializer.descriptorRef.element != null) {
+                ((ParcelFileDescriptor) this.initializer.descriptorRef.element).close();
             }
 
-            if (this.outer.remoteRef.element != null) {
-                ((RemoteDatabase) this.outer.remoteRef.element).close();
+            if (this.initializer.remoteRef.element != null) {
+                ((RemoteDatabase) this.initializer.remoteRef.element).close();
             }
         } catch (Exception e) {
             ActivityLog.log(logJob, "Error", e);
         }
 
         // Outside the try, so the fragment is told the scan finished even when cleanup failed.
-        this.outer.fragment.onScanFinished();
+        this.initializer.fragment.onScanFinished();
     }
 
-    ScanCleanupAction(ScanJobInitializer outer, JobFragment.Job job) {
+    ScanCleanupAction(ScanJobInitializer initializer, JobFragment.Job job) {
         super(0);
-        this.outer = outer;
+        this.initializer = initializer;
         this.job = job;
     }
 }

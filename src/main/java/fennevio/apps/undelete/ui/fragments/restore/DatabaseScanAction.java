@@ -45,7 +45,7 @@ final class DatabaseScanAction extends Lambda implements Function0 {
       Ref.IntRef cellCount = new Ref.IntRef();
       cellCount.element = 0;
       // Progress runs on a 0..10000 scale. The first update below passes -1 instead of a position.
-      this.job.getProgressHolder().setMax(10000);
+      this.job.getProgressHolder().setMax(SqliteCopier.MAX_PROGRESS);
       ProgressNotifier progressHolder = this.job.getProgressHolder();
       // The count is still 0 here, so the first text always reports zero items.
       CharSequence text = this.initializer.fragment.getString(R.string.count_items_found_eta, this.initializer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, cellCount.element, cellCount.element), this.job.getProgressHolder().formatEta());

@@ -50,7 +50,7 @@ final class RestoreJobStart extends Lambda implements Function0 {
     public final void runJob() {
         try {
             // The finished job's text is later set with getMax(), so it ends at this 10000 scale.
-            job.getProgress().setMax(10000);
+            job.getProgress().setMax(fennevio.apps.undelete.storage.sqlite.SqliteCopier.MAX_PROGRESS);
             JobFragment.Job.updateProgress(job, -1, R.string.message_initializing, false, false, 8);
             Ref.ObjectRef<File> db = new Ref.ObjectRef<>();
             try {

@@ -1,6 +1,5 @@
 package fennevio.apps.undelete.ui.fragments.preview;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
@@ -112,7 +111,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
                             AudioPreviewFragment.this.player = localPlayer;
                             // The false argument hides the fast-forward and rewind buttons,
                             // matching the disabled seeking below.
-                            final MediaController controller = new MediaController((Context)AudioPreviewFragment.this.getActivity(), false);
+                            final MediaController controller = new MediaController(AudioPreviewFragment.this.getActivity(), false);
                             controller.setMediaPlayer((MediaController.MediaPlayerControl)(new MediaController.MediaPlayerControl() {
                                 public boolean canPause() {
                                     // Pause is only offered while playback is running.
@@ -173,7 +172,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
                             AudioPreviewFragment.this.showMessage(0);
                             AudioPreviewFragment.this.setLoading(false);
                             // The controller is anchored to the cover image view.
-                            controller.setAnchorView((View)AudioPreviewFragment.imageViewOf(AudioPreviewFragment.this));
+                            controller.setAnchorView(AudioPreviewFragment.imageViewOf(AudioPreviewFragment.this));
                             final class ShowControls extends Lambda implements Function0 {
                                 ShowControls() {
                                     super(0);
@@ -246,7 +245,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
             // Released once: the other teardown finds no player.
             this.player = null;
         } catch (Exception e) {
-            ActivityLog.error(this, "Error", (Throwable)e);
+            ActivityLog.error(this, "Error", e);
         }
 
         super.onDetach();
@@ -265,7 +264,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
             // Released once: the other teardown finds no player.
             this.player = null;
         } catch (Exception e) {
-            ActivityLog.error(this, "Error", (Throwable)e);
+            ActivityLog.error(this, "Error", e);
         }
 
         super.onDestroyView();
@@ -312,7 +311,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
     }
 
     private final ImageView getImageView() {
-        return (ImageView)imageView.getValue(this, propertyRefs[0]);
+        return imageView.getValue(this, propertyRefs[0]);
     }
 
     /**

@@ -326,11 +326,11 @@ public abstract class PreviewFragment extends ExKtFragment
                                 final Future future = asyncContext.runOnUiThread(ShowPreviewFailedAction.INSTANCE);
                                 if (future != null && future instanceof CharSequence)
                                 {
-                                    ActivityLog.error(preview, (CharSequence) future, (Throwable) e);
+                                    ActivityLog.error(preview, (CharSequence) future, e);
                                 }
                                 else
                                 {
-                                    ActivityLog.error(preview, "Error", (Throwable) e);
+                                    ActivityLog.error(preview, "Error", e);
                                 }
                             }
                         }
@@ -343,11 +343,11 @@ public abstract class PreviewFragment extends ExKtFragment
                     final Future future = asyncContext.runOnUiThread(ShowFailure.INSTANCE);
                     if (future != null && future instanceof CharSequence)
                     {
-                        ActivityLog.error(asyncContext, (CharSequence) future, (Throwable) e);
+                        ActivityLog.error(asyncContext, (CharSequence) future, e);
                     }
                     else
                     {
-                        ActivityLog.error(asyncContext, (CharSequence) "Error", (Throwable) e);
+                        ActivityLog.error(asyncContext, "Error", e);
                     }
                 }
             }

@@ -193,11 +193,11 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         File tempDB = new File(workFilePath, this.getDatabaseName());
         String dbRemotePath = packageInfo.applicationInfo.dataDir + "/databases/" + this.getDatabaseName();
         ParcelFileDescriptor dbFileHandle = ServiceLocator.getService().openFile(dbRemotePath);
-        Closeable inStream = (Closeable) (new ParcelFileDescriptor.AutoCloseInputStream(dbFileHandle));
+        Closeable inStream = new ParcelFileDescriptor.AutoCloseInputStream(dbFileHandle);
         boolean inClosed = false;
         try {
             ParcelFileDescriptor.AutoCloseInputStream dbIn = (ParcelFileDescriptor.AutoCloseInputStream) inStream;
-            Closeable outStream = (Closeable) new FileOutputStream(tempDB);
+            Closeable outStream = new FileOutputStream(tempDB);
             boolean outClosed = false;
             try {
                 OutputStream dbOut = (OutputStream) outStream;
@@ -212,7 +212,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
                 } catch (Exception ignored) {
                 }
 
-                throw (Throwable) error;
+                throw error;
             } finally {
                 if (!outClosed) {
                     outStream.close();
@@ -228,7 +228,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
             } catch (Exception ignored) {
             }
 
-            throw (Throwable) error;
+            throw error;
         } finally {
             if (!inClosed) {
                 inStream.close();
@@ -241,7 +241,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         if (!tempDB.exists() || !tempDB.canRead()) {
             String message = this.getString(R.string.error_cant_find_app_db, this.getAppName(savedInstanceState));
             Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.error\u2026ment(savedInstanceState))");
-            throw (Throwable) (new AppException(message, false, 2, null));
+            throw new AppException(message, false, 2, null);
         }
 
         if (AppLog.debug) {
@@ -260,7 +260,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
 
         try {
             String parsed = PhoneFormatter.format(number);
-            if (parsed != null && ((CharSequence) parsed).length() > 0) {
+            if (parsed != null && parsed.length() > 0) {
                 return parsed;
             }
         } catch (Exception ignored) {
@@ -268,7 +268,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
 
         try {
             String formatted = PhoneNumberUtils.formatNumber(number, Locale.getDefault().getCountry());
-            if (formatted != null && ((CharSequence) formatted).length() > 0) {
+            if (formatted != null && formatted.length() > 0) {
                 return formatted;
             }
         } catch (Exception ignored) {
@@ -286,7 +286,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
 
         try {
             String parsed = PhoneFormatter.format(number);
-            if (parsed != null && ((CharSequence) parsed).length() > 0) {
+            if (parsed != null && parsed.length() > 0) {
                 return parsed;
             }
         } catch (Exception ignored) {
@@ -303,7 +303,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
 
         try {
             String formatted = PhoneNumberUtils.formatNumber(number, Locale.getDefault().getCountry());
-            if (formatted != null && ((CharSequence) formatted).length() > 0) {
+            if (formatted != null && formatted.length() > 0) {
                 return formatted;
             }
         } catch (Exception ignored) {
@@ -353,10 +353,10 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         // 1.
         if (fileSystem != null) {
             Map<FileSystem, Integer> refCounts = this.getRefCounts();
-            Integer current = (Integer) this.getRefCounts().get(fileSystem);
+            Integer current = this.getRefCounts().get(fileSystem);
             int count;
             if (current != null) {
-                count = ((Number) current).intValue();
+                count = current.intValue();
             } else {
                 count = 0;
             }
@@ -368,10 +368,10 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
 
     protected final synchronized void releaseStorage(FileSystem storage) {
         if (storage != null) {
-            Integer current = (Integer) this.getRefCounts().get(storage);
+            Integer current = this.getRefCounts().get(storage);
             // A file system with no entry is treated as holding one reference, so releasing it
             // closes it at once.
-            int pendingRefs = (current != null ? ((Number) current).intValue() : 1) - 1;
+            int pendingRefs = (current != null ? current.intValue() : 1) - 1;
             if (AppLog.debug) {
                 ActivityLog.log(this, "Current ref: " + pendingRefs, null);
             }
@@ -387,7 +387,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
                 try {
                     storage.close();
                 } catch (Exception closeError) {
-                    ActivityLog.log(this, "Error", (Throwable) closeError);
+                    ActivityLog.log(this, "Error", closeError);
                 }
             } else {
                 Map<FileSystem, Integer> refCounts = this.getRefCounts();
@@ -475,13 +475,13 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         // Each holder's field starts null. The same holders go to ScanJobInitializer, so the job
         // sees one shared set of values.
         Ref.ObjectRef<ParcelFileDescriptor> baseFd = new Ref.ObjectRef<>();
-        baseFd.element = (ParcelFileDescriptor) null;
+        baseFd.element = null;
         Ref.ObjectRef<RemoteDatabase> remoteDb = new Ref.ObjectRef<>();
-        remoteDb.element = (RemoteDatabase) null;
+        remoteDb.element = null;
         Ref.ObjectRef<RemoteDatabase> scanDb = new Ref.ObjectRef<>();
-        scanDb.element = (RemoteDatabase) null;
+        scanDb.element = null;
         Ref.ObjectRef<CellReader> reader = new Ref.ObjectRef<>();
-        reader.element = (CellReader) null;
+        reader.element = null;
         Function1 callback = (Function1) (new ScanJobInitializer(this, scanDb, baseFile, reader, baseFd, remoteDb));
         this.runJob(executor, callback);
     }
@@ -493,10 +493,10 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
             // logged so that super.onDestroy() still runs.
             FileSystem current = this.getStorage();
             if (current != null) {
-                ((FileSystem) current).close();
+                current.close();
             }
         } catch (Exception error) {
-            ActivityLog.log(this, "Error", (Throwable) error);
+            ActivityLog.log(this, "Error", error);
         }
 
         super.onDestroy();

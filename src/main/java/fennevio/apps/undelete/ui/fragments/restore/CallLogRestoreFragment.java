@@ -1,7 +1,6 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -179,15 +178,15 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
             Intrinsics.checkParameterIsNotNull(root, "root");
 
-            this.titleView = (TextView) ViewsKt.findView(root, (int) R.id.title);
-            this.subTitleView = (TextView) ViewsKt.findView(root, (int) R.id.subTitle);
-            this.itemKindView = (TextView) ViewsKt.findView(root, (int) R.id.itemKind);
-            this.dateView = (TextView) ViewsKt.findView(root, (int) R.id.date);
+            this.titleView = (TextView) ViewsKt.findView(root, R.id.title);
+            this.subTitleView = (TextView) ViewsKt.findView(root, R.id.subTitle);
+            this.itemKindView = (TextView) ViewsKt.findView(root, R.id.itemKind);
+            this.dateView = (TextView) ViewsKt.findView(root, R.id.date);
 
-            this.sideMarkView = (ImageView) ViewsKt.findView(root, (int) R.id.sideMark);
-            this.selectCheckBox = (CheckBox) ViewsKt.findView(root, (int) R.id.selectCheck);
+            this.sideMarkView = (ImageView) ViewsKt.findView(root, R.id.sideMark);
+            this.selectCheckBox = (CheckBox) ViewsKt.findView(root, R.id.selectCheck);
 
-            root.setOnClickListener((View.OnClickListener) this);
+            root.setOnClickListener(this);
         }
 
         @Override
@@ -244,7 +243,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
          * Colors are resolved on first use. With LazyThreadSafetyMode.NONE they may only be read
          * from one thread, here the UI thread that binds rows.
          */
-        final private Lazy<? extends Integer> incomingColor = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new Function0<Integer>() {
+        final private Lazy<? extends Integer> incomingColor = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0<Integer>() {
 
             public final int resolveColor() {
                 return CallLogRestoreFragment.this.getResources().getColor(R.color.color_message_incoming);
@@ -256,7 +255,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
             }
         });
         
-        final private Lazy<? extends Integer> outgoingColor = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new Function0<Integer>() {
+        final private Lazy<? extends Integer> outgoingColor = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0<Integer>() {
 
             public final int resolveColor() {
                 return CallLogRestoreFragment.this.getResources().getColor(R.color.color_message_outgoing);
@@ -267,7 +266,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                 return Integer.valueOf(resolveColor());
             }
         });
-        final private Lazy<? extends Integer> missedColor = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new Function0<Integer>() {
+        final private Lazy<? extends Integer> missedColor = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0<Integer>() {
 
             public final int resolveColor() {
                 return CallLogRestoreFragment.this.getResources().getColor(R.color.color_message_missed);
@@ -303,7 +302,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
             // position must be inside items. Holders are created only for positions below
             // getItemCount.
-            Row item = (Row) this.items.get(position);
+            Row item = this.items.get(position);
 
             holder.getSelectCheckBox().setChecked(isSelected(item));
             
@@ -327,7 +326,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
             // from the previous bind.
             timeBuilder.setLength(0);
             
-            DateUtils.formatDateRange((Context) HandlerContext.instance, timeFormatter, date, date, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE);
+            DateUtils.formatDateRange(HandlerContext.instance, timeFormatter, date, date, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE);
 
             // formatter.toString() returns the builder's contents, so the text must be read before
             // the next reset.
@@ -403,15 +402,15 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
         }
 
         public final int getIncomingColor() {
-            return ((Number) this.incomingColor.getValue()).intValue();
+            return this.incomingColor.getValue().intValue();
         }
 
         public final int getOutgoingColor() {
-            return ((Number) this.outgoingColor.getValue()).intValue();
+            return this.outgoingColor.getValue().intValue();
         }
 
         public final int getMissedColor() {
-            return ((Number) this.missedColor.getValue()).intValue();
+            return this.missedColor.getValue().intValue();
         }
 
         {
@@ -441,7 +440,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
         super.onViewCreated(view, savedInstanceState);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager((Context) getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         getItemsView().hideProgress();
         getItemsView().showRecycler();
@@ -473,7 +472,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
     @Override
     protected Comparator<Row> createCellComparator() {
-        return (Comparator) new Comparator<Row>() {
+        return new Comparator<Row>() {
 
             public int compareCells(Row lhs, Row rhs) {
 
@@ -876,7 +875,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
     protected final List<Row> sortByDate(List<Row> list) {
         Intrinsics.checkParameterIsNotNull(list, "items");
 
-        Collections.sort(list, (Comparator) new Comparator<Row>() {
+        Collections.sort(list, new Comparator<Row>() {
 
             public final int compareDates(Row lhs, Row rhs) {
                 return Intrinsics.compare(getDate(lhs), getDate(rhs));
@@ -978,7 +977,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
     protected final SuperRecyclerView getItemsView() {
 
-        return (SuperRecyclerView) this.itemsViewDelegate.getValue(this, propertyRefs[0]);
+        return this.itemsViewDelegate.getValue(this, propertyRefs[0]);
     }
 
     // Rethrows checked exceptions from Future.get() without declaring them.
@@ -1078,11 +1077,11 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
         }
     
         public final Preference getSelectedPreference() {
-            return (Preference) this.selectedPreferenceRef.getValue(this, propertyRefs[0]);
+            return this.selectedPreferenceRef.getValue(this, propertyRefs[0]);
         }
 
         public final Preference getAllPreference() {
-            return (Preference) this.allPreferenceRef.getValue(this, propertyRefs[1]);
+            return this.allPreferenceRef.getValue(this, propertyRefs[1]);
         }
 
         /**

@@ -253,11 +253,11 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
         }
 
         public final int getIncomingColor() {
-            return ((Number) incomingColor.getValue()).intValue();
+            return incomingColor.getValue().intValue();
         }
 
         public final int getOutgoingColor() {
-            return ((Number) outgoingColor.getValue()).intValue();
+            return outgoingColor.getValue().intValue();
         }
 
         /**
@@ -1024,8 +1024,8 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
             // later date comes first.
             private int compareGroups(CellGroup lhs, CellGroup rhs) {
 
-                long d1 = getDate((Row) CollectionsKt.last(rhs.getCells()));
-                long d2 = getDate((Row) CollectionsKt.last(lhs.getCells()));
+                long d1 = getDate(CollectionsKt.last(rhs.getCells()));
+                long d2 = getDate(CollectionsKt.last(lhs.getCells()));
 
                 return Intrinsics.compare(d1, d2);
             }

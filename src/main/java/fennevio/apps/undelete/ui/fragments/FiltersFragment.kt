@@ -37,7 +37,7 @@ class FiltersFragment : ExPreferenceDialogFragment() {
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val sizeKey = sizeLimitPref.key
-        val adsKey = checkBoxPref.key
+        val checkBoxKey = checkBoxPref.key
 
 
         // The checkbox is the inverse of isShowEmptyFiles, and onPreferenceChange writes it back
@@ -81,7 +81,7 @@ class FiltersFragment : ExPreferenceDialogFragment() {
 
             // -1 stays when the value is not a String or cleans to nothing. Both cases are stored
             // as 0 below.
-            var valuee: Long = -1L;
+            var sizeLimit: Long = -1L;
 
             if (cleared != null) {
                 // Shows the cleaned form in the field. For example, "12 mb" becomes "12m" and
@@ -95,7 +95,7 @@ class FiltersFragment : ExPreferenceDialogFragment() {
 
                     // Only a trailing letter scales, and all digits are joined. "10m" gives 10 *
                     // 1024 * 1024 = 10485760, while "5k3" gives 53.
-                    valuee = when (cleared.last()) {
+                    sizeLimit = when (cleared.last()) {
                         'k' -> parseLongOrDefault(cleared.replace(Regex("[^0-9]"), ""), 0) * 1024L
                         'm' -> parseLongOrDefault(cleared.replace(Regex("[^0-9]"), ""), 0) * 1024L * 1024L
                         'g' -> parseLongOrDefault(cleared.replace(Regex("[^0-9]"), ""), 0) * 1024L * 1024L * 1024L
@@ -104,12 +104,12 @@ class FiltersFragment : ExPreferenceDialogFragment() {
                 }
             }
 
-            if( valuee < 0 ) {
-                valuee = 0
+            if( sizeLimit < 0 ) {
+                sizeLimit = 0
             }
             // Zero means no limit, and updateSizeSummary shows it as none.
-            updateSizeSummary(valuee)
-            UndeletePrefs.instance.setMaxFileSize(valuee)
+            updateSizeSummary(sizeLimit)
+            UndeletePrefs.instance.setMaxFileSize(sizeLimit)
         }
         else {
             res = super.onPreferenceChange(preference, o)
@@ -119,15 +119,15 @@ class FiltersFragment : ExPreferenceDialogFragment() {
     }
 
     fun updateSizeSummary(size: Long) {
-        val le = getString(R.string.size_filter_low_limit_summary)
+        val limitSummary = getString(R.string.size_filter_low_limit_summary)
         var text = ""
 
         if( size > 0 ) {
-            text =  le + "\n\n" + getString(R.string.current_size_limit,
+            text =  limitSummary + "\n\n" + getString(R.string.current_size_limit,
                 FileThumbnails.formatFileSize(activity, null, size, false))
             sizeLimitPref.summary = text
         } else {
-            text = le + "\n\n" + getString(R.string.current_size_limit, getString(R.string.none))
+            text = limitSummary + "\n\n" + getString(R.string.current_size_limit, getString(R.string.none))
             sizeLimitPref.summary = text
         }
     }

@@ -164,7 +164,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         }
     }
 
-    protected final boolean getFlagExtra(Bundle savedInstanceState) {
+    protected final boolean isAppResolved(Bundle savedInstanceState) {
         // Unlike getAppName, a non-null saved state is used alone here. If it lacks the key the
         // result is false, even when the arguments hold true.
         return savedInstanceState != null ? savedInstanceState.getBoolean(AppExtras.instance.getExtraAppResolved()) : this.getArguments().getBoolean(AppExtras.instance.getExtraAppResolved());
@@ -321,15 +321,15 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         return database;
     }
 
-    protected void scanDatabase(Bundle savedInstanceScope, boolean onlyRead) {
-        Function1 callback = (Function1) (new RestoreJobSetup(this, onlyRead, savedInstanceScope));
+    protected void scanDatabase(Bundle savedInstanceState, boolean onlyRead) {
+        Function1 callback = (Function1) (new RestoreJobSetup(this, onlyRead, savedInstanceState));
         this.runJob(callback);
     }
 
     protected void startRestore(Bundle savedInstanceState) {
         // An already resolved app goes straight to a read-only database scan. Otherwise the scan
         // job runs with no mount points given.
-        if (this.getFlagExtra(savedInstanceState)) {
+        if (this.isAppResolved(savedInstanceState)) {
             this.scanDatabase(savedInstanceState, true);
         } else {
             this.runJob(createScanCallback$default(this, (List) null, 1));
@@ -435,7 +435,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         super.onSaveInstanceState(outState);
         outState.putParcelable(AppExtras.instance.getExtraPackageInfo(), this.getPackageInfo(null));
         outState.putString(AppExtras.instance.getExtraAppName(), this.getAppName(null));
-        outState.putBoolean(AppExtras.instance.getExtraAppResolved(), this.getFlagExtra(null));
+        outState.putBoolean(AppExtras.instance.getExtraAppResolved(), this.isAppResolved(null));
     }
 
     /** Another name of {@link #copyAppDatabase(Bundle)} (RestoreJobStart). */

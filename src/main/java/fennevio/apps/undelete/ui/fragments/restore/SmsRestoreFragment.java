@@ -98,12 +98,12 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
         super.onCreateOptionsMenu(menu, inflater);
 
         final BaseJobActivity activity;
-        final ActionBar sup;
+        final ActionBar actionBar;
 
-        if ((activity = getBaseActivity()) != null && (sup = activity.getSupportActionBar()) != null) {
+        if ((activity = getBaseActivity()) != null && (actionBar = activity.getSupportActionBar()) != null) {
             // The subtitle is set only when both the activity and its support action bar are
             // present.
-            sup.setSubtitle(getAppName((Bundle) null));
+            actionBar.setSubtitle(getAppName((Bundle) null));
         }
     }
 
@@ -322,13 +322,13 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
      * All groups are handed over. The job itself skips unchecked groups and cells.
      */
     private void exportMessages() {
-        final List<?> refs = getAdapter().getGroups();
+        final List<?> groups = getAdapter().getGroups();
 
         App.instance.prepareUi();
         final Dialogs.ObservableProgressBuilder builder = new Dialogs.ObservableProgressBuilder();
         builder.setTitle(R.string.working);
         builder.setMessage(R.string.exporting_data);
-        builder.setTask(new ExportJob(this, refs));
+        builder.setTask(new ExportJob(this, groups));
         new Dialogs.ProgressDialogProvider(builder).create();
     }
 

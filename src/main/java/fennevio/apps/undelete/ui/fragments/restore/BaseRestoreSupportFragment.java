@@ -314,7 +314,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
 
     protected SQLiteDatabase openDatabase(File file) {
         Intrinsics.checkParameterIsNotNull(file, "file");
-        // Flag 1 is SQLiteDatabase.OPEN_READONLY, so the copied file is never written. The caller
+        // Opened read-only, so the copied file is never written. The caller
         // must close the database.
         SQLiteDatabase database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), (SQLiteDatabase.CursorFactory) null, SQLiteDatabase.OPEN_READONLY);
         Intrinsics.checkExpressionValueIsNotNull(database, "SQLiteDatabase.openDatab\u2026teDatabase.OPEN_READONLY)");

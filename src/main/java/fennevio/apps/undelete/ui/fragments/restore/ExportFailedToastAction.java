@@ -11,7 +11,7 @@ import fennevio.apps.undelete.R;
 import tiny.lib.kt.android.net.HandlerContext;
 
 /**
- * Shows export_failed as a long toast (length 1 is LENGTH_LONG). It uses HandlerContext.instance
+ * Shows export_failed as a long toast. It uses HandlerContext.instance
  * as the context rather than a fragment.
  */
 final class ExportFailedToastAction extends Lambda implements Function0 {

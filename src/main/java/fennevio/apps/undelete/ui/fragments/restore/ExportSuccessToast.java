@@ -23,7 +23,7 @@ final class ExportSuccessToast
   }
 
   public final void showExportSuccess() {
-    // Duration 1 is Toast.LENGTH_LONG; the context comes from HandlerContext.instance, not from
+    // The context comes from HandlerContext.instance, not from
     // the caller.
     Toast.makeText(HandlerContext.instance, R.string.export_success, Toast.LENGTH_LONG).show();
   }

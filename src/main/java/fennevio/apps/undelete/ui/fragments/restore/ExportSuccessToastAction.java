@@ -11,7 +11,7 @@ import fennevio.apps.undelete.R;
 import tiny.lib.kt.android.net.HandlerContext;
 
 /**
- * Shows export_success as a long toast (length 1 is LENGTH_LONG), with HandlerContext.instance as
+ * Shows export_success as a long toast, with HandlerContext.instance as
  * the context.
  */
 final class ExportSuccessToastAction extends Lambda implements Function0 {

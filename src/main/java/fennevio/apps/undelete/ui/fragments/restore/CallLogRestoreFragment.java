@@ -585,14 +585,14 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
 
     @Override
-    protected void onCellFound(final Row calllog) {
+    protected void onCellFound(final Row cell) {
         try {
-            Intrinsics.checkParameterIsNotNull(calllog, "cell");
+            Intrinsics.checkParameterIsNotNull(cell, "cell");
 
             // The new row's id is the current list size: 0 for the first row, then 1, 2 and so on.
             // The copy adds "numberFormatted" and "displayName", which the getDisplay* methods
             // read.
-            final MessageCell item = new MessageCell(adapter.getItems().size(), MapsKt.mapOf(new Pair[]{TuplesKt.to(CallLogTable.columns.getNumberColumn(), getNumber(calllog)), TuplesKt.to("numberFormatted", formatNumber(getNumber(calllog))), TuplesKt.to(CallLogTable.columns.getTypeColumn(), getType(calllog)), TuplesKt.to(CallLogTable.columns.getDurationColumn(), getDuration(calllog)), TuplesKt.to(CallLogTable.columns.getDateColumn(), getDate(calllog)), TuplesKt.to("displayName", lookupDisplayName(getNumber(calllog)))}));
+            final MessageCell item = new MessageCell(adapter.getItems().size(), MapsKt.mapOf(new Pair[]{TuplesKt.to(CallLogTable.columns.getNumberColumn(), getNumber(cell)), TuplesKt.to("numberFormatted", formatNumber(getNumber(cell))), TuplesKt.to(CallLogTable.columns.getTypeColumn(), getType(cell)), TuplesKt.to(CallLogTable.columns.getDurationColumn(), getDuration(cell)), TuplesKt.to(CallLogTable.columns.getDateColumn(), getDate(cell)), TuplesKt.to("displayName", lookupDisplayName(getNumber(cell)))}));
 
             // The list and its notification change together on the UI thread.
             AsyncKt.asyncBlock(this, (Function0) new Function0<Unit>() {
@@ -930,49 +930,49 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
         return db.rawQuery("SELECT * FROM " + CallLogTable.columns.getTableName(), (String[]) null);
     }
 
-    private final String getNumber(Row cursor) {
+    private final String getNumber(Row row) {
 
-        return (String)CallLogTable.columns.getNumber(cursor);
+        return (String)CallLogTable.columns.getNumber(row);
     }
 
     /**
      * Only rows built by onCellFound carry "displayName". Other rows, and values that are not
      * strings, give null.
      */
-    private final String getDisplayName(Row cursor) {
+    private final String getDisplayName(Row row) {
 
-        Object displayName = cursor.getValue("displayName");
+        Object displayName = row.getValue("displayName");
 
         return (String) (displayName instanceof String ? displayName : null);
     }
 
-    private final long getDate(Row cursor) {
+    private final long getDate(Row row) {
 
-        return (long) CallLogTable.columns.getDate(cursor);
+        return (long) CallLogTable.columns.getDate(row);
     }
 
 
     /**
      * Uses the formatted number when the row has one, and otherwise the raw number.
      */
-    private final String getDisplayNumber(Row cursor) {
+    private final String getDisplayNumber(Row row) {
 
-        Object pn = cursor.getValue("numberFormatted");
+        Object formatted = row.getValue("numberFormatted");
 
-        String dn = (String) (pn instanceof String ? pn : null);
+        String number = (String) (formatted instanceof String ? formatted : null);
 
-        if(dn == null) {
-            dn = getNumber(cursor);
+        if(number == null) {
+            number = getNumber(row);
         }
-        return dn;
+        return number;
     }
 
-    private final int getType(Row cursor) {
-        return (int) CallLogTable.columns.getType(cursor);
+    private final int getType(Row row) {
+        return (int) CallLogTable.columns.getType(row);
     }
 
-    private final long getDuration(Row cursor) {
-        return (long) CallLogTable.columns.getDuration(cursor);
+    private final long getDuration(Row row) {
+        return (long) CallLogTable.columns.getDuration(row);
     }
 
     protected final SuperRecyclerView getItemsView() {

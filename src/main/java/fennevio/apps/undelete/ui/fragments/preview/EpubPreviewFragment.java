@@ -102,7 +102,7 @@ public final class EpubPreviewFragment extends PreviewFragment {
 					public Unit invoke(final FileObject it) {
 						// checked exceptions are passed on unchanged
 						try {
-							final EpubReader eread = new EpubReader();
+							final EpubReader reader = new EpubReader();
 							// The descriptor is cast to both Closeable and ParcelFileDescriptor,
 							// so openDescriptor must return a ParcelFileDescriptor or this throws
 							// ClassCastException.
@@ -111,15 +111,15 @@ public final class EpubPreviewFragment extends PreviewFragment {
 							// the descriptor is closed whether reading succeeds or not
 							try {
 								ParcelFileDescriptor fd = (ParcelFileDescriptor) closeable;
-								final Book b = eread.readEpub(new FileDescriptorInputStream(fd.getFileDescriptor(), it.getSize()));
+								final Book book = reader.readEpub(new FileDescriptorInputStream(fd.getFileDescriptor(), it.getSize()));
 
 								// First, load cover
 								try {
 									// The bounds pass sizes the decode against the screen
 									// dimensions, so the cover bitmap stays near screen size.
-									BitmapFactory.Options opts = FileThumbnails.decodeBoundsOptions(b.getCoverImage().getInputStream(), getScreenWidth(), getScreenHeight());
+									BitmapFactory.Options opts = FileThumbnails.decodeBoundsOptions(book.getCoverImage().getInputStream(), getScreenWidth(), getScreenHeight());
 
-									final Bitmap bitmap = FileThumbnails.decodeStreamWithOptions(b.getCoverImage().getInputStream(), opts);
+									final Bitmap bitmap = FileThumbnails.decodeStreamWithOptions(book.getCoverImage().getInputStream(), opts);
 									if (bitmap != null) {
 										EpubCoverFragment cover = new EpubCoverFragment();
 										cover.setBitmap(bitmap);
@@ -132,13 +132,13 @@ public final class EpubPreviewFragment extends PreviewFragment {
 								}
 
 								// Page fragments are numbered from 1 up to one less than the count
-								// that b.getSpine().size() returns. Each page keeps a reference to the same
+								// that book.getSpine().size() returns. Each page keeps a reference to the same
 								// book object.
-								for (int i = 1; i < b.getSpine().size(); ++ i) {
+								for (int i = 1; i < book.getSpine().size(); ++ i) {
 									if (AppLog.enabled)
 										ActivityLog.log(receiver, "Adding page " + i, null);
 									EpubPageFragment page = new EpubPageFragment();
-									page.setBook(b);
+									page.setBook(book);
 									page.setPageNumber(i);
 									getAdapter().add(page);
 								}
@@ -261,15 +261,15 @@ public final class EpubPreviewFragment extends PreviewFragment {
 				@Override
 				public Future<Object> invoke(final AsyncContext<EpubPageFragment> receiver) {
 					try {
-						final Resource r = getBook().getSpine().getResource(getPageNumber());
+						final Resource resource = getBook().getSpine().getResource(getPageNumber());
 
-						final String encoding = r.getInputEncoding();
-						String data = new String(r.getData(), encoding);
+						final String encoding = resource.getInputEncoding();
+						String data = new String(resource.getData(), encoding);
 
 						// The dummy "some." name lets URLConnection guess the type from the
 						// resource's extension alone. When no type is known, it falls back to
 						// text/html.
-						String mime = URLConnection.guessContentTypeFromName("some." + r.getMediaType().getDefaultExtension());
+						String mime = URLConnection.guessContentTypeFromName("some." + resource.getMediaType().getDefaultExtension());
 						if (mime == null)
 							mime = "text/html";
 

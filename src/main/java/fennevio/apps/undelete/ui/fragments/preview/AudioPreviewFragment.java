@@ -1,6 +1,5 @@
 package fennevio.apps.undelete.ui.fragments.preview;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
@@ -62,12 +61,10 @@ public final class AudioPreviewFragment extends PreviewFragment {
                     @Override
                     public final MediaPlayer invoke(FileObject it) {
                         try {
-                            PreviewFragment.PreviewLoader logTarget = loader;
-
                             try {
                                 AudioPreviewFragment.loadEmbeddedPictureOf(AudioPreviewFragment.this, it);
                             } catch (Exception e) {
-                                ActivityLog.error(logTarget, "Error", (Throwable) e);
+                                ActivityLog.error(loader, "Error", e);
                             }
 
                             MediaPlayer localPlayer = new MediaPlayer();
@@ -110,12 +107,11 @@ public final class AudioPreviewFragment extends PreviewFragment {
                     public final void showPlayer(final MediaPlayer localPlayer) {
                         // A null result leaves the preview untouched and no player stored.
                         if (localPlayer != null) {
-                            AudioPreviewFragment fragment = AudioPreviewFragment.this;
                             // Kept so onDetach and onDestroyView can stop and release it.
-                            fragment.player = localPlayer;
+                            AudioPreviewFragment.this.player = localPlayer;
                             // The false argument hides the fast-forward and rewind buttons,
                             // matching the disabled seeking below.
-                            final MediaController controller = new MediaController((Context)AudioPreviewFragment.this.getActivity(), false);
+                            final MediaController controller = new MediaController(AudioPreviewFragment.this.getActivity(), false);
                             controller.setMediaPlayer((MediaController.MediaPlayerControl)(new MediaController.MediaPlayerControl() {
                                 public boolean canPause() {
                                     // Pause is only offered while playback is running.
@@ -176,7 +172,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
                             AudioPreviewFragment.this.showMessage(0);
                             AudioPreviewFragment.this.setLoading(false);
                             // The controller is anchored to the cover image view.
-                            controller.setAnchorView((View)AudioPreviewFragment.imageViewOf(AudioPreviewFragment.this));
+                            controller.setAnchorView(AudioPreviewFragment.imageViewOf(AudioPreviewFragment.this));
                             final class ShowControls extends Lambda implements Function0 {
                                 ShowControls() {
                                     super(0);
@@ -249,7 +245,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
             // Released once: the other teardown finds no player.
             this.player = null;
         } catch (Exception e) {
-            ActivityLog.error(this, "Error", (Throwable)e);
+            ActivityLog.error(this, "Error", e);
         }
 
         super.onDetach();
@@ -268,7 +264,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
             // Released once: the other teardown finds no player.
             this.player = null;
         } catch (Exception e) {
-            ActivityLog.error(this, "Error", (Throwable)e);
+            ActivityLog.error(this, "Error", e);
         }
 
         super.onDestroyView();
@@ -315,7 +311,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
     }
 
     private final ImageView getImageView() {
-        return (ImageView)imageView.getValue(this, propertyRefs[0]);
+        return imageView.getValue(this, propertyRefs[0]);
     }
 
     /**
@@ -339,6 +335,6 @@ public final class AudioPreviewFragment extends PreviewFragment {
 
     static {
         // Single entry, read as index 0 by getImageView.
-        propertyRefs = new KProperty[]{(KProperty)CoverViewProperty.INSTANCE};
+        propertyRefs = new KProperty[]{CoverViewProperty.INSTANCE};
     }
 }

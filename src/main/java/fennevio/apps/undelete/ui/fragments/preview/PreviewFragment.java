@@ -209,7 +209,7 @@ public abstract class PreviewFragment extends ExKtFragment
     protected static final class PreviewLoader<R>
     {
         private static final KProperty[] loadPropertyRefs = new KProperty[]{
-            (KProperty) LoadProperty.INSTANCE
+            LoadProperty.INSTANCE
         };
         /**
          * load has no default, so configureLoad or setLoad must run inside the block passed to
@@ -264,10 +264,10 @@ public abstract class PreviewFragment extends ExKtFragment
     }
 
     private static final KProperty[] previewViewRefs = new KProperty[]{
-        (KProperty) NoPreviewTextProperty.INSTANCE,
-        (KProperty) TextOverflowProperty.INSTANCE,
-        (KProperty) PreviewProgressProperty.INSTANCE,
-        (KProperty) PreviewFrameProperty.INSTANCE
+        NoPreviewTextProperty.INSTANCE,
+        TextOverflowProperty.INSTANCE,
+        PreviewProgressProperty.INSTANCE,
+        PreviewFrameProperty.INSTANCE
     };
 
     /**
@@ -326,11 +326,11 @@ public abstract class PreviewFragment extends ExKtFragment
                                 final Future future = asyncContext.runOnUiThread(ShowPreviewFailedAction.INSTANCE);
                                 if (future != null && future instanceof CharSequence)
                                 {
-                                    ActivityLog.error(preview, (CharSequence) future, (Throwable) e);
+                                    ActivityLog.error(preview, (CharSequence) future, e);
                                 }
                                 else
                                 {
-                                    ActivityLog.error(preview, "Error", (Throwable) e);
+                                    ActivityLog.error(preview, "Error", e);
                                 }
                             }
                         }
@@ -343,11 +343,11 @@ public abstract class PreviewFragment extends ExKtFragment
                     final Future future = asyncContext.runOnUiThread(ShowFailure.INSTANCE);
                     if (future != null && future instanceof CharSequence)
                     {
-                        ActivityLog.error(asyncContext, (CharSequence) future, (Throwable) e);
+                        ActivityLog.error(asyncContext, (CharSequence) future, e);
                     }
                     else
                     {
-                        ActivityLog.error(asyncContext, (CharSequence) "Error", (Throwable) e);
+                        ActivityLog.error(asyncContext, "Error", e);
                     }
                 }
             }

@@ -71,9 +71,9 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
      * Per-fragment map of file system to reference count, created on first use through
      * getRefCounts().
      */
-    private final Lazy<? extends ConcurrentHashMap<FileSystem, Integer>> storageRefCounts$delegate = LazyKt.lazy((Function0) ConcurrentCountMapFactory.INSTANCE);
+    private final Lazy<? extends ConcurrentHashMap<FileSystem, Integer>> storageRefCounts = LazyKt.lazy((Function0) ConcurrentCountMapFactory.INSTANCE);
 
-    private static final KProperty[] observers = {(KProperty) FsRefMapProperty.property};
+    private static final KProperty[] propertyRefs = {FsRefMapProperty.property};
 
     protected final void setStorage(FileSystem value) {
         this.storage = value;
@@ -97,7 +97,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
 
     protected abstract ColumnPattern createCellProvider(RemoteDatabase remoteDatabase) throws RemoteException;
 
-    protected abstract String notificationManagerOf();
+    protected abstract String getDatabaseName();
 
     protected abstract Comparator<Row> createCellComparator();
 
@@ -139,11 +139,11 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         super.onCreateOptionsMenu(menu, inflater);
         // Passing a null bundle means the subtitle always uses the app name from the fragment
         // arguments.
-        BaseJobActivity actionBar = this.getJobActivity();
-        if (actionBar != null) {
-            ActionBar actionBar$iv = actionBar.getSupportActionBar();
-            if (actionBar$iv != null) {
-                actionBar$iv.setSubtitle((CharSequence) this.getAppName((Bundle) null));
+        BaseJobActivity activity = this.getJobActivity();
+        if (activity != null) {
+            ActionBar actionBar = activity.getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.setSubtitle((CharSequence) this.getAppName((Bundle) null));
             }
         }
 
@@ -164,7 +164,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         }
     }
 
-    protected final boolean getFlagExtra(Bundle savedInstanceState) {
+    protected final boolean isAppResolved(Bundle savedInstanceState) {
         // Unlike getAppName, a non-null saved state is used alone here. If it lacks the key the
         // result is false, even when the arguments hold true.
         return savedInstanceState != null ? savedInstanceState.getBoolean(AppExtras.instance.getExtraAppResolved()) : this.getArguments().getBoolean(AppExtras.instance.getExtraAppResolved());
@@ -190,48 +190,48 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         File cacheFile = new File(filesDir, "cnt");
         cacheFile.mkdirs();
         String workFilePath = cacheFile.getAbsolutePath();
-        File tempDB = new File(workFilePath, this.notificationManagerOf());
-        String dbRemotePath = packageInfo.applicationInfo.dataDir + "/databases/" + this.notificationManagerOf();
+        File tempDB = new File(workFilePath, this.getDatabaseName());
+        String dbRemotePath = packageInfo.applicationInfo.dataDir + "/databases/" + this.getDatabaseName();
         ParcelFileDescriptor dbFileHandle = ServiceLocator.getService().openFile(dbRemotePath);
-        Closeable dbIn$iv = (Closeable) (new ParcelFileDescriptor.AutoCloseInputStream(dbFileHandle));
+        Closeable inStream = new ParcelFileDescriptor.AutoCloseInputStream(dbFileHandle);
         boolean inClosed = false;
         try {
-            ParcelFileDescriptor.AutoCloseInputStream dbIn = (ParcelFileDescriptor.AutoCloseInputStream) dbIn$iv;
-            Closeable dbOut$iv = (Closeable) new FileOutputStream(tempDB);
+            ParcelFileDescriptor.AutoCloseInputStream dbIn = (ParcelFileDescriptor.AutoCloseInputStream) inStream;
+            Closeable outStream = new FileOutputStream(tempDB);
             boolean outClosed = false;
             try {
-                OutputStream dbOut = (OutputStream) dbOut$iv;
+                OutputStream dbOut = (OutputStream) outStream;
                 ByteStreamsKt.copyTo((InputStream) dbIn, dbOut, 8192);
                 dbOut.flush();
-            } catch (Exception exc$iv) {
+            } catch (Exception error) {
                 // If the copy fails, the output is closed quietly and the original exception is
                 // rethrown. The flag stops finally from closing it a second time.
                 outClosed = true;
                 try {
-                    dbOut$iv.close();
+                    outStream.close();
                 } catch (Exception ignored) {
                 }
 
-                throw (Throwable) exc$iv;
+                throw error;
             } finally {
                 if (!outClosed) {
-                    dbOut$iv.close();
+                    outStream.close();
                 }
 
             }
-        } catch (Exception exc$iv) {
+        } catch (Exception error) {
             // Same pattern for the input. It runs after the output has been closed, so the input
             // closes last.
             inClosed = true;
             try {
-                dbIn$iv.close();
+                inStream.close();
             } catch (Exception ignored) {
             }
 
-            throw (Throwable) exc$iv;
+            throw error;
         } finally {
             if (!inClosed) {
-                dbIn$iv.close();
+                inStream.close();
             }
 
         }
@@ -241,19 +241,18 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         if (!tempDB.exists() || !tempDB.canRead()) {
             String message = this.getString(R.string.error_cant_find_app_db, this.getAppName(savedInstanceState));
             Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.error\u2026ment(savedInstanceState))");
-            throw (Throwable) (new AppException(message, false, 2, null));
+            throw new AppException(message, false, 2, null);
         }
 
-        Throwable cause = (Throwable) null;
         if (AppLog.debug) {
-            ActivityLog.log(this, "Copied db from " + dbRemotePath + " to " + tempDB, cause);
+            ActivityLog.log(this, "Copied db from " + dbRemotePath + " to " + tempDB, null);
         }
         return tempDB;
     }
 
     /**
      * Tries PhoneFormatter first, then the platform formatter for the default locale's country,
-     * and returns the input unchanged if neither gives a result that as.c accepts. Exceptions from
+     * and returns the input unchanged if neither gives a non-empty result. Exceptions from
      * either formatter are swallowed.
      */
     protected String normalizePhoneNumber(String number) {
@@ -261,7 +260,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
 
         try {
             String parsed = PhoneFormatter.format(number);
-            if (parsed != null && ((CharSequence) parsed).length() > 0) {
+            if (parsed != null && parsed.length() > 0) {
                 return parsed;
             }
         } catch (Exception ignored) {
@@ -269,7 +268,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
 
         try {
             String formatted = PhoneNumberUtils.formatNumber(number, Locale.getDefault().getCountry());
-            if (formatted != null && ((CharSequence) formatted).length() > 0) {
+            if (formatted != null && formatted.length() > 0) {
                 return formatted;
             }
         } catch (Exception ignored) {
@@ -279,7 +278,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
     }
 
     /**
-     * Returns null when PhoneFormatter throws or yields nothing that as.c accepts. There is no
+     * Returns null when PhoneFormatter throws or yields an empty result. There is no
      * platform fallback here.
      */
     protected String parsePhoneNumber(String number) {
@@ -287,7 +286,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
 
         try {
             String parsed = PhoneFormatter.format(number);
-            if (parsed != null && ((CharSequence) parsed).length() > 0) {
+            if (parsed != null && parsed.length() > 0) {
                 return parsed;
             }
         } catch (Exception ignored) {
@@ -304,7 +303,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
 
         try {
             String formatted = PhoneNumberUtils.formatNumber(number, Locale.getDefault().getCountry());
-            if (formatted != null && ((CharSequence) formatted).length() > 0) {
+            if (formatted != null && formatted.length() > 0) {
                 return formatted;
             }
         } catch (Exception ignored) {
@@ -315,22 +314,22 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
 
     protected SQLiteDatabase openDatabase(File file) {
         Intrinsics.checkParameterIsNotNull(file, "file");
-        // Flag 1 is SQLiteDatabase.OPEN_READONLY, so the copied file is never written. The caller
+        // Opened read-only, so the copied file is never written. The caller
         // must close the database.
-        SQLiteDatabase database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), (SQLiteDatabase.CursorFactory) null, 1);
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), (SQLiteDatabase.CursorFactory) null, SQLiteDatabase.OPEN_READONLY);
         Intrinsics.checkExpressionValueIsNotNull(database, "SQLiteDatabase.openDatab\u2026teDatabase.OPEN_READONLY)");
         return database;
     }
 
-    protected void scanDatabase(Bundle savedInstanceScope, boolean onlyRead) {
-        Function1 callback$iv = (Function1) (new RestoreJobSetup(this, onlyRead, savedInstanceScope));
-        this.runJob(callback$iv);
+    protected void scanDatabase(Bundle savedInstanceState, boolean onlyRead) {
+        Function1 callback = (Function1) (new RestoreJobSetup(this, onlyRead, savedInstanceState));
+        this.runJob(callback);
     }
 
     protected void startRestore(Bundle savedInstanceState) {
         // An already resolved app goes straight to a read-only database scan. Otherwise the scan
         // job runs with no mount points given.
-        if (this.getFlagExtra(savedInstanceState)) {
+        if (this.isAppResolved(savedInstanceState)) {
             this.scanDatabase(savedInstanceState, true);
         } else {
             this.runJob(createScanCallback$default(this, (List) null, 1));
@@ -354,10 +353,10 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         // 1.
         if (fileSystem != null) {
             Map<FileSystem, Integer> refCounts = this.getRefCounts();
-            Integer current = (Integer) this.getRefCounts().get(fileSystem);
+            Integer current = this.getRefCounts().get(fileSystem);
             int count;
             if (current != null) {
-                count = ((Number) current).intValue();
+                count = current.intValue();
             } else {
                 count = 0;
             }
@@ -369,28 +368,26 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
 
     protected final synchronized void releaseStorage(FileSystem storage) {
         if (storage != null) {
-            Integer current = (Integer) this.getRefCounts().get(storage);
+            Integer current = this.getRefCounts().get(storage);
             // A file system with no entry is treated as holding one reference, so releasing it
             // closes it at once.
-            int pendingRefs = (current != null ? ((Number) current).intValue() : 1) - 1;
-            Throwable cause = (Throwable) null;
+            int pendingRefs = (current != null ? current.intValue() : 1) - 1;
             if (AppLog.debug) {
-                ActivityLog.log(this, "Current ref: " + pendingRefs, cause);
+                ActivityLog.log(this, "Current ref: " + pendingRefs, null);
             }
 
             // When the count reaches 0 the file system is closed. Close errors are logged, not
             // thrown. Any other count is stored back.
             if (pendingRefs == 0) {
-                Throwable cause$iv = (Throwable) null;
                 if (AppLog.debug) {
-                    ActivityLog.log(this, "Closing fs", cause$iv);
+                    ActivityLog.log(this, "Closing fs", null);
                 }
 
                 this.getRefCounts().remove(storage);
                 try {
                     storage.close();
-                } catch (Exception cause$iv1) {
-                    ActivityLog.log(this, "Error", (Throwable) cause$iv1);
+                } catch (Exception closeError) {
+                    ActivityLog.log(this, "Error", closeError);
                 }
             } else {
                 Map<FileSystem, Integer> refCounts = this.getRefCounts();
@@ -438,7 +435,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         super.onSaveInstanceState(outState);
         outState.putParcelable(AppExtras.instance.getExtraPackageInfo(), this.getPackageInfo(null));
         outState.putString(AppExtras.instance.getExtraAppName(), this.getAppName(null));
-        outState.putBoolean(AppExtras.instance.getExtraAppResolved(), this.getFlagExtra(null));
+        outState.putBoolean(AppExtras.instance.getExtraAppResolved(), this.isAppResolved(null));
     }
 
     /** Another name of {@link #copyAppDatabase(Bundle)} (RestoreJobStart). */
@@ -478,15 +475,15 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         // Each holder's field starts null. The same holders go to ScanJobInitializer, so the job
         // sees one shared set of values.
         Ref.ObjectRef<ParcelFileDescriptor> baseFd = new Ref.ObjectRef<>();
-        baseFd.element = (ParcelFileDescriptor) null;
+        baseFd.element = null;
         Ref.ObjectRef<RemoteDatabase> remoteDb = new Ref.ObjectRef<>();
-        remoteDb.element = (RemoteDatabase) null;
+        remoteDb.element = null;
         Ref.ObjectRef<RemoteDatabase> scanDb = new Ref.ObjectRef<>();
-        scanDb.element = (RemoteDatabase) null;
-        Ref.ObjectRef<CellReader> reader$delegate = new Ref.ObjectRef<>();
-        reader$delegate.element = (CellReader) null;
-        Function1 callback$iv = (Function1) (new ScanJobInitializer(this, scanDb, baseFile, reader$delegate, baseFd, remoteDb));
-        this.runJob(executor, callback$iv);
+        scanDb.element = null;
+        Ref.ObjectRef<CellReader> reader = new Ref.ObjectRef<>();
+        reader.element = null;
+        Function1 callback = (Function1) (new ScanJobInitializer(this, scanDb, baseFile, reader, baseFd, remoteDb));
+        this.runJob(executor, callback);
     }
 
     @Override
@@ -494,12 +491,12 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         try {
             // Closes the current storage directly, whatever the reference counts say. Errors are
             // logged so that super.onDestroy() still runs.
-            FileSystem $this$closeQuietly$iv = this.getStorage();
-            if ($this$closeQuietly$iv != null) {
-                ((FileSystem) $this$closeQuietly$iv).close();
+            FileSystem current = this.getStorage();
+            if (current != null) {
+                current.close();
             }
-        } catch (Exception cause$iv) {
-            ActivityLog.log(this, "Error", (Throwable) cause$iv);
+        } catch (Exception error) {
+            ActivityLog.log(this, "Error", error);
         }
 
         super.onDestroy();
@@ -509,8 +506,8 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
      * All reference-count access goes through this getter and the delegate.
      */
     private final Map<FileSystem, Integer> getRefCounts() {
-        Lazy<? extends ConcurrentHashMap<FileSystem, Integer>> delegate = this.storageRefCounts$delegate;
-        KProperty property = observers[0];
+        Lazy<? extends ConcurrentHashMap<FileSystem, Integer>> delegate = this.storageRefCounts;
+        KProperty property = propertyRefs[0];
         return delegate.getValue();
     }
 }

@@ -1,7 +1,6 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -82,16 +81,16 @@ import tiny.lib.views.recycler.superrecyclerview.SuperRecyclerView;
 public final class CallLogRestoreFragment extends BaseRestoreSupportFragment implements UnlockFeatures {
 
     /**
-     * Index 0 is the property handle that getRecyclerView passes to recyclerDelegate.
+     * Index 0 is the property handle that getItemsView passes to itemsViewDelegate.
      */
-    private static final KProperty[] $$delegatedProperties = { (KProperty) CallLogItemsViewProperty.property };
+    private static final KProperty[] propertyRefs = { CallLogItemsViewProperty.property };
 
     /**
      * While this is true, exportItems never reaches the pro-unlock check and never shows the
      * unlock dialog.
      */
     final private boolean exportUnlocked = false;
-    final private ReadOnlyProperty<? super CallLogRestoreFragment, ? extends SuperRecyclerView> recyclerDelegate = ActivityKt.bindRecyclerView(this, null, 1);
+    final private ReadOnlyProperty<? super CallLogRestoreFragment, ? extends SuperRecyclerView> itemsViewDelegate = ActivityKt.bindRecyclerView(this, null, 1);
 
     /**
      * Select-all state of the action mode: false means the next select-all adds every row, and
@@ -104,7 +103,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
     final private FileType[] fileTypes = new FileType[] { FileType.CALL_LOGS_DB };
     /**
-     * Returned by notificationManagerOf.
+     * Returned by getDatabaseName.
      */
     final private String tableName = CallLogTable.columns.getName();
 
@@ -112,27 +111,27 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
      * Static bridges that let RestoreCallLogsAction and ExportRowWriter, which are separate
      * classes, read a row through this fragment's private getters.
      */
-    public static final String access$getDisplayName(CallLogRestoreFragment fragment, Row row) {
+    public static final String displayNameOf(CallLogRestoreFragment fragment, Row row) {
         return fragment.getDisplayName(row);
     }
 
-    public static final String access$getDisplayNumber(CallLogRestoreFragment fragment, Row row) {
+    public static final String displayNumberOf(CallLogRestoreFragment fragment, Row row) {
         return fragment.getDisplayNumber(row);
     }
 
-    public static final long access$getDate(CallLogRestoreFragment fragment, Row row) {
+    public static final long dateOf(CallLogRestoreFragment fragment, Row row) {
         return fragment.getDate(row);
     }
 
-    public static final int access$getType(CallLogRestoreFragment fragment, Row row) {
+    public static final int typeOf(CallLogRestoreFragment fragment, Row row) {
         return fragment.getType(row);
     }
 
-    public static final long access$getDuration(CallLogRestoreFragment fragment, Row row) {
+    public static final long durationOf(CallLogRestoreFragment fragment, Row row) {
         return fragment.getDuration(row);
     }
 
-    public static final String access$getNumber(CallLogRestoreFragment fragment, Row row) {
+    public static final String numberOf(CallLogRestoreFragment fragment, Row row) {
         return fragment.getNumber(row);
     }
 
@@ -153,7 +152,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
     /**
      * Returns the select-all flag (multiSelect), not a count.
      */
-    protected final boolean getRefCounts() {
+    protected final boolean isMultiSelect() {
         return this.multiSelect;
     }
 
@@ -179,15 +178,15 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
             Intrinsics.checkParameterIsNotNull(root, "root");
 
-            this.titleView = (TextView) ViewsKt.findView(root, (int) R.id.title);
-            this.subTitleView = (TextView) ViewsKt.findView(root, (int) R.id.subTitle);
-            this.itemKindView = (TextView) ViewsKt.findView(root, (int) R.id.itemKind);
-            this.dateView = (TextView) ViewsKt.findView(root, (int) R.id.date);
+            this.titleView = (TextView) ViewsKt.findView(root, R.id.title);
+            this.subTitleView = (TextView) ViewsKt.findView(root, R.id.subTitle);
+            this.itemKindView = (TextView) ViewsKt.findView(root, R.id.itemKind);
+            this.dateView = (TextView) ViewsKt.findView(root, R.id.date);
 
-            this.sideMarkView = (ImageView) ViewsKt.findView(root, (int) R.id.sideMark);
-            this.selectCheckBox = (CheckBox) ViewsKt.findView(root, (int) R.id.selectCheck);
+            this.sideMarkView = (ImageView) ViewsKt.findView(root, R.id.sideMark);
+            this.selectCheckBox = (CheckBox) ViewsKt.findView(root, R.id.selectCheck);
 
-            root.setOnClickListener((View.OnClickListener) this);
+            root.setOnClickListener(this);
         }
 
         @Override
@@ -229,7 +228,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
      */
     final class CallLogAdapter extends SelectableAdapter {
         final private KProperty[] colorRefs = {
-            (KProperty) CallLogInboxColorProperty.property, (KProperty) CallLogOutboxColorProperty.property, (KProperty) CallLogMissedColorProperty.property
+            CallLogInboxColorProperty.property, CallLogOutboxColorProperty.property, CallLogMissedColorProperty.property
         };
 
 
@@ -244,7 +243,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
          * Colors are resolved on first use. With LazyThreadSafetyMode.NONE they may only be read
          * from one thread, here the UI thread that binds rows.
          */
-        final private Lazy<? extends Integer> incomingColor = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new Function0<Integer>() {
+        final private Lazy<? extends Integer> incomingColor = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0<Integer>() {
 
             public final int resolveColor() {
                 return CallLogRestoreFragment.this.getResources().getColor(R.color.color_message_incoming);
@@ -256,7 +255,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
             }
         });
         
-        final private Lazy<? extends Integer> outgoingColor = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new Function0<Integer>() {
+        final private Lazy<? extends Integer> outgoingColor = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0<Integer>() {
 
             public final int resolveColor() {
                 return CallLogRestoreFragment.this.getResources().getColor(R.color.color_message_outgoing);
@@ -267,7 +266,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                 return Integer.valueOf(resolveColor());
             }
         });
-        final private Lazy<? extends Integer> missedColor = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new Function0<Integer>() {
+        final private Lazy<? extends Integer> missedColor = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0<Integer>() {
 
             public final int resolveColor() {
                 return CallLogRestoreFragment.this.getResources().getColor(R.color.color_message_missed);
@@ -292,14 +291,9 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
             Intrinsics.checkParameterIsNotNull(parent, "parent");
 
-            CallLogRestoreFragment dh = CallLogRestoreFragment.this;
-
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_call_log, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026_call_log, parent, false)");
-            CallLogViewHolder holder = dh.new CallLogViewHolder(view);
-
-
-            return holder;
+            return new CallLogViewHolder(view);
         }
 
         public void bindItem(CallLogViewHolder holder, int position) {
@@ -308,7 +302,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
             // position must be inside items. Holders are created only for positions below
             // getItemCount.
-            Row item = (Row) this.items.get(position);
+            Row item = this.items.get(position);
 
             holder.getSelectCheckBox().setChecked(isSelected(item));
             
@@ -332,7 +326,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
             // from the previous bind.
             timeBuilder.setLength(0);
             
-            DateUtils.formatDateRange((Context) HandlerContext.instance, timeFormatter, date, date, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE);
+            DateUtils.formatDateRange(HandlerContext.instance, timeFormatter, date, date, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE);
 
             // formatter.toString() returns the builder's contents, so the text must be read before
             // the next reset.
@@ -344,7 +338,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
             // 1 is an incoming call, 2 an outgoing one; anything else is shown as missed
             switch(getType(item)) {
-                case 1:
+                case CallLog.Calls.INCOMING_TYPE:
                     // Incoming and missed calls turn the side mark by 180 degrees. Outgoing calls
                     // keep it at 0, so the mark points the other way.
                     ViewCompat.setRotation(holder.getSideMarkView(), 180f);
@@ -355,7 +349,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                     holder.getItemKindView().setText(getString(R.string.item_call_incoming, DateUtils.formatElapsedTime(timeBuilder, getDuration(item))));
                     break;
 
-                case 2:
+                case CallLog.Calls.OUTGOING_TYPE:
                     ViewCompat.setRotation(holder.getSideMarkView(), 0);
                     holder.getSideMarkView().setColorFilter(getOutgoingColor());
 
@@ -408,15 +402,15 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
         }
 
         public final int getIncomingColor() {
-            return ((Number) this.incomingColor.getValue()).intValue();
+            return this.incomingColor.getValue().intValue();
         }
 
         public final int getOutgoingColor() {
-            return ((Number) this.outgoingColor.getValue()).intValue();
+            return this.outgoingColor.getValue().intValue();
         }
 
         public final int getMissedColor() {
-            return ((Number) this.missedColor.getValue()).intValue();
+            return this.missedColor.getValue().intValue();
         }
 
         {
@@ -433,7 +427,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
     }
 
     @Override
-    protected String notificationManagerOf() {
+    protected String getDatabaseName() {
         return this.tableName;
     }
 
@@ -446,14 +440,14 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
         super.onViewCreated(view, savedInstanceState);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager((Context) getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
-        getRecyclerView().hideProgress();
-        getRecyclerView().showRecycler();
+        getItemsView().hideProgress();
+        getItemsView().showRecycler();
 
-        getRecyclerView().setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+        getItemsView().setLayoutManager((RecyclerView.LayoutManager) layoutManager);
 
-        getRecyclerView().setAdapter((RecyclerView.Adapter) adapter);
+        getItemsView().setAdapter((RecyclerView.Adapter) adapter);
 
         // Every selection change goes through updateActionMode, which starts, retitles or finishes
         // the contextual action bar.
@@ -478,7 +472,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
     @Override
     protected Comparator<Row> createCellComparator() {
-        return (Comparator) new Comparator<Row>() {
+        return new Comparator<Row>() {
 
             public int compareCells(Row lhs, Row rhs) {
 
@@ -552,10 +546,8 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
         List li = CollectionsKt.toList((Iterable) cells);
 
-        Throwable cause = (Throwable) null;
-
         if(AppLog.enabled) {
-            ActivityLog.debug((Object) CallLogRestoreFragment.this, "Found " + li.size() + " existing messages", cause);
+            ActivityLog.debug(CallLogRestoreFragment.this, "Found " + li.size() + " existing messages", null);
         }
 
         return li;
@@ -584,10 +576,8 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
         List li = CollectionsKt.toList((Iterable) cells);
 
-        Throwable cause = (Throwable) null;
-
         if(AppLog.enabled) {
-            ActivityLog.debug((Object) CallLogRestoreFragment.this, "Found " + li.size() + " existing messages", cause);
+            ActivityLog.debug(CallLogRestoreFragment.this, "Found " + li.size() + " existing messages", null);
         }
 
         return li;
@@ -595,14 +585,14 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
 
     @Override
-    protected void onCellFound(final Row calllog) {
+    protected void onCellFound(final Row cell) {
         try {
-            Intrinsics.checkParameterIsNotNull(calllog, "cell");
+            Intrinsics.checkParameterIsNotNull(cell, "cell");
 
             // The new row's id is the current list size: 0 for the first row, then 1, 2 and so on.
             // The copy adds "numberFormatted" and "displayName", which the getDisplay* methods
             // read.
-            final MessageCell item = new MessageCell(adapter.getItems().size(), MapsKt.mapOf(new Pair[]{TuplesKt.to(CallLogTable.columns.getNumberColumn(), getNumber(calllog)), TuplesKt.to("numberFormatted", formatNumber(getNumber(calllog))), TuplesKt.to(CallLogTable.columns.getTypeColumn(), getType(calllog)), TuplesKt.to(CallLogTable.columns.getDurationColumn(), getDuration(calllog)), TuplesKt.to(CallLogTable.columns.getDateColumn(), getDate(calllog)), TuplesKt.to("displayName", lookupDisplayName(getNumber(calllog)))}));
+            final MessageCell item = new MessageCell(adapter.getItems().size(), MapsKt.mapOf(new Pair[]{TuplesKt.to(CallLogTable.columns.getNumberColumn(), getNumber(cell)), TuplesKt.to("numberFormatted", formatNumber(getNumber(cell))), TuplesKt.to(CallLogTable.columns.getTypeColumn(), getType(cell)), TuplesKt.to(CallLogTable.columns.getDurationColumn(), getDuration(cell)), TuplesKt.to(CallLogTable.columns.getDateColumn(), getDate(cell)), TuplesKt.to("displayName", lookupDisplayName(getNumber(cell)))}));
 
             // The list and its notification change together on the UI thread.
             AsyncKt.asyncBlock(this, (Function0) new Function0<Unit>() {
@@ -653,11 +643,11 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                 // tries again.
                 this.actionMode = activity != null ? ActionModeKt.startActionMode((AppCompatActivity) activity, (Function1) new Function1<ActionModeBuilder, Unit>() {
 
-                    public final void configure(ActionModeBuilder $receiver) {
+                    public final void configure(ActionModeBuilder builder) {
 
-                        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+                        Intrinsics.checkParameterIsNotNull(builder, "$receiver");
 
-                        $receiver.onCreate((Function2) new Function2<ActionMode, Menu, Boolean>() {
+                        builder.onCreate((Function2) new Function2<ActionMode, Menu, Boolean>() {
                             public final boolean apply(ActionMode actionMode, Menu menu) {
 
                                 Intrinsics.checkParameterIsNotNull(actionMode, "actionMode");
@@ -683,7 +673,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                             }
                         });
 
-                        $receiver.onPrepare((Function2) new Function2<ActionMode, Menu, Boolean>() {
+                        builder.onPrepare((Function2) new Function2<ActionMode, Menu, Boolean>() {
                             public final boolean apply(ActionMode actionMode, Menu menu) {
                                 Intrinsics.checkParameterIsNotNull(actionMode, "actionMode");
                                 Intrinsics.checkParameterIsNotNull(menu, "menu");
@@ -698,7 +688,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                             }
                         });
 
-                        $receiver.onDestroy((Function1) new Function1<ActionMode, Unit>() {
+                        builder.onDestroy((Function1) new Function1<ActionMode, Unit>() {
                             public final void apply(ActionMode it) {
                                 Intrinsics.checkParameterIsNotNull(it, "it");
 
@@ -717,7 +707,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                             }
                         });
 
-                        $receiver.onItemClick((Function2) new Function2<ActionMode, MenuItem, Boolean>() {
+                        builder.onItemClick((Function2) new Function2<ActionMode, MenuItem, Boolean>() {
 
                             public final boolean apply(ActionMode actionMode, MenuItem menuItem) {
 
@@ -728,7 +718,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                                     case R.id.menu_item_select_all:
                                         // Select-all toggles. A first press selects every row and
                                         // a second press clears the selection.
-                                        if(CallLogRestoreFragment.this.getRefCounts()) {
+                                        if(CallLogRestoreFragment.this.isMultiSelect()) {
                                             CallLogRestoreFragment.this.adapter.clearSelection();
                                         } else {
                                             // Rows go directly into the selected set, so the list
@@ -744,7 +734,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
                                         // The flag flips only after the selection has been changed
                                         // and the title updated.
-                                        CallLogRestoreFragment.this.setMultiSelect(!CallLogRestoreFragment.this.getRefCounts());
+                                        CallLogRestoreFragment.this.setMultiSelect(!CallLogRestoreFragment.this.isMultiSelect());
                                         break;
 
                                     default:
@@ -885,7 +875,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
     protected final List<Row> sortByDate(List<Row> list) {
         Intrinsics.checkParameterIsNotNull(list, "items");
 
-        Collections.sort(list, (Comparator) new Comparator<Row>() {
+        Collections.sort(list, new Comparator<Row>() {
 
             public final int compareDates(Row lhs, Row rhs) {
                 return Intrinsics.compare(getDate(lhs), getDate(rhs));
@@ -930,66 +920,64 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
         Intrinsics.checkParameterIsNotNull(db, "db");
 
         // Reads the whole table, with no filter and no order.
-        Cursor cursor = db.rawQuery("SELECT * FROM " + CallLogTable.columns.getTableName(), (String[]) null);
-        return cursor;
+        return db.rawQuery("SELECT * FROM " + CallLogTable.columns.getTableName(), (String[]) null);
     }
 
     @Override
     protected CellReader openCellReader(RemoteDatabase db) throws RemoteException {
         Intrinsics.checkParameterIsNotNull(db, "db");
 
-        CellReader reader = db.rawQuery("SELECT * FROM " + CallLogTable.columns.getTableName(), (String[]) null);
-        return reader;
+        return db.rawQuery("SELECT * FROM " + CallLogTable.columns.getTableName(), (String[]) null);
     }
 
-    private final String getNumber(Row cursor) {
+    private final String getNumber(Row row) {
 
-        return (String)CallLogTable.columns.getNumber(cursor);
+        return (String)CallLogTable.columns.getNumber(row);
     }
 
     /**
      * Only rows built by onCellFound carry "displayName". Other rows, and values that are not
      * strings, give null.
      */
-    private final String getDisplayName(Row cursor) {
+    private final String getDisplayName(Row row) {
 
-        Object displayName = cursor.getValue("displayName");
+        Object displayName = row.getValue("displayName");
 
         return (String) (displayName instanceof String ? displayName : null);
     }
 
-    private final long getDate(Row cursor) {
+    private final long getDate(Row row) {
 
-        return (long) CallLogTable.columns.getDate(cursor);
+        return (long) CallLogTable.columns.getDate(row);
     }
 
 
     /**
      * Uses the formatted number when the row has one, and otherwise the raw number.
      */
-    private final String getDisplayNumber(Row cursor) {
+    private final String getDisplayNumber(Row row) {
 
-        Object pn = cursor.getValue("numberFormatted");
+        Object formatted = row.getValue("numberFormatted");
 
-        String dn = (String) (pn instanceof String ? pn : null);
+        String number = (String) (formatted instanceof String ? formatted : null);
 
-        if(dn == null) {
-            dn = getNumber(cursor);
+        if(number == null) {
+            number = getNumber(row);
         }
-        return dn;
+        return number;
     }
 
-    private final int getType(Row cursor) {
-        return (int) CallLogTable.columns.getType(cursor);
+    private final int getType(Row row) {
+        return (int) CallLogTable.columns.getType(row);
     }
 
-    private final long getDuration(Row cursor) {
-        return (long) CallLogTable.columns.getDuration(cursor);
+    private final long getDuration(Row row) {
+        return (long) CallLogTable.columns.getDuration(row);
     }
 
-    protected final SuperRecyclerView getRecyclerView() {
+    protected final SuperRecyclerView getItemsView() {
 
-        return (SuperRecyclerView) this.recyclerDelegate.getValue(this, $$delegatedProperties[0]);
+        return this.itemsViewDelegate.getValue(this, propertyRefs[0]);
     }
 
     // Rethrows checked exceptions from Future.get() without declaring them.
@@ -1006,10 +994,10 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
         public static final ExportSelectCompanion companion;
         public static String TAG;
-        private static final KProperty[] $$delegatedProperties;
+        private static final KProperty[] propertyRefs;
 
         /**
-         * Preference handles are fetched on first access through $$delegatedProperties index 0
+         * Preference handles are fetched on first access through propertyRefs index 0
          * (selected) and 1 (all).
          */
         final private ReadOnlyProperty<? super ExportSelectFragment, ? extends Preference> selectedPreferenceRef = HandlerContext.bindPreference$default(HandlerContext.instance, null, false, false, 7);
@@ -1024,7 +1012,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
             TAG = "ExportSelectFragment";
             companion = ExportSelectCompanion.instance;
             TAG = "ExportSelectFragment";
-            $$delegatedProperties = new KProperty[] { (KProperty) PrefItemRestoreToFileProperty.property, (KProperty) PrefItemRestoreToSystemLogProperty.property };
+            propertyRefs = new KProperty[] { PrefItemRestoreToFileProperty.property, PrefItemRestoreToSystemLogProperty.property };
         }
 
         public final void setOnSelectedAction(Function0<? extends Unit> action) {
@@ -1089,11 +1077,11 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
         }
     
         public final Preference getSelectedPreference() {
-            return (Preference) this.selectedPreferenceRef.getValue(this, $$delegatedProperties[0]);
+            return this.selectedPreferenceRef.getValue(this, propertyRefs[0]);
         }
 
         public final Preference getAllPreference() {
-            return (Preference) this.allPreferenceRef.getValue(this, $$delegatedProperties[1]);
+            return this.allPreferenceRef.getValue(this, propertyRefs[1]);
         }
 
         /**

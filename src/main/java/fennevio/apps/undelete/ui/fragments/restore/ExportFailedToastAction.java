@@ -1,6 +1,5 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import kotlin.Unit;
@@ -12,7 +11,7 @@ import fennevio.apps.undelete.R;
 import tiny.lib.kt.android.net.HandlerContext;
 
 /**
- * Shows export_failed as a long toast (length 1 is LENGTH_LONG). It uses HandlerContext.instance
+ * Shows export_failed as a long toast. It uses HandlerContext.instance
  * as the context rather than a fragment.
  */
 final class ExportFailedToastAction extends Lambda implements Function0 {
@@ -25,7 +24,7 @@ final class ExportFailedToastAction extends Lambda implements Function0 {
    }
 
    public final void showToast() {
-      Toast.makeText((Context)HandlerContext.instance, R.string.export_failed, 1).show();
+      Toast.makeText(HandlerContext.instance, R.string.export_failed, Toast.LENGTH_LONG).show();
    }
 
    ExportFailedToastAction() {

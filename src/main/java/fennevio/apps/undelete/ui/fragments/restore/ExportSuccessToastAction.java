@@ -1,6 +1,5 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import kotlin.Unit;
@@ -12,7 +11,7 @@ import fennevio.apps.undelete.R;
 import tiny.lib.kt.android.net.HandlerContext;
 
 /**
- * Shows export_success as a long toast (length 1 is LENGTH_LONG), with HandlerContext.instance as
+ * Shows export_success as a long toast, with HandlerContext.instance as
  * the context.
  */
 final class ExportSuccessToastAction extends Lambda implements Function0 {
@@ -25,7 +24,7 @@ final class ExportSuccessToastAction extends Lambda implements Function0 {
    }
 
    public final void showToast() {
-      Toast.makeText((Context)HandlerContext.instance, R.string.export_success, 1).show();
+      Toast.makeText(HandlerContext.instance, R.string.export_success, Toast.LENGTH_LONG).show();
    }
 
    ExportSuccessToastAction() {

@@ -87,14 +87,14 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
     /**
      * Expandable adapter over CellGroup headers and their Row cells. Group positions index groups
      * directly and child positions index group.getCells(), except for the capped placeholder row
-     * described at a(int).
+     * described at getChildCount.
      */
     public final class RestoreAdapter extends SelectableWrapperAdapter {
 
         /**
          * Property references for the lazy color getters: index 0 is incoming, 1 is outgoing.
          */
-        private final KProperty[] properties = {(KProperty) MessageInboxColorProperty.property, (KProperty) MessageOutboxColorProperty.property};
+        private final KProperty[] properties = {MessageInboxColorProperty.property, MessageOutboxColorProperty.property};
 
         private final Lazy<? extends Integer> incomingColor;
 
@@ -173,7 +173,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
         }
 
         /**
-         * Child id. The cap test here must match a(int) and bindCell, or the placeholder row would
+         * Child id. The cap test here must match getChildCount and bindCell, or the placeholder row would
          * be given a real cell id.
          */
         @Override
@@ -253,11 +253,11 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
         }
 
         public final int getIncomingColor() {
-            return ((Number) incomingColor.getValue()).intValue();
+            return incomingColor.getValue().intValue();
         }
 
         public final int getOutgoingColor() {
-            return ((Number) outgoingColor.getValue()).intValue();
+            return outgoingColor.getValue().intValue();
         }
 
         /**
@@ -280,7 +280,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
             boolean moreItems = false;
 
-            // Same cap test as a(int). Only row 2 of a capped group is the placeholder.
+            // Same cap test as getChildCount. Only row 2 of a capped group is the placeholder.
             if (!isGrouped()) {
 
                 if (!UndeletePrefs.instance.isProUnlocked() && (group.getCells().size() > 2)) {
@@ -411,7 +411,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
          * The group is held in a notNull delegate, so getGroup() throws until bindGroup has called
          * setGroup.
          */
-        private final KProperty[] delegates = {(KProperty) MessageItemProperty.property};
+        private final KProperty[] delegates = {MessageItemProperty.property};
 
         private final ReadWriteProperty<? super Object, CellGroup> groupDelegate = Delegates.INSTANCE.notNull();
 
@@ -445,12 +445,12 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                         getGroup().getCheckStates().put(offset++, getCheckBox().isChecked());
 
                         if (isChecked)
-                            getRefCounts().getSelectedItems().add(item);
+                            getAdapter().getSelectedItems().add(item);
                         else
-                            getRefCounts().getSelectedItems().remove(item);
+                            getAdapter().getSelectedItems().remove(item);
                     }
 
-                    getRefCounts().notifyDataSetChanged();
+                    getAdapter().notifyDataSetChanged();
                     updateActionMode();
                 }
             });
@@ -519,7 +519,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                             @Override
                             public Unit invoke() {
                                 // Redraw after a purchase so the row counts are computed again.
-                                getRefCounts().notifyDataSetChanged();
+                                getAdapter().notifyDataSetChanged();
                                 return Unit.INSTANCE;
                             }
                         });
@@ -610,7 +610,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                 // is recomputed.
                 group.getCheckStates().put(getCellPosition(), isChecked);
 
-                getRefCounts().setSelected(item, isChecked);
+                getAdapter().setSelected(item, isChecked);
 
                 // The group flag is only recomputed once every cell has an entry; until then it
                 // keeps its last value. For example, in a 3-cell group where only position 1 was
@@ -700,11 +700,11 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
     //<editor-fold desc="View">
     // Property references of the delegated properties: adapter, items view, item manager, wrapped adapter, layout manager
     private static final KProperty[] propertyRefs = {
-            (KProperty) MessageAdapterProperty.property,
-            (KProperty) MessageItemsViewProperty.property,
-            (KProperty) MessageItemManagerProperty.property,
-            (KProperty) MessageWrappedAdapterProperty.property,
-            (KProperty) MessageLayoutManagerProperty.property
+            MessageAdapterProperty.property,
+            MessageItemsViewProperty.property,
+            MessageItemManagerProperty.property,
+            MessageWrappedAdapterProperty.property,
+            MessageLayoutManagerProperty.property
     };
 
     private final ReadOnlyProperty<? super MessageRestoreFragment, ? extends SuperRecyclerView> itemsViewDelegate = ActivityKt.bindView(this, null, 1);
@@ -714,9 +714,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
     protected final RecyclerView getItemsRecyclerView() {
 
-        RecyclerView recyclerView = getItemsView().getRecyclerView();
-
-        return recyclerView;
+        return getItemsView().getRecyclerView();
     }
     //</editor-fold>
 
@@ -726,11 +724,11 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
     /**
      * Returns the RestoreAdapter. The notNull delegate throws until setItems has stored one.
      */
-    protected final RestoreAdapter getRefCounts() {
+    protected final RestoreAdapter getAdapter() {
         return adapterDelegate.getValue(this, MessageRestoreFragment.this.propertyRefs[0]);
     }
 
-    protected final void setRefCounts(RestoreAdapter value) {
+    protected final void setAdapter(RestoreAdapter value) {
         adapterDelegate.setValue(this, MessageRestoreFragment.this.propertyRefs[0], value);
     }
     //</editor-fold>
@@ -887,7 +885,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
             // Finds the first group whose key equals the lookup key, or null so that addCell
             // creates a new group. The comparison is null-safe.
-            Iterator iterator = CollectionsKt.asSequence(getRefCounts().getGroups()).iterator();
+            Iterator iterator = CollectionsKt.asSequence(getAdapter().getGroups()).iterator();
 
             Object found = null;
 
@@ -917,9 +915,9 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
                     // The group count at the time of adding becomes a new group's serial number:
                     // the fourth group gets 3.
-                    addCell(cell, getRefCounts().getGroups(), group.element, getRefCounts().getGroups().size(), number, key, displayName);
+                    addCell(cell, getAdapter().getGroups(), group.element, getAdapter().getGroups().size(), number, key, displayName);
 
-                    getRefCounts().notifyDataSetChanged();
+                    getAdapter().notifyDataSetChanged();
                 }
 
                 @Override
@@ -943,7 +941,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
             // Sorting a copy leaves the adapter's list order untouched until the swap below. The
             // CellGroup objects are shared, though, so sortGroups reorders their cells in place, on
             // the UI thread with the swap, where the rows are bound and checked.
-            final ArrayList<CellGroup> sorted = new ArrayList<>(getRefCounts().getGroups());
+            final ArrayList<CellGroup> sorted = new ArrayList<>(getAdapter().getGroups());
 
             class ApplyGroupsAction extends Lambda implements Function0 {
 
@@ -955,9 +953,9 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
                     sortGroups(sorted);
                     // The swap and the refresh run together in one block.
-                    getRefCounts().setGroups(sorted);
+                    getAdapter().setGroups(sorted);
 
-                    getRefCounts().notifyDataSetChanged();
+                    getAdapter().notifyDataSetChanged();
                 }
 
                 @Override
@@ -1022,12 +1020,12 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                 return compareGroups(o1, o2);
             }
 
-            // Comparing rhs before lhs reverses the order, so the group with the larger date from
-            // CollectionsKt.c comes first.
+            // Comparing rhs before lhs reverses the order, so the group whose last cell has the
+            // later date comes first.
             private int compareGroups(CellGroup lhs, CellGroup rhs) {
 
-                long d1 = getDate((Row) CollectionsKt.last(rhs.getCells()));
-                long d2 = getDate((Row) CollectionsKt.last(lhs.getCells()));
+                long d1 = getDate(CollectionsKt.last(rhs.getCells()));
+                long d2 = getDate(CollectionsKt.last(lhs.getCells()));
 
                 return Intrinsics.compare(d1, d2);
             }
@@ -1087,7 +1085,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
             CellGroup entry = new CellGroup(key, displayName);
 
-            // The serial number becomes the group's stable id; see b(int).
+            // The serial number becomes the group's stable id; see getGroupId.
             entry.setSerialNumber(index);
 
             groups.add(entry);
@@ -1103,9 +1101,9 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
      */
     protected void setItems(List<CellGroup> items) {
 
-        setRefCounts(new RestoreAdapter(items));
+        setAdapter(new RestoreAdapter(items));
 
-        getRefCounts().setCallback(new Function1<Row, Unit>() {
+        getAdapter().setCallback(new Function1<Row, Unit>() {
 
             @Override
             public Unit invoke(final Row it) {
@@ -1117,7 +1115,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
         });
 
         // Requires the item manager to be set, which is why onViewCreated creates it first.
-        RecyclerView.Adapter wrapped = getItemManager().createWrappedAdapter(getRefCounts());
+        RecyclerView.Adapter wrapped = getItemManager().createWrappedAdapter(getAdapter());
 
         setWrappedAdapter(wrapped);
 
@@ -1139,7 +1137,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
     //<editor-fold desc="Export">
     protected void exportSelected() {
 
-        List<CellGroup> groups = getRefCounts().getGroups();
+        List<CellGroup> groups = getAdapter().getGroups();
         // One buffer and formatter serve every exported date. CellExportAction clears the buffer
         // before each use.
         StringBuilder builder = new StringBuilder(30);
@@ -1187,7 +1185,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
      */
     protected void updateActionMode() {
 
-        if (getRefCounts().getSelectedItems().size() > 0) {
+        if (getAdapter().getSelectedItems().size() > 0) {
 
             if (actionMode == null) {
 
@@ -1198,16 +1196,13 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                     }
 
                     public final void configure(ActionModeBuilder builder) {
-
-                        final ActionModeBuilder $receiver = builder;
-
-                        $receiver.onCreate(new Function2() {
+                        builder.onCreate(new Function2() {
 
                             public final boolean onCreate(ActionMode mode, Menu menu) {
                                 // A new mode always starts with select-all off.
                                 setAllSelected(false);
                                 setActionMode(mode);
-                                mode.setTitle(getString(R.string.cab_selected, getRefCounts().getSelectedItems().size()));
+                                mode.setTitle(getString(R.string.cab_selected, getAdapter().getSelectedItems().size()));
                                 inflateActionMenu(menu);
                                 return true;
                             }
@@ -1217,10 +1212,10 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                                 return onCreate((ActionMode) o1, (Menu) o2);
                             }
                         });
-                        $receiver.onPrepare(new Function2() {
+                        builder.onPrepare(new Function2() {
 
                             public final boolean onPrepare(ActionMode mode, Menu menu) {
-                                mode.setTitle(getString(R.string.cab_selected, getRefCounts().getSelectedItems().size()));
+                                mode.setTitle(getString(R.string.cab_selected, getAdapter().getSelectedItems().size()));
                                 return true;
                             }
 
@@ -1229,21 +1224,21 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                                 return onPrepare((ActionMode) o1, (Menu) o2);
                             }
                         });
-                        $receiver.onDestroy(new Function1<ActionMode, Unit>() {
+                        builder.onDestroy(new Function1<ActionMode, Unit>() {
 
                             public final void onDestroy(ActionMode it) {
                                 // Closing the mode drops every selection: group flags, per-cell
                                 // states and the adapter's set.
                                 setActionMode(null);
 
-                                for (CellGroup group : getRefCounts().getGroups()) {
+                                for (CellGroup group : getAdapter().getGroups()) {
 
                                     group.setSelected(false);
                                     group.getCheckStates().clear();
                                 }
 
                                 setAllSelected(false);
-                                getRefCounts().clearSelection();
+                                getAdapter().clearSelection();
                             }
 
                             @Override
@@ -1252,7 +1247,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                                 return Unit.INSTANCE;
                             }
                         });
-                        $receiver.onItemClicked(new Function2() {
+                        builder.onItemClicked(new Function2() {
 
                             public final boolean onItemClicked(ActionMode mode, MenuItem item) {
 
@@ -1264,16 +1259,16 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                                         // clears all selections instead.
                                         if (isAllSelected()) {
 
-                                            for (CellGroup group : getRefCounts().getGroups()) {
+                                            for (CellGroup group : getAdapter().getGroups()) {
 
                                                 group.setSelected(false);
                                                 group.getCheckStates().clear();
                                             }
 
-                                            getRefCounts().clearSelection();
+                                            getAdapter().clearSelection();
                                         } else {
 
-                                            for (CellGroup group : getRefCounts().getGroups()) {
+                                            for (CellGroup group : getAdapter().getGroups()) {
 
                                                 group.setSelected(true);
 
@@ -1283,11 +1278,11 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
                                                     // Uses the same position keys as the group checkbox.
                                                     group.getCheckStates().put(offset++, true);
-                                                    getRefCounts().getSelectedItems().add(cell);
+                                                    getAdapter().getSelectedItems().add(cell);
                                                 }
                                             }
 
-                                            getRefCounts().notifyDataSetChanged();
+                                            getAdapter().notifyDataSetChanged();
                                         }
 
                                         updateActionMode();
@@ -1337,7 +1332,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                 ActionMode mode = actionMode;
 
                 if (mode != null) {
-                    mode.setTitle(getString(R.string.cab_selected, getRefCounts().getSelectedItems().size()));
+                    mode.setTitle(getString(R.string.cab_selected, getAdapter().getSelectedItems().size()));
                 }
             }
         } else {

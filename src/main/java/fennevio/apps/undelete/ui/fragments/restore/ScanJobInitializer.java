@@ -1,7 +1,6 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -28,14 +27,14 @@ final class ScanJobInitializer extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void configure(JobFragment.Job $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        $receiver.setErrorBlock((Function1) ScanErrorHandler.INSTANCE);
+    public final void configure(JobFragment.Job job) {
+        Intrinsics.checkParameterIsNotNull(job, "$receiver");
+        job.setErrorBlock(ScanErrorHandler.INSTANCE);
         // The job is marked not cancellable; the finish block below closes the refs and sorts the
         // list whether the scan ended normally or was cancelled.
-        $receiver.setCancellable(false);
-        $receiver.setStartBlock((Function0) (new DatabaseScanAction(this, $receiver)));
-        $receiver.setFinishBlock((Function0) (new ScanCleanupAction(this, $receiver)));
+        job.setCancellable(false);
+        job.setStartBlock(new DatabaseScanAction(this, job));
+        job.setFinishBlock(new ScanCleanupAction(this, job));
     }
 
     ScanJobInitializer(BaseRestoreSupportFragment fragment, Ref.ObjectRef databaseRef, FileObject file,

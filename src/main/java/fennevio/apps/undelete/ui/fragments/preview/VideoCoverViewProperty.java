@@ -5,11 +5,10 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.reflect.KProperty1;
 
-final class CoverViewProperty2 extends PropertyReference1 {
-    public static final KProperty1 PROPERTY = Reflection.property1(new CoverViewProperty2());
-    public static final KProperty1 INSTANCE = PROPERTY;
+final class VideoCoverViewProperty extends PropertyReference1 {
+    public static final KProperty1 INSTANCE = Reflection.property1(new VideoCoverViewProperty());
 
-    CoverViewProperty2() {
+    VideoCoverViewProperty() {
     }
 
     @Override
@@ -19,7 +18,7 @@ final class CoverViewProperty2 extends PropertyReference1 {
 
     @Override
     public String getName() {
-        // Matches the getter name in c() without get.
+        // Matches the getter name without get.
         return "coverView";
     }
 

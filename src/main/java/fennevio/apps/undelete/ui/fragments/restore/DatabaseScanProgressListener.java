@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class DatabaseScanAction$ScanListeners$ProgressChanged extends Lambda implements Function1 {
+final class DatabaseScanProgressListener extends Lambda implements Function1 {
 
-    final DatabaseScanAction$ScanListeners owner;
+    final DatabaseScanListeners owner;
 
     @Override
     public Object invoke(Object count) {
@@ -21,15 +21,15 @@ final class DatabaseScanAction$ScanListeners$ProgressChanged extends Lambda impl
      * found so far.
      */
     public final boolean scanCount(int it) {
-        ProgressNotifier $this$apply = this.owner.action.job.getProgressHolder();
-        CharSequence message = (CharSequence) this.owner.action.initializer.fragment.getString(R.string.count_items_found_eta, this.owner.action.initializer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, this.owner.found.element, new Object[]{Integer.valueOf(this.owner.found.element)}), this.owner.action.job.getProgressHolder().formatEta());
+        ProgressNotifier progressHolder = this.owner.action.job.getProgressHolder();
+        CharSequence message = this.owner.action.initializer.fragment.getString(R.string.count_items_found_eta, this.owner.action.initializer.fragment.getResources().getQuantityString(R.plurals.items_found_quantity, this.owner.found.element, new Object[]{Integer.valueOf(this.owner.found.element)}), this.owner.action.job.getProgressHolder().formatEta());
         Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.count\u2026, progress.remainingText)");
-        $this$apply.update(it, R.string.message_scanning_database, message);
+        progressHolder.update(it, R.string.message_scanning_database, message);
         // Returning false asks the scan to stop once the job is cancelled.
         return !this.owner.action.job.isCancelled();
     }
 
-    DatabaseScanAction$ScanListeners$ProgressChanged(DatabaseScanAction$ScanListeners owner) {
+    DatabaseScanProgressListener(DatabaseScanListeners owner) {
         super(1);
         this.owner = owner;
     }

@@ -10,9 +10,9 @@ import fennevio.apps.undelete.ui.base.JobNotifications;
 /**
  * Stateless shared instance that configures the notifications of a scan job.
  */
-final class ScanJobInitializer$1 extends Lambda implements Function1 {
+final class NeverShowScanNotification extends Lambda implements Function1 {
 
-    public static final ScanJobInitializer$1 INSTANCE = new ScanJobInitializer$1();
+    public static final NeverShowScanNotification INSTANCE = new NeverShowScanNotification();
 
     @Override
     public Object invoke(Object receiver) {
@@ -20,13 +20,13 @@ final class ScanJobInitializer$1 extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void configure(JobNotifications $this$configure) {
-        Intrinsics.checkParameterIsNotNull($this$configure, "$receiver");
+    public final void configure(JobNotifications notifications) {
+        Intrinsics.checkParameterIsNotNull(notifications, "$receiver");
         // The scan job never shows its notification.
-        $this$configure.setDisplayMode(DisplayPolicy.Never);
+        notifications.setDisplayMode(DisplayPolicy.Never);
     }
 
-    ScanJobInitializer$1() {
+    NeverShowScanNotification() {
         super(1);
     }
 }

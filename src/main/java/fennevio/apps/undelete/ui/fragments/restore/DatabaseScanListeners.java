@@ -9,7 +9,7 @@ import fennevio.apps.undelete.storage.sqlite.scan.ScanEvents;
 /**
  * Registers the cell and count listeners on the scan's events.
  */
-final class DatabaseScanAction$ScanListeners extends Lambda implements Function1 {
+final class DatabaseScanListeners extends Lambda implements Function1 {
 
     final DatabaseScanAction action;
     /**
@@ -24,12 +24,12 @@ final class DatabaseScanAction$ScanListeners extends Lambda implements Function1
         return Unit.INSTANCE;
     }
 
-    public final void subscribe(ScanEvents $this$subscribe) {
-        $this$subscribe.addCellListener((Function1) (new DatabaseScanAction$ScanListeners$CellFound(this)));
-        $this$subscribe.addCountListener((Function1) (new DatabaseScanAction$ScanListeners$ProgressChanged(this)));
+    public final void subscribe(ScanEvents events) {
+        events.addCellListener(new DatabaseScanCellListener(this));
+        events.addCountListener(new DatabaseScanProgressListener(this));
     }
 
-    DatabaseScanAction$ScanListeners(DatabaseScanAction action, Ref.IntRef found) {
+    DatabaseScanListeners(DatabaseScanAction action, Ref.IntRef found) {
         super(1);
         this.action = action;
         this.found = found;

@@ -215,7 +215,7 @@ public final class DriveFolderUtils {
                }
             }
 
-            folderCallbacks.setFileCallback((Function1)(new FolderFoundCallback()));
+            folderCallbacks.setFileCallback(new FolderFoundCallback());
 
             final class FolderErrorCallback extends Lambda implements Function1 {
                public final void onChildError(int errorCode) {
@@ -233,7 +233,7 @@ public final class DriveFolderUtils {
                }
             }
 
-            folderCallbacks.setErrorCallback((Function1)(new FolderErrorCallback()));
+            folderCallbacks.setErrorCallback(new FolderErrorCallback());
          }
 
          WalkPathBlock() {
@@ -249,7 +249,7 @@ public final class DriveFolderUtils {
 
       // An empty parts list makes first() throw NoSuchElementException. A path such as "" or "/"
       // therefore throws before any callback runs.
-      findFolder(client, CollectionsKt.first(parts), folderId, (Function1)(new WalkPathBlock()));
+      findFolder(client, CollectionsKt.first(parts), folderId, new WalkPathBlock());
    }
 
    // Bit 2 of the mask means folderId takes its default, null.

@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Lambda;
 import tiny.lib.kt.android.net.HandlerContext;
 import tiny.lib.kt.android.net.ThreadPools;
 
-import java.util.concurrent.Executor;
 
 /**
  * Builds the handler that RecoveryManager uses as its main dispatcher: a handler on a looper that
@@ -22,7 +21,7 @@ final class MainDispatcherFactory extends Lambda implements Function0 {
 
     public final ThreadPools.CallbackHandler createMainHandler() {
         return HandlerContext.instance.getHandlerHolder()
-                .createCallbackHandler(ThreadPools.startLooper$default(HandlerContext.instance.getHandlerHolder(), (Executor) null, 1));
+                .createCallbackHandler(ThreadPools.startLooper$default(HandlerContext.instance.getHandlerHolder(), null, 1));
     }
 
     MainDispatcherFactory() {

@@ -158,7 +158,7 @@ public final class RecoveryManager {
                 }
                 // The lambda runs through the main dispatcher, so re-sorting happens on that
                 // handler and not on the thread that called refreshSettings.
-                return RecoveryManager.mainDispatcherOf(RecoveryManager.this).createDispatcher(1, (Function1) new ComparatorChangeHandler());
+                return RecoveryManager.mainDispatcherOf(RecoveryManager.this).createDispatcher(1, new ComparatorChangeHandler());
             }
 
             SortDispatcherFactory() {
@@ -167,7 +167,7 @@ public final class RecoveryManager {
         }
         // The dispatcher is created on the first refreshSettings call. It uses NONE mode, so that
         // first call should come from a single thread.
-        sortHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new SortDispatcherFactory());
+        sortHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SortDispatcherFactory());
         comparator = UndeletePrefs.instance.getSortComparator();
         fileLists.put(0, new ObservableList<FileObject>((List) new ArrayList<>(1000), (List) new ArrayList<>(1000), comparator));
         fileLists.put(16, new ObservableList<FileObject>((List) new ArrayList<>(1000), (List) new ArrayList<>(1000), comparator));
@@ -419,7 +419,7 @@ public final class RecoveryManager {
                 super(0);
             }
         }
-        HandlerContext.instance.getHandlerHolder().submit((Function0) new AbortTask());
+        HandlerContext.instance.getHandlerHolder().submit(new AbortTask());
     }
 
     public final void clearRecoveredFiles() {
@@ -529,7 +529,7 @@ public final class RecoveryManager {
                         super(1);
                     }
                 }
-                ThreadPools.CallbackHandler.Dispatcher dispatcher = this.getMainDispatcher().createDispatcher(0, (Function1) new FileAppender());
+                ThreadPools.CallbackHandler.Dispatcher dispatcher = this.getMainDispatcher().createDispatcher(0, new FileAppender());
                 RecoveryScanCallback callback = new RecoveryScanCallback(this, resultRef, progress, dispatcher);
                 if (fastScan) {
                     fs.performFastScan(callback);

@@ -164,9 +164,8 @@ public final class ColumnDefs {
         int cidCol = pragmaCursor.getColumnIndexOrThrow("cid");
         int requiredCol = pragmaCursor.getColumnIndexOrThrow("notnull");
         int defaultCol = pragmaCursor.getColumnIndexOrThrow("dflt_value");
-        Throwable countError = (Throwable) null;
         if (AppLog.enabled) {
-            ActivityLog.debug(this, "pragma count: " + this.getCount(), countError);
+            ActivityLog.debug(this, "pragma count: " + this.getCount(), null);
         }
 
         ArrayList<ColumnDef> loaded = new ArrayList<>();
@@ -204,9 +203,8 @@ public final class ColumnDefs {
         // Appended after any entries already in the list.
         while (iterator.hasNext()) {
             ColumnDef def = (ColumnDef) iterator.next();
-            Throwable entryError = (Throwable) null;
             if (AppLog.enabled) {
-                ActivityLog.debug(this, "Adding definition: " + def, entryError);
+                ActivityLog.debug(this, "Adding definition: " + def, null);
             }
 
             this.getColumns().add(def);
@@ -254,9 +252,8 @@ public final class ColumnDefs {
 
         while (iterator.hasNext()) {
             ColumnDef def = (ColumnDef) iterator.next();
-            Throwable entryError = (Throwable) null;
             if (AppLog.enabled) {
-                ActivityLog.debug(this, "Adding definition: " + def, entryError);
+                ActivityLog.debug(this, "Adding definition: " + def, null);
             }
 
             this.getColumns().add(def);

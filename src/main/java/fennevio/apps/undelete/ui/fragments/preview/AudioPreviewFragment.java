@@ -98,7 +98,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
                     }
                 }
 
-                loader.configureLoad((Function1) (new LoadPlayer()));
+                loader.configureLoad(new LoadPlayer());
                 final class ShowPlayer extends Lambda implements Function1 {
                     ShowPlayer() {
                         super(1);
@@ -214,7 +214,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
                                 }
                             }
 
-                            AsyncKt.asyncBlock(AudioPreviewFragment.this, (Function0) (new ShowControls()));
+                            AsyncKt.asyncBlock(AudioPreviewFragment.this, new ShowControls());
                         }
                     }
 
@@ -225,11 +225,11 @@ public final class AudioPreviewFragment extends PreviewFragment {
                     }
                 }
 
-                loader.setResultHandler((Function1) (new ShowPlayer()));
+                loader.setResultHandler(new ShowPlayer());
             }
         }
 
-        loadPreview(file, (Function1) (new ConfigureLoader()));
+        loadPreview(file, new ConfigureLoader());
     }
 
     @Override
@@ -302,7 +302,7 @@ public final class AudioPreviewFragment extends PreviewFragment {
                 }
 
                 // The image view is updated through asyncBlock, not directly from the load step.
-                AsyncKt.asyncBlock(this, (Function0) (new SetCover()));
+                AsyncKt.asyncBlock(this, new SetCover());
             }
         } finally {
             localRetriever.release();

@@ -143,7 +143,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         if (activity != null) {
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.setSubtitle((CharSequence) this.getAppName((Bundle) null));
+                actionBar.setSubtitle(this.getAppName(null));
             }
         }
 
@@ -322,7 +322,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
     }
 
     protected void scanDatabase(Bundle savedInstanceState, boolean onlyRead) {
-        Function1 callback = (Function1) (new RestoreJobSetup(this, onlyRead, savedInstanceState));
+        Function1 callback = new RestoreJobSetup(this, onlyRead, savedInstanceState);
         this.runJob(callback);
     }
 
@@ -332,7 +332,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         if (this.isAppResolved(savedInstanceState)) {
             this.scanDatabase(savedInstanceState, true);
         } else {
-            this.runJob(createScanCallback$default(this, (List) null, 1));
+            this.runJob(createScanCallback$default(this, null, 1));
         }
 
     }
@@ -340,11 +340,11 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
     protected static Function1 createScanCallback$default(BaseRestoreSupportFragment fragmentRestoreSupport, List list, int mask) {
         // Bit 1 of mask means the list was omitted and null is passed. For example, mask 1 with
         // any list gives null, and mask 0 passes the list through.
-        return fragmentRestoreSupport.createScanCallback((mask & 1) != 0 ? (List) null : list);
+        return fragmentRestoreSupport.createScanCallback((mask & 1) != 0 ? null : list);
     }
 
     protected final Function1<JobFragment.Job, Unit> createScanCallback(List<? extends StorageVolume> mountPoints) {
-        return (Function1) (new ScanJobConfigurer(this, mountPoints));
+        return new ScanJobConfigurer(this, mountPoints);
     }
 
     // Reference counting so a shared file system is closed only by its last user.
@@ -482,7 +482,7 @@ public abstract class BaseRestoreSupportFragment extends JobFragment {
         scanDb.element = null;
         Ref.ObjectRef<CellReader> reader = new Ref.ObjectRef<>();
         reader.element = null;
-        Function1 callback = (Function1) (new ScanJobInitializer(this, scanDb, baseFile, reader, baseFd, remoteDb));
+        Function1 callback = new ScanJobInitializer(this, scanDb, baseFile, reader, baseFd, remoteDb);
         this.runJob(executor, callback);
     }
 

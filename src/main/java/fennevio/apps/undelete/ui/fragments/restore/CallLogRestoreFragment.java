@@ -451,7 +451,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
         // Every selection change goes through updateActionMode, which starts, retitles or finishes
         // the contextual action bar.
-        adapter.setCallback((Function1) new Function1<Row, Unit>() {
+        adapter.setCallback(new Function1<Row, Unit>() {
             public final void onSelectionChanged(Row it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
 
@@ -595,7 +595,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
             final MessageCell item = new MessageCell(adapter.getItems().size(), MapsKt.mapOf(new Pair[]{TuplesKt.to(CallLogTable.columns.getNumberColumn(), getNumber(cell)), TuplesKt.to("numberFormatted", formatNumber(getNumber(cell))), TuplesKt.to(CallLogTable.columns.getTypeColumn(), getType(cell)), TuplesKt.to(CallLogTable.columns.getDurationColumn(), getDuration(cell)), TuplesKt.to(CallLogTable.columns.getDateColumn(), getDate(cell)), TuplesKt.to("displayName", lookupDisplayName(getNumber(cell)))}));
 
             // The list and its notification change together on the UI thread.
-            AsyncKt.asyncBlock(this, (Function0) new Function0<Unit>() {
+            AsyncKt.asyncBlock(this, new Function0<Unit>() {
 
                 public final void addItem() {
 
@@ -641,13 +641,13 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
                 // With no host activity, actionMode stays null, and the next selection change
                 // tries again.
-                this.actionMode = activity != null ? ActionModeKt.startActionMode((AppCompatActivity) activity, (Function1) new Function1<ActionModeBuilder, Unit>() {
+                this.actionMode = activity != null ? ActionModeKt.startActionMode((AppCompatActivity) activity, new Function1<ActionModeBuilder, Unit>() {
 
                     public final void configure(ActionModeBuilder builder) {
 
                         Intrinsics.checkParameterIsNotNull(builder, "$receiver");
 
-                        builder.onCreate((Function2) new Function2<ActionMode, Menu, Boolean>() {
+                        builder.onCreate(new Function2<ActionMode, Menu, Boolean>() {
                             public final boolean apply(ActionMode actionMode, Menu menu) {
 
                                 Intrinsics.checkParameterIsNotNull(actionMode, "actionMode");
@@ -673,7 +673,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                             }
                         });
 
-                        builder.onPrepare((Function2) new Function2<ActionMode, Menu, Boolean>() {
+                        builder.onPrepare(new Function2<ActionMode, Menu, Boolean>() {
                             public final boolean apply(ActionMode actionMode, Menu menu) {
                                 Intrinsics.checkParameterIsNotNull(actionMode, "actionMode");
                                 Intrinsics.checkParameterIsNotNull(menu, "menu");
@@ -688,7 +688,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                             }
                         });
 
-                        builder.onDestroy((Function1) new Function1<ActionMode, Unit>() {
+                        builder.onDestroy(new Function1<ActionMode, Unit>() {
                             public final void apply(ActionMode it) {
                                 Intrinsics.checkParameterIsNotNull(it, "it");
 
@@ -707,7 +707,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                             }
                         });
 
-                        builder.onItemClick((Function2) new Function2<ActionMode, MenuItem, Boolean>() {
+                        builder.onItemClick(new Function2<ActionMode, MenuItem, Boolean>() {
 
                             public final boolean apply(ActionMode actionMode, MenuItem menuItem) {
 
@@ -783,7 +783,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
                 ExportSelectFragment dialog = new ExportSelectFragment();
 
-                dialog.setOnSelectedAction((Function0) new Function0<Unit>() {
+                dialog.setOnSelectedAction(new Function0<Unit>() {
 
                     public final void export() {
                         exportItems();
@@ -796,7 +796,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
                     }
                 });
 
-                dialog.setOnAllAction((Function0) new Function0<Unit>() {
+                dialog.setOnAllAction(new Function0<Unit>() {
 
                     public final void export() {
                         CallLogRestoreFragment.this.saveSelectedToDevice();
@@ -831,7 +831,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
         progress.setMessage(R.string.exporting_data);
 
         // RestoreCallLogsAction runs as the progress dialog's task.
-        progress.setClosure((Function1) new RestoreCallLogsAction(this, selected));
+        progress.setClosure(new RestoreCallLogsAction(this, selected));
 
         new Dialogs.ProgressDialogProvider(progress).create();
 
@@ -861,7 +861,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
             progress.setMessage(R.string.exporting_data);
 
-            progress.setClosure((Function1) new ExportHtmlAction(this, items, builder, formatter));
+            progress.setClosure(new ExportHtmlAction(this, items, builder, formatter));
 
             new Dialogs.ProgressDialogProvider(progress).create();
 
@@ -897,7 +897,7 @@ public final class CallLogRestoreFragment extends BaseRestoreSupportFragment imp
 
             sortByDate((List) sorted);
 
-            AsyncKt.asyncBlock(this, (Function0) new Function0<Unit>() {
+            AsyncKt.asyncBlock(this, new Function0<Unit>() {
 
                 public final void apply() {
                     adapter.setItems(sorted);

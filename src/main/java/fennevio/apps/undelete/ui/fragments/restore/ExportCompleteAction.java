@@ -45,7 +45,7 @@ final class ExportCompleteAction extends Lambda<Unit> implements Function0<Unit>
         // the preview starts.
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
 
-        IntentsKt.startActivityWithAction(activity, (String)null, HtmlPreviewActivity.class, intentExtras);
+        IntentsKt.startActivityWithAction(activity, null, HtmlPreviewActivity.class, intentExtras);
 
     }
 

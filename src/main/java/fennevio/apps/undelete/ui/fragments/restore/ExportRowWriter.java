@@ -32,11 +32,11 @@ final class ExportRowWriter extends Lambda<Unit> implements Function1<ChatHtmlWr
      * htmlTitle and fileRef are kept but not read here.
      */
     public final void writeRows(ChatHtmlWriter.ThreadWriter thread) {
-        thread.writeFlatThread((Function1) (new Function1<ChatHtmlWriter.MessageWriter, Unit>() {
+        thread.writeFlatThread(new Function1<ChatHtmlWriter.MessageWriter, Unit>() {
 
             public final void writeEntries(ChatHtmlWriter.MessageWriter messages) {
 
-                Iterator iterator = CollectionsKt.asSequence((Iterable)exportAction.items).iterator();
+                Iterator iterator = CollectionsKt.asSequence(exportAction.items).iterator();
 
                 while(iterator.hasNext()) {
                     Row item = (Row) iterator.next();
@@ -100,7 +100,7 @@ final class ExportRowWriter extends Lambda<Unit> implements Function1<ChatHtmlWr
                 writeEntries(p1);
                 return Unit.INSTANCE;
             }
-        }));
+        });
     }
 
     @Override

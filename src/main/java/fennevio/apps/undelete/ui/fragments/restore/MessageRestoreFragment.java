@@ -928,7 +928,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
             }
 
             // get() blocks until the add has run, so any later lookup sees this cell's group.
-            AsyncKt.asyncBlock(MessageRestoreFragment.this, (Function0) new AddCellAction()).get();
+            AsyncKt.asyncBlock(MessageRestoreFragment.this, new AddCellAction()).get();
         } catch (Throwable thrown) {
             // Rethrows whatever was thrown, checked or not, without wrapping it.
             throw rethrow(thrown);
@@ -965,7 +965,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                 }
             }
 
-            AsyncKt.asyncBlock(MessageRestoreFragment.this, (Function0) new ApplyGroupsAction()).get();
+            AsyncKt.asyncBlock(MessageRestoreFragment.this, new ApplyGroupsAction()).get();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -1124,7 +1124,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
             @Override
             public final void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
                 if (AppLog.debugEnabled) {
-                    ActivityLog.debug(MessageRestoreFragment.this, "onExpand: " + groupPosition + ", " + fromUser, (Throwable) null);
+                    ActivityLog.debug(MessageRestoreFragment.this, "onExpand: " + groupPosition + ", " + fromUser, null);
                 }
             }
         });
@@ -1149,7 +1149,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
 
         conf.setTitle(R.string.working);
         conf.setMessage(R.string.exporting_data);
-        conf.setTask((Function1) new ExportJob(this, groups, builder, formatter));
+        conf.setTask(new ExportJob(this, groups, builder, formatter));
 
         new Dialogs.ProgressDialogProvider(conf).show();
     }
@@ -1323,7 +1323,7 @@ public abstract class MessageRestoreFragment extends BaseRestoreSupportFragment 
                 // next call tries again.
                 if (host != null) {
 
-                    actionMode = ActionModeKt.startActionMode((AppCompatActivity) host, (Function1) new ActionModeConfig());
+                    actionMode = ActionModeKt.startActionMode((AppCompatActivity) host, new ActionModeConfig());
 
                 }
 

@@ -45,7 +45,7 @@ final class ShowExportResult extends Lambda implements Function0 {
         Context context = fragment2.getActivity();
 
         // Started from the fragment's activity, with no intent action.
-        IntentsKt.startActivityWithAction(context, (String) null, HtmlPreviewActivity.class, extras);
+        IntentsKt.startActivityWithAction(context, null, HtmlPreviewActivity.class, extras);
     }
 
     final ExportJob job;

@@ -103,7 +103,7 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
         if ((activity = getBaseActivity()) != null && (actionBar = activity.getSupportActionBar()) != null) {
             // The subtitle is set only when both the activity and its support action bar are
             // present.
-            actionBar.setSubtitle(getAppName((Bundle) null));
+            actionBar.setSubtitle(getAppName(null));
         }
     }
 
@@ -175,8 +175,7 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
         @NotNull final List<Row> results = CollectionsKt.toList(cells);
 
         if (AppLog.enabled) {
-            val r =  (Exception)null;
-            ActivityLog.info(this, "Found " + results.size() + " existing messages", r);
+            ActivityLog.info(this, "Found " + results.size() + " existing messages", null);
         }
 
         return results;
@@ -213,8 +212,7 @@ public final class SmsRestoreFragment extends MessageRestoreFragment {
         }
 
         if (AppLog.enabled) {
-            val r =  (Exception)null;
-            ActivityLog.info(this, "Found " + results.size() + " messages", r);
+            ActivityLog.info(this, "Found " + results.size() + " messages", null);
         }
 
         return results;

@@ -107,11 +107,9 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
         }
 
 
-        List<Row> list = CollectionsKt.toList((Iterable) existingSmses);
-        String str = "Found " + list.size() + " existing messages";
-        boolean enabled = AppLog.enabled;
-        if (enabled) {
-            ActivityLog.d(this, str, (Throwable) null);
+        List<Row> list = CollectionsKt.toList(existingSmses);
+        if (AppLog.enabled) {
+            ActivityLog.d(this, "Found " + list.size() + " existing messages", null);
         }
         return list;
     }
@@ -148,11 +146,9 @@ public final class WhatsAppRestoreFragment extends MessageRestoreFragment {
         }
 
 
-        List<Row> list = CollectionsKt.toList((Iterable) existingSmses);
-        String str = "Found " + list.size() + " existing messages";
-        boolean enabled = AppLog.enabled;
-        if (enabled) {
-            ActivityLog.d(this, str, (Throwable) null);
+        List<Row> list = CollectionsKt.toList(existingSmses);
+        if (AppLog.enabled) {
+            ActivityLog.d(this, "Found " + list.size() + " existing messages", null);
         }
         return list;
     }

@@ -219,13 +219,13 @@ public final class FSListActivity extends AdActivity {
     public static final FSListActivity.Companion companion = FSListActivity.Companion.instance;
 
     @NotNull
-    private final ReadOnlyProperty listView$delegate = ActivityKt.bindView$default(this, null, 1);
+    private final ReadOnlyProperty listViewDelegate = ActivityKt.bindView$default(this, null, 1);
 
     /**
      * A notNull delegate: reading it before the first setCurrentDir throws IllegalStateException.
      */
     @NotNull
-    private final ReadWriteProperty currentDir$delegate = Delegates.INSTANCE.notNull();
+    private final ReadWriteProperty currentDirDelegate = Delegates.INSTANCE.notNull();
 
     /**
      * Directories to return to, most recent on top. Only openDir pushes and only navigateBack
@@ -238,16 +238,16 @@ public final class FSListActivity extends AdActivity {
      * NONE does no locking, so these lazies assume their first read happens on one thread.
      */
     @NotNull
-    private final Lazy loader$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LoaderInitializer());
+    private final Lazy loaderDelegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LoaderInitializer());
 
     /**
      * Building the item manager reads the loader, which creates the loader first if needed.
      */
     @NotNull
-    private final Lazy itemManager$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ItemManagerInitializer());
+    private final Lazy itemManagerDelegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ItemManagerInitializer());
 
     @NotNull
-    private final Lazy adapter$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new AdapterInitializer());
+    private final Lazy adapterDelegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new AdapterInitializer());
 
     private final class LoaderInitializer extends Lambda implements Function0
     {
@@ -312,7 +312,7 @@ public final class FSListActivity extends AdActivity {
     @NotNull
     public final AsyncListView getListView()
     {
-        return (AsyncListView)this.listView$delegate.getValue(this, propertyDelegates[0]);
+        return (AsyncListView)this.listViewDelegate.getValue(this, propertyDelegates[0]);
     }
 
     /**
@@ -494,30 +494,30 @@ public final class FSListActivity extends AdActivity {
 
     public final void setCurrentDir( @NotNull String dir )
     {
-        this.currentDir$delegate.setValue( this, propertyDelegates[1], dir );
+        this.currentDirDelegate.setValue( this, propertyDelegates[1], dir );
     }
 
     @NotNull
     public final String getCurrentDir()
     {
-        return (String) this.currentDir$delegate.getValue( this, propertyDelegates[1] );
+        return (String) this.currentDirDelegate.getValue( this, propertyDelegates[1] );
     }
 
     @NotNull
     public final FileObjectLoader getLoader()
     {
-        return (FileObjectLoader) this.loader$delegate.getValue();
+        return (FileObjectLoader) this.loaderDelegate.getValue();
     }
 
     @NotNull
     public final ItemManager getItemManager()
     {
-        return (ItemManager) this.itemManager$delegate.getValue();
+        return (ItemManager) this.itemManagerDelegate.getValue();
     }
 
     @NotNull
     public final FileObjectLoader.FileObjectAdapter getAdapter()
     {
-        return (FileObjectLoader.FileObjectAdapter) this.adapter$delegate.getValue();
+        return (FileObjectLoader.FileObjectAdapter) this.adapterDelegate.getValue();
     }
 }

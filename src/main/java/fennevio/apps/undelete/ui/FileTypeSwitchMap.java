@@ -7,9 +7,9 @@ public final class FileTypeSwitchMap {
      * Sized by FileType.values(), so new constants fit; every entry but FOLDER stays at Java's
      * default 0.
      */
-    public static final int[] $SwitchMap$fennevio$apps$undelete$storage$FileType = new int[FileType.values().length];
+    public static final int[] caseOfFileType = new int[FileType.values().length];
 
     static {
-        $SwitchMap$fennevio$apps$undelete$storage$FileType[FileType.FOLDER.ordinal()] = 1;
+        caseOfFileType[FileType.FOLDER.ordinal()] = 1;
     }
 }

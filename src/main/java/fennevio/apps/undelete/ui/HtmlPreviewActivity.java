@@ -42,7 +42,7 @@ public final class HtmlPreviewActivity extends AdActivity
     private static final KProperty[] propertyDelegates = new KProperty[] { HtmlPreviewWebViewProperty.instance };
 
     @NotNull
-    private final ReadOnlyProperty webView$delegate = ActivityKt.bindView$default(this, null, 1);
+    private final ReadOnlyProperty webViewDelegate = ActivityKt.bindView$default(this, null, 1);
 
     private String currentPath = "";
 
@@ -153,6 +153,6 @@ public final class HtmlPreviewActivity extends AdActivity
     @NotNull
     public final WebView getWebView()
     {
-        return (WebView)this.webView$delegate.getValue( this, propertyDelegates[0] );
+        return (WebView)this.webViewDelegate.getValue( this, propertyDelegates[0] );
     }
 }

@@ -103,8 +103,8 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
      */
     private final AtomicBoolean abortFlag = new AtomicBoolean(false);
     private FileObject currentFile;
-    private final ReadOnlyProperty<? super PreviewActivity, ? extends TextView> emptyView$delegate = tiny.lib.misc.app.ActivityKt.findView(this, null, 1);
-    private final ReadOnlyProperty<? super PreviewActivity, ? extends GrowingLayout> growingLayout$delegate = tiny.lib.misc.app.ActivityKt.findView(this, null, 1);
+    private final ReadOnlyProperty<? super PreviewActivity, ? extends TextView> emptyViewDelegate = tiny.lib.misc.app.ActivityKt.findView(this, null, 1);
+    private final ReadOnlyProperty<? super PreviewActivity, ? extends GrowingLayout> growingLayoutDelegate = tiny.lib.misc.app.ActivityKt.findView(this, null, 1);
     /**
      * notNull delegates throw IllegalStateException if read before being set. onCreate sets the
      * progress holder first, and sets the volume only when one was supplied.
@@ -115,18 +115,18 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
     private final ReadWriteProperty<? super Object, StorageVolume> volumeDelegate = Delegates.INSTANCE.notNull();
 
     private final TextView getEmptyView() {
-        return this.emptyView$delegate.getValue(this, $$delegatedProperties[1]);
+        return this.emptyViewDelegate.getValue(this, propertyDelegates[1]);
     }
 
     private final SmartUpdateFrame getUpdateFrame() {
-        return this.updateFrame$delegate.getValue(this, $$delegatedProperties[2]);
+        return this.updateFrameDelegate.getValue(this, propertyDelegates[2]);
     }
 
     /**
      * Declared after its getter, but all field initializers run before any method, so this order
      * is harmless.
      */
-    private final ReadOnlyProperty<? super PreviewActivity, ? extends SmartUpdateFrame> updateFrame$delegate = tiny.lib.misc.app.ActivityKt.findView(this, null, 1);
+    private final ReadOnlyProperty<? super PreviewActivity, ? extends SmartUpdateFrame> updateFrameDelegate = tiny.lib.misc.app.ActivityKt.findView(this, null, 1);
     /**
      * Backs setBusy and isAbortable. It is separate from abortFlag, which carries the abort
      * request.
@@ -399,26 +399,26 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
 
     public void setVolume(StorageVolume storageVolume) {
         Intrinsics.checkParameterIsNotNull(storageVolume, "<set-?>");
-        this.volumeDelegate.setValue(this, $$delegatedProperties[3], storageVolume);
+        this.volumeDelegate.setValue(this, propertyDelegates[3], storageVolume);
     }
 
     public void setProgressHolder(ProgressHolder progressHolder) {
         Intrinsics.checkParameterIsNotNull(progressHolder, "<set-?>");
-        this.progressDelegate.setValue(this, $$delegatedProperties[4], progressHolder);
+        this.progressDelegate.setValue(this, propertyDelegates[4], progressHolder);
     }
 
     @Override
     public GrowingLayout getGrowingLayout() {
-        return this.growingLayout$delegate.getValue(this, $$delegatedProperties[0]);
+        return this.growingLayoutDelegate.getValue(this, propertyDelegates[0]);
     }
 
     @Override
     public StorageVolume getVolume() {
-        return this.volumeDelegate.getValue(this, $$delegatedProperties[3]);
+        return this.volumeDelegate.getValue(this, propertyDelegates[3]);
     }
 
     public ProgressHolder getStatusPresenter() {
-        return this.progressDelegate.getValue(this, $$delegatedProperties[4]);
+        return this.progressDelegate.getValue(this, propertyDelegates[4]);
     }
 
     @Override
@@ -579,7 +579,7 @@ public final class PreviewActivity extends AdActivity implements RestoreCallback
      * The getters and setters use fixed slots: 0 growing layout, 1 empty view, 2 update frame, 3
      * volume, 4 progress holder. Reordering this array means changing those indices too.
      */
-    private static final KProperty[] $$delegatedProperties = {PreviewProgressProperty.INSTANCE, PreviewNoPreviewTextProperty.INSTANCE, PreviewMainFrameProperty.INSTANCE, PreviewVolumeProperty.INSTANCE, PreviewRestoreProgressProperty.INSTANCE};
+    private static final KProperty[] propertyDelegates = {PreviewProgressProperty.INSTANCE, PreviewNoPreviewTextProperty.INSTANCE, PreviewMainFrameProperty.INSTANCE, PreviewVolumeProperty.INSTANCE, PreviewRestoreProgressProperty.INSTANCE};
 
 
     /**

@@ -285,7 +285,7 @@ public class SlidePresenter extends FrameLayout {
 	 * Property handles given to the delegates. Entries 0 to 3 are the active animations and 4 to 7
 	 * the defaults, matching the indexes in the accessors below.
 	 */
-	static private final KProperty[] $$delegatedProperties = new KProperty[] {
+	static private final KProperty[] propertyDelegates = new KProperty[] {
 			InAnimRef.INSTANCE,
 			InAnimReversedRef.INSTANCE,
 			OutAnimRef.INSTANCE,
@@ -298,51 +298,51 @@ public class SlidePresenter extends FrameLayout {
 	};
 
 	private final Animation getDefInAnimation() {
-		return defInAnim.getValue(this, $$delegatedProperties[4]);
+		return defInAnim.getValue(this, propertyDelegates[4]);
 	}
 
 	private final Animation getDefInAnimationReversed() {
-		return defInAnimReversed.getValue(this, $$delegatedProperties[5]);
+		return defInAnimReversed.getValue(this, propertyDelegates[5]);
 	}
 
 	private final Animation getDefOutAnimation() {
-		return defOutAnim.getValue(this, $$delegatedProperties[6]);
+		return defOutAnim.getValue(this, propertyDelegates[6]);
 	}
 
 	private final Animation getDefOutAnimationReversed() {
-		return defOutAnimReversed.getValue(this, $$delegatedProperties[7]);
+		return defOutAnimReversed.getValue(this, propertyDelegates[7]);
 	}
 
 	private final void setDefInAnimation(Animation animation) {
-		defInAnim.setValue(this, $$delegatedProperties[4], animation);
+		defInAnim.setValue(this, propertyDelegates[4], animation);
 	}
 
 	private final void setDefInAnimationReversed(Animation animation) {
-		defInAnimReversed.setValue(this, $$delegatedProperties[5], animation);
+		defInAnimReversed.setValue(this, propertyDelegates[5], animation);
 	}
 
 	private final void setDefOutAnimation(Animation animation) {
-		defOutAnim.setValue(this, $$delegatedProperties[6], animation);
+		defOutAnim.setValue(this, propertyDelegates[6], animation);
 	}
 
 	private final void setDefOutAnimationReversed(Animation animation) {
-		defOutAnimReversed.setValue(this, $$delegatedProperties[7], animation);
+		defOutAnimReversed.setValue(this, propertyDelegates[7], animation);
 	}
 
 	public final Animation getInAnim() {
-		return inAnim.getValue(this, $$delegatedProperties[0]);
+		return inAnim.getValue(this, propertyDelegates[0]);
 	}
 
 	public final Animation getInAnimReversed() {
-		return inAnimReversed.getValue(this, $$delegatedProperties[1]);
+		return inAnimReversed.getValue(this, propertyDelegates[1]);
 	}
 
 	public final Animation getOutAnim() {
-		return outAnim.getValue(this, $$delegatedProperties[2]);
+		return outAnim.getValue(this, propertyDelegates[2]);
 	}
 
 	public final Animation getOutAnimReversed() {
-		return outAnimReversed.getValue(this, $$delegatedProperties[3]);
+		return outAnimReversed.getValue(this, propertyDelegates[3]);
 	}
 
 	/**
@@ -350,21 +350,21 @@ public class SlidePresenter extends FrameLayout {
 	 */
 	public final void setInAnim(Animation animation) {
 		Intrinsics.checkParameterIsNotNull(animation, "<set-?>");
-		inAnim.setValue(this, $$delegatedProperties[0], animation);
+		inAnim.setValue(this, propertyDelegates[0], animation);
 	}
 
 	public final void setInAnimReversed(Animation animation) {
 		Intrinsics.checkParameterIsNotNull(animation, "<set-?>");
-		inAnimReversed.setValue(this, $$delegatedProperties[1], animation);
+		inAnimReversed.setValue(this, propertyDelegates[1], animation);
 	}
 
 	public final void setOutAnim(Animation animation) {
 		Intrinsics.checkParameterIsNotNull(animation, "<set-?>");
-		outAnim.setValue(this, $$delegatedProperties[2], animation);
+		outAnim.setValue(this, propertyDelegates[2], animation);
 	}
 
 	public final void setOutAnimReversed(Animation animation) {
 		Intrinsics.checkParameterIsNotNull(animation, "<set-?>");
-		outAnimReversed.setValue(this, $$delegatedProperties[3], animation);
+		outAnimReversed.setValue(this, propertyDelegates[3], animation);
 	}
 }

@@ -10,8 +10,8 @@ final class PropertyGetter
   extends Lambda
   implements Function2
 {
-  final int $keyId;
-  final int $defaultId;
+  final int keyId;
+  final int defaultId;
 
   @Override
   public Object invoke(Object receiver, Object property) {
@@ -20,17 +20,17 @@ final class PropertyGetter
         return getBoolean((TargetHost) receiver, (KProperty<?>) property);
   }
 
-  public final boolean getBoolean(TargetHost $receiver, KProperty<?> it) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+  public final boolean getBoolean(TargetHost host, KProperty<?> it) {
+        Intrinsics.checkParameterIsNotNull(host, "$receiver");
         Intrinsics.checkParameterIsNotNull(it, "it");
-        return $receiver.getBoolean(this.$keyId, this.$defaultId);
+        return host.getBoolean(this.keyId, this.defaultId);
   }
 
   PropertyGetter(int keyId, int defaultId)
   {
     // Arity 2 matches the two arguments of Function2.
     super(2);
-    this.$keyId = keyId;
-    this.$defaultId = defaultId;
+    this.keyId = keyId;
+    this.defaultId = defaultId;
   }
 }

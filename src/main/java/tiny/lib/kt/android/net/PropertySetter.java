@@ -11,7 +11,7 @@ final class PropertySetter
   extends Lambda
   implements Function3
 {
-  final int $keyId;
+  final int keyId;
 
   @Override
   public Object invoke(Object receiver, Object value, Object property) {
@@ -21,16 +21,16 @@ final class PropertySetter
         return Unit.INSTANCE;
   }
 
-  public final void setBoolean(TargetHost $receiver, boolean value, KProperty<?> prop) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+  public final void setBoolean(TargetHost host, boolean value, KProperty<?> prop) {
+        Intrinsics.checkParameterIsNotNull(host, "$receiver");
         Intrinsics.checkParameterIsNotNull(prop, "prop");
-        $receiver.setBoolean(this.$keyId, value);
+        host.setBoolean(this.keyId, value);
   }
 
   PropertySetter(int keyId)
   {
     // Arity 3 matches the three arguments of Function3.
     super(3);
-    this.$keyId = keyId;
+    this.keyId = keyId;
   }
 }

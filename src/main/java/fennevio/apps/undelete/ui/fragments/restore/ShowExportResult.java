@@ -1,7 +1,6 @@
 package fennevio.apps.undelete.ui.fragments.restore;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import kotlin.Pair;
@@ -36,13 +35,12 @@ final class ShowExportResult extends Lambda implements Function0 {
 
         Toast.makeText(HandlerContext.instance, HandlerContext.instance.getString(R.string.toast_text_export_complete, ((File) fileRef.element).getAbsolutePath()), Toast.LENGTH_LONG).show();
 
-        Fragment fragment2 = job.fragment;
         Pair extras[] = new Pair[1];
         Pair extra = TuplesKt.to(AppExtras.instance.getExtraFileName(), ((File) fileRef.element).getAbsolutePath());
 
         extras[0] = extra;
 
-        Context context = fragment2.getActivity();
+        Context context = job.fragment.getActivity();
 
         // Started from the fragment's activity, with no intent action.
         IntentsKt.startActivityWithAction(context, null, HtmlPreviewActivity.class, extras);

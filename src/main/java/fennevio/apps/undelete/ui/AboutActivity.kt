@@ -149,7 +149,7 @@ class AboutActivity : BaseActivity() {
                 startLoading()
                 HandlerContext.withHandler().runInBackground {
                     // The asset is read whole as UTF-8 and transformed off the main thread.
-                    setText2(transform(resources!!.assets!!.open(file).use { it.reader().readText() }))
+                    setText(transform(resources!!.assets!!.open(file).use { it.reader().readText() }))
                     runOnUiThread {
                         runOnUiThread { setProgressIndeterminate(false) }
                         if (compact) doEnter { }

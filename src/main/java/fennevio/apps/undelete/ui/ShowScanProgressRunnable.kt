@@ -9,7 +9,7 @@ internal class ShowScanProgressRunnable(private val task: ScanTask) : Runnable {
   override fun run() {
     task.activity.growingLayout.addView(ScanActivity.getRestoreProgressOf(task.activity).view)
     // The secondary range is set before the first update is drawn.
-    ScanActivity.getRestoreProgressOf(task.activity).max2 = 10000
+    ScanActivity.getRestoreProgressOf(task.activity).max = 10000
     ScanActivity.getRestoreProgressOf(task.activity).update(
         -1, R.string.message_initializing, R.string.calculating)
   }

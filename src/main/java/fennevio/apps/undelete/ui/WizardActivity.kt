@@ -306,7 +306,7 @@ class WizardActivity : BaseActivity() {
     object SuccessStepBuilder {
         fun configure(builder: WizardBuilder) {
             builder.apply {
-                setText2(successText())
+                setText(successText())
                 addStep(SuccessPageBuilder::configure)
             }
         }
@@ -325,7 +325,7 @@ class WizardActivity : BaseActivity() {
         fun configure(builder: WizardBuilder) {
             builder.apply {
                 setProgressVisible()
-                setText2(noRootText())
+                setText(noRootText())
                 addStep(NoRootAllowedPageBuilder::configure)
                 setOnRetry(NoRootRetryBuilder::configure)
             }
@@ -351,7 +351,7 @@ class WizardActivity : BaseActivity() {
         fun configure(builder: WizardBuilder) {
             builder.apply {
                 setProgressVisible()
-                setText2(noRootText())
+                setText(noRootText())
                 addStep(NoRootExistsPageBuilder::configure)
                 setOnRetry(NoRootExistsRetryBuilder::configure)
             }

@@ -34,9 +34,6 @@ interface ProgressNotifier {
     fun formatEta(): CharSequence = remainingText
     fun showPaused() = pause()
     fun showRunning() = resume()
-    var max2: Int
-        get() = max
-        set(value) { max = value }
     fun setMessage(progress: Int, message: CharSequence, indeterminate: Boolean) = updateMessage(progress, message, indeterminate)
     fun setMessage(progress: Int, textRes: Int, indeterminate: Boolean) = updateMessage(progress, view.context.getString(textRes), indeterminate)
     fun update(progress: Int, titleRes: Int, textRes: Int) = setStatus(progress, titleRes, textRes)

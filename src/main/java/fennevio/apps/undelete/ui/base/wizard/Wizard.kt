@@ -316,7 +316,6 @@ class Wizard(context:Context, attrs: AttributeSet): RelativeLayout(context, attr
         fun setOnBackAction(closure: Page.() -> Boolean) = allowBack(closure)
         fun setOnNextAction(closure: Page.() -> Boolean) = allowNext(closure)
         fun setTitle(id: Int) = setTitleRes(id)
-        fun setText2(text: CharSequence) = setText(text)
         fun setAnimations(inId: Int, outId: Int) = setTextAnimations(inId, outId)
         fun showProgress() = setProgressIndeterminate(true)
         fun startLoading() = setProgressIndeterminate(true)
